@@ -1,0 +1,60 @@
+package app.averias;
+
+import androidx.activity.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l5.c_2;
+
+/**
+ * Value class for one vía libre row with no flags. Equality and hash use texto, hora and
+ * circuitos.
+ */
+public final class ViaLibreItem {
+    public final String texto;
+    public final String hora;
+    public final List circuitos;
+
+    public ViaLibreItem(String texto, String hora, ArrayList circuitos) {
+        this.texto = texto;
+        this.hora = hora;
+        // The list is stored without copying, so changes made through the caller's reference
+        // affect equality.
+        this.circuitos = circuitos;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ViaLibreItem)) {
+            return false;
+        }
+        ViaLibreItem viaLibreItem = (ViaLibreItem) obj;
+        if (!c_2.k(this.texto, viaLibreItem.texto) || !c_2.k(this.hora, viaLibreItem.hora) || !c_2.k(this.circuitos, viaLibreItem.circuitos)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Both texto and circuitos have hashCode() called directly, so either one being null makes
+        // this throw.
+        return this.circuitos.hashCode() + h_2.e(this.hora, this.texto.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ViaLibreItem(texto=");
+        sb.append(this.texto);
+        sb.append(", hora=");
+        sb.append(this.hora);
+        sb.append(", circuitos=");
+        sb.append(this.circuitos);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,22 @@
+package app.clima
+
+import com.jaldaren.app.JaldaRenApp
+import com.jaldaren.app.ui.clima.ClimaActivity
+
+internal class MunicipioSelector(
+    private val activity: ClimaActivity,
+    private val municipios: List<String>,
+    private val nombreCircuito: String
+) {
+    suspend operator fun invoke() {
+        val repo = (activity.application as JaldaRenApp).dataRepo
+        val circuitos = repo.getAllCircuits()
+        val circuito = circuitos.find { it.nombre == nombreCircuito }
+        if (circuito != null) {
+            // indexOf gives -1 when the municipality is absent, and then the spinner selection is
+            // left unchanged.
+            val idx = municipios.indexOf(circuito.municipio)
+            if (idx >= 0) activity.spinnerMunicipio.setSelection(idx)
+        }
+    }
+}

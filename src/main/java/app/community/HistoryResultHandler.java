@@ -1,0 +1,84 @@
+package app.community;
+
+import android.util.Log;
+
+import com.jaldaren.app.data.telegram.TDLibClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.drinkless.tdlib.Client;
+import org.drinkless.tdlib.TdApi;
+
+import app.functional.l_2;
+
+/**
+ * Three modes: 0 stores the history in an AtomicReference, 1 appends it to a list, and any other
+ * mode forwards a public-chat search result.
+ */
+public final class HistoryResultHandler implements Client.ResultHandler {
+   public final int mode;
+   public final Object reference;
+   public final Object latch;
+
+   public HistoryResultHandler(Object reference, int mode, Object latch) {
+      this.mode = mode;
+      this.reference = reference;
+      this.latch = latch;
+   }
+
+   public HistoryResultHandler(CountDownLatch latch, ArrayList messages) {
+      this.mode = 1;
+      this.latch = latch;
+      this.reference = messages;
+   }
+
+   @Override
+   public final void onResult(TdApi.Object object) {
+      switch (this.mode) {
+         case 0: {
+            AtomicReference result = (AtomicReference) this.reference;
+            CountDownLatch countDown = (CountDownLatch) this.latch;
+            if (object instanceof TdApi.Messages) {
+               TdApi.Message[] messages = ((TdApi.Messages) object).messages;
+               // A null array stores n5.q_2.g, the same value the loader's reference starts with,
+               // so the caller can still iterate it.
+               result.set(messages != null ? n5.j_2.M1(messages) : n5.q_2.g);
+            } else if (object instanceof TdApi.Error) {
+               // On error the reference keeps whatever it held.
+               Log.e("CommunityReader", "Error historial: " + ((TdApi.Error) object).message);
+            }
+
+            // Counted down for every reply type, so the waiter isn't held until its timeout.
+            countDown.countDown();
+            return;
+         }
+         case 1: {
+            CountDownLatch countDown = (CountDownLatch) this.latch;
+            List collected = (List) this.reference;
+            if (object instanceof TdApi.Messages) {
+               TdApi.Messages history = (TdApi.Messages) object;
+               TdApi.Message[] messages = history.messages;
+               if (messages != null) {
+                  for (TdApi.Message message : messages) {
+                     collected.add(message);
+                  }
+               }
+
+               // Logs 0 when the array is null.
+               int count = history.messages != null ? history.messages.length : 0;
+               Log.d("TDLibChannelReader", "GetChatHistory returned " + count + " messages");
+            } else if (object instanceof TdApi.Error) {
+               Log.e("TDLibChannelReader", "GetChatHistory error: " + ((TdApi.Error) object).message);
+            }
+
+            countDown.countDown();
+            return;
+         }
+         default:
+            TDLibClient.onSearchPublicChatResult((l_2) this.reference, (String) this.latch, object);
+      }
+   }
+}

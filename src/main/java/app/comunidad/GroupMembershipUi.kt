@@ -1,0 +1,34 @@
+package app.comunidad
+
+import android.view.View
+import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
+import app.coroutines.a0_2
+import kotlinx.coroutines.withContext
+
+class GroupMembershipUi(
+    private val activity: ReporteComunidadActivity
+) {
+    suspend fun update() {
+        // The result is cast to Boolean, so any other result type throws ClassCastException.
+        val isMember = withContext(a0_2.b, ReaderCoroutine(activity, null)) as Boolean
+
+        // Progress is hidden and both buttons are re-enabled before branching, so neither outcome
+        // leaves them disabled.
+        activity.progressGrupo.visibility = View.GONE
+        activity.btnUnirse.isEnabled  = true
+        activity.btnSalir.isEnabled   = true
+
+        // Exactly one of Unirse and Salir is visible at a time.
+        if (isMember) {
+            activity.tvMiembro.text = "✅ Estás dentro del grupo. Puedes ver los reportes y el estado en Mi Circuito."
+            activity.tvMiembro.setTextColor(activity.getColor(com.jaldaren.app.R.color.verde_con_luz))
+            activity.btnUnirse.visibility = View.GONE
+            activity.btnSalir.visibility  = View.VISIBLE
+        } else {
+            activity.tvMiembro.text = "\u2139\ufe0f No estás en el grupo. Toca \"Unirme\" para poder reportar y ver los datos de la comunidad."
+            activity.tvMiembro.setTextColor(activity.getColor(com.jaldaren.app.R.color.text_secondary))
+            activity.btnUnirse.visibility = View.VISIBLE
+            activity.btnSalir.visibility  = View.GONE
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.comunidad
+
+import android.view.View
+import android.widget.Toast
+import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
+import app.coroutines.a0_2
+import kotlinx.coroutines.withContext
+
+class LeaveGroup(private val activity: ReporteComunidadActivity) {
+
+    suspend fun leave() {
+        // The result is cast to Boolean; any other type throws ClassCastException.
+        val ok = withContext(a0_2.b, LeaveChatCoroutine(activity, null)) as Boolean
+        activity.progressGrupo.visibility = View.GONE
+
+        Toast.makeText(
+            activity,
+            if (ok) "Saliste del grupo de la comunidad"
+            else    "No se pudo salir. Inténtalo de nuevo.",
+            Toast.LENGTH_SHORT
+        ).show()
+
+        // Membership and reports refresh whether or not leaving succeeded, so the screen shows the
+        // actual state.
+        activity.checkGroupMembership()
+        activity.loadReports()
+    }
+}

@@ -1,0 +1,72 @@
+package app.comunidad
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.community.CommunityReport
+import app.community.CommunityReportLoader
+import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
+import app.coroutines.a0_2
+import kotlinx.coroutines.withContext
+import n5.o_2
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class LoadNeighborReports(private val activity: ReporteComunidadActivity) {
+
+    suspend fun load() {
+        val gm = activity.reader
+        @Suppress("UNCHECKED_CAST")
+        val reports = withContext(a0_2.b, CommunityReportLoader(gm, 30, null)) as List<CommunityReport>
+
+        // Caching finishes before the rows are rebuilt, and since it swallows its own errors it
+        // cannot block the display.
+        withContext(a0_2.b) {
+            CacheNeighborReports(activity, reports).cache()
+        }
+
+        // Old rows are cleared first so that reloading never duplicates entries.
+        activity.llReportesVecinos.removeAllViews()
+
+        if (reports.isEmpty()) {
+            activity.llReportesVecinos.addView(TextView(activity).apply {
+                text      = "Sin reportes de la comunidad todavía"
+                setTextColor(activity.getColor(com.jaldaren.app.R.color.text_secondary))
+                textSize  = 13f
+                setPadding(4, 4, 4, 4)
+            })
+        } else {
+            // Shows day/month and 24-hour time, without a year.
+            val fmt = SimpleDateFormat("dd/MM HH:mm", Locale("es"))
+            o_2.S1(reports, 10).forEach { r ->
+                val row = LinearLayout(activity).apply {
+                    orientation = LinearLayout.VERTICAL
+                    setPadding(4, 6, 4, 6)
+                }
+                val sym    = if (r.withService) "✅" else "🔴"
+                val label  = if (r.withService) "CON SERVICIO" else "EN APAGÓN"
+                val time   = fmt.format(Date(r.timestampMillis))
+
+                row.addView(TextView(activity).apply {
+                    text = "$sym [${r.circuitId}] $label · $time"
+                    setTextColor(activity.getColor(
+                        if (r.withService) com.jaldaren.app.R.color.verde_con_luz
+                        else com.jaldaren.app.R.color.rojo_apagon
+                    ))
+                    textSize = 13f
+                })
+
+                // "Sin comentario" is the placeholder SaveReport stores for blank comments, so it
+                // is hidden rather than shown as text.
+                if (r.comment.isNotBlank() && r.comment != "Sin comentario") {
+                    row.addView(TextView(activity).apply {
+                        text = "   ${r.comment}"
+                        setTextColor(activity.getColor(com.jaldaren.app.R.color.text_secondary))
+                        textSize = 12f
+                    })
+                }
+                activity.llReportesVecinos.addView(row)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.data.repository;
+
+import runtime.RuntimeHelpers;
+
+public final class OutageViewModelFactory {
+
+    public final DataRepository dataRepository;
+
+    /**
+     * Both branches store the repository as given; kind only decides whether null is rejected.
+     */
+    public OutageViewModelFactory(DataRepository dataRepository, int kind) {
+        // Kind 1 skips the null check on the repository.
+        if (kind != 1) {
+            RuntimeHelpers.checkNotNullParameter(dataRepository, "dataRepository");
+            this.dataRepository = dataRepository;
+            return;
+        }
+        this.dataRepository = dataRepository;
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.data.repository
+
+import com.jaldaren.app.data.model.SistemaSEN
+import app.grid.catalog.GridCatalog
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Sends the current SEN data, falling back to the catalog's national grid.
+ */
+internal class SenStatusCollector(private val owner: OutageViewModelFactory) {
+
+    suspend fun run(value: ProducerScope<SistemaSEN>) {
+        // Falls back to the catalog national grid when there is no repository or it has no SEN
+        // data.
+        val senData = owner.dataRepository?.senData ?: GridCatalog.nationalGrid
+        value.trySend(senData)
+        // Only one value is ever sent; this keeps the producer open until the collector cancels.
+        value.awaitClose()
+    }
+}

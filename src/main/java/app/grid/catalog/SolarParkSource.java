@@ -1,0 +1,75 @@
+package app.grid.catalog;
+
+import com.jaldaren.app.JaldaRenApp;
+import com.jaldaren.app.data.model.ParqueSolar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.ui.shape.AppContextProvider;
+
+import collections.Iterables;
+import collections.ListOps;
+
+import core.UnitValue;
+
+import app.functional.ResultCollector;
+
+import lambdas.BaseFunction;
+
+import runtime.Checks;
+
+/**
+ * Selects one of several producers by kind. invoke() switches on kind, and any kind without a case
+ * returns null.
+ */
+public final class SolarParkSource extends BaseFunction implements ResultCollector {
+    public static final SolarParkSource CAPACITY = new SolarParkSource(1);
+    public static final SolarParkSource PROVINCES = new SolarParkSource(2);
+    public static final SolarParkSource EMPTY = new SolarParkSource(3);
+    public static final SolarParkSource PREFERENCES = new SolarParkSource(4);
+    public final int kind;
+
+    public SolarParkSource(int i) {
+        super(0);
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        switch (i) {
+            case 0:
+                // Case 0 sums getCapacidadMW over every park in PARKS. An empty catalogue gives
+                // 0.0.
+                Iterator iterator = SolarParkRepository.PARKS.iterator();
+                double total = 0.0d;
+                while (iterator.hasNext()) {
+                    total += ((ParqueSolar) iterator.next()).getCapacidadMW();
+                }
+                return Double.valueOf(total);
+            case 1:
+                List allOption = Checks.singletonListOf("Todas");
+                Iterable iterable = SolarParkRepository.PARKS;
+                ArrayList arrayList = new ArrayList(Iterables.collectionSizeOrDefault(iterable));
+                Iterator it = iterable.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((ParqueSolar) it.next()).getProvincia());
+                }
+                // Provinces are de-duplicated before sorting, and "Todas" is appended after the
+                // sort so it always comes last. The current catalogue yields 16 names plus
+                // "Todas".
+                return ListOps.concat(ListOps.sorted(ListOps.distinct(arrayList)), allOption);
+            case 2:
+                return UnitValue.INSTANCE;
+            case 3:
+                JaldaRenApp jaldaRenApp = JaldaRenApp.instance;
+                // Mode 0 is Context.MODE_PRIVATE, so the "power_monitor" preferences are only
+                // readable by this app.
+                return AppContextProvider.getAppContext().getSharedPreferences("power_monitor", 0);
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.guides;
+
+/**
+ * Equality and hash depend only on titulo. toString prints "Header(...)", not the class name.
+ */
+public final class Cabecera extends androidx.activity.result.d_2 {
+    public final String titulo;
+
+    public Cabecera(String titulo) {
+        super(null);
+        l5.c_2.z(titulo, "titulo");
+        this.titulo = titulo;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            return (obj instanceof Cabecera) && l5.c_2.k(this.titulo, ((Cabecera) obj).titulo);
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return this.titulo.hashCode();
+    }
+
+    public String toString() {
+        return q.h_2.a(new StringBuilder("Header(titulo="), this.titulo, ")");
+    }
+}

@@ -1,0 +1,92 @@
+package app.guides;
+
+import java.util.List;
+
+/**
+ * Fields compare by value, and hashCode covers the same six fields, so equal fields hash alike.
+ */
+public final class CampoVista {
+    public final String id;
+    public final String label;
+    public final TipoCampo tipo;
+    public final String unidad;
+    public final List<String> opciones;
+    public final String valorDefecto;
+
+    // The bits of i select which values take their default.
+    public CampoVista(String id, String label, TipoCampo tipo, List opciones, String valorDefecto, int i) {
+        // Bit 8 makes unidad the empty string; without it unidad is null. Bit 16 replaces opciones
+        // and bit 32 makes valorDefecto empty. For example, 56 (8+16+32) applies all three, as
+        // VOLTAJE does.
+        String unidad;
+        if ((i & 8) != 0) {
+            unidad = "";
+        } else {
+            unidad = null;
+        }
+        if ((i & 16) != 0) {
+            opciones = n5.q_2.g;
+        }
+        if ((i & 32) != 0) {
+            valorDefecto = "";
+        }
+        l5.c_2.z(unidad, "unidad");
+        l5.c_2.z(opciones, "opciones");
+        l5.c_2.z(valorDefecto, "default");
+        this.id = id;
+        this.label = label;
+        this.tipo = tipo;
+        this.unidad = unidad;
+        this.opciones = opciones;
+        this.valorDefecto = valorDefecto;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (!(obj instanceof CampoVista)) {
+                return false;
+            }
+            CampoVista campoVista = (CampoVista) obj;
+            if (!l5.c_2.k(this.id, campoVista.id)) {
+                return false;
+            }
+            if (!l5.c_2.k(this.label, campoVista.label)) {
+                return false;
+            }
+            if (this.tipo != campoVista.tipo) {
+                return false;
+            }
+            if (!l5.c_2.k(this.unidad, campoVista.unidad)) {
+                return false;
+            }
+            if (!l5.c_2.k(this.opciones, campoVista.opciones)) {
+                return false;
+            }
+            if (!l5.c_2.k(this.valorDefecto, campoVista.valorDefecto)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        // Folds id, label, tipo, unidad, opciones and valorDefecto in the order equals compares
+        // them.
+        return this.valorDefecto.hashCode() + androidx.activity.h_2.f(this.opciones, androidx.activity.h_2.e(this.unidad, (this.tipo.hashCode() + androidx.activity.h_2.e(this.label, this.id.hashCode() * 31, 31)) * 31, 31), 31);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder("CampoVista(id=");
+        sb.append(this.id);
+        sb.append(", label=");
+        sb.append(this.label);
+        sb.append(", tipo=");
+        sb.append(this.tipo);
+        sb.append(", unidad=");
+        sb.append(this.unidad);
+        sb.append(", opciones=");
+        sb.append(this.opciones);
+        sb.append(", default=");
+        return q.h_2.a(sb, this.valorDefecto, ")");
+    }
+}

@@ -1,0 +1,21 @@
+package app.guides;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * All three callbacks do nothing, so attaching this watcher has no effect on text changes.
+ */
+public final class EmptyTextWatcher implements TextWatcher {
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

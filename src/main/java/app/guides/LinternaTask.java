@@ -1,0 +1,88 @@
+package app.guides;
+
+import android.hardware.camera2.CameraManager;
+
+import com.jaldaren.app.ui.herramientas.HerramientaActivity;
+
+import java.util.List;
+
+/**
+ * accion 0 turns the torch off, 1 runs the blink loop, and any other value turns it on.
+ */
+public final class LinternaTask implements Runnable {
+    public final int accion;
+    public final HerramientaActivity actividad;
+
+    public LinternaTask(HerramientaActivity herramientaActivity, int i) {
+        this.accion = i;
+        this.actividad = herramientaActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i;
+        CameraManager cameraManager;
+        CameraManager cameraManager2;
+        int i2 = this.accion;
+        HerramientaActivity activity = this.actividad;
+        switch (i2) {
+            case 0:
+                int i3 = HerramientaActivity.DEFAULT_MODE;
+                l5.c_2.z(activity, "this$0");
+                // Torch errors are ignored. Nothing happens unless both a camera id and a camera
+                // manager are set.
+                try {
+                    String str = activity.flashCameraId;
+                    if (str != null && (cameraManager2 = activity.cameraManager) != null) {
+                        cameraManager2.setTorchMode(str, false);
+                        break;
+                    }
+                } catch (Exception unused) {
+                }
+                break;
+            case 1:
+                int i4 = HerramientaActivity.DEFAULT_MODE;
+                l5.c_2.z(activity, "this$0");
+                // Must run off the UI thread, because it sleeps between steps and posts every
+                // torch change through runOnUiThread.
+                try {
+                    // Flashes the torch in groups until the thread is interrupted.
+                    while (true) {
+                        for (Object obj : (List) l5.c_2.A0(new Integer[]{3, 3, 3})) {
+                            int count = ((Number) obj).intValue();
+                            for (int i5 = 0; i5 < count; i5++) {
+                                activity.runOnUiThread(new LinternaTask(activity, 2));
+                                // In each group of three, flashes one and two stay lit 150 ms and
+                                // the third stays lit 450 ms, with 150 ms dark after each. One
+                                // group takes 1200 ms plus a 350 ms gap, so a full cycle of three
+                                // groups lasts 4650 ms.
+                                if (i5 < 2) {
+                                    i = 150;
+                                } else {
+                                    i = 450;
+                                }
+                                Thread.sleep(i);
+                                activity.runOnUiThread(new LinternaTask(activity, 0));
+                                Thread.sleep(150L);
+                            }
+                            Thread.sleep(350L);
+                        }
+                    }
+                } catch (InterruptedException unused2) {
+                    return;
+                }
+            default:
+                int i6 = HerramientaActivity.DEFAULT_MODE;
+                l5.c_2.z(activity, "this$0");
+                try {
+                    String str2 = activity.flashCameraId;
+                    if (str2 != null && (cameraManager = activity.cameraManager) != null) {
+                        cameraManager.setTorchMode(str2, true);
+                        break;
+                    }
+                } catch (Exception unused3) {
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.guides;
+
+import java.util.Map;
+
+public abstract class ParametrosKt {
+    /**
+     * 56 sets bits 8, 16 and 32, so unidad and valorDefecto are empty strings.
+     */
+    public static final CampoVista VOLTAJE = new CampoVista("voltaje", "Voltaje de tu casa", TipoCampo.VOLT, null, null, 56);
+
+    public static final CampoVista getVoltaje() {
+        return VOLTAJE;
+    }
+
+    /**
+     * A missing key returns d, and so does a null result from the parse step.
+     */
+    public static final double leerDouble(Map<String, String> map, String str, double d) {
+        Double doubleOrNull;
+        String str2 = map.get(str);
+        if (str2 != null) {
+            String strTrim = e6.n_2.k2(e6.n_2.Z1(str2, ",", ".")).toString();
+            if ((strTrim == null || (doubleOrNull = e6.l_2.C1(strTrim)) == null) ? false : true) {
+                return doubleOrNull.doubleValue();
+            }
+        }
+        return d;
+    }
+
+    public static final String leerString(Map<String, String> map, String str, String str2) {
+        String strInvoke = map.get(str);
+        if (strInvoke != null) {
+            strInvoke = e6.n_2.k2(strInvoke).toString();
+        }
+        // A missing or empty value returns str2.
+        return strInvoke == null || strInvoke.length() == 0 ? str2 : strInvoke;
+    }
+}

@@ -1,0 +1,47 @@
+package app.home;
+
+import com.jaldaren.app.ui.home.HomeActivity;
+import common.Checks;
+import scopes.LifecycleScopes;
+import startup.StartupState;
+
+/**
+ * Posted status action for the home screen. Mode 0 reports being offline and loads the banner. Any
+ * other mode reports syncing and starts one circuit sync.
+ */
+public final class HomeStatusRunnable implements Runnable {
+
+    public final int mode;
+
+    public final HomeActivity activity;
+
+    public HomeStatusRunnable(HomeActivity homeActivity, int mode) {
+        this.mode = mode;
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void run() {
+        int currentMode = this.mode;
+        HomeActivity homeActivity = this.activity;
+        switch (currentMode) {
+            case 0: {
+                int startupValue = StartupState.value;
+                Checks.checkNotNullParameter(homeActivity, "this$0");
+                int defaultValue = HomeActivity.DEFAULT_VALUE;
+                homeActivity.setStatus("Sin conexi\u00f3n");
+                homeActivity.loadBanner();
+                break;
+            }
+            default: {
+                int startupValue = StartupState.value;
+                Checks.checkNotNullParameter(homeActivity, "this$0");
+                homeActivity.setStatus("Sincronizando...");
+                // The sync runs in the scope from `LifecycleScopes.scopeOf` for this activity, not
+                // on the calling thread.
+                Checks.launch(LifecycleScopes.scopeOf(homeActivity), null, 0, new SyncCircuitsOnce(homeActivity, null), 3);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.home;
+
+import com.google.android.material.navigation.NavigationView;
+
+import app.navigation.NavigationItemListener;
+
+/**
+ * Holds a NavigationView and a mode; the one-argument constructor uses mode 2.
+ */
+public final class NavigationHandler implements NavigationItemListener {
+    public final int mode;
+    public final NavigationView navigationView;
+
+    public NavigationHandler(NavigationView navigationView) {
+        this.mode = 2;
+        this.navigationView = navigationView;
+    }
+
+    public NavigationHandler(NavigationView navigationView, int mode) {
+        this.mode = mode;
+        this.navigationView = navigationView;
+    }
+}

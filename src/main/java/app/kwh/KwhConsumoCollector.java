@@ -1,0 +1,190 @@
+package app.kwh;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.support.KwhBinding;
+import app.ui.adapters.PlantaLecturaAdapter;
+
+import com.jaldaren.app.ui.kwh.KwhActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import recycler.DiffRunnable;
+import recycler.ListDiffer;
+import recycler.ListUpdateCallback;
+
+import flow.FetchDispatcher;
+
+import java.text.NumberFormat;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import runtime.Checks;
+
+import core.Suspension;
+
+import coroutines.Continuation;
+
+/**
+ * Flow collector with two roles: mode 0 renders a ConsumoInfo into the summary views, any other
+ * mode submits a reading list to the adapter.
+ */
+public final class KwhConsumoCollector implements FetchDispatcher {
+	public final KwhActivity activity;
+	public final int mode;
+
+	@Override
+	public final Object collect(Object t0, Continuation continuation) {
+		Suspension suspension = Suspension.SUSPENDED;
+		switch (mode) {
+			case 0 -> {
+				ConsumoInfo info = (ConsumoInfo) t0;
+				// Locale.US with at most two decimals gives a dot separator and comma grouping,
+				// for example 1234.567 becomes "1,234.57".
+				NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
+				formatter.setMaximumFractionDigits(2);
+				// The binding is read again before every use, and each read fails with a named
+				// error if it is not yet set.
+				KwhBinding binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.consumoKwhText).setText(formatter.format(info.consumoKwh()) + " kWh");
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.costoTotalText).setText(formatter.format(info.costoTotal()) + " CUP");
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.mesText).setText(info.mes());
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.kwhBasicoText).setText(formatter.format(info.kwhBasico()) + " kWh");
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.kwhExcedenteText).setText(formatter.format(info.kwhExcedente()) + " kWh");
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.costoBasicoText).setText(formatter.format(info.costoBasico()) + " CUP");
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.costoExcedenteText).setText(formatter.format(info.costoExcedente()) + " CUP");
+				// Proyección anual a partir del consumo del mes
+				double meses = 12;
+				double consumoMensual = info.consumoKwh();
+				// Simple ×12 projection: 150 kWh and 86.5 CUP in a month give 1,800 kWh and 1,038
+				// CUP per year.
+				double consumoAnual = consumoMensual * meses;
+				double costoAnual = info.costoTotal() * meses;
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.consumoMensualText).setText(formatter.format(consumoMensual));
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.consumoAnualText).setText(formatter.format(consumoAnual));
+				binding = activity.binding;
+				if (binding == null) {
+					Checks.throwUninitializedProperty("binding");
+					throw null;
+				}
+				((TextView) binding.costoAnualText).setText(formatter.format(costoAnual) + " CUP");
+				View target;
+				// 0 is View.VISIBLE and 8 is View.GONE.
+				int visibility = 0;
+				// With positive consumption the card and the clear button are shown; otherwise
+				// only the card is hidden and the button keeps its visibility.
+				if (consumoMensual > 0.0) {
+					binding = activity.binding;
+					if (binding == null) {
+						Checks.throwUninitializedProperty("binding");
+						throw null;
+					}
+					((MaterialCardView) binding.resumenCard).setVisibility(0);
+					binding = activity.binding;
+					if (binding == null) {
+						Checks.throwUninitializedProperty("binding");
+						throw null;
+					}
+					target = (MaterialButton) binding.clearButton;
+				} else {
+					binding = activity.binding;
+					if (binding == null) {
+						Checks.throwUninitializedProperty("binding");
+						throw null;
+					}
+					target = (MaterialCardView) binding.resumenCard;
+					visibility = 8;
+				}
+				target.setVisibility(visibility);
+			}
+			default -> {
+				List list = (List) t0;
+				PlantaLecturaAdapter plantaLecturaAdapter = activity.adapter;
+				if (plantaLecturaAdapter == null) {
+					Checks.throwUninitializedProperty("adapter");
+					throw null;
+				}
+				ListDiffer asyncListDiffer = (ListDiffer) plantaLecturaAdapter.items;
+				// The generation rises on every submission, even an unchanged one, and is passed
+				// to the diff task with both lists.
+				int i = ++asyncListDiffer.generation;
+				List currentList = asyncListDiffer.currentList;
+				// Submitting the same list instance is a no-op.
+				if (list != currentList) {
+					ListUpdateCallback listUpdateCallback = asyncListDiffer.updateCallback;
+					if (list != null) {
+						// With no previous list, everything is inserted at once without diffing.
+						if (currentList == null) {
+							asyncListDiffer.currentList = list;
+							asyncListDiffer.readOnlyList = Collections.unmodifiableList(list);
+							listUpdateCallback.onInserted(0, list.size());
+							asyncListDiffer.notifyListChanged(null);
+						} else {
+							((Executor) asyncListDiffer.config.executor).execute(new DiffRunnable(asyncListDiffer, currentList, list, i));
+						}
+					} else {
+						// A null list clears the adapter and reports all old rows as removed.
+						int size = currentList.size();
+						asyncListDiffer.currentList = null;
+						asyncListDiffer.readOnlyList = Collections.emptyList();
+						listUpdateCallback.onRemoved(0, size);
+						asyncListDiffer.notifyListChanged(null);
+					}
+				}
+			}
+		}
+		return suspension;
+	}
+
+	public KwhConsumoCollector(KwhActivity kwhActivity, int mode_1) {
+		mode = mode_1;
+		this.activity = kwhActivity;
+	}
+}

@@ -1,0 +1,117 @@
+package app.scraper;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+public final class NoOficialScraperCoroutine extends s5.g_2 implements x5.p_2 {
+    public final ScraperDeps deps;
+
+    public NoOficialScraperCoroutine(ScraperDeps deps, q5.e_2 continuation) {
+        super(2, continuation);
+        this.deps = deps;
+    }
+
+    @Override
+    public final Object j(Object value, Object continuation) {
+        return ((NoOficialScraperCoroutine) l(value, (q5.e_2) continuation)).q(m5.i_2.a);
+    }
+
+    @Override
+    public final q5.e_2 l(Object value, q5.e_2 continuation) {
+        return new NoOficialScraperCoroutine(this.deps, continuation);
+    }
+
+    @Override
+    public final Object q(Object result) {
+        ScraperDeps scraperDeps = this.deps;
+        l5.c_2.p1(result);
+        try {
+            Log.i("NoOficialScraper", "Scraping NO OFICIAL channel for thermoelectric data");
+            ArrayList collected = new ArrayList();
+            String before = null;
+            // At most 10 pages are fetched. Each later page asks for messages before the cursor
+            // returned by the previous page.
+            for (int page = 1; page <= 10; page++) {
+                String url = "https://t.me/s/empresaelectricadecubanooficial";
+                if (before != null) {
+                    url = "https://t.me/s/empresaelectricadecubanooficial?before=" + before;
+                }
+                n6.x_2 httpRequestBuilder = new n6.x_2();
+                httpRequestBuilder.e(url);
+                httpRequestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36");
+                androidx.appcompat.widget.x_2 request = httpRequestBuilder.b();
+                n6.a0_2 response = scraperDeps.client.a(request).c();
+                int code = response.j;
+                n6.c0_2 responseBody = response.m;
+                String html;
+                if (responseBody == null || (html = responseBody.e()) == null) {
+                    html = "";
+                }
+                // A non-200 status, a missing body or a page under 1000 characters ends paging,
+                // keeping what has been collected so far.
+                if (code != 200 || html.length() < 1000) {
+                    break;
+                }
+                m5.c_2 parsed = TelegramScraper.parseHtmlMessages(html);
+                List pageMessages = (List) parsed.g;
+                String nextBefore = (String) parsed.h;
+                if (pageMessages.isEmpty()) {
+                    break;
+                }
+                // The whole page is kept even when it crosses the 72-hour limit. Older messages
+                // are removed by the cutoff filter below.
+                collected.addAll(pageMessages);
+                if (!pageMessages.isEmpty()) {
+                    Iterator iterator = pageMessages.iterator();
+                    if (!iterator.hasNext()) {
+                        throw new NoSuchElementException();
+                    }
+                    long oldest = ((ScrapedMessage) iterator.next()).timestamp;
+                    while (iterator.hasNext()) {
+                        long timestamp = ((ScrapedMessage) iterator.next()).timestamp;
+                        if (oldest > timestamp) {
+                            oldest = timestamp;
+                        }
+                    }
+                    // Stop once the page reaches messages older than 72 hours.
+                    if (oldest < System.currentTimeMillis() - 259200000L) {
+                        break;
+                    }
+                }
+                // Without a cursor there is no further page to request.
+                if (nextBefore == null) {
+                    break;
+                }
+                before = nextBefore;
+            }
+            // 259200000 ms = 72 × 3600 × 1000, the same 72-hour window. The clock is read again
+            // here, so a message right at the edge may be dropped.
+            long cutoff = System.currentTimeMillis() - 259200000L;
+            ArrayList recent = new ArrayList();
+            for (Object message : collected) {
+                if (((ScrapedMessage) message).timestamp >= cutoff) {
+                    recent.add(message);
+                }
+            }
+            // Keeps the first message for each messageId, in collected order.
+            HashSet seenIds = new HashSet();
+            ArrayList unique = new ArrayList();
+            for (Object message : recent) {
+                if (seenIds.add(((ScrapedMessage) message).messageId)) {
+                    unique.add(message);
+                }
+            }
+            List sorted = n5.o_2.R1(unique, new x.h_2(18));
+            Log.i("NoOficialScraper", "NO OFICIAL: " + sorted.size() + " messages in 72h window");
+            return sorted;
+        } catch (Exception e) {
+            Log.e("NoOficialScraper", "NO OFICIAL scrape error", e);
+            return n5.q_2.g;
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package app.ui.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.activity.h_2;
+import androidx.fragment.app.j_2;
+import androidx.fragment.app.r0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldaren.app.R;
+import com.jaldaren.app.data.local.LecturaEntity;
+import com.jaldaren.app.data.model.Termoelectrica;
+import com.jaldaren.app.data.model.UnidadTermica;
+import app.data.repository.TermicaPlantStats;
+import app.functional.UnaryOperation;
+import app.kwh.LecturaViewHolder;
+import app.solar.DateFormats;
+
+import recycler.ConfigBuilder;
+import recycler.ListChangeCallback;
+import recycler.ListDiffer;
+import recycler.RecyclerAdapter;
+import recycler.RecyclerViewHolder;
+import recycler.UpdateCallback;
+
+import java.text.NumberFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import runtime.Checks;
+
+import defaults.Defaults;
+import defaults.ToolRoute;
+
+/**
+ * One adapter with two modes, fixed by the constructor. In mode 0, items is a List of plants and
+ * statsMap is a Map of stats by plant id. Otherwise, items is a ListDiffer of readings and
+ * statsMap holds its ListChangeCallback.
+ */
+public final class PlantaLecturaAdapter extends RecyclerAdapter {
+    // 0: power plant list, 1: meter reading list
+    public int mode;
+
+    public Object items;
+
+    public final UnaryOperation listener;
+    public Object statsMap;
+
+    public PlantaLecturaAdapter(List items, Map map, UnaryOperation onClick) {
+        this.mode = 0;
+        Checks.checkNotNullParameter(items, "plantas");
+        Checks.checkNotNullParameter(map, "statsMap");
+        Checks.checkNotNullParameter(onClick, "onClick");
+        this.items = items;
+        this.statsMap = map;
+        this.listener = onClick;
+    }
+
+    public final int getItemCount() {
+        switch (mode) {
+            case 0:
+                return ((List) this.items).size();
+            default:
+                // Counts come from the differ's current list, so the count follows the last
+                // applied update.
+                return ((ListDiffer) this.items).current.size();
+        }
+    }
+
+    public final void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, int position) {
+        int currentMode = mode;
+        UnaryOperation callback = this.listener;
+        switch (currentMode) {
+            case 0:
+                PlantaViewHolder plantaViewHolder = (PlantaViewHolder) recyclerViewHolder;
+                Termoelectrica termoelectrica = (Termoelectrica) ((List) this.items).get(position);
+                // Stats are looked up by plant id. A missing entry gives null and only drops the
+                // outage suffix.
+                TermicaPlantStats termicaPlantStats = (TermicaPlantStats) ((Map) this.statsMap).get(((Termoelectrica) ((List) this.items).get(position)).getId());
+                Checks.checkNotNullParameter(termoelectrica, "planta");
+                Checks.checkNotNullParameter(callback, "onClick");
+                plantaViewHolder.nameView.setText(termoelectrica.getNombre());
+                plantaViewHolder.locationView.setText(termoelectrica.getUbicacion());
+                plantaViewHolder.powerView.setText(termoelectrica.getEnLineaMW() + "/" + termoelectrica.getTotalMW() + " MW");
+                Collection values = termoelectrica.getUnidades().values();
+                int onlineCount = 0;
+                // Units are counted only if at least one exists, so an empty map leaves
+                // onlineCount at 0. A count that overflows int throws.
+                if (!(values instanceof Collection) || !values.isEmpty()) {
+                    Iterator it = values.iterator();
+                    int count = 0;
+                    while (it.hasNext()) {
+                        if (((UnidadTermica) it.next()).getEstaEnLinea() && (count = count + 1) < 0) {
+                            Checks.throwCountOverflow();
+                            throw null;
+                        }
+                    }
+                    onlineCount = count;
+                }
+                int size = termoelectrica.getUnidades().size();
+                StringBuilder sb = new StringBuilder();
+                // For example, 3 units with 2 online and 4 outages give "2/3 unidades en línea ·
+                // Salio 4x en 30d". The suffix appears only when the count is above 0.
+                sb.append(onlineCount + "/" + size + " unidades en línea");
+                if (termicaPlantStats != null && termicaPlantStats.timesOutOfService > 0) {
+                    sb.append(" · Salio " + termicaPlantStats.timesOutOfService + "x en 30d");
+                }
+                String status = sb.toString();
+                Checks.checkNotNullExpressionValue(status, "toString(...)");
+                plantaViewHolder.statusView.setText(status);
+                // The text and the indicator share a colour, chosen only by whether any unit is
+                // online.
+                plantaViewHolder.statusView.setTextColor(onlineCount > 0 ? -11751600 : -769226);
+                Drawable background = plantaViewHolder.indicatorView.getBackground();
+                // The indicator is recoloured only when its background is a GradientDrawable; any
+                // other background is left as is.
+                GradientDrawable gradientDrawable = background instanceof GradientDrawable ? (GradientDrawable) background : null;
+                if (gradientDrawable != null) {
+                    gradientDrawable.setColor(onlineCount > 0 ? -11751600 : -769226);
+                }
+                plantaViewHolder.itemView.setOnClickListener(new ItemClickListener(callback, 0, termoelectrica));
+                return;
+            default:
+                LecturaViewHolder lecturaViewHolder = (LecturaViewHolder) recyclerViewHolder;
+                Object item = ((ListDiffer) this.items).current.get(position);
+                Checks.checkNotNullExpressionValue(item, "getItem(...)");
+                LecturaEntity lecturaEntity = (LecturaEntity) item;
+                Checks.checkNotNullParameter(callback, "onDelete");
+                // Uses US grouping with at most two decimals: 1234.567 shows as "1,234.57".
+                NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
+                numberInstance.setMaximumFractionDigits(2);
+                String format = DateFormats.dateTimeFormat.format(new Date(lecturaEntity.getFecha()));
+                Checks.checkNotNullExpressionValue(format, "format(...)");
+                lecturaViewHolder.fechaView.setText(format);
+                lecturaViewHolder.valorView.setText(h_2.i(numberInstance.format(lecturaEntity.getLectura()), " kWh"));
+                lecturaViewHolder.costoView.setText(h_2.i(numberInstance.format(lecturaEntity.getCostoPorKwh()), " CUP/kWh"));
+                // The delete button passes the whole entity to the callback through action 7.
+                lecturaViewHolder.eliminarButton.setOnClickListener(new ItemClickListener(callback, 7, lecturaEntity));
+                return;
+        }
+    }
+
+    public final RecyclerViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+        switch (mode) {
+            case 0:
+                Checks.checkNotNullParameter(recyclerView, "parent");
+                View plantaView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_planta, recyclerView, false);
+                Checks.checkNotNull(plantaView);
+                return new PlantaViewHolder(plantaView);
+            default:
+                Checks.checkNotNullParameter(recyclerView, "parent");
+                View lecturaView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_lectura, recyclerView, false);
+                Checks.checkNotNull(lecturaView);
+                return new LecturaViewHolder(lecturaView);
+        }
+    }
+
+    /**
+     * Mode 0 constructor, filled with ToolRoute.INSTANCE and Defaults.INSTANCE as the list and
+     * stats map.
+     */
+    public PlantaLecturaAdapter(j_2 onClick) {
+        this(ToolRoute.INSTANCE, Defaults.INSTANCE, onClick);
+    }
+
+    /**
+     * Mode 1 constructor for readings. The change callback is stored first, so the cast further
+     * down finds it, and it is then registered with the differ's listeners.
+     */
+    public PlantaLecturaAdapter(j_2 onDelete, int i) {
+        this.mode = 1;
+        r0_2 itemCallback = new r0_2();
+        this.statsMap = new ListChangeCallback(this);
+        ListDiffer listDiffer = new ListDiffer(new UpdateCallback(this), new ConfigBuilder(itemCallback).build());
+        this.items = listDiffer;
+        ListChangeCallback changeCallback = (ListChangeCallback) this.statsMap;
+        listDiffer.listeners.add(changeCallback);
+        this.listener = onDelete;
+    }
+}

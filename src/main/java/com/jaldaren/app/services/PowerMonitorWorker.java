@@ -1,0 +1,91 @@
+package com.jaldaren.app.services;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+
+import androidx.work.CoroutineWorker;
+import androidx.work.WorkerParameters;
+
+import app.grid.catalog.SolarParkSource;
+
+import com.jaldaren.app.ui.home.HomeActivity;
+
+import continuations.Continuation;
+
+import app.ui.shape.AppContextProvider;
+
+import lazy.PreferenceHolder;
+
+import notificationcompat.NotificationBuilder;
+import notificationcompat.NotificationPoster;
+
+import work.WorkResult;
+
+/**
+ * Each run compares the charging state with the one saved by the previous run. A change from
+ * charging to not charging posts a notification asking the user to report a possible outage.
+ */
+public final class PowerMonitorWorker extends CoroutineWorker {
+    public static final PreferenceHolder preferences;
+
+    static {
+        new AppContextProvider(24, 0);
+        SolarParkSource source = SolarParkSource.INSTANCE;
+        preferences = new PreferenceHolder(source);
+    }
+    
+    public PowerMonitorWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+    
+    @Override
+    public final Object doWork(Continuation continuation) {
+        Context context = this.g;
+        Object systemService = context.getSystemService("batterymanager");
+        // A missing battery service counts as not charging. If the previous run saved charging,
+        // this still triggers the notification.
+        BatteryManager manager;
+        if (systemService instanceof BatteryManager) {
+            manager = (BatteryManager) systemService;
+        } else {
+            manager = null;
+        }
+        // Battery status property (6) reporting "charging" (2)
+        boolean charging;
+        if (manager != null && manager.getIntProperty(6) == 2) {
+            charging = true;
+        } else {
+            charging = false;
+        }
+        // The saved flag defaults to false, so the first run never notifies.
+        PreferenceHolder preferences = PowerMonitorWorker.preferences;
+        // The phone was charging on the last run and no longer is: a possible outage
+        if (((SharedPreferences) preferences.getValue()).getBoolean("charging_state", false) && !charging) {
+            Intent intent = new Intent(context, HomeActivity.class);
+            intent.setFlags(268468224);
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+            NotificationBuilder builder = new NotificationBuilder(context, "apagon_notifications");
+            builder.notification.icon = android.R.drawable.ic_dialog_alert;
+            builder.setContentTitle("\u00bfHubo un apag\u00f3n?");
+            builder.setContentText("Tu tel\u00e9fono dej\u00f3 de cargar. Abre la app para reportarlo.");
+            builder.priority = 1;
+            builder.contentIntent = activity;
+            builder.setAutoCancel();
+            Notification notification = builder.build();
+            // A refused post is ignored, so the new state is still saved and the run still
+            // succeeds.
+            try {
+                new NotificationPoster(context).post(notification);
+            } catch (SecurityException e) {
+                // Notification permission not granted
+            }
+        }
+        ((SharedPreferences) preferences.getValue()).edit().putBoolean("charging_state", charging).apply();
+        // Always reports success. A run that posted nothing is not retried.
+        return WorkResult.success();
+    }
+}

@@ -1,0 +1,57 @@
+package com.jaldaren.app.ui.circuitos;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.j_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fennero.NoticiasAdapter;
+
+import com.jaldaren.app.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import app.compat.ActivityHost;
+
+import lifecycle.LifecycleScopes;
+
+import app.circuits.stats.CircuitsSummaryLoader;
+
+import runtime.Checks;
+
+/**
+ * Screen listing municipalities; the summary is loaded asynchronously once the list is attached.
+ */
+public final class CircuitosActivity extends ActivityHost {
+    public static final int initialValue = 0;
+
+    public RecyclerView   municipiosRecycler;
+    public NoticiasAdapter municipiosAdapter;
+
+    @Override
+    public final void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_circuitos);
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // Shows the up arrow only when an action bar exists; the navigation listener below closes
+        // the screen either way.
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> finish());
+
+        //Municipalities
+
+        municipiosRecycler = findViewById(R.id.rvMunicipios);
+        // A RecyclerView lays out nothing until it has a layout manager, so this must precede any
+        // data reaching the adapter.
+        municipiosRecycler.setLayoutManager(new LinearLayoutManager(this));
+
+        municipiosAdapter = new NoticiasAdapter(2, new j_2(3, this));
+
+        municipiosRecycler.setAdapter(municipiosAdapter);
+
+        // Carga el resumen en una corrutina ligada al ciclo de vida de la actividad
+        Checks.launch(LifecycleScopes.lifecycleScope(this), null, 0, new CircuitsSummaryLoader(this, null), 3);
+    }
+}

@@ -1,0 +1,73 @@
+package com.jaldaren.app.ui.circuitos;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.j_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fennero.NoticiasAdapter;
+
+import com.jaldaren.app.R;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import app.compat.ActivityHost;
+
+import lifecycle.LifecycleScopes;
+
+import app.circuits.stats.MunicipioSummaryLoader;
+
+import runtime.Checks;
+
+public final class CircuitosPorMunicipioActivity extends ActivityHost {
+    public static final int initialValue = 0;
+
+    public RecyclerView        circuitosRecycler;
+    public NoticiasAdapter     circuitosAdapter;
+    public TextView            resumenText;
+    public TextView            porcentajeText;
+    public LinearProgressIndicator progressIndicator;
+    /**
+     * Starts as "" so the field is never null, even before onCreate runs.
+     */
+    public String municipioName = "";
+
+
+     @Override
+    public final void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_circuitos_por_municipio);
+
+        String municipio = getIntent().getStringExtra("municipio");
+        // A missing "municipio" extra becomes "", giving an empty toolbar title rather than a null
+        // one.
+        municipioName = municipio != null ? municipio : "";
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(municipioName);
+        }
+        toolbar.setNavigationOnClickListener(v -> finish());
+
+
+        // All views and the adapter are assigned before the loader is launched with this activity,
+        // so they are set by the time it starts.
+        resumenText = findViewById(R.id.tvResumenMunicipio);
+        porcentajeText = findViewById(R.id.tvPorcentajeMunicipio);
+        progressIndicator = findViewById(R.id.progressMunicipio);
+        circuitosRecycler = findViewById(R.id.rvCircuitos);
+        circuitosRecycler.setLayoutManager(new LinearLayoutManager(this));
+
+        // The list must be attached before the loader starts so there is an adapter to receive
+        // results.
+        circuitosAdapter = new NoticiasAdapter(1, new j_2(4, this));
+        circuitosRecycler.setAdapter(circuitosAdapter);
+        //Coroutines:
+        Checks.launch(LifecycleScopes.lifecycleScope(this), null, 0, new MunicipioSummaryLoader(this, null), 3);
+
+    }
+}

@@ -1,0 +1,16 @@
+package solar;
+
+import android.content.DialogInterface;
+
+import com.jaldaren.app.ui.solar.GeneracionSolarActivity;
+
+/**
+ * Closes the dialog whatever button was pressed, because it ignores the button index.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = GeneracionSolarActivity.DEFAULT_VALUE;
+        dialogInterface.dismiss();
+    }
+}

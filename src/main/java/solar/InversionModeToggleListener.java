@@ -1,0 +1,34 @@
+package solar;
+
+import com.jaldaren.app.R;
+import com.jaldaren.app.ui.solar.InversionSolarActivity;
+
+import app.util.Checks;
+
+import app.toggle.ToggleGroupListener;
+
+/**
+ * Switches the investment form between household and province mode.
+ */
+public final class InversionModeToggleListener implements ToggleGroupListener {
+    public final InversionSolarActivity activity;
+
+    public InversionModeToggleListener(InversionSolarActivity inversionSolarActivity) {
+        this.activity = inversionSolarActivity;
+    }
+
+    @Override // app.toggle.ToggleGroupListener
+    public final void onButtonChecked(int checkedId, boolean isChecked) {
+        int i = InversionSolarActivity.DEFAULT_VALUE;
+        InversionSolarActivity inversionSolarActivity = this.activity;
+        Checks.checkNotNullParameter(inversionSolarActivity, "this$0");
+        // Unchecks are ignored, so only the newly checked button decides the mode.
+        if (isChecked) {
+            inversionSolarActivity.inicializado = checkedId == R.id.btnModoProvincia;
+            // The values 8 and 0 are GONE and VISIBLE. Only one of the two input rows is shown at
+            // a time.
+            inversionSolarActivity.findViewById(R.id.rowConsumoHogar).setVisibility(inversionSolarActivity.inicializado ? 8 : 0);
+            inversionSolarActivity.findViewById(R.id.rowProvincia).setVisibility(inversionSolarActivity.inicializado ? 0 : 8);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package solar
+
+import android.view.View
+import com.jaldaren.app.ui.solar.GeneracionSolarActivity
+
+internal class SolarRefreshTask(
+    private val activity: GeneracionSolarActivity,
+    private val date: String,
+) {
+    suspend fun refresh() {
+        // If the fetch throws, nothing below runs and the spinner and refresh indicator stay
+        // showing.
+        val result = activity.solarRepository.fetchSolarSummary(date)
+        activity.ultimoResumen = result
+        activity.progressSolar.visibility = View.GONE
+        activity.swipeRefresh.isRefreshing = false
+        activity.mostrarResumen(result)
+    }
+}
