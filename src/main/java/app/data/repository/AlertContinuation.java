@@ -1,8 +1,10 @@
 package app.data.repository;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AlertContinuation extends s5.c_2 {
+public final class AlertContinuation extends ContinuationImpl {
     /**
      * These fields carry the strings, the list and the timestamp of syncCircuitStates across
      * suspension.
@@ -20,13 +22,13 @@ public final class AlertContinuation extends s5.c_2 {
     public int label;
     public final DataRepository owner;
 
-    public AlertContinuation(DataRepository owner, q5.e_2 completion) {
+    public AlertContinuation(DataRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         label |= 0x80000000;
         // Re-entry passes null for the first argument, and the sign bit on label flags a resume.

@@ -1,29 +1,28 @@
 package app.data.repository;
 
-import certificates.HttpClient;
-import certificates.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 import app.util.text.StringUtils;
-import json.JsonValue;
+import com.google.gson.JsonElement;
 
 /**
  * Holds one HttpClient whose connect and read timeouts are both 15 seconds.
  */
 public final class ApiClient {
 
-    public final HttpClient client;
+    public final OkHttpClient client;
 
     public ApiClient() {
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(15L, unit);
         builder.readTimeout(15L, unit);
-        this.client = new HttpClient(builder);
+        this.client = builder.build();
     }
 
     // "N" keeps the value positive, "S" makes it negative; any failure yields null.
-    public static final Double parseLatitude(ApiClient apiClient, JsonValue geo) {
+    public static final Double parseLatitude(ApiClient apiClient, JsonElement geo) {
         // Throws NullPointerException when apiClient is null, before any parsing; apiClient is
         // otherwise unused.
         apiClient.getClass();
@@ -41,7 +40,7 @@ public final class ApiClient {
     }
 
     // "E" keeps the value positive, "W" makes it negative; any failure yields null.
-    public static final Double parseLongitude(ApiClient apiClient, JsonValue geo) {
+    public static final Double parseLongitude(ApiClient apiClient, JsonElement geo) {
         apiClient.getClass();
         try {
             String raw = geo != null ? geo.getAsString() : null;

@@ -1,6 +1,9 @@
 package app.data.repository;
 
-public final class CacheContinuation extends s5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CacheContinuation extends ContinuationImpl {
     /**
      * This holds the resumed value for getMunicipalities across suspension.
      */
@@ -8,13 +11,13 @@ public final class CacheContinuation extends s5.c_2 {
     public int label;
     public final DataRepository owner;
 
-    public CacheContinuation(DataRepository owner, q5.e_2 completion) {
+    public CacheContinuation(DataRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // The sign bit flags a resume, and the rest of label records where to continue.
         label |= 0x80000000;

@@ -3,7 +3,10 @@ package app.data.repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class CachePrefsProvider extends y5.h_2 implements x5.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class CachePrefsProvider extends Lambda implements Function0 {
     // 0 opens the chat cache, anything else the circuit states
     public final int mode;
     public final DataRepository repository;
@@ -26,7 +29,7 @@ public final class CachePrefsProvider extends y5.h_2 implements x5.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return createPrefs();
     }
 }

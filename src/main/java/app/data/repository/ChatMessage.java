@@ -2,7 +2,7 @@ package app.data.repository;
 
 import androidx.activity.h_2;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parsed message with its time, id, eight flags and a plant name; equality and hashing use all
@@ -36,9 +36,9 @@ public final class ChatMessage {
 
     public ChatMessage(String text, long timestamp, String messageId, boolean isBlackout, boolean isRestored, boolean isFault, boolean isSen, boolean isPlantStatus, boolean isDaf, boolean isClearPath, String plantName, boolean plantOnline) {
         // text, messageId and plantName must be non-null; text is dereferenced in hashCode.
-        RuntimeHelpers.checkNotNullParameter(text, "texto");
-        RuntimeHelpers.checkNotNullParameter(messageId, "messageId");
-        RuntimeHelpers.checkNotNullParameter(plantName, "termicaNombre");
+        Intrinsics.checkNotNullParameter(text, "texto");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(plantName, "termicaNombre");
         this.text = text;
         this.timestamp = timestamp;
         this.messageId = messageId;
@@ -64,7 +64,7 @@ public final class ChatMessage {
             return false;
         }
         ChatMessage chatMessage = (ChatMessage) obj;
-        if (!RuntimeHelpers.areEqual(this.text, chatMessage.text) || this.timestamp != chatMessage.timestamp || !RuntimeHelpers.areEqual(this.messageId, chatMessage.messageId) || this.isBlackout != chatMessage.isBlackout || this.isRestored != chatMessage.isRestored || this.isFault != chatMessage.isFault || this.isSen != chatMessage.isSen || this.isPlantStatus != chatMessage.isPlantStatus || this.isDaf != chatMessage.isDaf || this.isClearPath != chatMessage.isClearPath || !RuntimeHelpers.areEqual(this.plantName, chatMessage.plantName) || this.plantOnline != chatMessage.plantOnline) {
+        if (!Intrinsics.areEqual(this.text, chatMessage.text) || this.timestamp != chatMessage.timestamp || !Intrinsics.areEqual(this.messageId, chatMessage.messageId) || this.isBlackout != chatMessage.isBlackout || this.isRestored != chatMessage.isRestored || this.isFault != chatMessage.isFault || this.isSen != chatMessage.isSen || this.isPlantStatus != chatMessage.isPlantStatus || this.isDaf != chatMessage.isDaf || this.isClearPath != chatMessage.isClearPath || !Intrinsics.areEqual(this.plantName, chatMessage.plantName) || this.plantOnline != chatMessage.plantOnline) {
             return false;
         }
         return true;

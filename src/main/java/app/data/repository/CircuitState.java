@@ -1,5 +1,7 @@
 package app.data.repository;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CircuitState {
     public final String estado;
     public final long timestamp;
@@ -28,13 +30,13 @@ public final class CircuitState {
             return false;
         }
         CircuitState state = (CircuitState) other;
-        if (!l5.c_2.k(estado, state.estado)) {
+        if (!Intrinsics.areEqual(estado, state.estado)) {
             return false;
         }
         if (timestamp != state.timestamp) {
             return false;
         }
-        if (!l5.c_2.k(descripcion, state.descripcion)) {
+        if (!Intrinsics.areEqual(descripcion, state.descripcion)) {
             return false;
         }
         return true;

@@ -13,7 +13,7 @@ import com.jaldaren.app.data.model.NoticiaCubadebate
 import app.scraper.CubadebateScraper
 import com.jaldaren.app.ui.cubadebate.CubadebateActivity
 import com.google.gson.Gson
-import app.util.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * CubadebateRepo — local data layer for Cubadebate noticias.

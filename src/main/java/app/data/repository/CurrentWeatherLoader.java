@@ -17,10 +17,12 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -31,7 +33,7 @@ import okhttp3.ResponseBody;
  * municipio, read from cache or fetched. Most failures end in a cached or empty Pair rather than
  * an exception.
  */
-public final class CurrentWeatherLoader extends SuspendLambda implements Function2 {
+public final class CurrentWeatherLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String municipio;
     public final WeatherRepository this$0;
@@ -83,7 +85,7 @@ public final class CurrentWeatherLoader extends SuspendLambda implements Functio
                 if (cachedActual != null && cachedDaily != null) {
                     ClimaActual cachedClimaActual = gson.fromJson(cachedActual, ClimaActual.class);
                     ClimaDia[] cachedDays = gson.fromJson(cachedDaily, ClimaDia[].class);
-                    List cachedDayList = n5.j_2.M1(cachedDays);
+                    List cachedDayList = ArraysKt.toList(cachedDays);
                     return new Pair(cachedClimaActual, cachedDayList);
                 }
             }
@@ -156,9 +158,9 @@ public final class CurrentWeatherLoader extends SuspendLambda implements Functio
                 // collects the hourly entries that belong to this day
                 while (hourIndex < hourCount) {
                     String hourTime = hourTimes.get(hourIndex).getAsString();
-                    if (e6.n_2.f2(hourTime, dayDate, false)) {
+                    if (StringsKt.startsWith(hourTime, dayDate, false)) {
                         int hourCode = hourCodes.get(hourIndex).getAsInt();
-                        String hourLabel = e6.n_2.h2(hourTime, "T");
+                        String hourLabel = StringsKt.substringAfter(hourTime, "T", hourTime);
                         int hourTemperature = hourTemperatures.get(hourIndex).getAsInt();
                         int hourHumidity = hourHumidities.get(hourIndex).getAsInt();
                         int hourWindSpeed = hourWindSpeeds.get(hourIndex).getAsInt();
@@ -200,7 +202,7 @@ public final class CurrentWeatherLoader extends SuspendLambda implements Functio
                 Gson gson = weatherRepository.converter;
                 ClimaActual cachedClimaActual = gson.fromJson(cachedActual, ClimaActual.class);
                 ClimaDia[] cachedDays = gson.fromJson(cachedDaily, ClimaDia[].class);
-                List cachedDayList = n5.j_2.M1(cachedDays);
+                List cachedDayList = ArraysKt.toList(cachedDays);
                 pair = new Pair(cachedClimaActual, cachedDayList);
             }
             return pair;

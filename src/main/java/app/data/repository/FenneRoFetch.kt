@@ -2,7 +2,7 @@ package app.data.repository
 
 import android.util.Log
 import com.jaldaren.app.data.model.NoticiaFenneRo
-import app.util.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

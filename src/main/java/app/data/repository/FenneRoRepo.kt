@@ -13,7 +13,7 @@ import com.jaldaren.app.data.model.NoticiaFenneRo
 import app.scraper.FenneRoScraper2
 import com.jaldaren.app.ui.fennero.FenneRoActivity
 import com.google.gson.Gson
-import app.util.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Scrapes Canal Habana noticias and caches them in the "canal_habana_cache" preferences under

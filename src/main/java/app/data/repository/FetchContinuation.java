@@ -1,6 +1,9 @@
 package app.data.repository;
 
-public final class FetchContinuation extends s5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchContinuation extends ContinuationImpl {
     /**
      * These fields keep locals alive across suspension of getAllCircuits.
      */
@@ -9,13 +12,13 @@ public final class FetchContinuation extends s5.c_2 {
     public int label;
     public final DataRepository owner;
 
-    public FetchContinuation(DataRepository owner, q5.e_2 completion) {
+    public FetchContinuation(DataRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // The sign bit flags a resume, and the rest of label records where to continue.
         label |= 0x80000000;

@@ -3,8 +3,10 @@ package app.data.repository;
 import app.scraper.ScraperDeps;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ListContinuation extends s5.c_2 {
+public final class ListContinuation extends ContinuationImpl {
     /**
      * These fields keep the repository, the item list and the scraper group alive while
      * syncChannelMessages is suspended.
@@ -16,13 +18,13 @@ public final class ListContinuation extends s5.c_2 {
     public int label;
     public final DataRepository owner;
 
-    public ListContinuation(DataRepository owner, q5.e_2 completion) {
+    public ListContinuation(DataRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // The sign bit flags a resume, and the rest of label records where to continue.
         label |= 0x80000000;

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import androidx.activity.h_2;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-municipality summary built by OutageRepository.buildMunicipioStats; compared by value across
@@ -26,7 +26,7 @@ public final class MunicipioStats {
 
     public MunicipioStats(String name, int interruptions, int restorations, long hoursWithoutWater, long lastInterruption, String lastSource, int daysWithInterruption) {
         // name must be non-null because hashCode dereferences it.
-        RuntimeHelpers.checkNotNullParameter(name, "nombre");
+        Intrinsics.checkNotNullParameter(name, "nombre");
         this.name = name;
         this.interruptions = interruptions;
         this.restorations = restorations;
@@ -47,7 +47,7 @@ public final class MunicipioStats {
             return false;
         }
         MunicipioStats municipioStats = (MunicipioStats) obj;
-        if (!RuntimeHelpers.areEqual(this.name, municipioStats.name) || this.interruptions != municipioStats.interruptions || this.restorations != municipioStats.restorations || this.hoursWithoutWater != municipioStats.hoursWithoutWater || this.lastInterruption != municipioStats.lastInterruption || !RuntimeHelpers.areEqual(this.lastSource, municipioStats.lastSource) || this.daysWithInterruption != municipioStats.daysWithInterruption) {
+        if (!Intrinsics.areEqual(this.name, municipioStats.name) || this.interruptions != municipioStats.interruptions || this.restorations != municipioStats.restorations || this.hoursWithoutWater != municipioStats.hoursWithoutWater || this.lastInterruption != municipioStats.lastInterruption || !Intrinsics.areEqual(this.lastSource, municipioStats.lastSource) || this.daysWithInterruption != municipioStats.daysWithInterruption) {
             return false;
         }
         return true;

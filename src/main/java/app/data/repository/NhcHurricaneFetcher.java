@@ -5,69 +5,87 @@ import android.util.Log;
 import com.jaldaren.app.data.model.HuracanInfo;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Coroutine body that downloads the NHC current-storms feed. It returns a list of HuracanInfo, or
  * unit when the request, the body or the parsing fails.
  */
-public final class NhcHurricaneFetcher extends s5.g_2 implements x5.p_2 {
+public final class NhcHurricaneFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
     public final ApiClient client;
 
-    public NhcHurricaneFetcher(ApiClient client, q5.e_2 completion) {
+    public NhcHurricaneFetcher(ApiClient client, Continuation completion) {
         super(2, completion);
         this.client = client;
     }
 
     @Override
-    public final Object j(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Each run builds a fresh fetcher through l, so the scope stored in input belongs to that
         // run only.
-        return ((NhcHurricaneFetcher) l((f6.s_2) scope, (q5.e_2) completion)).q(m5.i_2.a);
+        return ((NhcHurricaneFetcher) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final q5.e_2 l(Object input, q5.e_2 completion) {
+    public final Continuation create(Object input, Continuation completion) {
         NhcHurricaneFetcher fetcher = new NhcHurricaneFetcher(client, completion);
         fetcher.input = input;
         return fetcher;
     }
 
     @Override
-    public final Object q(Object result) {
-        n5.q_2 unit = n5.q_2.g;
+    public final Object invokeSuspend(Object result) {
+        List unit = CollectionsKt.emptyList();
         ApiClient client = this.client;
-        r5.a_2 suspendedMarker = r5.a_2.COROUTINE_SUSPENDED;
-        l5.c_2.p1(result);
-        f6.s_2 scope = (f6.s_2) this.input;
+        CoroutineSingletons suspendedMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope scope = (CoroutineScope) this.input;
         int index;
-        y4.o_2 activeStorms;
+        JsonArray activeStorms;
         int size;
         ArrayList hurricanes;
         Exception error;
         try {
-            n6.x_2 request = new n6.x_2();
-            request.e("https://www.nhc.noaa.gov/CurrentStorms.json");
-            request.a("DondeHayLuz/1.0");
-            androidx.appcompat.widget.x_2 httpRequest = request.b();
-            n6.a0_2 response = client.httpClient.a(httpRequest).c();
+            Request.Builder request = new Request.Builder();
+            request.url("https://www.nhc.noaa.gov/CurrentStorms.json");
+            request.header("User-Agent", "DondeHayLuz/1.0");
+            Request httpRequest = request.build();
+            Response response = client.httpClient.newCall(httpRequest).execute();
             // A failed response, a null body or null text returns unit rather than an empty list,
             // so callers must check the result type.
-            if (!response.b()) {
+            if (!response.isSuccessful()) {
                 return unit;
             }
-            n6.c0_2 body = response.m;
+            ResponseBody body = response.body();
             if (body == null) {
                 return unit;
             }
-            String json = body.e();
+            String json = body.string();
             if (json == null) {
                 return unit;
             }
-            y4.s_2 root = l5.c_2.J0(json).d();
+            JsonObject root = JsonParser.parseString(json).getAsJsonObject();
             // A feed without "activeStorms" gives an empty array, so the result is an empty list,
             // not unit.
-            activeStorms = root.g.containsKey("activeStorms") ? root.g("activeStorms") : new y4.o_2();
+            activeStorms = root.has("activeStorms") ? root.getAsJsonArray("activeStorms") : new JsonArray();
             hurricanes = new ArrayList<>();
             size = activeStorms.size();
             index = 0;
@@ -81,36 +99,36 @@ public final class NhcHurricaneFetcher extends s5.g_2 implements x5.p_2 {
                 if (index >= size) {
                     return hurricanes;
                 }
-                y4.s_2 storm = activeStorms.f(index).d();
+                JsonObject storm = activeStorms.get(index).getAsJsonObject();
                 Object nameValue;
                 // Each field is read in its own try, so one bad field falls back to a default
                 // instead of dropping the storm. A value of type m5.d_2 marks a failed read.
                 try {
-                    nameValue = storm.f("name").e();
+                    nameValue = storm.get("name").getAsString();
                 } catch (Throwable ex) {
-                    nameValue = l5.c_2.R(ex);
+                    nameValue = ResultKt.createFailure(ex);
                 }
-                if (nameValue instanceof m5.d_2) {
+                if (nameValue instanceof Result.Failure) {
                     nameValue = "Sin nombre";
                 }
                 String name = (String) nameValue;
                 Object classificationValue;
                 try {
-                    classificationValue = storm.f("classification").e();
+                    classificationValue = storm.get("classification").getAsString();
                 } catch (Throwable ex) {
-                    classificationValue = l5.c_2.R(ex);
+                    classificationValue = ResultKt.createFailure(ex);
                 }
-                if (classificationValue instanceof m5.d_2) {
+                if (classificationValue instanceof Result.Failure) {
                     classificationValue = "Tropical Storm";
                 }
                 String classification = (String) classificationValue;
                 Object intensityValue;
                 try {
-                    intensityValue = storm.f("intensity").e();
+                    intensityValue = storm.get("intensity").getAsString();
                 } catch (Throwable ex) {
-                    intensityValue = l5.c_2.R(ex);
+                    intensityValue = ResultKt.createFailure(ex);
                 }
-                boolean intensityMissing = intensityValue instanceof m5.d_2;
+                boolean intensityMissing = intensityValue instanceof Result.Failure;
                 Object movementOrEmpty = "";
                 if (intensityMissing) {
                     intensityValue = "";
@@ -118,41 +136,41 @@ public final class NhcHurricaneFetcher extends s5.g_2 implements x5.p_2 {
                 String intensity = (String) intensityValue;
                 Object windsValue;
                 try {
-                    int winds = storm.f("winds").c();
+                    int winds = storm.get("winds").getAsInt();
                     windsValue = new Integer(winds);
                 } catch (Throwable ex) {
-                    windsValue = l5.c_2.R(ex);
+                    windsValue = ResultKt.createFailure(ex);
                 }
                 Integer zeroWinds = new Integer(0);
-                if (windsValue instanceof m5.d_2) {
+                if (windsValue instanceof Result.Failure) {
                     windsValue = zeroWinds;
                 }
                 // knots to km/h
                 int windsKmh = (int) Math.round(((Number) windsValue).intValue() * 1.852);
                 Object pressureValue;
                 try {
-                    int rawPressure = storm.f("pressure").c();
+                    int rawPressure = storm.get("pressure").getAsInt();
                     pressureValue = new Integer(rawPressure);
                 } catch (Throwable ex) {
-                    pressureValue = l5.c_2.R(ex);
+                    pressureValue = ResultKt.createFailure(ex);
                 }
                 Integer zeroPressure = new Integer(0);
-                if (pressureValue instanceof m5.d_2) {
+                if (pressureValue instanceof Result.Failure) {
                     pressureValue = zeroPressure;
                 }
                 int pressure = ((Number) pressureValue).intValue();
                 Object movementValue;
                 try {
-                    movementValue = storm.f("movement").e();
+                    movementValue = storm.get("movement").getAsString();
                 } catch (Throwable ex) {
-                    movementValue = l5.c_2.R(ex);
+                    movementValue = ResultKt.createFailure(ex);
                 }
-                if (!(movementValue instanceof m5.d_2)) {
+                if (!(movementValue instanceof Result.Failure)) {
                     movementOrEmpty = movementValue;
                 }
                 String movement = (String) movementOrEmpty;
-                Double latitude = ApiClient.parseLatitude(client, storm.f("lat"));
-                Double longitude = ApiClient.parseLongitude(client, storm.f("lon"));
+                Double latitude = ApiClient.parseLatitude(client, storm.get("lat"));
+                Double longitude = ApiClient.parseLongitude(client, storm.get("lon"));
                 // Storms without both coordinates are left out of the list.
                 if (latitude != null && longitude != null) {
                     double lat = latitude;
@@ -177,12 +195,12 @@ public final class NhcHurricaneFetcher extends s5.g_2 implements x5.p_2 {
                     String zone = distanceKm <= 300.0 ? "ZONA PELIGROSA - ALIMENTACION"
                             : distanceKm <= 800.0 ? "VIGILANCIA - RIESGO ELEVADO"
                             : distanceKm <= 1500.0 ? "INTERES LEJANO" : "LEJOS DE CUBA";
-                    l5.c_2.w(name);
-                    l5.c_2.w(classification);
-                    l5.c_2.w(intensity);
+                    Intrinsics.checkNotNull(name);
+                    Intrinsics.checkNotNull(classification);
+                    Intrinsics.checkNotNull(intensity);
                     double lat2 = lat;
                     double lon2 = lon;
-                    l5.c_2.w(movement);
+                    Intrinsics.checkNotNull(movement);
                     // Rounded to whole kilometres and widened back to double, so 111.19 is stored
                     // as 111.0.
                     double roundedDistance = (int) Math.round(distanceKm);

@@ -19,13 +19,13 @@ import org.json.JSONObject;
 
 import app.scraper.AguasAlert;
 import app.scraper.ScraperConfig;
-import base.LazyValue;
-import collections.EmptyImmutableList;
-import collections.EmptyImmutableSet;
-import collections.Iterables;
 import collections.ListOps;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import ordering.EventTimeComparator;
-import runtime.RuntimeHelpers;
 
 /**
  * Reads water-service alerts saved in SharedPreferences and turns them into per-municipality
@@ -40,7 +40,7 @@ public final class OutageRepository {
     /**
      * Created on first getValue; getPreferences expects it to yield a SharedPreferences.
      */
-    public final LazyValue preferences;
+    public final Lazy preferences;
 
     public final ScraperConfig messageStore;
 
@@ -50,15 +50,15 @@ public final class OutageRepository {
     public static final long CACHE_DURATION_MS = TimeUnit.MINUTES.toMillis(15L);
 
     public OutageRepository(Context context) {
-        RuntimeHelpers.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.messageStore = new ScraperConfig();
-        this.preferences = new LazyValue(new q0_2(4, this));
+        this.preferences = LazyKt.lazy(new q0_2(4, this));
     }
 
     public final SharedPreferences getPreferences() {
         Object value = this.preferences.getValue();
-        RuntimeHelpers.checkNotNullExpressionValue(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (SharedPreferences) value;
     }
 
@@ -77,13 +77,13 @@ public final class OutageRepository {
     public final List getMessages() throws JSONException {
         String string = getPreferences().getString("aguas_messages", null);
         if (string == null) {
-            return EmptyImmutableList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         JSONArray messagesArray;
         try {
             messagesArray = new JSONArray(string);
         } catch (Exception e) {
-            return EmptyImmutableList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         ArrayList messages = new ArrayList();
         int length = messagesArray.length();
@@ -97,28 +97,28 @@ public final class OutageRepository {
                 int municipiosLength = municipiosArray.length();
                 for (int j = 0; j < municipiosLength; j++) {
                     String municipio = municipiosArray.getString(j);
-                    RuntimeHelpers.checkNotNullExpressionValue(municipio, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(municipio, "getString(...)");
                     municipios.add(municipio);
                 }
             }
             String text = messageObject.optString("text", "");
-            RuntimeHelpers.checkNotNullExpressionValue(text, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "optString(...)");
             // A missing timestamp becomes 0, so the alert only passes a cutoff at or before the
             // epoch.
             long timestamp = messageObject.optLong("timestamp", 0L);
             String messageId = messageObject.optString("messageId", "");
-            RuntimeHelpers.checkNotNullExpressionValue(messageId, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(messageId, "optString(...)");
             boolean esInterrupcion = messageObject.optBoolean("esInterrupcion", false);
             boolean esRestablecimiento = messageObject.optBoolean("esRestablecimiento", false);
             String fuenteAbasto = messageObject.optString("fuenteAbasto", "");
-            RuntimeHelpers.checkNotNullExpressionValue(fuenteAbasto, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(fuenteAbasto, "optString(...)");
             String razon = messageObject.optString("razon", "");
-            RuntimeHelpers.checkNotNullExpressionValue(razon, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(razon, "optString(...)");
             String horaInicio = messageObject.optString("horaInicio", "");
-            RuntimeHelpers.checkNotNullExpressionValue(horaInicio, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(horaInicio, "optString(...)");
             String horaFin = messageObject.optString("horaFin", "");
-            RuntimeHelpers.checkNotNullExpressionValue(horaFin, "optString(...)");
-            messages.add(new AguasAlert(text, timestamp, messageId, esInterrupcion, esRestablecimiento, fuenteAbasto, municipios, EmptyImmutableSet.INSTANCE, razon, horaInicio, horaFin));
+            Intrinsics.checkNotNullExpressionValue(horaFin, "optString(...)");
+            messages.add(new AguasAlert(text, timestamp, messageId, esInterrupcion, esRestablecimiento, fuenteAbasto, municipios, SetsKt.emptySet(), razon, horaInicio, horaFin));
         }
         // The order of the result comes from EventTimeComparator(6).
         return ListOps.sortedWith(messages, new EventTimeComparator(6));
@@ -157,7 +157,7 @@ public final class OutageRepository {
                 // A count that would wrap past Integer.MAX_VALUE throws instead of turning
                 // negative.
                 if (alert.municipios.contains(municipio) && alert.esInterrupcion && ++interruptions < 0) {
-                    RuntimeHelpers.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -165,7 +165,7 @@ public final class OutageRepository {
             for (Object obj : recentAlerts) {
                 AguasAlert alert = (AguasAlert) obj;
                 if (alert.municipios.contains(municipio) && alert.esRestablecimiento && ++restorations < 0) {
-                    RuntimeHelpers.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -275,7 +275,7 @@ public final class OutageRepository {
             if (sourceAlert == null || (lastSource = sourceAlert.fuenteAbasto) == null) {
                 lastSource = "";
             }
-            List dayNumbers = new ArrayList(Iterables.sizeOrDefault(interruptionAlerts));
+            List dayNumbers = new ArrayList(CollectionsKt.collectionSizeOrDefault(interruptionAlerts, 10));
             Iterator dayIterator = interruptionAlerts.iterator();
             while (dayIterator.hasNext()) {
                 // The day number is milliseconds since the epoch divided by 86,400,000, so days

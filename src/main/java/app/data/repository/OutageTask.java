@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Declares no members; everything comes from TypeToken.

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OutageViewModelFactory {
 
@@ -12,7 +12,7 @@ public final class OutageViewModelFactory {
     public OutageViewModelFactory(DataRepository dataRepository, int kind) {
         // Kind 1 skips the null check on the repository.
         if (kind != 1) {
-            RuntimeHelpers.checkNotNullParameter(dataRepository, "dataRepository");
+            Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
             this.dataRepository = dataRepository;
             return;
         }

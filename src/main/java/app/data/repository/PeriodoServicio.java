@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One service period: status, start and end times, and its length in hours.
@@ -34,7 +34,7 @@ public final class PeriodoServicio {
         }
         PeriodoServicio periodoServicio = (PeriodoServicio) obj;
         // Double.compare keeps hours equality consistent with doubleToLongBits in hashCode.
-        if (!RuntimeHelpers.areEqual(this.status, periodoServicio.status) || this.start != periodoServicio.start || this.end != periodoServicio.end || Double.compare(this.hours, periodoServicio.hours) != 0) {
+        if (!Intrinsics.areEqual(this.status, periodoServicio.status) || this.start != periodoServicio.start || this.end != periodoServicio.end || Double.compare(this.hours, periodoServicio.hours) != 0) {
             return false;
         }
         return true;

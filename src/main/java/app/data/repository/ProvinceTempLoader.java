@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import app.util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
  * Coroutine body that maps each name in WeatherRepository.provincias to its current temperature.
  * The map is cached as one JSON string under its own keys for 30 minutes.
  */
-public final class ProvinceTempLoader extends SuspendLambda implements Function2 {
+public final class ProvinceTempLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final WeatherRepository this$0;
 

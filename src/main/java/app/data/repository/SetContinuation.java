@@ -3,8 +3,10 @@ package app.data.repository;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SetContinuation extends s5.c_2 {
+public final class SetContinuation extends ContinuationImpl {
     /**
      * These fields hold the lists, the set and the in-progress iterator, so syncCommunityReports
      * can resume mid-loop after suspension.
@@ -19,13 +21,13 @@ public final class SetContinuation extends s5.c_2 {
     public int label;
     public final DataRepository owner;
 
-    public SetContinuation(DataRepository owner, q5.e_2 completion) {
+    public SetContinuation(DataRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // The sign bit flags a resume, and the rest of label records where to continue.
         label |= 0x80000000;

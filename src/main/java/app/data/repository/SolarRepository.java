@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 import com.jaldaren.app.data.model.GeneracionSolarResumen;
 
-import certificates.HttpClient;
-import certificates.HttpClientBuilder;
-import collections.EmptyImmutableList;
-import continuation.ContinuationHandle;
-import dispatch.DispatcherPool;
+import okhttp3.OkHttpClient;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonParser;
-import runtime.RuntimeHelpers;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an HttpClient with 15-second timeouts, a JsonParser and the private "solar_cache"
@@ -21,23 +21,23 @@ import runtime.RuntimeHelpers;
  */
 public final class SolarRepository {
 
-    public final HttpClient client;
+    public final OkHttpClient client;
 
-    public final JsonParser solarSource;
+    public final Gson solarSource;
 
     public final SharedPreferences cache;
 
     public SolarRepository(Context context) {
-        RuntimeHelpers.checkNotNullParameter(context, "context");
-        HttpClientBuilder builder = new HttpClientBuilder();
+        Intrinsics.checkNotNullParameter(context, "context");
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         builder.connectTimeout(15L, timeUnit);
         builder.readTimeout(15L, timeUnit);
-        this.client = new HttpClient(builder);
-        this.solarSource = new JsonParser();
+        this.client = builder.build();
+        this.solarSource = new Gson();
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("solar_cache", 0);
-        RuntimeHelpers.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.cache = sharedPreferences;
     }
 
@@ -47,13 +47,13 @@ public final class SolarRepository {
      */
     public static final GeneracionSolarResumen emptySolarSummary(SolarRepository repository, double value) {
         repository.getClass();
-        return new GeneracionSolarResumen(value, 0.0d, 0.0d, 80.0d, false, EmptyImmutableList.INSTANCE);
+        return new GeneracionSolarResumen(value, 0.0d, 0.0d, 80.0d, false, CollectionsKt.emptyList());
     }
 
-    public final Object fetchSolarSummary(String query, ContinuationHandle continuation) {
+    public final Object fetchSolarSummary(String query, Continuation continuation) {
         // The work runs in SolarForecastLoader under DispatcherPool.io, and its result reaches the
         // caller through continuation.
-        return RuntimeHelpers.withContext(DispatcherPool.io, new SolarForecastLoader(query, this, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new SolarForecastLoader(query, this, null), continuation);
     }
 
 }

@@ -1,19 +1,19 @@
 package app.data.repository;
 
 import app.compat.CompatWrapper;
-import continuation.ContinuationHandle;
-import coroutine.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for owner.getRecentReports; result holds the value it is resumed with.
  */
-public final class SuspendContinuation extends ContinuationBase {
+public final class SuspendContinuation extends ContinuationImpl {
     public String lastKey;
     public Object result;
     public int resultLabel;
     public final CompatWrapper owner;
 
-    public SuspendContinuation(CompatWrapper compatWrapper, ContinuationHandle continuation) {
+    public SuspendContinuation(CompatWrapper compatWrapper, Continuation continuation) {
         super(continuation);
         this.owner = compatWrapper;
     }

@@ -1,6 +1,9 @@
 package app.data.repository;
 
-public final class SyncContinuation extends s5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SyncContinuation extends ContinuationImpl {
     /**
      * These fields keep the repository and municipality across suspension of getCircuitDetail.
      */
@@ -10,13 +13,13 @@ public final class SyncContinuation extends s5.c_2 {
     public int label;
     public final DataRepository owner;
 
-    public SyncContinuation(DataRepository owner, q5.e_2 completion) {
+    public SyncContinuation(DataRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         label |= 0x80000000;
         // Re-entry passes null for the first argument.

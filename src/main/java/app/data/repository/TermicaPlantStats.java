@@ -4,7 +4,7 @@ import androidx.activity.h_2;
 
 import java.util.List;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-plant summary of out-of-service and online counts and hours, current status, last transition
@@ -33,9 +33,9 @@ public final class TermicaPlantStats {
     public TermicaPlantStats(String plantId, String name, int timesOutOfService, int timesOnline, double hoursOutOfService, double hoursOnline, boolean currentStatus, long lastTransition, List transitions) {
         // plantId and transitions are dereferenced by hashCode; all three are rejected here when
         // null.
-        RuntimeHelpers.checkNotNullParameter(plantId, "plantId");
-        RuntimeHelpers.checkNotNullParameter(name, "nombre");
-        RuntimeHelpers.checkNotNullParameter(transitions, "transiciones");
+        Intrinsics.checkNotNullParameter(plantId, "plantId");
+        Intrinsics.checkNotNullParameter(name, "nombre");
+        Intrinsics.checkNotNullParameter(transitions, "transiciones");
         this.plantId = plantId;
         this.name = name;
         this.timesOutOfService = timesOutOfService;
@@ -59,7 +59,7 @@ public final class TermicaPlantStats {
             return false;
         }
         TermicaPlantStats termicaPlantStats = (TermicaPlantStats) obj;
-        if (!RuntimeHelpers.areEqual(this.plantId, termicaPlantStats.plantId) || !RuntimeHelpers.areEqual(this.name, termicaPlantStats.name) || this.timesOutOfService != termicaPlantStats.timesOutOfService || this.timesOnline != termicaPlantStats.timesOnline || Double.compare(this.hoursOutOfService, termicaPlantStats.hoursOutOfService) != 0 || Double.compare(this.hoursOnline, termicaPlantStats.hoursOnline) != 0 || this.currentStatus != termicaPlantStats.currentStatus || this.lastTransition != termicaPlantStats.lastTransition || !RuntimeHelpers.areEqual(this.transitions, termicaPlantStats.transitions)) {
+        if (!Intrinsics.areEqual(this.plantId, termicaPlantStats.plantId) || !Intrinsics.areEqual(this.name, termicaPlantStats.name) || this.timesOutOfService != termicaPlantStats.timesOutOfService || this.timesOnline != termicaPlantStats.timesOnline || Double.compare(this.hoursOutOfService, termicaPlantStats.hoursOutOfService) != 0 || Double.compare(this.hoursOnline, termicaPlantStats.hoursOnline) != 0 || this.currentStatus != termicaPlantStats.currentStatus || this.lastTransition != termicaPlantStats.lastTransition || !Intrinsics.areEqual(this.transitions, termicaPlantStats.transitions)) {
             return false;
         }
         return true;

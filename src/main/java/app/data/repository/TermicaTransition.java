@@ -3,7 +3,7 @@ package app.data.repository;
 import androidx.activity.h_2;
 
 import format.StringBuilders;
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One online or offline change of a unit at a given time, with its reason.
@@ -24,8 +24,8 @@ public final class TermicaTransition {
      */
     public TermicaTransition(String unit, String reason, long timestamp, boolean online) {
         // Both strings must be non-null; hashCode dereferences reason.
-        RuntimeHelpers.checkNotNullParameter(unit, "unidad");
-        RuntimeHelpers.checkNotNullParameter(reason, "razon");
+        Intrinsics.checkNotNullParameter(unit, "unidad");
+        Intrinsics.checkNotNullParameter(reason, "razon");
         this.timestamp = timestamp;
         this.online = online;
         this.unit = unit;
@@ -40,7 +40,7 @@ public final class TermicaTransition {
             return false;
         }
         TermicaTransition termicaTransition = (TermicaTransition) obj;
-        if (this.timestamp != termicaTransition.timestamp || this.online != termicaTransition.online || !RuntimeHelpers.areEqual(this.unit, termicaTransition.unit) || !RuntimeHelpers.areEqual(this.reason, termicaTransition.reason)) {
+        if (this.timestamp != termicaTransition.timestamp || this.online != termicaTransition.online || !Intrinsics.areEqual(this.unit, termicaTransition.unit) || !Intrinsics.areEqual(this.reason, termicaTransition.reason)) {
             return false;
         }
         return true;

@@ -1,34 +1,42 @@
 package app.data.repository;
 
 import app.circuito.CircuitoDropdownCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
 
-public final class TransformingFlow implements i6.g_2 {
+public final class TransformingFlow implements Flow {
     public final int mode;
-    public final i6.g_2 upstream;
+    public final Flow upstream;
     public final Object transform;
 
-    public TransformingFlow(i6.g_2 upstream, Object transform, int mode) {
+    public TransformingFlow(Flow upstream, Object transform, int mode) {
         this.mode = mode;
         this.upstream = upstream;
         this.transform = transform;
     }
 
     @Override
-    public final Object c(i6.h_2 collector, q5.e_2 continuation) {
-        Object unit = m5.i_2.a;
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                Object result = upstream.c(new CircuitoDropdownCollector(collector, 1, (DataRepository) transform), continuation);
+                Object result = upstream.collect(new CircuitoDropdownCollector(collector, 1, (DataRepository) transform), continuation);
                 // A suspension marker is passed through unchanged, and any other completed result
                 // becomes unit.
-                return result == r5.a_2.COROUTINE_SUSPENDED ? result : unit;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
             default: {
                 // A fresh holder is created for each collection, so concurrent collectors never
                 // share it.
-                y5.k_2 ref = new y5.k_2();
-                Object result = upstream.c(new i6.k_2(ref, collector, (x5.p_2) transform), continuation);
-                return result == r5.a_2.COROUTINE_SUSPENDED ? result : unit;
+                Ref.ObjectRef ref = new Ref.ObjectRef();
+                Object result = FlowKt.distinctUntilChanged(upstream, (Function2) transform).collect(collector, continuation);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
         }
     }

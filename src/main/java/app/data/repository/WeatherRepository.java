@@ -14,6 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import okhttp3.OkHttpClient;
+
 public final class WeatherRepository {
 
     // Approximate coordinates of Havana's municipalities
@@ -21,58 +27,58 @@ public final class WeatherRepository {
     // Approximate coordinates of Cuba's provinces
     public static final Map provincias;
 
-    public final n6.v_2 httpClient;
-    public final y4.n_2 converter;
+    public final OkHttpClient httpClient;
+    public final Gson converter;
     public final SharedPreferences prefs;
 
     static {
         // Keys are matched by exact spelling, accents included. Each value holds latitude first,
         // then longitude, which is negative because it is west.
-        municipios = n5.j_2.J1(new m5.c_2[]{
-                new m5.c_2("Arroyo Naranjo", new m5.c_2(23.0833, -82.3667)),
-                new m5.c_2("Boyeros", new m5.c_2(23.0167, -82.4333)),
-                new m5.c_2("Centro Habana", new m5.c_2(23.1333, -82.3667)),
-                new m5.c_2("Cerro", new m5.c_2(23.1167, -82.3833)),
-                new m5.c_2("Cotorro", new m5.c_2(23.05, -82.2667)),
-                new m5.c_2("Guanabacoa", new m5.c_2(23.1167, -82.3)),
-                new m5.c_2("Habana del Este", new m5.c_2(23.0833, -82.28)),
-                new m5.c_2("Habana Vieja", new m5.c_2(23.1333, -82.35)),
-                new m5.c_2("La Lisa", new m5.c_2(23.0833, -82.4833)),
-                new m5.c_2("Marianao", new m5.c_2(23.0833, -82.4333)),
-                new m5.c_2("Playa", new m5.c_2(23.1, -82.4533)),
-                new m5.c_2("Plaza de la Revoluci\u00f3n", new m5.c_2(23.125, -82.3917)),
-                new m5.c_2("Regla", new m5.c_2(23.1333, -82.3167)),
-                new m5.c_2("San Miguel del Padr\u00f3n", new m5.c_2(23.0833, -82.3333)),
-                new m5.c_2("10 de Octubre", new m5.c_2(23.07, -82.35))
+        municipios = MapsKt.mapOf(new Pair[]{
+                new Pair("Arroyo Naranjo", new Pair(23.0833, -82.3667)),
+                new Pair("Boyeros", new Pair(23.0167, -82.4333)),
+                new Pair("Centro Habana", new Pair(23.1333, -82.3667)),
+                new Pair("Cerro", new Pair(23.1167, -82.3833)),
+                new Pair("Cotorro", new Pair(23.05, -82.2667)),
+                new Pair("Guanabacoa", new Pair(23.1167, -82.3)),
+                new Pair("Habana del Este", new Pair(23.0833, -82.28)),
+                new Pair("Habana Vieja", new Pair(23.1333, -82.35)),
+                new Pair("La Lisa", new Pair(23.0833, -82.4833)),
+                new Pair("Marianao", new Pair(23.0833, -82.4333)),
+                new Pair("Playa", new Pair(23.1, -82.4533)),
+                new Pair("Plaza de la Revoluci\u00f3n", new Pair(23.125, -82.3917)),
+                new Pair("Regla", new Pair(23.1333, -82.3167)),
+                new Pair("San Miguel del Padr\u00f3n", new Pair(23.0833, -82.3333)),
+                new Pair("10 de Octubre", new Pair(23.07, -82.35))
         });
-        provincias = n5.j_2.J1(new m5.c_2[]{
-                new m5.c_2("Pinar del R\u00edo", new m5.c_2(22.412, -83.6885)),
-                new m5.c_2("Artemisa", new m5.c_2(22.8135, -82.7612)),
-                new m5.c_2("Habana", new m5.c_2(23.1136, -82.3666)),
-                new m5.c_2("Mayabeque", new m5.c_2(22.9935, -82.1856)),
-                new m5.c_2("Matanzas", new m5.c_2(23.05, -81.583)),
-                new m5.c_2("Villa Clara", new m5.c_2(22.41, -79.9666)),
-                new m5.c_2("Cienfuegos", new m5.c_2(22.146, -80.436)),
-                new m5.c_2("Sancti Sp\u00edritus", new m5.c_2(21.933, -79.442)),
-                new m5.c_2("Ciego de \u00c1vila", new m5.c_2(21.848, -78.762)),
-                new m5.c_2("Camag\u00fcey", new m5.c_2(21.38, -77.916)),
-                new m5.c_2("Las Tunas", new m5.c_2(20.96, -76.95)),
-                new m5.c_2("Holgu\u00edn", new m5.c_2(20.886, -76.258)),
-                new m5.c_2("Granma", new m5.c_2(20.378, -76.642)),
-                new m5.c_2("Santiago de Cuba", new m5.c_2(20.021, -75.829)),
-                new m5.c_2("Guant\u00e1namo", new m5.c_2(20.144, -75.209)),
-                new m5.c_2("Isla de la Juventud", new m5.c_2(21.767, -82.85))
+        provincias = MapsKt.mapOf(new Pair[]{
+                new Pair("Pinar del R\u00edo", new Pair(22.412, -83.6885)),
+                new Pair("Artemisa", new Pair(22.8135, -82.7612)),
+                new Pair("Habana", new Pair(23.1136, -82.3666)),
+                new Pair("Mayabeque", new Pair(22.9935, -82.1856)),
+                new Pair("Matanzas", new Pair(23.05, -81.583)),
+                new Pair("Villa Clara", new Pair(22.41, -79.9666)),
+                new Pair("Cienfuegos", new Pair(22.146, -80.436)),
+                new Pair("Sancti Sp\u00edritus", new Pair(21.933, -79.442)),
+                new Pair("Ciego de \u00c1vila", new Pair(21.848, -78.762)),
+                new Pair("Camag\u00fcey", new Pair(21.38, -77.916)),
+                new Pair("Las Tunas", new Pair(20.96, -76.95)),
+                new Pair("Holgu\u00edn", new Pair(20.886, -76.258)),
+                new Pair("Granma", new Pair(20.378, -76.642)),
+                new Pair("Santiago de Cuba", new Pair(20.021, -75.829)),
+                new Pair("Guant\u00e1namo", new Pair(20.144, -75.209)),
+                new Pair("Isla de la Juventud", new Pair(21.767, -82.85))
         });
     }
 
     public WeatherRepository(Context context) {
         // 15-second timeouts
-        n6.u_2 okHttp = new n6.u_2();
+        OkHttpClient.Builder okHttp = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        okHttp.a(15L, unit);
-        okHttp.b(15L, unit);
-        this.httpClient = new n6.v_2(okHttp);
-        this.converter = new y4.n_2();
+        okHttp.connectTimeout(15L, unit);
+        okHttp.readTimeout(15L, unit);
+        this.httpClient = okHttp.build();
+        this.converter = new Gson();
         // The cache file is private to the app.
         this.prefs = context.getSharedPreferences("weather_cache", Context.MODE_PRIVATE);
     }
@@ -172,7 +178,7 @@ public final class WeatherRepository {
 
     public static ArrayList buildAlerts(List dias, String municipio) {
         ArrayList alertas = new ArrayList<>();
-        List trend = n5.o_2.S1(dias, 2);
+        List trend = CollectionsKt.take(dias, 2);
         // The abrupt-change check needs at least two days. With zero or one day, only the per-day
         // checks below run.
         if (dias.size() > 1) {
@@ -240,7 +246,7 @@ public final class WeatherRepository {
             for (ClimaHora tormentaHoraria : dia.getHorarios()) {
                 // These are the same three storm codes that describe and icon treat as
                 // thunderstorms.
-                if (!l5.c_2.A0(new Integer[]{95, 96, 99}).contains(tormentaHoraria.getWeatherCode())) {
+                if (!CollectionsKt.listOf(new Integer[]{95, 96, 99}).contains(tormentaHoraria.getWeatherCode())) {
                     continue;
                 }
                 alertas.add(new ClimaAlerta(

@@ -1,0 +1,24 @@
+package collections;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+
+/**
+ * The kotlin.collections helpers that the decompiled files call as {@code collections.ListOps}:
+ * each member hands on to the real library.
+ */
+public final class ListOps {
+    private ListOps() {
+    }
+
+    public static <T> List<T> sortedWith(Iterable<? extends T> items, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
+    public static <T> Set<T> toSet(Iterable<? extends T> items) {
+        return CollectionsKt.toSet(items);
+    }
+}
