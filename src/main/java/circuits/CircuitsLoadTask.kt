@@ -8,8 +8,7 @@ import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.settings.SettingsActivity
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
-import app.util.text.n_2
-import app.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import cylebex.CircuitoItemClickListener
 
@@ -22,7 +21,7 @@ internal class CircuitsLoadTask(
     suspend fun run() {
         try {
             val app = activity.application as JaldaRenApp
-            val circuitos = withContext(a0_2.b) {
+            val circuitos = withContext(Dispatchers.IO) {
                 CircuitsFetchTask(app).fetch()
             }
             val act = activity.findViewById<MaterialAutoCompleteTextView>(R.id.actCircuitoFavorito)
@@ -37,7 +36,7 @@ internal class CircuitsLoadTask(
             // A saved id missing from the fetched list falls through to the cleared state below.
             val item = circuitos.firstOrNull { it.id == guardado }
             val tv = activity.findViewById<TextView>(R.id.tvCircuitoActual)
-            if (item != null && !n_2.Q1(guardado)) {
+            if (item != null && !guardado.isBlank()) {
                 // Passing false sets the text without filtering or opening the dropdown.
                 act.setText(item.nombreCompleto, false)
                 tv.setText(item.nombreCompleto)

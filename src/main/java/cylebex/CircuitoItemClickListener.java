@@ -12,12 +12,12 @@ import com.jaldaren.app.data.model.CircuitoOficial;
 import com.jaldaren.app.ui.cylebex.CyleBexActivity;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.util.text.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
-
-import n5.o_2;
 
 /**
  * The mode is fixed by the constructor: 0 for the ArrayAdapter form, 1 for the autocomplete form.
@@ -61,7 +61,7 @@ public final class CircuitoItemClickListener implements AdapterView.OnItemClickL
                     if (name != null) {
                         // Item text is expected as "nombre - descripcion". The piece taken from it
                         // is matched against getNombre.
-                        String circuitName = (String) o_2.I1(n_2.d2(name, new String[]{" - "}));
+                        String circuitName = (String) CollectionsKt.firstOrNull(StringsKt.split(name, new String[]{" - "}, false, 0));
                         if (circuitName != null) {
                             Iterator iterator = circuitos.iterator();
                             while (iterator.hasNext()) {
@@ -69,7 +69,7 @@ public final class CircuitoItemClickListener implements AdapterView.OnItemClickL
                                 Object found = element = iterator.next();
                                 // The first circuit with an equal name wins. With no match,
                                 // nothing is saved or shown.
-                                if (l5.c_2.k(((CircuitoOficial) element).getNombre(), circuitName)) {
+                                if (Intrinsics.areEqual(((CircuitoOficial) element).getNombre(), circuitName)) {
                                     match = found;
                                     break;
                                 }
@@ -92,7 +92,7 @@ public final class CircuitoItemClickListener implements AdapterView.OnItemClickL
                     TextView display = (TextView) target;
                     // In this mode the piece of the typed text is matched against getId, not the
                     // name.
-                    String key = (String) o_2.I1(n_2.d2(n_2.k2(text.getText().toString()).toString(), new String[]{" - "}));
+                    String key = (String) CollectionsKt.firstOrNull(StringsKt.split(StringsKt.trim(text.getText().toString()).toString(), new String[]{" - "}, false, 0));
                     if (key != null) {
                         // The key is saved before the lookup, so it is stored even when no circuit
                         // matches.
@@ -101,7 +101,7 @@ public final class CircuitoItemClickListener implements AdapterView.OnItemClickL
                         while (iterator.hasNext()) {
                             Object element;
                             Object found = element = iterator.next();
-                            if (l5.c_2.k(((CircuitoOficial) element).getId(), key)) {
+                            if (Intrinsics.areEqual(((CircuitoOficial) element).getId(), key)) {
                                 match = found;
                                 break;
                             }

@@ -9,6 +9,8 @@ import com.jaldaren.app.ui.cylebex.CyleBexActivity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Modes 0 and 1 both select a circuit and store it. Any other mode removes a name from the extra
  * favourites.
@@ -38,11 +40,11 @@ public final class CircuitoSelectionListener implements View.OnClickListener {
                     CircuitoOficial oficial = (CircuitoOficial) item;
                     SharedPreferences preferences = (SharedPreferences) data;
                     int privateMode = CyleBexActivity.PRIVATE_MODE;
-                    l5.c_2.z(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showCircuitDetails(oficial);
                     AutoCompleteTextView circuitSelector = activity.circuitSelector;
                     if (circuitSelector == null) {
-                        l5.c_2.q1("actCyleBex");
+                        Intrinsics.throwUninitializedPropertyAccessException("actCyleBex");
                         throw null;
                     }
                     // The "nombre - descripcion" form is what CircuitoItemClickListener splits on
@@ -57,11 +59,11 @@ public final class CircuitoSelectionListener implements View.OnClickListener {
                     CircuitoOficial oficial = (CircuitoOficial) item;
                     SharedPreferences preferences = (SharedPreferences) data;
                     int privateMode = CyleBexActivity.PRIVATE_MODE;
-                    l5.c_2.z(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showCircuitDetails(oficial);
                     AutoCompleteTextView circuitSelector = activity.circuitSelector;
                     if (circuitSelector == null) {
-                        l5.c_2.q1("actCyleBex");
+                        Intrinsics.throwUninitializedPropertyAccessException("actCyleBex");
                         throw null;
                     }
                     circuitSelector.setText(oficial.getNombre() + " - " + oficial.getDescripcion(), false);
@@ -73,14 +75,14 @@ public final class CircuitoSelectionListener implements View.OnClickListener {
                     String nombre = (String) item;
                     List circuitos = (List) data;
                     int privateMode = CyleBexActivity.PRIVATE_MODE;
-                    l5.c_2.z(activity, "this$0");
-                    l5.c_2.z(nombre, "$nombre");
-                    l5.c_2.z(circuitos, "$circuitos");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(nombre, "$nombre");
+                    Intrinsics.checkNotNullParameter(circuitos, "$circuitos");
                     activity.extraFavorites.remove(nombre);
                     // Favourites are saved to the "mi_circuito" file in private mode, not to a
                     // preferences object held by this listener.
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("mi_circuito", 0);
-                    l5.c_2.y(sharedPreferences, "getSharedPreferences(...)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     activity.saveExtraFavorites(sharedPreferences);
                     // Re-rendered from the circuitos list captured when the listener was built.
                     activity.renderFavorites(circuitos);

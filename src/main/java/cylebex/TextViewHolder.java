@@ -2,12 +2,12 @@ package cylebex;
 
 import android.widget.TextView;
 
-import f1.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose whole row view is a single TextView.
  */
-public final class TextViewHolder extends r1_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public TextViewHolder(TextView view) {
         super(view);
     }

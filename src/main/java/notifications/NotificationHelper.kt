@@ -6,14 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import androidx.emoji2.text.a_2
-import androidx.emoji2.text.l_2
-import androidx.emoji2.text.o_2
 import app.compat.NotificationChannels
 import app.util.text.StringUtils
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.inicio.InicioActivity
-import support.LoaderCallback
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -22,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Muestra las alertas de sin agua intermitente y carga en segundo plano
  * los metadatos de emojis.
  */
-class NotificationHelper : l_2 {
+class NotificationHelper {
 
     /**
      * Mode 1 stores the application context, so the helper does not keep the passed Activity or
@@ -54,15 +50,6 @@ class NotificationHelper : l_2 {
      */
     constructor(context: Context, mode: Int) {
         this.context = if (mode != 1) context else context.applicationContext
-    }
-
-    override fun a(callback: LoaderCallback) {
-        val threadFactory = a_2("EmojiCompatInitializer")
-        // At most one worker thread; it exits after 15 seconds idle, and queued tasks run one at a
-        // time.
-        val executor = ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque<Runnable>(), threadFactory)
-        executor.allowCoreThreadTimeOut(true)
-        executor.execute(o_2(this, callback, executor, 0))
     }
 
     fun createContentIntent(): PendingIntent {

@@ -11,10 +11,11 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.util.text.NumberParser;
 import app.util.text.StringUtils;
 
-import app.util.Checks;
+import com.jaldaren.app.util.Checks;
+
+import kotlin.text.StringsKt;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
@@ -69,7 +70,7 @@ public final class InversionClickListener implements View.OnClickListener {
                     if (text2 == null || (str = text2.toString()) == null) {
                         str = "";
                     }
-                    Double parseDouble = NumberParser.parseDouble(str);
+                    Double parseDouble = StringsKt.toDoubleOrNull(str);
                     d = parseDouble != null ? parseDouble.doubleValue() : 0.0;
                 }
                 Editable text3 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etTarifa)).getText();
@@ -78,7 +79,7 @@ public final class InversionClickListener implements View.OnClickListener {
                 }
                 // Commas become dots so that decimal commas parse. When parsing yields null the
                 // tariff falls back to 5.0.
-                Double parseDouble2 = NumberParser.parseDouble(StringUtils.replace(str2, ",", "."));
+                Double parseDouble2 = StringsKt.toDoubleOrNull(StringUtils.replace(str2, ",", "."));
                 double doubleValue = parseDouble2 != null ? parseDouble2.doubleValue() : 5.0;
                 Editable text4 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etPotenciaPanel)).getText();
                 if (text4 == null || (str3 = text4.toString()) == null) {
@@ -86,32 +87,32 @@ public final class InversionClickListener implements View.OnClickListener {
                     // and fails to parse is also covered by the 550 W fallback on the next line.
                     str3 = "550";
                 }
-                Double parseDouble3 = NumberParser.parseDouble(StringUtils.replace(str3, ",", "."));
+                Double parseDouble3 = StringsKt.toDoubleOrNull(StringUtils.replace(str3, ",", "."));
                 double doubleValue2 = parseDouble3 != null ? parseDouble3.doubleValue() : 550.0;
                 Editable text5 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etCantidadPaneles)).getText();
                 if (text5 == null || (str4 = text5.toString()) == null) {
                     str4 = "4";
                 }
-                Integer parseInt = NumberParser.parseInt(str4);
+                Integer parseInt = StringsKt.toIntOrNull(str4);
                 int intValue = parseInt != null ? parseInt.intValue() : 4;
                 Editable text6 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etCostoPanel)).getText();
                 if (text6 == null || (str5 = text6.toString()) == null) {
                     str5 = "";
                 }
-                Double parseDouble4 = NumberParser.parseDouble(StringUtils.replace(str5, ",", "."));
+                Double parseDouble4 = StringsKt.toDoubleOrNull(StringUtils.replace(str5, ",", "."));
                 double doubleValue3 = parseDouble4 != null ? parseDouble4.doubleValue() : 0.0;
                 Editable text7 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etCostoInversor)).getText();
                 if (text7 == null || (str6 = text7.toString()) == null) {
                     str6 = "";
                 }
-                Double parseDouble5 = NumberParser.parseDouble(StringUtils.replace(str6, ",", "."));
+                Double parseDouble5 = StringsKt.toDoubleOrNull(StringUtils.replace(str6, ",", "."));
                 double d2 = parseDouble5 != null ? parseDouble5.doubleValue() : 0.0;
                 Editable text8 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etCostoInstalacion)).getText();
                 obj4 = "";
                 if (text8 != null && (obj3 = text8.toString()) != null) {
                     obj4 = obj3;
                 }
-                Double parseDouble6 = NumberParser.parseDouble(StringUtils.replace(obj4, ",", "."));
+                Double parseDouble6 = StringsKt.toDoubleOrNull(StringUtils.replace(obj4, ",", "."));
                 double d3 = parseDouble6 != null ? parseDouble6.doubleValue() : 0.0;
                 // Consumption, panel count and panel power must all be positive. Otherwise a toast
                 // is shown and nothing is computed.

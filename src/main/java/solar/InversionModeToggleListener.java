@@ -3,22 +3,22 @@ package solar;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.solar.InversionSolarActivity;
 
-import app.util.Checks;
+import com.jaldaren.app.util.Checks;
 
-import app.toggle.ToggleGroupListener;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 
 /**
  * Switches the investment form between household and province mode.
  */
-public final class InversionModeToggleListener implements ToggleGroupListener {
+public final class InversionModeToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final InversionSolarActivity activity;
 
     public InversionModeToggleListener(InversionSolarActivity inversionSolarActivity) {
         this.activity = inversionSolarActivity;
     }
 
-    @Override // app.toggle.ToggleGroupListener
-    public final void onButtonChecked(int checkedId, boolean isChecked) {
+    @Override // MaterialButtonToggleGroup.OnButtonCheckedListener
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         int i = InversionSolarActivity.DEFAULT_VALUE;
         InversionSolarActivity inversionSolarActivity = this.activity;
         Checks.checkNotNullParameter(inversionSolarActivity, "this$0");

@@ -10,11 +10,12 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.solar.SolarPosition;
-import app.util.text.NumberParser;
 import app.util.text.StringUtils;
 
-import app.util.Checks;
-import app.lang.Pair;
+import com.jaldaren.app.util.Checks;
+
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -53,21 +54,21 @@ public final class OrientacionClickListener implements View.OnClickListener {
                 if (text == null || (potenciaText = text.toString()) == null) {
                     potenciaText = "550";
                 }
-                Double parseDouble = NumberParser.parseDouble(StringUtils.replace(potenciaText, ",", "."));
+                Double parseDouble = StringsKt.toDoubleOrNull(StringUtils.replace(potenciaText, ",", "."));
                 double parseOrElse = parseDouble != null ? parseDouble.doubleValue() : 550.0d;
                 Editable text2 = ((TextInputEditText) orientacionSolarActivity2.findViewById(R.id.etCantidadPaneles)).getText();
                 String cantidadText;
                 if (text2 == null || (cantidadText = text2.toString()) == null) {
                     cantidadText = "2";
                 }
-                Integer parseInt = NumberParser.parseInt(cantidadText);
+                Integer parseInt = StringsKt.toIntOrNull(cantidadText);
                 int intValue = parseInt != null ? parseInt.intValue() : 2;
                 Editable text3 = ((TextInputEditText) orientacionSolarActivity2.findViewById(R.id.etAzimutPanel)).getText();
                 String azimutText;
                 if (text3 == null || (azimutText = text3.toString()) == null) {
                     azimutText = "180";
                 }
-                Double parseDouble2 = NumberParser.parseDouble(StringUtils.replace(azimutText, ",", "."));
+                Double parseDouble2 = StringsKt.toDoubleOrNull(StringUtils.replace(azimutText, ",", "."));
                 double parseOrElse2 = parseDouble2 != null ? parseDouble2.doubleValue() : 180.0d;
                 // The current time and the activity's stored coordinates decide the sun position,
                 // so results change each time the button is pressed.
@@ -104,16 +105,16 @@ public final class OrientacionClickListener implements View.OnClickListener {
                     obj = iterator.next();
                     if (iterator.hasNext()) {
                         Pair coordinatesFor = Checks.coordinatesFor((String) obj);
-                        double doubleValue = ((Number) coordinatesFor.first).doubleValue();
-                        double doubleValue2 = ((Number) coordinatesFor.second).doubleValue();
+                        double doubleValue = ((Number) coordinatesFor.getFirst()).doubleValue();
+                        double doubleValue2 = ((Number) coordinatesFor.getSecond()).doubleValue();
                         double d3 = doubleValue - orientacionSolarActivity2.latitud;
                         double d4 = doubleValue2 - orientacionSolarActivity2.longitud;
                         double d5 = (d4 * d4) + (d3 * d3);
                         do {
                             Object next2 = iterator.next();
                             Pair coordinatesFor2 = Checks.coordinatesFor((String) next2);
-                            double doubleValue3 = ((Number) coordinatesFor2.first).doubleValue();
-                            double doubleValue4 = ((Number) coordinatesFor2.second).doubleValue();
+                            double doubleValue3 = ((Number) coordinatesFor2.getFirst()).doubleValue();
+                            double doubleValue4 = ((Number) coordinatesFor2.getSecond()).doubleValue();
                             double d6 = doubleValue3 - orientacionSolarActivity2.latitud;
                             double d7 = doubleValue4 - orientacionSolarActivity2.longitud;
                             double d8 = (d7 * d7) + (d6 * d6);

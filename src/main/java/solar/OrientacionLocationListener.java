@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.jaldaren.app.ui.solar.OrientacionSolarActivity;
 
-import app.util.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Takes a single location fix for the orientation screen and then stops listening.

@@ -4,22 +4,22 @@ import com.jaldaren.app.data.model.GeneracionSolarResumen;
 import com.jaldaren.app.data.model.ParqueSolar;
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity;
 
-import app.compat.DialogBuilder;
-import app.compat.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.text.StringUtils;
 
 import app.functional.TernaryOperation;
 
-import app.util.Checks;
-import app.lang.Unit;
+import com.jaldaren.app.util.Checks;
+import kotlin.Unit;
 
-import app.lambda.BaseFunction;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds and shows the detail dialog for one solar park, taking the park, today's generation and
  * the generating hours. It always returns Unit.INSTANCE.
  */
-public final class ParkDetailsDialogFunction extends BaseFunction implements TernaryOperation {
+public final class ParkDetailsDialogFunction extends Lambda implements TernaryOperation {
     public final Object activity;
 
     public ParkDetailsDialogFunction(Object activity) {
@@ -71,10 +71,9 @@ public final class ParkDetailsDialogFunction extends BaseFunction implements Ter
         }
         String sb2 = sb.toString();
         Checks.checkNotNullExpressionValue(sb2, "toString(...)");
-        DialogBuilder dialogBuilder = new DialogBuilder(generacionSolarActivity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(generacionSolarActivity);
         dialogBuilder.setTitle("⚡ " + parqueSolar.getNombre());
-        DialogParams params = (DialogParams) dialogBuilder.params;
-        params.message = sb2;
+        dialogBuilder.setMessage(sb2);
         dialogBuilder.setPositiveButton("Cerrar", null);
         dialogBuilder.setPositiveButton("Cerrar", new DialogDismissListener());
         dialogBuilder.show();

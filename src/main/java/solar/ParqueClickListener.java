@@ -7,7 +7,7 @@ import com.jaldaren.app.data.model.ParqueSolar;
 import app.adapter.MultiViewAdapter;
 import app.functional.TernaryOperation;
 
-import app.util.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Stores one park row's data and forwards a tap on the row to the adapter's source.

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.jaldaren.app.R;
 
-import app.recycler.BaseViewHolder;
-import app.util.Checks;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Holds the four text views of a solar park row, each looked up once when the holder is created.
  */
-public final class ParqueViewHolder extends BaseViewHolder {
+public final class ParqueViewHolder extends RecyclerView.ViewHolder {
     public final TextView nombreView;
     public final TextView provinciaView;
     public final TextView capacidadView;

@@ -3,9 +3,9 @@ package androidx.lifecycle;
 import com.jaldaren.app.data.model.ClimaAlerta;
 import com.jaldaren.app.data.model.NoticiaFenneRo;
 import com.jaldaren.app.data.model.NoticiaCubadebate;
-import concat.StringConcat;
-import app.database.SupportDatabase;
-import app.database.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkSpec;
 import app.guides.Alerta;
 import app.guides.CalculationResult;
 import app.guides.FilaResultado;
@@ -14,11 +14,9 @@ import app.guides.ParametrosKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.solar.SolarTables;
-import app.state.StateStore;
-import app.util.text.StringUtils2;
-import util.Checks;
-import work.TaskSpec;
+import com.jaldaren.app.util.Checks;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,42 +65,40 @@ public final class p0_2 extends Lambda implements Function1 {
         // Each cast below throws ClassCastException when obj is not the type that case expects.
         // Cases 0, 4 and 12 ignore obj.
         switch (this.caseId) {
-            case 0:
-                return new s0_2();
             case 1: {
-                SupportDatabase database = (SupportDatabase) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 return database.getPageSize();
             }
             case 2: {
-                SupportDatabase database = (SupportDatabase) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 return database.getVersion();
             }
             case 3: {
-                SupportDatabase database = (SupportDatabase) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 return database.getPath();
             }
             case 4:
                 return null;
             case 5: {
-                SupportStatement statement = (SupportStatement) obj;
+                SupportSQLiteStatement statement = (SupportSQLiteStatement) obj;
                 return statement.executeInsert();
             }
             case 6: {
-                SupportStatement statement = (SupportStatement) obj;
+                SupportSQLiteStatement statement = (SupportSQLiteStatement) obj;
                 return statement.executeUpdateDelete();
             }
             case 7: {
-                TaskSpec spec = (TaskSpec) obj;
+                WorkSpec spec = (WorkSpec) obj;
                 // Only isPeriodic decides between the two fixed labels.
                 return spec.isPeriodic() ? "Periodic" : "OneTime";
             }
             case 8: {
-                StateStore store = (StateStore) obj;
+                Object store = obj;
                 return store.getClass().getSimpleName();
             }
             case 9: {
                 NoticiaFenneRo noticia = (NoticiaFenneRo) obj;
-                return StringUtils2.truncate(40, noticia.getTitulo());
+                return StringsKt.take(noticia.getTitulo(), 40);
             }
             case 10:
                 return truncatedTitle((NoticiaCubadebate) obj);
@@ -254,7 +250,7 @@ public final class p0_2 extends Lambda implements Function1 {
                 // factor, so it receives 1.5625 × the load current. With defaults, 1000/110 = 9.09
                 // A, the design current is 11.4 A and 14.2 A is passed in.
                 double nominal = SolarTables.breakerSize(1.25d * corrienteDiseno);
-                String tensionTexto = StringConcat.appendAndBuild(new StringBuilder(isDc ? "DC " : "AC "), SolarTables.formatZeroDecimals(tension), "V");
+                String tensionTexto = new StringBuilder(isDc ? "DC " : "AC ").append(SolarTables.formatZeroDecimals(tension)).append("V").toString();
                 // The 15 A hint always uses voltaje, even in DC mode. At 110 V it reads 1650 W.
                 return new CalculationResult(Checks.listOf(new FilaResultado[]{new FilaResultado("Corriente de diseño (1.25×)", SolarTables.formatOneDecimal(corrienteDiseno) + " A"), new FilaResultado("Breaker/fusible nominal", SolarTables.formatZeroDecimals(nominal) + " A"), new FilaResultado("Tensión", tensionTexto)}), Checks.listOf(new Alerta[]{SolarTables.buildInfo(solarTables, "En DC (solar) usa protecciones DC dimensionadas para la tensión del string."), SolarTables.buildInfo(solarTables, "Breaker de 15 A en " + SolarTables.formatZeroDecimals(voltaje) + "V soporta " + SolarTables.formatZeroDecimals(15 * voltaje) + " W.")}), 4);
             }
@@ -416,9 +412,9 @@ public final class p0_2 extends Lambda implements Function1 {
     public final String truncatedTitle(NoticiaCubadebate cubadebate) {
         switch (this.caseId) {
             case 10:
-                return StringUtils2.truncate(40, cubadebate.getTitulo());
+                return StringsKt.take(cubadebate.getTitulo(), 40);
             default:
-                return StringUtils2.truncate(40, cubadebate.getTitulo());
+                return StringsKt.take(cubadebate.getTitulo(), 40);
         }
     }
 }
