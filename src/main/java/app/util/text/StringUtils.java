@@ -14,12 +14,24 @@ public final class StringUtils {
         return StringsKt.startsWith(text, prefix, false);
     }
 
-    public static CharSequence trim(String text) {
-        return StringsKt.trim((CharSequence) text);
-    }
-
     /** Arguments in the order the callers pass them: prefix first. */
     public static String removePrefix(String prefix, String text) {
         return StringsKt.removePrefix(text, prefix);
+    }
+
+    public static String replace(String text, String oldValue, String newValue) {
+        return StringsKt.replace(text, oldValue, newValue, false);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static CharSequence trim(CharSequence text) {
+        return StringsKt.trim(text);
     }
 }
