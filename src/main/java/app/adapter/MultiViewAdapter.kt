@@ -3,8 +3,7 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.j_2
-import androidx.fragment.app.x_2
+import kotlin.NoWhenBranchMatchedException as x_2
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldaren.app.R
 import com.jaldaren.app.data.model.ParqueSolar
@@ -47,7 +46,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.source = activity as Any
     }
 
-    constructor(adapter: j_2) : super() {
+    constructor(adapter: (Province) -> Unit) : super() {
         this.viewType = 2
         // In mode 2 the rows come from source, and items is only the click target, invoked with
         // the chosen province.
@@ -172,7 +171,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The listener is reset on every bind, so a recycled row reports its current
                 // province.
                 provinciaHolder.itemView.setOnClickListener {
-                    (items as j_2).invoke(province)
+                    (items as (Province) -> Unit).invoke(province)
                 }
             }
             else -> {

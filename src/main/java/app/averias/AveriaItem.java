@@ -5,7 +5,7 @@ import androidx.activity.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for one averías row. Equality and hash use all five fields.
@@ -37,7 +37,7 @@ public final class AveriaItem {
         }
         AveriaItem averiaItem = (AveriaItem) obj;
         // circuitos is compared element by element through c_2.k, the same as the strings.
-        if (!c_2.k(this.texto, averiaItem.texto) || !c_2.k(this.hora, averiaItem.hora) || !c_2.k(this.circuitos, averiaItem.circuitos) || this.esAveria != averiaItem.esAveria) {
+        if (!Intrinsics.areEqual(this.texto, averiaItem.texto) || !Intrinsics.areEqual(this.hora, averiaItem.hora) || !Intrinsics.areEqual(this.circuitos, averiaItem.circuitos) || this.esAveria != averiaItem.esAveria) {
             return false;
         }
         if (this.esTrabajoOperativo == averiaItem.esTrabajoOperativo) {

@@ -2,21 +2,19 @@ package app.averias;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldaren.app.R;
 
-import f1.r1_2;
-import f1.s0_2;
 
 import java.util.List;
 
-import l5.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import n5.o_2;
-import n5.q_2;
 
 import app.chat.ChatItem;
 import app.chat.ChatViewHolder;
@@ -25,7 +23,7 @@ import app.chat.ChatViewHolder;
  * One adapter serves four lists chosen by kind. For each kind the list, the item class, the holder
  * class and the layout must match, or the casts in e fail.
  */
-public final class OutageAdapter extends s0_2 {
+public final class OutageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0 = averías, 1 = transformadores, 2 = vía libre, otherwise chat
     public final int kind;
@@ -37,7 +35,7 @@ public final class OutageAdapter extends s0_2 {
      */
     public OutageAdapter(int kind) {
         this.kind = kind;
-        q_2 emptyList = q_2.g;
+        List emptyList = CollectionsKt.emptyList();
         switch (kind) {
             case 1:
                 this.items = emptyList;
@@ -58,7 +56,7 @@ public final class OutageAdapter extends s0_2 {
      * The count is items.size() for every kind.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.kind) {
             case 0:
                 return this.items.size();
@@ -76,7 +74,7 @@ public final class OutageAdapter extends s0_2 {
      * bar or bubble and the type label always share that color.
      */
     @Override
-    public final void e(r1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int color = -769226;
         String circuitosText = "";
         switch (this.kind) {
@@ -92,7 +90,7 @@ public final class OutageAdapter extends s0_2 {
                 } else {
                     // A non-empty list gets a "Circuitos: " label before the o_2.L1 output, which
                     // uses ", " as separator.
-                    circuitosText = "Circuitos: " + o_2.L1(item.circuitos, ", ", null, null, null, 62);
+                    circuitosText = "Circuitos: " + CollectionsKt.joinToString(item.circuitos, ", ", "", "", -1, "...", null);
                 }
                 averiaViewHolder.tvCircuitos.setText(circuitosText);
                 // esAveria wins. An item with both flags shows AVERÍA in the starting color.
@@ -115,7 +113,7 @@ public final class OutageAdapter extends s0_2 {
                 if (transformadorItem.circuitos.isEmpty()) {
                     circuitosText = "";
                 } else {
-                    circuitosText = "Circuitos: " + o_2.L1(transformadorItem.circuitos, ", ", null, null, null, 62);
+                    circuitosText = "Circuitos: " + CollectionsKt.joinToString(transformadorItem.circuitos, ", ", "", "", -1, "...", null);
                 }
                 transformadorViewHolder.tvCircuitos.setText(circuitosText);
                 // A transformador keeps the starting color. An AVERÍA GENERAL item uses -26624.
@@ -135,7 +133,7 @@ public final class OutageAdapter extends s0_2 {
                 viaLibreViewHolder.tvHora.setText(viaLibreItem.hora);
                 // circuitosText is already "", so an empty list leaves the field blank.
                 if (!viaLibreItem.circuitos.isEmpty()) {
-                    circuitosText = "Circuitos: " + o_2.L1(viaLibreItem.circuitos, ", ", null, null, null, 62);
+                    circuitosText = "Circuitos: " + CollectionsKt.joinToString(viaLibreItem.circuitos, ", ", "", "", -1, "...", null);
                 }
                 viaLibreViewHolder.tvCircuitos.setText(circuitosText);
                 // Vía libre rows always use -26624 for both bar and label.
@@ -193,27 +191,27 @@ public final class OutageAdapter extends s0_2 {
     }
 
     @Override
-    public final r1_2 f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         switch (this.kind) {
             case 0:
-                c_2.z(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_averia, recyclerView, false);
-                c_2.w(inflate);
+                Intrinsics.checkNotNull(inflate);
                 return new AveriaViewHolder(inflate);
             case 1:
-                c_2.z(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_averia, recyclerView, false);
-                c_2.w(inflate2);
+                Intrinsics.checkNotNull(inflate2);
                 return new TransformadorViewHolder(inflate2);
             case 2:
-                c_2.z(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_averia, recyclerView, false);
-                c_2.w(inflate3);
+                Intrinsics.checkNotNull(inflate3);
                 return new ViaLibreViewHolder(inflate3);
             default:
-                c_2.z(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 View inflate4 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat, recyclerView, false);
-                c_2.w(inflate4);
+                Intrinsics.checkNotNull(inflate4);
                 return new ChatViewHolder(inflate4);
         }
     }
@@ -224,24 +222,24 @@ public final class OutageAdapter extends s0_2 {
     public final void setItems(List list) {
         switch (this.kind) {
             case 0:
-                c_2.z(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 this.items = list;
-                d();
+                notifyDataSetChanged();
                 return;
             case 1:
-                c_2.z(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 this.items = list;
-                d();
+                notifyDataSetChanged();
                 return;
             case 2:
-                c_2.z(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 this.items = list;
-                d();
+                notifyDataSetChanged();
                 return;
             default:
-                c_2.z(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 this.items = list;
-                d();
+                notifyDataSetChanged();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import androidx.activity.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for one transformadores row. Equality and hash use texto, hora, circuitos and
@@ -35,7 +35,7 @@ public final class TransformadorItem {
             return false;
         }
         TransformadorItem transformadorItem = (TransformadorItem) obj;
-        if (!c_2.k(this.texto, transformadorItem.texto) || !c_2.k(this.hora, transformadorItem.hora) || !c_2.k(this.circuitos, transformadorItem.circuitos) || this.esTransformador != transformadorItem.esTransformador) {
+        if (!Intrinsics.areEqual(this.texto, transformadorItem.texto) || !Intrinsics.areEqual(this.hora, transformadorItem.hora) || !Intrinsics.areEqual(this.circuitos, transformadorItem.circuitos) || this.esTransformador != transformadorItem.esTransformador) {
             return false;
         }
         return true;

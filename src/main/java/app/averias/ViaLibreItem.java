@@ -5,7 +5,7 @@ import androidx.activity.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for one vía libre row with no flags. Equality and hash use texto, hora and
@@ -33,7 +33,7 @@ public final class ViaLibreItem {
             return false;
         }
         ViaLibreItem viaLibreItem = (ViaLibreItem) obj;
-        if (!c_2.k(this.texto, viaLibreItem.texto) || !c_2.k(this.hora, viaLibreItem.hora) || !c_2.k(this.circuitos, viaLibreItem.circuitos)) {
+        if (!Intrinsics.areEqual(this.texto, viaLibreItem.texto) || !Intrinsics.areEqual(this.hora, viaLibreItem.hora) || !Intrinsics.areEqual(this.circuitos, viaLibreItem.circuitos)) {
             return false;
         }
         return true;

@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import com.jaldaren.app.R;
 
-import f1.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import l5.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one item_averia row for the vía libre list. OutageAdapter uses it when kind
  * is 2.
  */
-public final class ViaLibreViewHolder extends r1_2 {
+public final class ViaLibreViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView tvTexto;
 
@@ -32,19 +32,19 @@ public final class ViaLibreViewHolder extends r1_2 {
     public ViaLibreViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tvTextoAveria);
-        c_2.y(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.tvTexto = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tvHoraAveria);
-        c_2.y(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.tvHora = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.tvCircuitosAveria);
-        c_2.y(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.tvCircuitos = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.tvTipoAveria);
-        c_2.y(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.tvTipo = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.indicatorBar);
-        c_2.y(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         // Kept as a plain View because only its background color is set.
         this.indicatorBar = findViewById5;
     }

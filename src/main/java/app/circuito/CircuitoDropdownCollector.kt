@@ -11,7 +11,7 @@ import app.home.CircuitoTextWatcher
 import com.jaldaren.app.data.local.CircuitoEntity
 import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.ui.home.HomeActivity
-import h6.t_2
+import kotlinx.coroutines.channels.SendChannel as t_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 

@@ -7,7 +7,7 @@ import com.jaldaren.app.ui.clima.ClimaActivity;
 import com.google.android.material.button.MaterialButton;
 
 import tiles.SatelliteTileSource;
-import support.Checks;
+import com.jaldaren.app.util.Checks;
 
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.views.MapView;

@@ -7,19 +7,19 @@ import com.jaldaren.app.ui.clima.ClimaActivity;
 
 import app.util.text.StringUtils;
 
-import support.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import listener.PermissionResultListener;
+
 
 /**
  * Handles two things for ClimaActivity: the permission result map of Boolean grant flags, and
  * retry requests.
  */
-public final class ClimaPermissionCallback implements PermissionResultListener, ActivityResultCallback {
+public final class ClimaPermissionCallback implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
     public final ClimaActivity activity;
 
     public ClimaPermissionCallback(ClimaActivity climaActivity) {
@@ -51,7 +51,7 @@ public final class ClimaPermissionCallback implements PermissionResultListener, 
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         int i = ClimaActivity.$r8$clinit;
 
         ClimaActivity climaActivity = this.activity;

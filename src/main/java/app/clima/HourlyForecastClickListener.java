@@ -10,7 +10,7 @@ import com.jaldaren.app.data.model.ClimaDia;
 import com.jaldaren.app.data.model.ClimaHora;
 import com.jaldaren.app.ui.clima.ClimaActivity;
 
-import support.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -3,11 +3,11 @@ package app.clima;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import com.jaldaren.app.ui.clima.ClimaActivity;
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity;
 
-import support.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import java.util.List;
  */
 public final class SpinnerItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final List items;
-    public final app.compat.ActivityHost host;
+    public final AppCompatActivity host;
     // 0 selects a municipio in ClimaActivity, any other value a provincia in GeneracionSolarActivity
     public final int mode;
 
-    public SpinnerItemSelectedListener(List list, app.compat.ActivityHost activityHost, int i) {
+    public SpinnerItemSelectedListener(List list, AppCompatActivity activityHost, int i) {
         this.mode = i;
         this.items = list;
         this.host = activityHost;
@@ -31,7 +31,7 @@ public final class SpinnerItemSelectedListener implements android.widget.Adapter
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         int i = this.mode;
         List list = this.items;
-        app.compat.ActivityHost activityHost = this.host;
+        AppCompatActivity activityHost = this.host;
 
         switch (i) {
             case 0:

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.jaldaren.app.data.telegram.TDLibClient;
 
-import app.util.text.n_2;
-import app.util.text.o_2;
+import kotlin.text.StringsKt;
+
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,25 +37,25 @@ public final class CommunityReportCache {
       // "<marker> B12 ..." both give B12.
       Pattern circuitPattern = Pattern.compile("\ud83d\udc49\\s*([A-Za-z0-9\\-_./]+?)(?:\\s*:\\s*|\\s+)");
       Matcher circuitMatcher = circuitPattern.matcher(text);
-      e6.e_2 circuitMatch = circuitMatcher.find(0) ? new e6.e_2(circuitMatcher, text) : null;
+      kotlin.text.MatchResult circuitMatch = circuitMatcher.find(0) ? new kotlin.text.Regex(circuitPattern).find(text, 0) : null;
       if (circuitMatch == null) {
          return null;
       }
 
-      String circuitGroup = (String) ((e6.d_2) circuitMatch.a()).get(1);
+      String circuitGroup = (String) ((List) circuitMatch.getGroupValues()).get(1);
       if (circuitGroup == null) {
          return null;
       }
 
-      String circuit = n_2.k2(circuitGroup).toString();
-      boolean restored = n_2.F1(text, "CON SERVICIO", true)
-            || n_2.F1(text, "restablecido", true)
-            || n_2.F1(text, "restableci\u00f3", true);
-      boolean outage = n_2.F1(text, "EN APAG\u00d3N", true)
-            || n_2.F1(text, "EN APAGON", true)
-            || n_2.F1(text, "SIN SERVICIO", true)
-            || n_2.F1(text, "apag\u00f3n", true)
-            || n_2.F1(text, "sin luz", true);
+      String circuit = StringsKt.trim(circuitGroup).toString();
+      boolean restored = StringsKt.contains(text, "CON SERVICIO", true)
+            || StringsKt.contains(text, "restablecido", true)
+            || StringsKt.contains(text, "restableci\u00f3", true);
+      boolean outage = StringsKt.contains(text, "EN APAG\u00d3N", true)
+            || StringsKt.contains(text, "EN APAGON", true)
+            || StringsKt.contains(text, "SIN SERVICIO", true)
+            || StringsKt.contains(text, "apag\u00f3n", true)
+            || StringsKt.contains(text, "sin luz", true);
       // Text with neither kind of status word isn't a report.
       if (!restored && !outage) {
          return null;
@@ -65,11 +65,11 @@ public final class CommunityReportCache {
       // at the end of the text.
       Pattern commentPattern = Pattern.compile("Comentario:\\s*(.+?)(?:\ud83d\udea8\ud83d\udce3|\ud83d\udce3\u2705|$)", 32);
       Matcher commentMatcher = commentPattern.matcher(text);
-      e6.e_2 commentMatch = commentMatcher.find(0) ? new e6.e_2(commentMatcher, text) : null;
-      String commentGroup = commentMatch != null ? (String) ((e6.d_2) commentMatch.a()).get(1) : null;
+      kotlin.text.MatchResult commentMatch = commentMatcher.find(0) ? new kotlin.text.Regex(commentPattern).find(text, 0) : null;
+      String commentGroup = commentMatch != null ? (String) ((List) commentMatch.getGroupValues()).get(1) : null;
       String comment;
       if (commentGroup != null) {
-         comment = o_2.n2(100, n_2.k2(commentGroup).toString());
+         comment = StringsKt.take(StringsKt.trim(commentGroup).toString(), 100);
       } else {
          comment = "Sin comentario";
       }
@@ -108,17 +108,17 @@ public final class CommunityReportCache {
       // saved.
       try {
          SharedPreferences preferences = this.context.getSharedPreferences("comunidad_reporte", 0);
-         y4.n_2 gson = new y4.n_2();
+         com.google.gson.Gson gson = new com.google.gson.Gson();
          Iterable existing = this.loadReports(null);
-         List added = l5.c_2.z0(report);
+         List added = kotlin.collections.CollectionsKt.listOf(report);
          ArrayList others = new ArrayList<>();
          for (Object item : existing) {
-            if (!l5.c_2.k(((CommunityReport) item).circuit, report.circuit)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(((CommunityReport) item).circuit, report.circuit)) {
                others.add(item);
             }
          }
-         ArrayList merged = n5.o_2.O1(others, added);
-         preferences.edit().putString("community_reporte_ultimo", gson.g(n5.o_2.S1(merged, 60))).apply();
+         List merged = kotlin.collections.CollectionsKt.plus((Collection) others, (Iterable) added);
+         preferences.edit().putString("community_reporte_ultimo", gson.toJson(kotlin.collections.CollectionsKt.takeLast(merged, 60))).apply();
       } catch (Exception e) {
       }
    }
@@ -128,7 +128,7 @@ public final class CommunityReportCache {
     * sorted with its own comparator. Missing JSON or a parse failure returns the initial n5.q_2.g.
     */
    public final List loadReports(String circuit) {
-      List reports = n5.q_2.g;
+      List reports = kotlin.collections.CollectionsKt.emptyList();
 
       try {
          String json = this.context.getSharedPreferences("comunidad_reporte", 0).getString("community_reporte_ultimo", null);
@@ -136,18 +136,18 @@ public final class CommunityReportCache {
             return reports;
          }
 
-         Object parsed = new y4.n_2().b(CommunityReport[].class, json);
-         Iterable all = n5.j_2.M1((Object[]) parsed);
+         Object parsed = new com.google.gson.Gson().fromJson(json, CommunityReport[].class);
+         Iterable all = kotlin.collections.ArraysKt.asList((Object[]) parsed);
          if (circuit == null) {
-            reports = n5.o_2.R1(all, new EventTimeComparator(3));
+            reports = kotlin.collections.CollectionsKt.sortedWith(all, new EventTimeComparator(3));
          } else {
             Collection matching = new ArrayList<>();
             for (Object item : all) {
-               if (l5.c_2.k(((CommunityReport) item).circuit, circuit)) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(((CommunityReport) item).circuit, circuit)) {
                   matching.add(item);
                }
             }
-            reports = n5.o_2.R1(matching, new EventTimeComparator(4));
+            reports = kotlin.collections.CollectionsKt.sortedWith(matching, new EventTimeComparator(4));
          }
       } catch (Exception e) {
       }

@@ -16,40 +16,40 @@ import org.drinkless.tdlib.TdApi;
 
 import app.scraper.TdClientHolder;
 
-import app.functional.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reads recent group messages, parses them into reports and caches them,
  * falling back to the cache whenever TDLib or the group can't be reached.
  */
-public final class CommunityReportLoader extends s5.g_2 implements p_2 {
+public final class CommunityReportLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final CommunityReportCache cache;
    public final int historyLimit;
 
-   public CommunityReportLoader(CommunityReportCache cache, int historyLimit, q5.e_2 continuation) {
+   public CommunityReportLoader(CommunityReportCache cache, int historyLimit, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.cache = cache;
       this.historyLimit = historyLimit;
    }
 
    @Override
-   public final Object j(Object scope, Object continuation) {
+   public final Object invoke(Object scope, Object continuation) {
       // Creates a fresh instance bound to the scope and runs it with Unit.
-      return ((CommunityReportLoader) this.l(scope, (q5.e_2) continuation)).q(m5.i_2.a);
+      return ((CommunityReportLoader) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final q5.e_2 l(Object scope, q5.e_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       CommunityReportLoader loader = new CommunityReportLoader(this.cache, this.historyLimit, continuation);
       loader.scope = scope;
       return loader;
    }
 
    @Override
-   public final Object q(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         l5.c_2.p1(result);
+         kotlin.ResultKt.throwOnFailure(result);
          TdClientHolder holder = TDLibClient.Companion;
          CommunityReportCache cache = this.cache;
          if (!TdClientHolder.isReady()) {
@@ -79,7 +79,7 @@ public final class CommunityReportLoader extends s5.g_2 implements p_2 {
          try {
             CountDownLatch latch = new CountDownLatch(1);
             // Starts as n5.q_2.g so that a timeout or error still leaves a value to iterate.
-            AtomicReference reference = new AtomicReference<>(n5.q_2.g);
+            AtomicReference reference = new AtomicReference<>(kotlin.collections.CollectionsKt.emptyList());
             TdApi.JoinChatByInviteLink joinRequest = new TdApi.JoinChatByInviteLink("https://t.me/+INVITE_LINK_PLACEHOLDER");
             tdClient.send(joinRequest, new TelegramJoinHandler(groupPreferences, tdClient, this.historyLimit, reference, latch));
             // A timeout isn't treated as failure; whatever the reference holds by then is parsed.
@@ -122,10 +122,10 @@ public final class CommunityReportLoader extends s5.g_2 implements p_2 {
 
          try {
             SharedPreferences reportPreferences = cache.context.getSharedPreferences("comunidad_reporte", 0);
-            y4.n_2 gson = new y4.n_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // Freshly read reports overwrite the cached list, capped at 60; a failure to store is
             // ignored and the reports are still returned.
-            reportPreferences.edit().putString("community_reporte_ultimo", gson.g(n5.o_2.S1(reports, 60))).apply();
+            reportPreferences.edit().putString("community_reporte_ultimo", gson.toJson(kotlin.collections.CollectionsKt.takeLast(reports, 60))).apply();
          } catch (Exception e) {
          }
          return reports;

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.drinkless.tdlib.Client;
 import org.drinkless.tdlib.TdApi;
 
-import app.functional.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Three modes: 0 stores the history in an AtomicReference, 1 appends it to a list, and any other
@@ -45,7 +45,7 @@ public final class HistoryResultHandler implements Client.ResultHandler {
                TdApi.Message[] messages = ((TdApi.Messages) object).messages;
                // A null array stores n5.q_2.g, the same value the loader's reference starts with,
                // so the caller can still iterate it.
-               result.set(messages != null ? n5.j_2.M1(messages) : n5.q_2.g);
+               result.set(messages != null ? kotlin.collections.ArraysKt.asList(messages) : kotlin.collections.CollectionsKt.emptyList());
             } else if (object instanceof TdApi.Error) {
                // On error the reference keeps whatever it held.
                Log.e("CommunityReader", "Error historial: " + ((TdApi.Error) object).message);
@@ -78,7 +78,7 @@ public final class HistoryResultHandler implements Client.ResultHandler {
             return;
          }
          default:
-            TDLibClient.onSearchPublicChatResult((l_2) this.reference, (String) this.latch, object);
+            TDLibClient.onSearchPublicChatResult((Function1) this.reference, (String) this.latch, object);
       }
    }
 }

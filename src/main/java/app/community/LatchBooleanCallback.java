@@ -3,13 +3,13 @@ package app.community;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.functional.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Records a boolean answer and releases one waiter, so a blocking caller can wait with a timeout
  * for the asynchronous reply.
  */
-public final class LatchBooleanCallback extends y5.h_2 implements l_2 {
+public final class LatchBooleanCallback extends kotlin.jvm.internal.Lambda implements Function1 {
    public final int mode;
    public final AtomicReference result;
    public final CountDownLatch latch;
@@ -38,8 +38,8 @@ public final class LatchBooleanCallback extends y5.h_2 implements l_2 {
    }
 
    @Override
-   public final Object k(Object value) {
-      m5.i_2 unit = m5.i_2.a;
+   public final Object invoke(Object value) {
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       switch (this.mode) {
          case 0:
             this.complete((Boolean) value);

@@ -3,9 +3,9 @@ package app.community;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.functional.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MembershipCallback extends y5.h_2 implements l_2 {
+public final class MembershipCallback extends kotlin.jvm.internal.Lambda implements Function1 {
    public final AtomicReference result;
    public final CountDownLatch latch;
 
@@ -16,11 +16,11 @@ public final class MembershipCallback extends y5.h_2 implements l_2 {
    }
 
    @Override
-   public final Object k(Object chat) {
+   public final Object invoke(Object chat) {
       // Any non-null chat counts as membership; null records false.
       Boolean isMember = chat != null;
       this.result.set(isMember);
       this.latch.countDown();
-      return m5.i_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

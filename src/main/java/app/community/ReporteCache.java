@@ -24,11 +24,11 @@ public final class ReporteCache {
          return false;
       } else {
          ReporteCache that = (ReporteCache) other;
-         if (!l5.c_2.k(this.circuito, that.circuito)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.circuito, that.circuito)) {
             return false;
          } else if (this.conLuz != that.conLuz) {
             return false;
-         } else if (!l5.c_2.k(this.comentario, that.comentario)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.comentario, that.comentario)) {
             return false;
          } else {
             return this.ts == that.ts;

@@ -11,16 +11,16 @@ import com.jaldaren.app.data.model.CircuitoOficial;
 import com.jaldaren.app.ui.comparativa.ComparativaCircuitosActivity;
 import com.jaldaren.app.ui.home.HomeActivity;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.compat.ActivityHost;
-import compat.CircuitDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import databinding.ActivityHomeBinding;
 
 import home.HomeViewModel;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 import app.util.text.StringUtils;
 
@@ -37,12 +37,12 @@ public final class CircuitSelectionListener implements AdapterView.OnItemClickLi
     public final int type;
 
     public final Object obj;
-    public final ActivityHost activityHost;
+    public final AppCompatActivity activityHost;
 
     //</editor-fold>
 
     //<editor-fold desc="CONSTRUCTORS">
-    public CircuitSelectionListener(int type, ActivityHost activityHost, Object obj) {
+    public CircuitSelectionListener(int type, AppCompatActivity activityHost, Object obj) {
         this.type = type;
         this.obj = obj;
         this.activityHost = activityHost;
@@ -69,7 +69,7 @@ public final class CircuitSelectionListener implements AdapterView.OnItemClickLi
                 if (item != null) {
                     // Keeps only the text before the first " - ", trimmed. For example, "123 -
                     // Centro" gives "123".
-                    String str2 = (String) CollectionUtils.first(StringUtils.split(item, new String[]{" - "}));
+                    String str2 = (String) CollectionsKt.firstOrNull(StringUtils.split(item, new String[]{" - "}));
                     host.circuito1Name = str2 != null ? StringUtils.trim(str2).toString() : null;
                     TextView textView = (host.resultText);
                     if (textView == null) {
@@ -96,7 +96,7 @@ public final class CircuitSelectionListener implements AdapterView.OnItemClickLi
                     item = (String) value;
                 }
                 if (item != null) {
-                    String str2 = (String) CollectionUtils.first(StringUtils.split(item, new String[]{" - "}));
+                    String str2 = (String) CollectionsKt.firstOrNull(StringUtils.split(item, new String[]{" - "}));
                     // Same rule as case 0, but for the second slot.
                     host.circuito2Name = str2 != null ? StringUtils.trim(str2).toString() : null;
                     TextView textView = (host.resultText);
@@ -142,7 +142,7 @@ public final class CircuitSelectionListener implements AdapterView.OnItemClickLi
                 }
                 binding.municipioText.setText(selected.getMunicipio());
 
-                CircuitDialog circuitDialog = ((HomeActivity) activityHost).circuitDialog;
+                AlertDialog circuitDialog = ((HomeActivity) activityHost).circuitDialog;
                 // The dialog may never have been created, so dismissing is skipped when it is
                 // null.
                 if (circuitDialog != null) {

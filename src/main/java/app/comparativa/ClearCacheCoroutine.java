@@ -2,21 +2,21 @@ package app.comparativa;
 
 import com.jaldaren.app.JaldaRenApp;
 
-import coroutines.CoroutineScopeAdapter;
+import kotlinx.coroutines.CoroutineScope;
 
-import m5.i_2;
+import kotlin.Unit;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import s5.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functional.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each run clears the data repository cache for cacheKey and returns the repository's result
  * unchanged.
  */
-public final class ClearCacheCoroutine extends g_2 implements p_2 {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     //<editor-fold desc="DECLARATIONS">
     public final JaldaRenApp app;
@@ -26,7 +26,7 @@ public final class ClearCacheCoroutine extends g_2 implements p_2 {
     //</editor-fold>
 
     //<editor-fold desc="CONSTRUCTORS">
-    public ClearCacheCoroutine(JaldaRenApp app, String cacheKey, q5.e_2 continuation) {
+    public ClearCacheCoroutine(JaldaRenApp app, String cacheKey, kotlin.coroutines.Continuation continuation) {
         // The 2 matches the two arguments that j accepts.
         super(2, continuation);
         this.app = app;
@@ -37,17 +37,17 @@ public final class ClearCacheCoroutine extends g_2 implements p_2 {
 
     //<editor-fold desc="METHODS">
     @Override
-    public final Object j(Object obj, Object obj2) { return ((ClearCacheCoroutine) l((CoroutineScopeAdapter) obj, (q5.e_2) obj2)).q(i_2.a); }
+    public final Object invoke(Object obj, Object obj2) { return ((ClearCacheCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
 
     /**
      * Builds a fresh instance bound to the new completion, carrying over app and cacheKey.
      */
     @Override
-    public final q5.e_2 l(Object value, q5.e_2 completion) { return new ClearCacheCoroutine(app, cacheKey, completion); }
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) { return new ClearCacheCoroutine(app, cacheKey, completion); }
 
     @Override
-    public final Object q(Object result) {
-        r5.a_2 suspended = r5.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed previous result is rethrown before the cache is touched.
         Checks.throwOnFailure(result);
         return app.getDataRepo().clearCache(cacheKey);

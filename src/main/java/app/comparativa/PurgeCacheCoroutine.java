@@ -2,20 +2,20 @@ package app.comparativa;
 
 import com.jaldaren.app.JaldaRenApp;
 
-import coroutines.CoroutineScopeAdapter;
+import kotlinx.coroutines.CoroutineScope;
 
-import m5.i_2;
+import kotlin.Unit;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import s5.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functional.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each run clears the repository cache entry for cacheKey, just as ClearCacheCoroutine does.
  */
-public final class PurgeCacheCoroutine extends g_2 implements p_2 {
+public final class PurgeCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     //<editor-fold desc="DECLARATIONS">
     public final JaldaRenApp app;
@@ -25,7 +25,7 @@ public final class PurgeCacheCoroutine extends g_2 implements p_2 {
     //</editor-fold>
 
     //<editor-fold desc="CONSTRUCTORS">
-    public PurgeCacheCoroutine(JaldaRenApp app, String cacheKey, q5.e_2 continuation) {
+    public PurgeCacheCoroutine(JaldaRenApp app, String cacheKey, kotlin.coroutines.Continuation continuation) {
         // The arity 2 matches j's two arguments.
         super(2, continuation);
         this.app = app;
@@ -36,17 +36,17 @@ public final class PurgeCacheCoroutine extends g_2 implements p_2 {
 
     //<editor-fold desc="METHODS">
     @Override
-    public final Object j(Object obj, Object obj2) { return ((PurgeCacheCoroutine) l((CoroutineScopeAdapter) obj, (q5.e_2) obj2)).q(i_2.a); }
+    public final Object invoke(Object obj, Object obj2) { return ((PurgeCacheCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
 
     /**
      * Copies app and cacheKey into a new instance tied to completion.
      */
     @Override
-    public final q5.e_2 l(Object value, q5.e_2 completion) { return new PurgeCacheCoroutine(app, cacheKey, completion); }
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) { return new PurgeCacheCoroutine(app, cacheKey, completion); }
 
     @Override
-    public final Object q(Object result) {
-        r5.a_2 suspended = r5.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result is rethrown here, so clearCache is never reached.
         Checks.throwOnFailure(result);
         return app.getDataRepo().clearCache(cacheKey);

@@ -3,7 +3,6 @@ package app.comunidad
 import app.community.CommunityReport
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
-import n5.o_2
 
 /** Registra en el repositorio de datos los reportes descargados. */
 class CacheNeighborReports(
@@ -16,7 +15,7 @@ class CacheNeighborReports(
         try {
             val repo = (activity.application as JaldaRenApp).dataRepo
             // This uses the same o_2.S1(reports, 10) call as the displayed list.
-            o_2.S1(reports, 10).forEach { r ->
+            reports.takeLast(10).forEach { r ->
                 repo.registerCommunityReport(r.circuitId, r.withService, r.comment, r.timestampMillis)
             }
         } catch (_: Exception) {}

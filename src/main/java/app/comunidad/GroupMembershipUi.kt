@@ -2,7 +2,7 @@ package app.comunidad
 
 import android.view.View
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
-import app.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GroupMembershipUi(
@@ -10,7 +10,7 @@ class GroupMembershipUi(
 ) {
     suspend fun update() {
         // The result is cast to Boolean, so any other result type throws ClassCastException.
-        val isMember = withContext(a0_2.b, ReaderCoroutine(activity, null)) as Boolean
+        val isMember = withContext(Dispatchers.IO, ReaderCoroutine(activity, null)) as Boolean
 
         // Progress is hidden and both buttons are re-enabled before branching, so neither outcome
         // leaves them disabled.

@@ -2,7 +2,7 @@ package app.comunidad;
 
 import android.content.Context;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
@@ -10,21 +10,21 @@ import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 import app.community.CommunityReportCache;
 import app.community.MembershipCallback;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functional.CoroutineBlock;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 import app.scraper.TdClientHolder;
 
@@ -32,7 +32,7 @@ import app.scraper.TdClientHolder;
  * This coroutine joins through the invite link and returns whether the user ends up a member. It
  * blocks its thread while polling and waiting.
  */
-public final class JoinChatCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class JoinChatCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReporteComunidadActivity activity;
 
     public JoinChatCoroutine(ReporteComunidadActivity activity, Continuation continuation) {

@@ -3,14 +3,14 @@ package app.comunidad
 import android.view.View
 import android.widget.Toast
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
-import app.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class JoinGroup(private val activity: ReporteComunidadActivity) {
 
     suspend fun join() {
         // The result is cast to Boolean; any other type throws ClassCastException.
-        val ok = withContext(a0_2.b, JoinChatCoroutine(activity, null)) as Boolean
+        val ok = withContext(Dispatchers.IO, JoinChatCoroutine(activity, null)) as Boolean
         activity.progressGrupo.visibility = View.GONE
 
         if (ok) {

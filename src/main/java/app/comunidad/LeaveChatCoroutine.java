@@ -1,6 +1,6 @@
 package app.comunidad;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
@@ -8,21 +8,21 @@ import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 import app.community.CommunityReportCache;
 import app.community.LatchBooleanCallback;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functional.CoroutineBlock;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 import app.scraper.TdClientHolder;
 
@@ -30,7 +30,7 @@ import app.scraper.TdClientHolder;
  * This coroutine leaves the fixed chat only when the client is already ready. If it is not ready,
  * it returns false without starting it.
  */
-public final class LeaveChatCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class LeaveChatCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReporteComunidadActivity activity;
 
     public LeaveChatCoroutine(ReporteComunidadActivity activity, Continuation continuation) {

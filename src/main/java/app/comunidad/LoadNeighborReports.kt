@@ -5,9 +5,8 @@ import android.widget.TextView
 import app.community.CommunityReport
 import app.community.CommunityReportLoader
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
-import app.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n5.o_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,11 +16,11 @@ class LoadNeighborReports(private val activity: ReporteComunidadActivity) {
     suspend fun load() {
         val gm = activity.reader
         @Suppress("UNCHECKED_CAST")
-        val reports = withContext(a0_2.b, CommunityReportLoader(gm, 30, null)) as List<CommunityReport>
+        val reports = withContext(Dispatchers.IO, CommunityReportLoader(gm, 30, null)) as List<CommunityReport>
 
         // Caching finishes before the rows are rebuilt, and since it swallows its own errors it
         // cannot block the display.
-        withContext(a0_2.b) {
+        withContext(Dispatchers.IO) {
             CacheNeighborReports(activity, reports).cache()
         }
 
@@ -38,7 +37,7 @@ class LoadNeighborReports(private val activity: ReporteComunidadActivity) {
         } else {
             // Shows day/month and 24-hour time, without a year.
             val fmt = SimpleDateFormat("dd/MM HH:mm", Locale("es"))
-            o_2.S1(reports, 10).forEach { r ->
+            reports.takeLast(10).forEach { r ->
                 val row = LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL
                     setPadding(4, 6, 4, 6)

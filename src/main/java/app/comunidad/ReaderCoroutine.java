@@ -1,27 +1,27 @@
 package app.comunidad;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 
 import app.community.CommunityReportCache;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functional.CoroutineBlock;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * This coroutine has no suspension point. It returns the reader's membership answer as a Boolean.
  */
-public final class ReaderCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class ReaderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReporteComunidadActivity activity;
 
     public ReaderCoroutine(ReporteComunidadActivity activity, Continuation continuation) {

@@ -10,9 +10,13 @@ import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 
 import community.ReportSender;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
-import runtime.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import com.jaldaren.app.util.Checks;
 
 import app.util.text.StringUtils;
 
@@ -71,7 +75,7 @@ public final class ReportClickListener implements View.OnClickListener {
                         // Disabling the button before launching the join stops repeated taps from
                         // starting several joins at once.
                         button.setEnabled(false);
-                        Checks.launch(LifecycleScopes.lifecycleScope(reporteComunidadActivity), null, 0, new JoinGroup(reporteComunidadActivity, null), 3);
+                        BuildersKt.launch(LifecycleScopes.lifecycleScope(reporteComunidadActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinGroup(reporteComunidadActivity, null));
                         return;
                     }
                     Checks.throwUninitializedPropertyAccess("btnUnirse");
@@ -90,7 +94,7 @@ public final class ReportClickListener implements View.OnClickListener {
                         // Disabling the button before launching the leave stops repeated taps from
                         // starting several leaves at once.
                         button2.setEnabled(false);
-                        Checks.launch(LifecycleScopes.lifecycleScope(reporteComunidadActivity), null, 0, new LeaveGroup(reporteComunidadActivity, null), 3);
+                        BuildersKt.launch(LifecycleScopes.lifecycleScope(reporteComunidadActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LeaveGroup(reporteComunidadActivity, null));
                         return;
                     }
                     Checks.throwUninitializedPropertyAccess("btnSalir");
@@ -139,7 +143,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 if (comment == null) {
                     comment = "";
                 }
-                Checks.launch(LifecycleScopes.lifecycleScope(reporteComunidadActivity), null, 0, new SendReport(reporteComunidadActivity, booleanValue, comment, null), 3);
+                BuildersKt.launch(LifecycleScopes.lifecycleScope(reporteComunidadActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendReport(reporteComunidadActivity, booleanValue, comment, null));
                 return;
             }
             Checks.throwUninitializedPropertyAccess("btnEnviar");

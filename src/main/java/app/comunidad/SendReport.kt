@@ -3,7 +3,7 @@ package app.comunidad
 import android.view.View
 import android.widget.Toast
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
-import app.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SendReport(
@@ -22,7 +22,7 @@ class SendReport(
                 // send was confirmed.
                 val ahora = System.currentTimeMillis()
                 val gm = activity.reader
-                val localProfileUpdated = withContext(a0_2.b) {
+                val localProfileUpdated = withContext(Dispatchers.IO) {
                     SaveReport(
                         activity,
                         withService,

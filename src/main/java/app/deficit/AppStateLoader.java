@@ -2,31 +2,31 @@ package app.deficit;
 
 import com.jaldaren.app.JaldaRenApp;
 
-import m5.i_2;
+import kotlin.Unit;
 
-import app.functional.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class AppStateLoader extends s5.g_2 implements p_2 {
+public final class AppStateLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final JaldaRenApp app;
 
-    public AppStateLoader(JaldaRenApp jaldaRenApp, q5.e_2 continuation) {
+    public AppStateLoader(JaldaRenApp jaldaRenApp, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.app = jaldaRenApp;
     }
 
     @Override
-    public final Object j(Object scope, Object continuation) {
-        return ((AppStateLoader) l(scope, (q5.e_2) continuation)).q(i_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((AppStateLoader) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final q5.e_2 l(Object value, q5.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh instance bound to the same app.
         return new AppStateLoader(this.app, continuation);
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The state field is read when this runs, not when the loader is created.
         return this.app.getDataRepo().state;
     }

@@ -5,7 +5,7 @@ import androidx.activity.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One parsed deficit report: the total, the per-province figures, the post time and the post text.
@@ -39,10 +39,10 @@ public final class DeficitNacional {
         if (this.totalMW != deficitNacional.totalMW) {
             return false;
         }
-        if (!c_2.k(this.provincias, deficitNacional.provincias)) {
+        if (!Intrinsics.areEqual(this.provincias, deficitNacional.provincias)) {
             return false;
         }
-        return this.timestamp == deficitNacional.timestamp && c_2.k(this.texto, deficitNacional.texto);
+        return this.timestamp == deficitNacional.timestamp && Intrinsics.areEqual(this.texto, deficitNacional.texto);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.deficit;
 
 import android.content.SharedPreferences;
 
-import app.util.text.l_2;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,33 +13,33 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m5.i_2;
+import kotlin.Unit;
 
-import n5.o_2;
+import kotlin.collections.CollectionsKt;
 
-import certificates.a0_2;
-import certificates.c0_2;
-import certificates.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import app.functional.p_2;
+import kotlin.jvm.functions.Function2;
 
-import y4.n_2;
+import com.google.gson.Gson;
 
-public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
+public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final DeficitRepository repository;
 
-    public DeficitNacionalFetcher(DeficitRepository deficitRepository, q5.e_2 continuation) {
+    public DeficitNacionalFetcher(DeficitRepository deficitRepository, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = deficitRepository;
     }
 
     @Override
-    public final Object j(Object scope, Object continuation) {
-        return ((DeficitNacionalFetcher) l(scope, (q5.e_2) continuation)).q(i_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DeficitNacionalFetcher) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final q5.e_2 l(Object value, q5.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DeficitNacionalFetcher(this.repository, continuation);
     }
 
@@ -48,7 +48,7 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
      * channel's recent posts, parses the latest deficit report and caches it.
      */
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         int flags = DeficitRepository.NO_FLAGS;
         DeficitRepository deficitRepository = this.repository;
         SharedPreferences preferences = deficitRepository.getPreferences();
@@ -63,7 +63,7 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
             String string = deficitRepository.getPreferences().getString("deficit_nacional", null);
             if (string != null) {
                 try {
-                    cached = (DeficitNacional) new n_2().b(DeficitNacional.class, string);
+                    cached = (DeficitNacional) new Gson().fromJson(string, DeficitNacional.class);
                 } catch (Exception ignored) {
                 }
             }
@@ -80,34 +80,34 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
         for (int beforeId = 0; beforeId < 20; beforeId = (int) (oldestPostId - 1L)) {
             String url = beforeId == 0 ? "https://t.me/s/empresaelectricadecubanooficial"
                     : androidx.activity.h_2.g("https://t.me/s/empresaelectricadecubanooficial?before=", beforeId);
-            x_2 requestBuilder = new x_2();
-            requestBuilder.e(url);
-            requestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 14)");
-            androidx.appcompat.widget.x_2 request = requestBuilder.b();
-            a0_2 response;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 14)");
+            Request request = requestBuilder.build();
+            Response response;
             // A failed request, a missing body or a page without message text stops paging. The
             // posts gathered so far are still used.
             try {
-                response = deficitRepository.httpClient.a(request).c();
+                response = deficitRepository.httpClient.newCall(request).execute();
             } catch (Exception e) {
                 break;
             }
-            c0_2 body = response.m;
+            ResponseBody body = response.body();
             if (body == null) {
                 break;
             }
-            String html = body.e();
-            if (html == null || !e6.n_2.F1(html, "tgme_widget_message_text", false)) {
+            String html = body.string();
+            if (html == null || !StringsKt.contains(html, "tgme_widget_message_text", false)) {
                 break;
             }
-            e6.h_2 messageRegex = new e6.h_2("<div class=\"tgme_widget_message_text[^\"]*\"[^>]*>(.*?)</div>",
-                    e6.i_2.DOT_MATCHES_ALL);
-            e6.h_2 datetimeRegex = new e6.h_2("datetime=\"([^\"]+)\"");
+            kotlin.text.Regex messageRegex = new kotlin.text.Regex("<div class=\"tgme_widget_message_text[^\"]*\"[^>]*>(.*?)</div>",
+                    kotlin.text.RegexOption.DOT_MATCHES_ALL);
+            kotlin.text.Regex datetimeRegex = new kotlin.text.Regex("datetime=\"([^\"]+)\"");
             Pattern.compile("data-post=\"([^\"]+)");
-            List messages = d6.f_2.C1(e6.h_2.c(messageRegex, html));
+            List messages = kotlin.sequences.SequencesKt.toList(messageRegex.findAll(html, 0));
             // Messages and datetime attributes are paired by position, so the n-th message takes
             // the n-th datetime. A message past the last datetime is skipped.
-            List datetimes = d6.f_2.C1(e6.h_2.c(datetimeRegex, html));
+            List datetimes = kotlin.sequences.SequencesKt.toList(datetimeRegex.findAll(html, 0));
             Iterator iterator = messages.iterator();
             int index = 0;
             boolean reachedCutoff;
@@ -117,15 +117,15 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
                     break;
                 }
                 int nextIndex = index + 1;
-                String rawText = (String) ((e6.d_2) ((e6.e_2) iterator.next()).a()).get(1);
+                String rawText = (String) ((List) ((kotlin.text.MatchResult) iterator.next()).getGroupValues()).get(1);
                 Pattern breakPattern = Pattern.compile("<br\\s*/?>");
                 // Breaks become newlines before tags are stripped, so the line-by-line province
                 // parsing below still sees separate lines.
                 String withLineBreaks = breakPattern.matcher(rawText).replaceAll("\n");
                 Pattern tagPattern = Pattern.compile("<[^>]+>");
                 String withoutTags = tagPattern.matcher(withLineBreaks).replaceAll("");
-                String text = e6.n_2.k2(e6.n_2.Z1(e6.n_2.Z1(e6.n_2.Z1(e6.n_2.Z1(e6.n_2.Z1(withoutTags, "&amp;", "&"), "&nbsp;",
-                        " "), "&#39;", "'"), "&quot;", "\""), "\ufe0f", "")).toString();
+                String text = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(withoutTags, "&amp;", "&", false), "&nbsp;",
+                        " ", false), "&#39;", "'", false), "&quot;", "\"", false), "\ufe0f", "", false)).toString();
                 message: {
                     // Texts shorter than 10 characters are skipped but do not end the scan.
                     if (text.length() >= 10 && index < datetimes.size()) {
@@ -135,7 +135,7 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
                             // zone and anything after the seconds is ignored. A parse failure
                             // skips only this message.
                             Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                                    .parse((String) ((e6.d_2) ((e6.e_2) datetimes.get(index)).a()).get(1));
+                                    .parse((String) ((List) ((kotlin.text.MatchResult) datetimes.get(index)).getGroupValues()).get(1));
                             if (date == null) {
                                 break message;
                             }
@@ -147,8 +147,8 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
                             reachedCutoff = true;
                             break;
                         }
-                        if (e6.n_2.F1(text, "d\u00e9ficit", true) && e6.n_2.F1(text, "provincias", true)) {
-                            posts.add(new m5.c_2(text, Long.valueOf(time)));
+                        if (StringsKt.contains(text, "d\u00e9ficit", true) && StringsKt.contains(text, "provincias", true)) {
+                            posts.add(new kotlin.Pair(text, Long.valueOf(time)));
                         }
                     }
                 }
@@ -160,61 +160,61 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
             // The id of the first post on the page is used to request the next (older) page
             Pattern postIdPattern = Pattern.compile("data-post=\"[^\"]+/(\\d+)\"");
             Matcher matcher = postIdPattern.matcher(html);
-            e6.e_2 postIdMatch;
+            kotlin.text.MatchResult postIdMatch;
             if (!matcher.find(0)) {
                 postIdMatch = null;
             } else {
-                postIdMatch = new e6.e_2(matcher, html);
+                postIdMatch = new kotlin.text.Regex(matcher.pattern()).find(html, 0);
             }
             if (postIdMatch == null) {
                 break;
             }
-            String postId = (String) ((e6.d_2) postIdMatch.a()).get(1);
+            String postId = (String) ((List) postIdMatch.getGroupValues()).get(1);
             if (postId == null) {
                 break;
             }
-            oldestPostId = l_2.E1(postId);
+            oldestPostId = StringsKt.toLongOrNull(postId);
             if (oldestPostId == null) {
                 break;
             }
         }
         DeficitNacional deficitNacional;
         if (!posts.isEmpty()) {
-            m5.c_2 post = (m5.c_2) o_2.H1(posts);
-            String str = (String) post.g;
-            long postTime = ((Number) post.h).longValue();
-            String cleanText = e6.n_2.Z1(str, "\ufe0f", "");
+            kotlin.Pair post = (kotlin.Pair) CollectionsKt.first(posts);
+            String str = (String) post.getFirst();
+            long postTime = ((Number) post.getSecond()).longValue();
+            String cleanText = StringsKt.replace(str, "\ufe0f", "", false);
             ArrayList<DeficitProvinciaData> provincias = new ArrayList<>();
-            for (String line : (List<String>) e6.n_2.S1(cleanText)) {
-                String trimmedLine = e6.n_2.k2(line).toString();
+            for (String line : (List<String>) StringsKt.lines(cleanText)) {
+                String trimmedLine = StringsKt.trim(line).toString();
                 // A province line must contain one of ➡ ➤ ► →. It is cut at the arrow run, and
                 // part 0 is taken as the province and part 1 as the value.
                 Pattern arrowPattern = Pattern.compile(".*[\u27a1\u27a4\u25ba\u2192].*");
-                if (arrowPattern.matcher(trimmedLine).matches() && !e6.n_2.F1(trimmedLine, "\u26a0", false)
-                        && !e6.n_2.F1(trimmedLine, "Las provincias", false)) {
-                    List parts = new e6.h_2("[\u27a1\u27a4\u25ba\u2192]+").e(trimmedLine);
+                if (arrowPattern.matcher(trimmedLine).matches() && !StringsKt.contains(trimmedLine, "\u26a0", false)
+                        && !StringsKt.contains(trimmedLine, "Las provincias", false)) {
+                    List parts = new kotlin.text.Regex("[\u27a1\u27a4\u25ba\u2192]+").split(trimmedLine, 0);
                     if (parts.size() >= 2) {
-                        String provincia = e6.n_2.k2((String) parts.get(0)).toString();
-                        if (!e6.n_2.Q1(provincia)) {
-                            String value = e6.n_2.k2((String) parts.get(1)).toString();
+                        String provincia = StringsKt.trim((String) parts.get(0)).toString();
+                        if (!StringsKt.isBlank(provincia)) {
+                            String value = StringsKt.trim((String) parts.get(1)).toString();
                             // Every branch that finds no usable number sets mw to 0. A stored 0
                             // therefore cannot be told apart from missing data.
                             int mw;
-                            if (!e6.n_2.F1(value, "Sin Informaci\u00f3n", true)) {
+                            if (!StringsKt.contains(value, "Sin Informaci\u00f3n", true)) {
                                 // The first number followed by MW wins. For a value "120 MW" mw is
                                 // 120.
                                 Pattern mwPattern = Pattern.compile("(\\d+)\\s*MW");
                                 Matcher mwMatcher = mwPattern.matcher(value);
-                                e6.e_2 mwMatch;
+                                kotlin.text.MatchResult mwMatch;
                                 if (!mwMatcher.find(0)) {
                                     mwMatch = null;
                                 } else {
-                                    mwMatch = new e6.e_2(mwMatcher, value);
+                                    mwMatch = new kotlin.text.Regex(mwMatcher.pattern()).find(value, 0);
                                 }
                                 if (mwMatch != null) {
-                                    String mwText = (String) ((e6.d_2) mwMatch.a()).get(1);
+                                    String mwText = (String) ((List) mwMatch.getGroupValues()).get(1);
                                     if (mwText != null) {
-                                        Integer parsed = l_2.D1(mwText);
+                                        Integer parsed = StringsKt.toIntOrNull(mwText);
                                         if (parsed != null) {
                                             mw = parsed;
                                         } else {
@@ -242,16 +242,16 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
                 Pattern totalPattern = Pattern.compile("(\\d+)\\s*MW\\s+afectados?\\s+por\\s+d[e\u00e9]ficit");
                 Matcher totalMatcher = totalPattern.matcher(cleanText);
                 int totalMW = 0;
-                e6.e_2 totalMatch;
+                kotlin.text.MatchResult totalMatch;
                 if (!totalMatcher.find(0)) {
                     totalMatch = null;
                 } else {
-                    totalMatch = new e6.e_2(totalMatcher, cleanText);
+                    totalMatch = new kotlin.text.Regex(totalMatcher.pattern()).find(cleanText, 0);
                 }
                 String totalText;
                 Integer parsedTotal;
-                if (totalMatch != null && (totalText = (String) ((e6.d_2) totalMatch.a()).get(1)) != null
-                        && (parsedTotal = l_2.D1(totalText)) != null) {
+                if (totalMatch != null && (totalText = (String) ((List) totalMatch.getGroupValues()).get(1)) != null
+                        && (parsedTotal = StringsKt.toIntOrNull(totalText)) != null) {
                     totalMW = parsedTotal;
                 } else {
                     // No stated total: add up the per-province figures
@@ -259,7 +259,7 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
                         totalMW += data.mw;
                     }
                 }
-                deficitNacional = new DeficitNacional(totalMW, provincias, postTime, e6.o_2.n2(500, str));
+                deficitNacional = new DeficitNacional(totalMW, provincias, postTime, StringsKt.take(str, 500));
             } else {
                 deficitNacional = null;
             }
@@ -270,7 +270,7 @@ public final class DeficitNacionalFetcher extends s5.g_2 implements p_2 {
         // fetching, so the 15-minute window starts there. When null is returned, the older JSON
         // stays stored but is not served once its window has passed.
         if (deficitNacional != null) {
-            String json = new n_2().g(deficitNacional);
+            String json = new Gson().toJson(deficitNacional);
             deficitRepository.getPreferences().edit().putString("deficit_nacional", json).apply();
             deficitRepository.getPreferences().edit().putLong("deficit_last_sync", now).apply();
         }

@@ -1,6 +1,6 @@
 package app.deficit;
 
-import l5.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeficitProvinciaData {
     public final String provincia;
@@ -26,7 +26,7 @@ public final class DeficitProvinciaData {
             return false;
         }
         DeficitProvinciaData deficitProvinciaData = (DeficitProvinciaData) obj;
-        return c_2.k(this.provincia, deficitProvinciaData.provincia) && this.mw == deficitProvinciaData.mw && this.timestamp == deficitProvinciaData.timestamp;
+        return Intrinsics.areEqual(this.provincia, deficitProvinciaData.provincia) && this.mw == deficitProvinciaData.mw && this.timestamp == deficitProvinciaData.timestamp;
     }
 
     @Override

@@ -7,10 +7,10 @@ import androidx.lifecycle.q0_2;
 
 import java.util.concurrent.TimeUnit;
 
-import m5.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import certificates.u_2;
-import certificates.v_2;
+import okhttp3.OkHttpClient;
 
 public final class DeficitRepository {
     public static final int NO_FLAGS = 0;
@@ -20,23 +20,23 @@ public final class DeficitRepository {
      */
     public static final long CACHE_TTL_MILLIS = TimeUnit.MINUTES.toMillis(15);
     public final Context context;
-    public final v_2 httpClient;
-    public final f_2 preferences;
+    public final OkHttpClient httpClient;
+    public final Lazy preferences;
 
     public DeficitRepository(Context context) {
         this.context = context;
-        u_2 clientBuilder = new u_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.a(30L, timeUnit);
-        clientBuilder.b(30L, timeUnit);
+        clientBuilder.connectTimeout(30L, timeUnit);
+        clientBuilder.readTimeout(30L, timeUnit);
         // One client is built per repository and shared by every fetch made through it.
-        this.httpClient = new v_2(clientBuilder);
+        this.httpClient = clientBuilder.build();
         q0_2 initializer = new q0_2(6, this);
-        this.preferences = new f_2(initializer);
+        this.preferences = LazyKt.lazy(initializer);
     }
 
     public final SharedPreferences getPreferences() {
-        Object value = this.preferences.a();
+        Object value = this.preferences.getValue();
         return (SharedPreferences) value;
     }
 }
