@@ -1,6 +1,7 @@
 package app.util.text;
 
 import kotlin.text.StringsKt;
+import java.util.List;
 
 /**
  * The kotlin.text helpers that the decompiled files call as {@code app.util.text.StringUtils}: each
@@ -33,5 +34,13 @@ public final class StringUtils {
 
     public static CharSequence trim(CharSequence text) {
         return StringsKt.trim(text);
+    }
+
+    public static CharSequence trim(String text) {
+        return StringsKt.trim((CharSequence) text);
+    }
+
+    public static List<String> split(CharSequence text, String[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
     }
 }

@@ -1,6 +1,9 @@
 package com.jaldaren.app.util;
 
 import kotlin.jvm.internal.Intrinsics;
+import java.util.List;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The Kotlin intrinsics and standard-library helpers that the decompiled files call under several
@@ -56,5 +59,21 @@ public final class Checks {
     public static <T> kotlinx.coroutines.flow.StateFlow<T> stateIn(kotlinx.coroutines.flow.Flow<? extends T> flow,
             kotlinx.coroutines.CoroutineScope scope, kotlinx.coroutines.flow.SharingStarted started, T initialValue) {
         return kotlinx.coroutines.flow.FlowKt.stateIn(flow, scope, started, initialValue);
+    }
+
+    public static void checkParameterNotNull(Object value, String name) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    public static void throwUninitialized(String name) {
+        Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
+
+    public static void throwUninitializedPropertyAccess(String name) {
+        Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
+
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
     }
 }
