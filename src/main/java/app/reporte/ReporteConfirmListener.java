@@ -9,6 +9,9 @@ import com.jaldaren.app.util.Checks;
 import com.jaldaren.app.util.LifecycleScopes;
 
 import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirm button of the report dialog: starts sending the report to the operators.
@@ -72,7 +75,7 @@ public final class ReporteConfirmListener implements DialogInterface.OnClickList
 
                 // client not ready yet: start it and send from a coroutine in the activity's lifecycle scope
                 SendReportCoroutine runnable = new SendReportCoroutine(reporteAveriaActivity, nombre, telefono, direccion, referencia, tipoAfectacion, descripcion, null);
-                Checks.launch(LifecycleScopes.getLifecycleScope(reporteAveriaActivity), null, 0, runnable, 3);
+                BuildersKt.launch(LifecycleScopes.getLifecycleScope(reporteAveriaActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, runnable);
             }
         }
     }

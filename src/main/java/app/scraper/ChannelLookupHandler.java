@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.drinkless.tdlib.Client;
 import org.drinkless.tdlib.TdApi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only one path releases latch: this handler on failure, or JoinChatHandler after the join.
@@ -30,10 +31,10 @@ public final class ChannelLookupHandler implements Client.ResultHandler {
         String username = this.username;
         CountDownLatch countDownLatch = this.latch;
         AtomicReference atomicReference = this.result;
-        l5.c_2.z(client, "$client");
-        l5.c_2.z(username, "$username");
-        l5.c_2.z(countDownLatch, "$latch");
-        l5.c_2.z(atomicReference, "$result");
+        Intrinsics.checkNotNullParameter(client, "$client");
+        Intrinsics.checkNotNullParameter(username, "$username");
+        Intrinsics.checkNotNullParameter(countDownLatch, "$latch");
+        Intrinsics.checkNotNullParameter(atomicReference, "$result");
         // On a Chat, the latch is handed on to JoinChatHandler and not counted down here. A waiter
         // therefore wakes only after the id is in result.
         if (obj instanceof TdApi.Chat) {

@@ -12,10 +12,15 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
 
 public final class CubadebateScraper {
     public static final SimpleDateFormat dateFormat;
-    public final n6.v_2 client;
+    public final OkHttpClient client;
 
     static {
         // Only the 19 characters the pattern covers are parsed. A trailing fraction or offset is
@@ -26,38 +31,38 @@ public final class CubadebateScraper {
     }
 
     public CubadebateScraper() {
-        n6.u_2 httpClientBuilder = new n6.u_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        httpClientBuilder.a(20L, timeUnit);
-        httpClientBuilder.b(30L, timeUnit);
-        httpClientBuilder.h = true;
-        this.client = new n6.v_2(httpClientBuilder);
+        httpClientBuilder.connectTimeout(20L, timeUnit);
+        httpClientBuilder.readTimeout(30L, timeUnit);
+        httpClientBuilder.followRedirects(true);
+        this.client = httpClientBuilder.build();
     }
 
     // Returns the parsed posts and the id of the last post seen on the page.
-    public static final m5.c_2 parsePosts(CubadebateScraper cubadebateScraper, String html) {
+    public static final Pair parsePosts(CubadebateScraper cubadebateScraper, String html) {
         ArrayList posts = new ArrayList();
         Pattern.compile("data-post=\"cubadebate/(\\d+)\"");
         Pattern timePattern = Pattern.compile("<time datetime=\"([^\"]+)\"[^>]*>");
         Pattern textPattern = Pattern.compile("<div class=\"tgme_widget_message_text[^\"]*\" dir=\"auto\">(.*?)</div>", Pattern.DOTALL);
         Pattern viewsPattern = Pattern.compile("<span class=\"tgme_widget_message_views\">([\\d.]+[KkMm]?)</span>");
-        e6.h_2 reactionRegex = new e6.h_2("<span class=\"tgme_reaction\"><i class=\"emoji\"[^>]*><b>([^<]+)</b></i>(\\d+)</span>");
+        Regex reactionRegex = new Regex("<span class=\"tgme_reaction\"><i class=\"emoji\"[^>]*><b>([^<]+)</b></i>(\\d+)</span>");
         // The first part is the page content before the first post.
-        List parts = e6.n_2.d2(html, new String[]{"data-post=\"cubadebate/"});
+        List parts = StringsKt.split(html, new String[]{"data-post=\"cubadebate/"}, false, 0);
         int size = parts.size();
         String lastPostId = null;
         for (int index = 1; index < size; index++) {
             String part = (String) parts.get(index);
-            String postId = e6.n_2.k2(e6.n_2.j2(part, "\"")).toString();
-            if (!e6.n_2.Q1(postId)) {
+            String postId = StringsKt.trim(StringsKt.substringBefore(part, "\"", part)).toString();
+            if (!StringsKt.isBlank(postId)) {
                 Matcher matcher = timePattern.matcher(part);
-                e6.e_2 matchResult = !matcher.find(0) ? null : new e6.e_2(matcher, part);
+                MatchResult matchResult = !matcher.find(0) ? null : new Regex(matcher.pattern()).find(part, 0);
                 // Stays 0 when there is no time tag or the datetime cannot be parsed. The post is
                 // still kept.
                 long time = 0;
                 if (matchResult != null) {
                     try {
-                        String dateText = (String) ((e6.d_2) matchResult.a()).get(1);
+                        String dateText = (String) ((List) matchResult.getGroupValues()).get(1);
                         Date date = dateFormat.parse(dateText);
                         if (date != null) {
                             time = date.getTime();
@@ -66,9 +71,9 @@ public final class CubadebateScraper {
                     }
                 }
                 Matcher matcher2 = textPattern.matcher(part);
-                e6.e_2 matchResult2 = !matcher2.find(0) ? null : new e6.e_2(matcher2, part);
+                MatchResult matchResult2 = !matcher2.find(0) ? null : new Regex(matcher2.pattern()).find(part, 0);
                 String rawText;
-                if (matchResult2 == null || (rawText = (String) ((e6.d_2) matchResult2.a()).get(1)) == null) {
+                if (matchResult2 == null || (rawText = (String) ((List) matchResult2.getGroupValues()).get(1)) == null) {
                     rawText = "";
                 }
                 // Tags go first, then entities become spaces, then whitespace runs collapse. So
@@ -77,41 +82,41 @@ public final class CubadebateScraper {
                 String noEntities = Pattern.compile("&[a-zA-Z]+;").matcher(noTags).replaceAll(" ");
                 String noNumericEntities = Pattern.compile("&#\\d+;").matcher(noEntities).replaceAll(" ");
                 String collapsed = Pattern.compile("\\s+").matcher(noNumericEntities).replaceAll(" ");
-                String text = e6.n_2.k2(collapsed).toString();
+                String text = StringsKt.trim(collapsed).toString();
                 // Posts whose cleaned text fails this check are not added.
-                if (!e6.n_2.Q1(text)) {
+                if (!StringsKt.isBlank(text)) {
                     // The title comes from the full text, before the text is shortened below.
-                    String title = e6.o_2.n2(200, text);
+                    String title = StringsKt.take(text, 200);
                     // Text longer than 200 characters keeps its first 200 plus "...". For example,
                     // 350 characters become at most 203.
                     if (text.length() > 200) {
                         String substring = text.substring(0, 200);
-                        text = androidx.activity.h_2.i(e6.n_2.m2(substring).toString(), "...");
+                        text = androidx.activity.h_2.i(StringsKt.trimEnd(substring).toString(), "...");
                     }
                     Matcher matcher3 = viewsPattern.matcher(part);
-                    e6.e_2 matchResult3 = !matcher3.find(0) ? null : new e6.e_2(matcher3, part);
+                    MatchResult matchResult3 = !matcher3.find(0) ? null : new Regex(matcher3.pattern()).find(part, 0);
                     String views;
                     // Views are kept as printed, such as "1.2K", or empty when absent.
-                    if (matchResult3 == null || (views = (String) ((e6.d_2) matchResult3.a()).get(1)) == null) {
+                    if (matchResult3 == null || (views = (String) ((List) matchResult3.getGroupValues()).get(1)) == null) {
                         views = "";
                     }
-                    Iterator iterator = e6.h_2.c(reactionRegex, part).iterator();
+                    Iterator iterator = reactionRegex.findAll(part, 0).iterator();
                     int likes = 0;
                     int hearts = 0;
                     int fires = 0;
                     // Only the three emoji below are counted. A repeated emoji keeps its last
                     // count, and an unparseable count becomes 0.
                     while (iterator.hasNext()) {
-                        e6.e_2 reaction = (e6.e_2) iterator.next();
-                        String emoji = (String) ((e6.d_2) reaction.a()).get(1);
-                        String count = (String) ((e6.d_2) reaction.a()).get(2);
-                        Integer parsedCount = e6.l_2.D1(e6.n_2.Z1(count, ".", ""));
+                        MatchResult reaction = (MatchResult) iterator.next();
+                        String emoji = (String) ((List) reaction.getGroupValues()).get(1);
+                        String count = (String) ((List) reaction.getGroupValues()).get(2);
+                        Integer parsedCount = StringsKt.toIntOrNull(StringsKt.replace(count, ".", "", false));
                         int value = parsedCount != null ? parsedCount : 0;
-                        if (e6.n_2.F1(emoji, "\ud83d\udc4d", false)) {
+                        if (StringsKt.contains(emoji, "\ud83d\udc4d", false)) {
                             likes = value;
-                        } else if (e6.n_2.F1(emoji, "\u2764", false)) {
+                        } else if (StringsKt.contains(emoji, "\u2764", false)) {
                             hearts = value;
-                        } else if (e6.n_2.F1(emoji, "\ud83d\udd25", false)) {
+                        } else if (StringsKt.contains(emoji, "\ud83d\udd25", false)) {
                             fires = value;
                         }
                     }
@@ -122,6 +127,6 @@ public final class CubadebateScraper {
                 lastPostId = postId;
             }
         }
-        return new m5.c_2(posts, lastPostId);
+        return new Pair(posts, lastPostId);
     }
 }

@@ -7,31 +7,40 @@ import com.jaldaren.app.data.model.NoticiaCubadebate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class CubadebateScraperCoroutine extends s5.g_2 implements x5.p_2 {
+public final class CubadebateScraperCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int maxPages;
     public final CubadebateScraper scraper;
 
-    public CubadebateScraperCoroutine(int maxPages, CubadebateScraper scraper, q5.e_2 continuation) {
+    public CubadebateScraperCoroutine(int maxPages, CubadebateScraper scraper, Continuation continuation) {
         super(2, continuation);
         this.maxPages = maxPages;
         this.scraper = scraper;
     }
 
     @Override
-    public final Object j(Object value, Object continuation) {
-        return ((CubadebateScraperCoroutine) l(value, (q5.e_2) continuation)).q(m5.i_2.a);
+    public final Object invoke(Object value, Object continuation) {
+        return ((CubadebateScraperCoroutine) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final q5.e_2 l(Object value, q5.e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CubadebateScraperCoroutine(this.maxPages, this.scraper, continuation);
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         CubadebateScraper cubadebateScraper = this.scraper;
-        l5.c_2.p1(result);
+        ResultKt.throwOnFailure(result);
         ArrayList posts = new ArrayList();
         String url = "https://t.me/s/cubadebate";
         int page = 0;
@@ -39,25 +48,25 @@ public final class CubadebateScraperCoroutine extends s5.g_2 implements x5.p_2 {
             // At most maxPages pages are fetched, and a maxPages of 0 or less makes no request.
             // Each later page asks for posts before the last id of the previous page.
             while (url != null && page < this.maxPages) {
-                n6.x_2 httpRequestBuilder = new n6.x_2();
-                httpRequestBuilder.e(url);
-                httpRequestBuilder.a("Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36");
-                androidx.appcompat.widget.x_2 request = httpRequestBuilder.b();
-                n6.a0_2 response = cubadebateScraper.client.a(request).c();
-                if (!response.b()) {
+                Request.Builder httpRequestBuilder = new Request.Builder();
+                httpRequestBuilder.url(url);
+                httpRequestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36");
+                Request request = httpRequestBuilder.build();
+                Response response = cubadebateScraper.client.newCall(request).execute();
+                if (!response.isSuccessful()) {
                     break;
                 }
-                n6.c0_2 responseBody = response.m;
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     break;
                 }
-                String html = responseBody.e();
+                String html = responseBody.string();
                 if (html == null) {
                     break;
                 }
-                m5.c_2 pair = CubadebateScraper.parsePosts(cubadebateScraper, html);
-                List pagePosts = (List) pair.g;
-                String lastPostId = (String) pair.h;
+                Pair pair = CubadebateScraper.parsePosts(cubadebateScraper, html);
+                List pagePosts = (List) pair.getFirst();
+                String lastPostId = (String) pair.getSecond();
                 posts.addAll(pagePosts);
                 // A page with no posts ends paging even when it yielded an id, so a page holding
                 // only textless posts stops here.

@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.drinkless.tdlib.Client;
 import org.drinkless.tdlib.TdApi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always stores a chat id in result and counts latch down once, whether or not the join worked.
@@ -29,8 +30,8 @@ public final class JoinChatHandler implements Client.ResultHandler {
         // lookedUpChat is cast to Chat below. ChannelLookupHandler passes only a value it has
         // checked is a Chat.
         TdApi.Object lookedUpChat = this.lookedUpChat;
-        l5.c_2.z(atomicReference, "$result");
-        l5.c_2.z(countDownLatch, "$latch");
+        Intrinsics.checkNotNullParameter(atomicReference, "$result");
+        Intrinsics.checkNotNullParameter(countDownLatch, "$latch");
         TdApi.Chat chat;
         if (obj instanceof TdApi.Chat) {
             chat = (TdApi.Chat) obj;

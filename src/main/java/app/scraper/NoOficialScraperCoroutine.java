@@ -7,29 +7,39 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.collections.CollectionsKt;
 
-public final class NoOficialScraperCoroutine extends s5.g_2 implements x5.p_2 {
+public final class NoOficialScraperCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScraperDeps deps;
 
-    public NoOficialScraperCoroutine(ScraperDeps deps, q5.e_2 continuation) {
+    public NoOficialScraperCoroutine(ScraperDeps deps, Continuation continuation) {
         super(2, continuation);
         this.deps = deps;
     }
 
     @Override
-    public final Object j(Object value, Object continuation) {
-        return ((NoOficialScraperCoroutine) l(value, (q5.e_2) continuation)).q(m5.i_2.a);
+    public final Object invoke(Object value, Object continuation) {
+        return ((NoOficialScraperCoroutine) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final q5.e_2 l(Object value, q5.e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new NoOficialScraperCoroutine(this.deps, continuation);
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         ScraperDeps scraperDeps = this.deps;
-        l5.c_2.p1(result);
+        ResultKt.throwOnFailure(result);
         try {
             Log.i("NoOficialScraper", "Scraping NO OFICIAL channel for thermoelectric data");
             ArrayList collected = new ArrayList();
@@ -41,15 +51,15 @@ public final class NoOficialScraperCoroutine extends s5.g_2 implements x5.p_2 {
                 if (before != null) {
                     url = "https://t.me/s/empresaelectricadecubanooficial?before=" + before;
                 }
-                n6.x_2 httpRequestBuilder = new n6.x_2();
-                httpRequestBuilder.e(url);
-                httpRequestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36");
-                androidx.appcompat.widget.x_2 request = httpRequestBuilder.b();
-                n6.a0_2 response = scraperDeps.client.a(request).c();
-                int code = response.j;
-                n6.c0_2 responseBody = response.m;
+                Request.Builder httpRequestBuilder = new Request.Builder();
+                httpRequestBuilder.url(url);
+                httpRequestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36");
+                Request request = httpRequestBuilder.build();
+                Response response = scraperDeps.client.newCall(request).execute();
+                int code = response.code();
+                ResponseBody responseBody = response.body();
                 String html;
-                if (responseBody == null || (html = responseBody.e()) == null) {
+                if (responseBody == null || (html = responseBody.string()) == null) {
                     html = "";
                 }
                 // A non-200 status, a missing body or a page under 1000 characters ends paging,
@@ -57,9 +67,9 @@ public final class NoOficialScraperCoroutine extends s5.g_2 implements x5.p_2 {
                 if (code != 200 || html.length() < 1000) {
                     break;
                 }
-                m5.c_2 parsed = TelegramScraper.parseHtmlMessages(html);
-                List pageMessages = (List) parsed.g;
-                String nextBefore = (String) parsed.h;
+                Pair parsed = TelegramScraper.parseHtmlMessages(html);
+                List pageMessages = (List) parsed.getFirst();
+                String nextBefore = (String) parsed.getSecond();
                 if (pageMessages.isEmpty()) {
                     break;
                 }
@@ -106,12 +116,12 @@ public final class NoOficialScraperCoroutine extends s5.g_2 implements x5.p_2 {
                     unique.add(message);
                 }
             }
-            List sorted = n5.o_2.R1(unique, new x.h_2(18));
+            List sorted = CollectionsKt.sortedWith(unique, new x.h_2(18));
             Log.i("NoOficialScraper", "NO OFICIAL: " + sorted.size() + " messages in 72h window");
             return sorted;
         } catch (Exception e) {
             Log.e("NoOficialScraper", "NO OFICIAL scrape error", e);
-            return n5.q_2.g;
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -4,7 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import n5.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * A value holder for one scraped message. Every field is final and set once in the main
@@ -64,21 +66,21 @@ public final class ScrapedMessage {
      * hashCode all follow this same order.
      */
     public ScrapedMessage(String text, long timestamp, String messageId, boolean esApagon, boolean esRestablecido, boolean esAveria, boolean esTrabajoOperativo, boolean esDAF, boolean esViaLibre, boolean esAfectacionDeficit, boolean esSEN, boolean esEstadoTermica, boolean esConServicio, List circuitos, Map circuitosMunicipios, List circuitosConServicio, int senDisponibilidadMW, int senAfectacionMW, int senCircuitosAfectados, String senTiempo, int senAfectacionPronosticadaMediodiaMW, int senAfectacionPronosticadaPicoMW, int senProduccionSolarMWh, int senPotenciaMaximaSolarMW, int senLimitacionesTermicasMW, int senDemandaMW, List senUnidadesAveriadas, List senUnidadesMantenimiento, String senPronosticoEntrada, int senPronosticoEntradaMWh, int senDisponibilidadPronosticadaPicoMW, int senDemandaPronosticadaPicoMW, int senDeficitPronosticadoPicoMW, String senTextoNota, int senCentralesDistFueraServicio, List senNombresCentralesDist, String termicaNombre, boolean termicaEnLinea, String termicaUnidad, String termicaRazon, boolean termicaEsMantenimiento, int afectacionDeficitMW, int circuitosAfectadosDeficit, String textoAfectacionDeficit, String senImageUrl) {
-        l5.c_2.z(messageId, "messageId");
-        l5.c_2.z(circuitos, "circuitos");
-        l5.c_2.z(circuitosMunicipios, "circuitosMunicipios");
-        l5.c_2.z(circuitosConServicio, "circuitosConServicio");
-        l5.c_2.z(senTiempo, "senTiempo");
-        l5.c_2.z(senUnidadesAveriadas, "senUnidadesAveriadas");
-        l5.c_2.z(senUnidadesMantenimiento, "senUnidadesMantenimiento");
-        l5.c_2.z(senPronosticoEntrada, "senPronosticoEntrada");
-        l5.c_2.z(senTextoNota, "senTextoNota");
-        l5.c_2.z(senNombresCentralesDist, "senNombresCentralesDist");
-        l5.c_2.z(termicaNombre, "termicaNombre");
-        l5.c_2.z(termicaUnidad, "termicaUnidad");
-        l5.c_2.z(termicaRazon, "termicaRazon");
-        l5.c_2.z(textoAfectacionDeficit, "textoAfectacionDeficit");
-        l5.c_2.z(senImageUrl, "senImageUrl");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(circuitos, "circuitos");
+        Intrinsics.checkNotNullParameter(circuitosMunicipios, "circuitosMunicipios");
+        Intrinsics.checkNotNullParameter(circuitosConServicio, "circuitosConServicio");
+        Intrinsics.checkNotNullParameter(senTiempo, "senTiempo");
+        Intrinsics.checkNotNullParameter(senUnidadesAveriadas, "senUnidadesAveriadas");
+        Intrinsics.checkNotNullParameter(senUnidadesMantenimiento, "senUnidadesMantenimiento");
+        Intrinsics.checkNotNullParameter(senPronosticoEntrada, "senPronosticoEntrada");
+        Intrinsics.checkNotNullParameter(senTextoNota, "senTextoNota");
+        Intrinsics.checkNotNullParameter(senNombresCentralesDist, "senNombresCentralesDist");
+        Intrinsics.checkNotNullParameter(termicaNombre, "termicaNombre");
+        Intrinsics.checkNotNullParameter(termicaUnidad, "termicaUnidad");
+        Intrinsics.checkNotNullParameter(termicaRazon, "termicaRazon");
+        Intrinsics.checkNotNullParameter(textoAfectacionDeficit, "textoAfectacionDeficit");
+        Intrinsics.checkNotNullParameter(senImageUrl, "senImageUrl");
         this.text = text;
         this.timestamp = timestamp;
         this.messageId = messageId;
@@ -133,11 +135,11 @@ public final class ScrapedMessage {
         // is circuitos, Integer.MIN_VALUE is bit 31 (senDemandaPronosticadaPicoMW), and mask2 4096
         // = 2^12 is argument 44, senImageUrl. Bits 0 to 2 of mask are never read, so text,
         // timestamp and messageId are always used as given. Booleans fall back to false, ints to
-        // 0, strings to "", lists to n5.q_2.g and circuitosMunicipios to r.g. This constructor
+        // 0, strings to "", lists to CollectionsKt.emptyList() and circuitosMunicipios to MapsKt.emptyMap(). This constructor
         // takes no termica arguments. termicaEnLinea and termicaEsMantenimiento are always false,
         // so mask2 bits 32 and 256 have no effect. termicaNombre, termicaUnidad and termicaRazon
         // become "" only when mask2 bits 16, 64 and 128 are set, and null otherwise.
-        this(text, timestamp, messageId, (mask & 8) != 0 ? false : esApagon, (mask & 16) != 0 ? false : esRestablecido, (mask & 32) != 0 ? false : esAveria, (mask & 64) != 0 ? false : esTrabajoOperativo, (mask & 128) != 0 ? false : esDAF, (mask & 256) != 0 ? false : esViaLibre, (mask & 512) != 0 ? false : esAfectacionDeficit, (mask & 1024) != 0 ? false : esSEN, (mask & 2048) != 0 ? false : esEstadoTermica, (mask & 4096) != 0 ? false : esConServicio, (mask & 8192) != 0 ? n5.q_2.g : circuitos, (mask & 16384) != 0 ? r.g : circuitosMunicipios, (mask & 32768) != 0 ? n5.q_2.g : circuitosConServicio, (mask & 65536) != 0 ? 0 : senDisponibilidadMW, (mask & 131072) != 0 ? 0 : senAfectacionMW, (mask & 262144) != 0 ? 0 : senCircuitosAfectados, (mask & 524288) != 0 ? "" : senTiempo, (mask & 1048576) != 0 ? 0 : senAfectacionPronosticadaMediodiaMW, (mask & 2097152) != 0 ? 0 : senAfectacionPronosticadaPicoMW, (mask & 4194304) != 0 ? 0 : senProduccionSolarMWh, (mask & 8388608) != 0 ? 0 : senPotenciaMaximaSolarMW, (mask & 16777216) != 0 ? 0 : senLimitacionesTermicasMW, (mask & 33554432) != 0 ? 0 : senDemandaMW, (mask & 67108864) != 0 ? n5.q_2.g : senUnidadesAveriadas, (mask & 134217728) != 0 ? n5.q_2.g : senUnidadesMantenimiento, (mask & 268435456) != 0 ? "" : senPronosticoEntrada, (mask & 536870912) != 0 ? 0 : senPronosticoEntradaMWh, (mask & 1073741824) != 0 ? 0 : senDisponibilidadPronosticadaPicoMW, (mask & Integer.MIN_VALUE) != 0 ? 0 : senDemandaPronosticadaPicoMW, (mask2 & 1) != 0 ? 0 : senDeficitPronosticadoPicoMW, (mask2 & 2) != 0 ? "" : senTextoNota, (mask2 & 4) != 0 ? 0 : senCentralesDistFueraServicio, (mask2 & 8) != 0 ? n5.q_2.g : senNombresCentralesDist, (mask2 & 16) != 0 ? "" : null, false, (mask2 & 64) != 0 ? "" : null, (mask2 & 128) != 0 ? "" : null, false, (mask2 & 512) != 0 ? 0 : afectacionDeficitMW, (mask2 & 1024) != 0 ? 0 : circuitosAfectadosDeficit, (mask2 & 2048) != 0 ? "" : textoAfectacionDeficit, (mask2 & 4096) != 0 ? "" : senImageUrl);
+        this(text, timestamp, messageId, (mask & 8) != 0 ? false : esApagon, (mask & 16) != 0 ? false : esRestablecido, (mask & 32) != 0 ? false : esAveria, (mask & 64) != 0 ? false : esTrabajoOperativo, (mask & 128) != 0 ? false : esDAF, (mask & 256) != 0 ? false : esViaLibre, (mask & 512) != 0 ? false : esAfectacionDeficit, (mask & 1024) != 0 ? false : esSEN, (mask & 2048) != 0 ? false : esEstadoTermica, (mask & 4096) != 0 ? false : esConServicio, (mask & 8192) != 0 ? CollectionsKt.emptyList() : circuitos, (mask & 16384) != 0 ? MapsKt.emptyMap() : circuitosMunicipios, (mask & 32768) != 0 ? CollectionsKt.emptyList() : circuitosConServicio, (mask & 65536) != 0 ? 0 : senDisponibilidadMW, (mask & 131072) != 0 ? 0 : senAfectacionMW, (mask & 262144) != 0 ? 0 : senCircuitosAfectados, (mask & 524288) != 0 ? "" : senTiempo, (mask & 1048576) != 0 ? 0 : senAfectacionPronosticadaMediodiaMW, (mask & 2097152) != 0 ? 0 : senAfectacionPronosticadaPicoMW, (mask & 4194304) != 0 ? 0 : senProduccionSolarMWh, (mask & 8388608) != 0 ? 0 : senPotenciaMaximaSolarMW, (mask & 16777216) != 0 ? 0 : senLimitacionesTermicasMW, (mask & 33554432) != 0 ? 0 : senDemandaMW, (mask & 67108864) != 0 ? CollectionsKt.emptyList() : senUnidadesAveriadas, (mask & 134217728) != 0 ? CollectionsKt.emptyList() : senUnidadesMantenimiento, (mask & 268435456) != 0 ? "" : senPronosticoEntrada, (mask & 536870912) != 0 ? 0 : senPronosticoEntradaMWh, (mask & 1073741824) != 0 ? 0 : senDisponibilidadPronosticadaPicoMW, (mask & Integer.MIN_VALUE) != 0 ? 0 : senDemandaPronosticadaPicoMW, (mask2 & 1) != 0 ? 0 : senDeficitPronosticadoPicoMW, (mask2 & 2) != 0 ? "" : senTextoNota, (mask2 & 4) != 0 ? 0 : senCentralesDistFueraServicio, (mask2 & 8) != 0 ? CollectionsKt.emptyList() : senNombresCentralesDist, (mask2 & 16) != 0 ? "" : null, false, (mask2 & 64) != 0 ? "" : null, (mask2 & 128) != 0 ? "" : null, false, (mask2 & 512) != 0 ? 0 : afectacionDeficitMW, (mask2 & 1024) != 0 ? 0 : circuitosAfectadosDeficit, (mask2 & 2048) != 0 ? "" : textoAfectacionDeficit, (mask2 & 4096) != 0 ? "" : senImageUrl);
     }
 
     /**
@@ -147,22 +149,22 @@ public final class ScrapedMessage {
      * give the termica fields values after the mask constructor.
      */
     public static ScrapedMessage copyWith$default(ScrapedMessage scrapedMessage, String termicaNombre, boolean termicaEnLinea, String termicaUnidad, String termicaRazon, boolean termicaEsMantenimiento) {
-        l5.c_2.z(scrapedMessage.text, "text");
-        l5.c_2.z(scrapedMessage.messageId, "messageId");
-        l5.c_2.z(scrapedMessage.circuitos, "circuitos");
-        l5.c_2.z(scrapedMessage.circuitosMunicipios, "circuitosMunicipios");
-        l5.c_2.z(scrapedMessage.circuitosConServicio, "circuitosConServicio");
-        l5.c_2.z(scrapedMessage.senTiempo, "senTiempo");
-        l5.c_2.z(scrapedMessage.senUnidadesAveriadas, "senUnidadesAveriadas");
-        l5.c_2.z(scrapedMessage.senUnidadesMantenimiento, "senUnidadesMantenimiento");
-        l5.c_2.z(scrapedMessage.senPronosticoEntrada, "senPronosticoEntrada");
-        l5.c_2.z(scrapedMessage.senTextoNota, "senTextoNota");
-        l5.c_2.z(scrapedMessage.senNombresCentralesDist, "senNombresCentralesDist");
-        l5.c_2.z(termicaNombre, "termicaNombre");
-        l5.c_2.z(termicaUnidad, "termicaUnidad");
-        l5.c_2.z(termicaRazon, "termicaRazon");
-        l5.c_2.z(scrapedMessage.textoAfectacionDeficit, "textoAfectacionDeficit");
-        l5.c_2.z(scrapedMessage.senImageUrl, "senImageUrl");
+        Intrinsics.checkNotNullParameter(scrapedMessage.text, "text");
+        Intrinsics.checkNotNullParameter(scrapedMessage.messageId, "messageId");
+        Intrinsics.checkNotNullParameter(scrapedMessage.circuitos, "circuitos");
+        Intrinsics.checkNotNullParameter(scrapedMessage.circuitosMunicipios, "circuitosMunicipios");
+        Intrinsics.checkNotNullParameter(scrapedMessage.circuitosConServicio, "circuitosConServicio");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senTiempo, "senTiempo");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senUnidadesAveriadas, "senUnidadesAveriadas");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senUnidadesMantenimiento, "senUnidadesMantenimiento");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senPronosticoEntrada, "senPronosticoEntrada");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senTextoNota, "senTextoNota");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senNombresCentralesDist, "senNombresCentralesDist");
+        Intrinsics.checkNotNullParameter(termicaNombre, "termicaNombre");
+        Intrinsics.checkNotNullParameter(termicaUnidad, "termicaUnidad");
+        Intrinsics.checkNotNullParameter(termicaRazon, "termicaRazon");
+        Intrinsics.checkNotNullParameter(scrapedMessage.textoAfectacionDeficit, "textoAfectacionDeficit");
+        Intrinsics.checkNotNullParameter(scrapedMessage.senImageUrl, "senImageUrl");
         // Arguments must follow the main constructor's order exactly. The termica values sit at
         // positions 36 to 40, between senNombresCentralesDist and afectacionDeficitMW.
         return new ScrapedMessage(scrapedMessage.text, scrapedMessage.timestamp, scrapedMessage.messageId, scrapedMessage.esApagon, scrapedMessage.esRestablecido, scrapedMessage.esAveria, scrapedMessage.esTrabajoOperativo, scrapedMessage.esDAF, scrapedMessage.esViaLibre, scrapedMessage.esAfectacionDeficit, scrapedMessage.esSEN, scrapedMessage.esEstadoTermica, scrapedMessage.esConServicio, scrapedMessage.circuitos, scrapedMessage.circuitosMunicipios, scrapedMessage.circuitosConServicio, scrapedMessage.senDisponibilidadMW, scrapedMessage.senAfectacionMW, scrapedMessage.senCircuitosAfectados, scrapedMessage.senTiempo, scrapedMessage.senAfectacionPronosticadaMediodiaMW, scrapedMessage.senAfectacionPronosticadaPicoMW, scrapedMessage.senProduccionSolarMWh, scrapedMessage.senPotenciaMaximaSolarMW, scrapedMessage.senLimitacionesTermicasMW, scrapedMessage.senDemandaMW, scrapedMessage.senUnidadesAveriadas, scrapedMessage.senUnidadesMantenimiento, scrapedMessage.senPronosticoEntrada, scrapedMessage.senPronosticoEntradaMWh, scrapedMessage.senDisponibilidadPronosticadaPicoMW, scrapedMessage.senDemandaPronosticadaPicoMW, scrapedMessage.senDeficitPronosticadoPicoMW, scrapedMessage.senTextoNota, scrapedMessage.senCentralesDistFueraServicio, scrapedMessage.senNombresCentralesDist, termicaNombre, termicaEnLinea, termicaUnidad, termicaRazon, termicaEsMantenimiento, scrapedMessage.afectacionDeficitMW, scrapedMessage.circuitosAfectadosDeficit, scrapedMessage.textoAfectacionDeficit, scrapedMessage.senImageUrl);
@@ -352,7 +354,7 @@ public final class ScrapedMessage {
             return false;
         }
         ScrapedMessage scrapedMessage = (ScrapedMessage) obj;
-        if (!l5.c_2.k(this.text, scrapedMessage.text) || this.timestamp != scrapedMessage.timestamp || !l5.c_2.k(this.messageId, scrapedMessage.messageId) || this.esApagon != scrapedMessage.esApagon || this.esRestablecido != scrapedMessage.esRestablecido || this.esAveria != scrapedMessage.esAveria || this.esTrabajoOperativo != scrapedMessage.esTrabajoOperativo || this.esDAF != scrapedMessage.esDAF || this.esViaLibre != scrapedMessage.esViaLibre || this.esAfectacionDeficit != scrapedMessage.esAfectacionDeficit || this.esSEN != scrapedMessage.esSEN || this.esEstadoTermica != scrapedMessage.esEstadoTermica || this.esConServicio != scrapedMessage.esConServicio || !l5.c_2.k(this.circuitos, scrapedMessage.circuitos) || !l5.c_2.k(this.circuitosMunicipios, scrapedMessage.circuitosMunicipios) || !l5.c_2.k(this.circuitosConServicio, scrapedMessage.circuitosConServicio) || this.senDisponibilidadMW != scrapedMessage.senDisponibilidadMW || this.senAfectacionMW != scrapedMessage.senAfectacionMW || this.senCircuitosAfectados != scrapedMessage.senCircuitosAfectados || !l5.c_2.k(this.senTiempo, scrapedMessage.senTiempo) || this.senAfectacionPronosticadaMediodiaMW != scrapedMessage.senAfectacionPronosticadaMediodiaMW || this.senAfectacionPronosticadaPicoMW != scrapedMessage.senAfectacionPronosticadaPicoMW || this.senProduccionSolarMWh != scrapedMessage.senProduccionSolarMWh || this.senPotenciaMaximaSolarMW != scrapedMessage.senPotenciaMaximaSolarMW || this.senLimitacionesTermicasMW != scrapedMessage.senLimitacionesTermicasMW || this.senDemandaMW != scrapedMessage.senDemandaMW || !l5.c_2.k(this.senUnidadesAveriadas, scrapedMessage.senUnidadesAveriadas) || !l5.c_2.k(this.senUnidadesMantenimiento, scrapedMessage.senUnidadesMantenimiento) || !l5.c_2.k(this.senPronosticoEntrada, scrapedMessage.senPronosticoEntrada) || this.senPronosticoEntradaMWh != scrapedMessage.senPronosticoEntradaMWh || this.senDisponibilidadPronosticadaPicoMW != scrapedMessage.senDisponibilidadPronosticadaPicoMW || this.senDemandaPronosticadaPicoMW != scrapedMessage.senDemandaPronosticadaPicoMW || this.senDeficitPronosticadoPicoMW != scrapedMessage.senDeficitPronosticadoPicoMW || !l5.c_2.k(this.senTextoNota, scrapedMessage.senTextoNota) || this.senCentralesDistFueraServicio != scrapedMessage.senCentralesDistFueraServicio || !l5.c_2.k(this.senNombresCentralesDist, scrapedMessage.senNombresCentralesDist) || !l5.c_2.k(this.termicaNombre, scrapedMessage.termicaNombre) || this.termicaEnLinea != scrapedMessage.termicaEnLinea || !l5.c_2.k(this.termicaUnidad, scrapedMessage.termicaUnidad) || !l5.c_2.k(this.termicaRazon, scrapedMessage.termicaRazon) || this.termicaEsMantenimiento != scrapedMessage.termicaEsMantenimiento || this.afectacionDeficitMW != scrapedMessage.afectacionDeficitMW || this.circuitosAfectadosDeficit != scrapedMessage.circuitosAfectadosDeficit || !l5.c_2.k(this.textoAfectacionDeficit, scrapedMessage.textoAfectacionDeficit) || !l5.c_2.k(this.senImageUrl, scrapedMessage.senImageUrl)) {
+        if (!Intrinsics.areEqual(this.text, scrapedMessage.text) || this.timestamp != scrapedMessage.timestamp || !Intrinsics.areEqual(this.messageId, scrapedMessage.messageId) || this.esApagon != scrapedMessage.esApagon || this.esRestablecido != scrapedMessage.esRestablecido || this.esAveria != scrapedMessage.esAveria || this.esTrabajoOperativo != scrapedMessage.esTrabajoOperativo || this.esDAF != scrapedMessage.esDAF || this.esViaLibre != scrapedMessage.esViaLibre || this.esAfectacionDeficit != scrapedMessage.esAfectacionDeficit || this.esSEN != scrapedMessage.esSEN || this.esEstadoTermica != scrapedMessage.esEstadoTermica || this.esConServicio != scrapedMessage.esConServicio || !Intrinsics.areEqual(this.circuitos, scrapedMessage.circuitos) || !Intrinsics.areEqual(this.circuitosMunicipios, scrapedMessage.circuitosMunicipios) || !Intrinsics.areEqual(this.circuitosConServicio, scrapedMessage.circuitosConServicio) || this.senDisponibilidadMW != scrapedMessage.senDisponibilidadMW || this.senAfectacionMW != scrapedMessage.senAfectacionMW || this.senCircuitosAfectados != scrapedMessage.senCircuitosAfectados || !Intrinsics.areEqual(this.senTiempo, scrapedMessage.senTiempo) || this.senAfectacionPronosticadaMediodiaMW != scrapedMessage.senAfectacionPronosticadaMediodiaMW || this.senAfectacionPronosticadaPicoMW != scrapedMessage.senAfectacionPronosticadaPicoMW || this.senProduccionSolarMWh != scrapedMessage.senProduccionSolarMWh || this.senPotenciaMaximaSolarMW != scrapedMessage.senPotenciaMaximaSolarMW || this.senLimitacionesTermicasMW != scrapedMessage.senLimitacionesTermicasMW || this.senDemandaMW != scrapedMessage.senDemandaMW || !Intrinsics.areEqual(this.senUnidadesAveriadas, scrapedMessage.senUnidadesAveriadas) || !Intrinsics.areEqual(this.senUnidadesMantenimiento, scrapedMessage.senUnidadesMantenimiento) || !Intrinsics.areEqual(this.senPronosticoEntrada, scrapedMessage.senPronosticoEntrada) || this.senPronosticoEntradaMWh != scrapedMessage.senPronosticoEntradaMWh || this.senDisponibilidadPronosticadaPicoMW != scrapedMessage.senDisponibilidadPronosticadaPicoMW || this.senDemandaPronosticadaPicoMW != scrapedMessage.senDemandaPronosticadaPicoMW || this.senDeficitPronosticadoPicoMW != scrapedMessage.senDeficitPronosticadoPicoMW || !Intrinsics.areEqual(this.senTextoNota, scrapedMessage.senTextoNota) || this.senCentralesDistFueraServicio != scrapedMessage.senCentralesDistFueraServicio || !Intrinsics.areEqual(this.senNombresCentralesDist, scrapedMessage.senNombresCentralesDist) || !Intrinsics.areEqual(this.termicaNombre, scrapedMessage.termicaNombre) || this.termicaEnLinea != scrapedMessage.termicaEnLinea || !Intrinsics.areEqual(this.termicaUnidad, scrapedMessage.termicaUnidad) || !Intrinsics.areEqual(this.termicaRazon, scrapedMessage.termicaRazon) || this.termicaEsMantenimiento != scrapedMessage.termicaEsMantenimiento || this.afectacionDeficitMW != scrapedMessage.afectacionDeficitMW || this.circuitosAfectadosDeficit != scrapedMessage.circuitosAfectadosDeficit || !Intrinsics.areEqual(this.textoAfectacionDeficit, scrapedMessage.textoAfectacionDeficit) || !Intrinsics.areEqual(this.senImageUrl, scrapedMessage.senImageUrl)) {
             return false;
         }
         return true;

@@ -26,14 +26,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import support.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Coroutine body that pages through several Telegram channel preview pages and returns messages
  * from the last 20 days, deduplicated and sorted. Any exception makes the whole result an empty
  * list.
  */
-public final class TermicasScrapeTask extends SuspendLambda implements Function2 {
+public final class TermicasScrapeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TelegramScraper this$0;
 
     public TermicasScrapeTask(TelegramScraper $receiver, Continuation $completion) {

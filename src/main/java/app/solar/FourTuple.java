@@ -1,6 +1,7 @@
 package app.solar;
 
 import androidx.activity.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,10 +33,10 @@ public final class FourTuple {
         if (!(other instanceof FourTuple)) return false;
         FourTuple tuple = (FourTuple) other;
         String otherFirst = tuple.first;
-        if (!l5.c_2.k(this.first, otherFirst)) return false;
-        if (!l5.c_2.k(this.second, tuple.second)) return false;
-        if (!l5.c_2.k(this.third, tuple.third)) return false;
-        if (!l5.c_2.k(this.alerts, tuple.alerts)) return false;
+        if (!Intrinsics.areEqual(this.first, otherFirst)) return false;
+        if (!Intrinsics.areEqual(this.second, tuple.second)) return false;
+        if (!Intrinsics.areEqual(this.third, tuple.third)) return false;
+        if (!Intrinsics.areEqual(this.alerts, tuple.alerts)) return false;
         return true;
     }
 

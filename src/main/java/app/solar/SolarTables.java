@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import n5.j_2;
-import n5.o_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class SolarTables {
 
@@ -36,39 +37,39 @@ public final class SolarTables {
     public static final List applianceLoads;
 
     static {
-        cableAmpacity = j_2.J1(new m5.c_2[]{new m5.c_2("14", 20.0D),
-                new m5.c_2("12", 25.0D), new m5.c_2("10", 35.0D),
-                new m5.c_2("8", 50.0D), new m5.c_2("6", 65.0D),
-                new m5.c_2("4", 85.0D), new m5.c_2("3", 100.0D),
-                new m5.c_2("2", 115.0D), new m5.c_2("1", 130.0D),
-                new m5.c_2("1/0", 150.0D), new m5.c_2("2/0", 175.0D),
-                new m5.c_2("3/0", 200.0D), new m5.c_2("4/0", 230.0D),
-                new m5.c_2("250", 255.0D), new m5.c_2("300", 285.0D),
-                new m5.c_2("350", 310.0D), new m5.c_2("400", 335.0D),
-                new m5.c_2("500", 380.0D)});
+        cableAmpacity = MapsKt.mapOf(new Pair[]{new Pair("14", 20.0D),
+                new Pair("12", 25.0D), new Pair("10", 35.0D),
+                new Pair("8", 50.0D), new Pair("6", 65.0D),
+                new Pair("4", 85.0D), new Pair("3", 100.0D),
+                new Pair("2", 115.0D), new Pair("1", 130.0D),
+                new Pair("1/0", 150.0D), new Pair("2/0", 175.0D),
+                new Pair("3/0", 200.0D), new Pair("4/0", 230.0D),
+                new Pair("250", 255.0D), new Pair("300", 285.0D),
+                new Pair("350", 310.0D), new Pair("400", 335.0D),
+                new Pair("500", 380.0D)});
 
         // Has no "3" or "1" keys, unlike cableAmpacity, so a lookup for those gauges finds no
         // entry.
-        wireResistance = j_2.J1(new m5.c_2[]{new m5.c_2("14", 2.4D),
-                new m5.c_2("12", 2.9D), new m5.c_2("10", 3.6D),
-                new m5.c_2("8", 4.5D), new m5.c_2("6", 5.9D),
-                new m5.c_2("4", 7.4D), new m5.c_2("2", 9.3D),
-                new m5.c_2("1/0", 11.7D), new m5.c_2("2/0", 12.6D),
-                new m5.c_2("3/0", 14.2D), new m5.c_2("4/0", 16.0D)});
+        wireResistance = MapsKt.mapOf(new Pair[]{new Pair("14", 2.4D),
+                new Pair("12", 2.9D), new Pair("10", 3.6D),
+                new Pair("8", 4.5D), new Pair("6", 5.9D),
+                new Pair("4", 7.4D), new Pair("2", 9.3D),
+                new Pair("1/0", 11.7D), new Pair("2/0", 12.6D),
+                new Pair("3/0", 14.2D), new Pair("4/0", 16.0D)});
 
-        conduitSizes = j_2.J1(new m5.c_2[]{new m5.c_2("16 mm", 160.0D),
-                new m5.c_2("20 mm", 254.0D), new m5.c_2("25 mm", 380.0D),
-                new m5.c_2("32 mm", 640.0D), new m5.c_2("40 mm", 940.0D),
-                new m5.c_2("50 mm", 1450.0D), new m5.c_2("63 mm", 2266.0D)});
+        conduitSizes = MapsKt.mapOf(new Pair[]{new Pair("16 mm", 160.0D),
+                new Pair("20 mm", 254.0D), new Pair("25 mm", 380.0D),
+                new Pair("32 mm", 640.0D), new Pair("40 mm", 940.0D),
+                new Pair("50 mm", 1450.0D), new Pair("63 mm", 2266.0D)});
 
-        soilResistivity = j_2.J1(new m5.c_2[]{new m5.c_2("Arcilla húmeda", 30.0D),
-                new m5.c_2("Hortaliza / granja", 60.0D), new m5.c_2("Arcilla / limo", 100.0D),
-                new m5.c_2("Arena", 150.0D), new m5.c_2("Grava", 500.0D),
-                new m5.c_2("Roca", 1500.0D)});
+        soilResistivity = MapsKt.mapOf(new Pair[]{new Pair("Arcilla húmeda", 30.0D),
+                new Pair("Hortaliza / granja", 60.0D), new Pair("Arcilla / limo", 100.0D),
+                new Pair("Arena", 150.0D), new Pair("Grava", 500.0D),
+                new Pair("Roca", 1500.0D)});
 
         // Each entry follows the Station argument order: wattHours, maxVoc, pvAmps, acChargeW,
         // acOutputW.
-        batteryModels = l5.c_2.A0(new Station[]{new Station("Delta 2",
+        batteryModels = CollectionsKt.listOf(new Station[]{new Station("Delta 2",
                 "EcoFlow", 1024.0D, 500.0D, 15.0D, 1100.0D, 1800.0D, "LiFePO4"),
                 new Station("Delta 2 Max", "EcoFlow", 2048.0D, 450.0D, 15.0D, 2400.0D, 2400.0D, "LiFePO4"),
                 new Station("Delta Pro", "EcoFlow", 3600.0D, 600.0D, 15.0D, 3600.0D, 3600.0D, "LiFePO4"),
@@ -92,7 +93,7 @@ public final class SolarTables {
         efficiency = 0.92;
 
         // TypicalLoad takes watts first, then the name.
-        applianceLoads = l5.c_2.A0(new TypicalLoad[]{new TypicalLoad(150.0D, "Nevera (compresor)"),
+        applianceLoads = CollectionsKt.listOf(new TypicalLoad[]{new TypicalLoad(150.0D, "Nevera (compresor)"),
                 new TypicalLoad(100.0D, "TV"), new TypicalLoad(15.0D, "Router + módem"),
                 new TypicalLoad(65.0D, "Laptop"), new TypicalLoad(70.0D, "Ventilador"),
                 new TypicalLoad(10.0D, "Cargador de celular"), new TypicalLoad(800.0D, "Microondas"),
@@ -109,14 +110,14 @@ public final class SolarTables {
     public static String wireGaugeFor(double amps) {
         // Limits must stay ascending because the loop takes the first one that covers amps.
         // Example: 3.0 skips 1.5 and 2.5 and stops at 4.0, giving "10 AWG".
-        List gauges = l5.c_2.A0(new m5.c_2[]{new m5.c_2(1.5D, "14 AWG"),
-                new m5.c_2(2.5D, "12 AWG"), new m5.c_2(4.0D, "10 AWG"),
-                new m5.c_2(6.0D, "8 AWG"), new m5.c_2(10.0D, "6 AWG"),
-                new m5.c_2(16.0D, "4 AWG"), new m5.c_2(25.0D, "2 AWG"),
-                new m5.c_2(35.0D, "1/0 AWG"), new m5.c_2(50.0D, "2/0 AWG"),
-                new m5.c_2(70.0D, "3/0 AWG"), new m5.c_2(95.0D, "4/0 AWG")});
+        List gauges = CollectionsKt.listOf(new Pair[]{new Pair(1.5D, "14 AWG"),
+                new Pair(2.5D, "12 AWG"), new Pair(4.0D, "10 AWG"),
+                new Pair(6.0D, "8 AWG"), new Pair(10.0D, "6 AWG"),
+                new Pair(16.0D, "4 AWG"), new Pair(25.0D, "2 AWG"),
+                new Pair(35.0D, "1/0 AWG"), new Pair(50.0D, "2/0 AWG"),
+                new Pair(70.0D, "3/0 AWG"), new Pair(95.0D, "4/0 AWG")});
 
-        m5.c_2 match = null;
+        Pair match = null;
 
         Iterator iterator = gauges.iterator();
 
@@ -125,28 +126,28 @@ public final class SolarTables {
                 break;
             }
             Object element = iterator.next();
-            m5.c_2 candidate = (m5.c_2) element;
+            Pair candidate = (Pair) element;
             // NaN fails every comparison, so it falls through to the last entry like any value
             // above 95.
-            if (!(amps <= ((Number) candidate.g).doubleValue())) continue;
+            if (!(amps <= ((Number) candidate.getFirst()).doubleValue())) continue;
             match = candidate;
             break;
         }
 
         if (match != null) {
-            String gauge = (String) match.h;
+            String gauge = (String) match.getSecond();
             if (gauge != null) return gauge;
         }
 
         // No limit covers amps, so the largest gauge, "4/0 AWG", is returned.
-        return (String) ((m5.c_2) o_2.M1(gauges)).h;
+        return (String) ((Pair) CollectionsKt.last(gauges)).getSecond();
     }
 
     // Smallest standard breaker rating at or above the current; 300 if none fits.
     public static double breakerSize(double amps) {
         // Ratings must stay ascending since the first one at or above amps wins. Example: 42.0
         // passes 40 and stops at 50.
-        List breakers = l5.c_2.A0(new Integer[]{5, 10, 15, 20, 25, 30, 35, 40, 50, 60, 70, 80, 90, 100, 125, 150, 200, 225, 250});
+        List breakers = CollectionsKt.listOf(new Integer[]{5, 10, 15, 20, 25, 30, 35, 40, 50, 60, 70, 80, 90, 100, 125, 150, 200, 225, 250});
 
         Integer match = null;
 

@@ -1,6 +1,7 @@
 package app.solar;
 
 import androidx.activity.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Station {
 
@@ -43,8 +44,8 @@ public final class Station {
         if (!(other instanceof Station)) return false;
         Station station = (Station) other;
         String otherModel = station.model;
-        if (!l5.c_2.k(this.model, otherModel)) return false;
-        if (!l5.c_2.k(this.brand, station.brand)) return false;
+        if (!Intrinsics.areEqual(this.model, otherModel)) return false;
+        if (!Intrinsics.areEqual(this.brand, station.brand)) return false;
         // Each double uses Double.compare so NaN matches NaN and -0.0 differs from 0.0, matching
         // the bit-based hash.
         if (Double.compare(this.wattHours, station.wattHours) != 0) return false;
@@ -52,7 +53,7 @@ public final class Station {
         if (Double.compare(this.pvAmps, station.pvAmps) != 0) return false;
         if (Double.compare(this.acChargeW, station.acChargeW) != 0) return false;
         if (Double.compare(this.acOutputW, station.acOutputW) != 0) return false;
-        if (!l5.c_2.k(this.chemistry, station.chemistry)) return false;
+        if (!Intrinsics.areEqual(this.chemistry, station.chemistry)) return false;
         return true;
     }
 

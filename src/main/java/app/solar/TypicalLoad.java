@@ -1,5 +1,7 @@
 package app.solar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TypicalLoad {
 
     public final String name;
@@ -22,7 +24,7 @@ public final class TypicalLoad {
         if (!(other instanceof TypicalLoad)) return false;
         TypicalLoad load = (TypicalLoad) other;
         String otherName = load.name;
-        if (!l5.c_2.k(this.name, otherName)) return false;
+        if (!Intrinsics.areEqual(this.name, otherName)) return false;
         // Double.compare makes NaN equal to NaN and 0.0 differ from -0.0, which keeps equals in
         // step with the doubleToLongBits hash below.
         return Double.compare(this.watts, load.watts) == 0;

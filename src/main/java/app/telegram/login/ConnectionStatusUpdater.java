@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Runnable posted for the login screen. Action 0 is the no-response timeout check, and any other

@@ -8,11 +8,14 @@ import android.widget.Toast;
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.util.text.StringUtils;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener serves every button on the login screen, and the action code picks the behaviour.
@@ -81,7 +84,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     phoneLayout.setVisibility(8);
                     // Launched in the activity's lifecycle scope, so the request coroutine is
                     // cancelled if the activity is destroyed first.
-                    Checks.launch(LifecycleScopes.getLifecycleScope(this.activity), null, 0, new SendPhoneCoroutine(this.activity, phone, null), 3);
+                    BuildersKt.launch(LifecycleScopes.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPhoneCoroutine(this.activity, phone, null));
                     return;
                 }
                 // Duration 0 is Toast.LENGTH_SHORT.
@@ -117,7 +120,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                         throw null;
                     }
                     codeLayout.setVisibility(8);
-                    Checks.launch(LifecycleScopes.getLifecycleScope(this.activity), null, 0, new SendCodeCoroutine(this.activity, code, null), 3);
+                    BuildersKt.launch(LifecycleScopes.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendCodeCoroutine(this.activity, code, null));
                     return;
                 }
                 Toast.makeText(this.activity, codeMessage, 0).show();
@@ -152,7 +155,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                         throw null;
                     }
                     passwordLayout.setVisibility(8);
-                    Checks.launch(LifecycleScopes.getLifecycleScope(this.activity), null, 0, new SendPasswordCoroutine(this.activity, password, null), 3);
+                    BuildersKt.launch(LifecycleScopes.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPasswordCoroutine(this.activity, password, null));
                     return;
                 }
                 Toast.makeText(this.activity, passwordMessage, 0).show();

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Coroutine body that passes the entered password to the TDLib client. It never suspends, so a
@@ -29,7 +29,7 @@ public final class SendPasswordCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new SendPasswordCoroutine(this.activity, this.password, continuation);
     }
 

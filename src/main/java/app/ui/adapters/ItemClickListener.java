@@ -27,11 +27,14 @@ import com.jaldaren.app.ui.cylebex.CyleBexActivity;
 
 import com.google.android.material.button.MaterialButton;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
-import refs.CircuitStatus;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves many rows. The action picks which types target and payload must be, so
@@ -65,15 +68,15 @@ public final class ItemClickListener implements View.OnClickListener {
                 onClick.apply(termoelectrica);
                 return;
             case 1:
-                CircuitStatus abierto = (CircuitStatus) target;
+                Ref.BooleanRef abierto = (Ref.BooleanRef) target;
                 TextView tvDetalle = (TextView) payload;
                 int noSelection = AyudaActivity.NO_SELECTION;
                 Checks.checkNotNullParameter(abierto, "$abierto");
                 Checks.checkNotNullParameter(tvDetalle, "$tvDetalle");
                 // This toggles the shared flag. The detail shows (0) when expanded and is GONE (8)
                 // when collapsed.
-                boolean expanded = !abierto.expanded;
-                abierto.expanded = expanded;
+                boolean expanded = !abierto.element;
+                abierto.element = expanded;
                 if (!expanded) {
                     visibility = 8;
                 }
@@ -133,7 +136,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                         // The loader runs in the activity's lifecycle scope and gets both names,
                         // the activity and the app.
-                        Checks.launch(LifecycleScopes.getLifecycleScope(comparativaCircuitosActivity), null, 0, new ComparativaTableLoader(str3, str4, comparativaCircuitosActivity, app, null), 3);
+                        BuildersKt.launch(LifecycleScopes.getLifecycleScope(comparativaCircuitosActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComparativaTableLoader(str3, str4, comparativaCircuitosActivity, app, null));
                         return;
                     }
                 }

@@ -4,10 +4,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.h_2;
 import androidx.fragment.app.j_2;
 import androidx.fragment.app.r0_2;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldaren.app.R;
@@ -19,13 +23,6 @@ import app.functional.UnaryOperation;
 import app.kwh.LecturaViewHolder;
 import app.solar.DateFormats;
 
-import recycler.ConfigBuilder;
-import recycler.ListChangeCallback;
-import recycler.ListDiffer;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerViewHolder;
-import recycler.UpdateCallback;
-
 import java.text.NumberFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -34,17 +31,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import defaults.Defaults;
-import defaults.ToolRoute;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * One adapter with two modes, fixed by the constructor. In mode 0, items is a List of plants and
  * statsMap is a Map of stats by plant id. Otherwise, items is a ListDiffer of readings and
  * statsMap holds its ListChangeCallback.
  */
-public final class PlantaLecturaAdapter extends RecyclerAdapter {
+public final class PlantaLecturaAdapter extends RecyclerView.Adapter {
     // 0: power plant list, 1: meter reading list
     public int mode;
 
@@ -70,11 +67,11 @@ public final class PlantaLecturaAdapter extends RecyclerAdapter {
             default:
                 // Counts come from the differ's current list, so the count follows the last
                 // applied update.
-                return ((ListDiffer) this.items).current.size();
+                return ((AsyncListDiffer) this.items).getCurrentList().size();
         }
     }
 
-    public final void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
         int currentMode = mode;
         UnaryOperation callback = this.listener;
         switch (currentMode) {
@@ -129,7 +126,7 @@ public final class PlantaLecturaAdapter extends RecyclerAdapter {
                 return;
             default:
                 LecturaViewHolder lecturaViewHolder = (LecturaViewHolder) recyclerViewHolder;
-                Object item = ((ListDiffer) this.items).current.get(position);
+                Object item = ((AsyncListDiffer) this.items).getCurrentList().get(position);
                 Checks.checkNotNullExpressionValue(item, "getItem(...)");
                 LecturaEntity lecturaEntity = (LecturaEntity) item;
                 Checks.checkNotNullParameter(callback, "onDelete");
@@ -147,7 +144,7 @@ public final class PlantaLecturaAdapter extends RecyclerAdapter {
         }
     }
 
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         switch (mode) {
             case 0:
                 Checks.checkNotNullParameter(recyclerView, "parent");
@@ -163,11 +160,11 @@ public final class PlantaLecturaAdapter extends RecyclerAdapter {
     }
 
     /**
-     * Mode 0 constructor, filled with ToolRoute.INSTANCE and Defaults.INSTANCE as the list and
+     * Mode 0 constructor, filled with emptyList() and emptyMap() as the list and
      * stats map.
      */
     public PlantaLecturaAdapter(j_2 onClick) {
-        this(ToolRoute.INSTANCE, Defaults.INSTANCE, onClick);
+        this(CollectionsKt.emptyList(), MapsKt.emptyMap(), onClick);
     }
 
     /**
@@ -177,11 +174,11 @@ public final class PlantaLecturaAdapter extends RecyclerAdapter {
     public PlantaLecturaAdapter(j_2 onDelete, int i) {
         this.mode = 1;
         r0_2 itemCallback = new r0_2();
-        this.statsMap = new ListChangeCallback(this);
-        ListDiffer listDiffer = new ListDiffer(new UpdateCallback(this), new ConfigBuilder(itemCallback).build());
+        this.statsMap = (AsyncListDiffer.ListListener) (previousList, currentList) -> { };
+        AsyncListDiffer listDiffer = new AsyncListDiffer(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder(itemCallback).build());
         this.items = listDiffer;
-        ListChangeCallback changeCallback = (ListChangeCallback) this.statsMap;
-        listDiffer.listeners.add(changeCallback);
+        AsyncListDiffer.ListListener changeCallback = (AsyncListDiffer.ListListener) this.statsMap;
+        listDiffer.addListListener(changeCallback);
         this.listener = onDelete;
     }
 }

@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import com.jaldaren.app.R;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Holds the views of one item_planta row. They are looked up once per inflated view rather than on
  * every bind.
  */
-public final class PlantaViewHolder extends RecyclerViewHolder {
+public final class PlantaViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView locationView;
     public final TextView powerView;
