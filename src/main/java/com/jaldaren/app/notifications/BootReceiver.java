@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Only the boot broadcast reschedules the circuit checks. Any other action is ignored.

@@ -14,28 +14,29 @@ import app.grid.catalog.SolarParkSource;
 
 import com.jaldaren.app.ui.home.HomeActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.ui.shape.AppContextProvider;
 
-import lazy.PreferenceHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import notificationcompat.NotificationBuilder;
-import notificationcompat.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import work.WorkResult;
+import androidx.work.ListenableWorker;
 
 /**
  * Each run compares the charging state with the one saved by the previous run. A change from
  * charging to not charging posts a notification asking the user to report a possible outage.
  */
 public final class PowerMonitorWorker extends CoroutineWorker {
-    public static final PreferenceHolder preferences;
+    public static final Lazy preferences;
 
     static {
         new AppContextProvider(24, 0);
         SolarParkSource source = SolarParkSource.INSTANCE;
-        preferences = new PreferenceHolder(source);
+        preferences = LazyKt.lazy(source);
     }
     
     public PowerMonitorWorker(Context context, WorkerParameters params) {
@@ -44,7 +45,7 @@ public final class PowerMonitorWorker extends CoroutineWorker {
     
     @Override
     public final Object doWork(Continuation continuation) {
-        Context context = this.g;
+        Context context = getApplicationContext();
         Object systemService = context.getSystemService("batterymanager");
         // A missing battery service counts as not charging. If the previous run saved charging,
         // this still triggers the notification.
@@ -62,30 +63,30 @@ public final class PowerMonitorWorker extends CoroutineWorker {
             charging = false;
         }
         // The saved flag defaults to false, so the first run never notifies.
-        PreferenceHolder preferences = PowerMonitorWorker.preferences;
+        Lazy preferences = PowerMonitorWorker.preferences;
         // The phone was charging on the last run and no longer is: a possible outage
         if (((SharedPreferences) preferences.getValue()).getBoolean("charging_state", false) && !charging) {
             Intent intent = new Intent(context, HomeActivity.class);
             intent.setFlags(268468224);
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
-            NotificationBuilder builder = new NotificationBuilder(context, "apagon_notifications");
-            builder.notification.icon = android.R.drawable.ic_dialog_alert;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "apagon_notifications");
+            builder.setSmallIcon(android.R.drawable.ic_dialog_alert);
             builder.setContentTitle("\u00bfHubo un apag\u00f3n?");
             builder.setContentText("Tu tel\u00e9fono dej\u00f3 de cargar. Abre la app para reportarlo.");
-            builder.priority = 1;
-            builder.contentIntent = activity;
-            builder.setAutoCancel();
+            builder.setPriority(1);
+            builder.setContentIntent(activity);
+            builder.setAutoCancel(true);
             Notification notification = builder.build();
             // A refused post is ignored, so the new state is still saved and the run still
             // succeeds.
             try {
-                new NotificationPoster(context).post(notification);
+                NotificationManagerCompat.from(context).notify(1, notification);
             } catch (SecurityException e) {
                 // Notification permission not granted
             }
         }
         ((SharedPreferences) preferences.getValue()).edit().putBoolean("charging_state", charging).apply();
         // Always reports success. A run that posted nothing is not retried.
-        return WorkResult.success();
+        return ListenableWorker.Result.success();
     }
 }

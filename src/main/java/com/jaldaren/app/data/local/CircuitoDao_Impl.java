@@ -10,22 +10,23 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import flow.FetchTask;
+import kotlinx.coroutines.flow.Flow;
 
-import app.database.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
-import m5.i_2;
+import kotlin.Unit;
 
-import q5.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the circuitos table. Every write runs inside its own transaction on __db. Query
@@ -57,7 +58,7 @@ public final class CircuitoDao_Impl implements CircuitoDao {
       // Positions 1 to 10 follow the column list in createQuery. Reordering one without the other
       // writes values into the wrong columns. String fields bind NULL when absent.
       @Override
-      public void bind(@NonNull final SupportStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final CircuitoEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -125,15 +126,15 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // transaction.
   @Override
   public Object insertAll(final List<CircuitoEntity> circuitos,
-      final e_2 $completion) {
-    return f_2.r(__db, () -> {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, () -> {
       CircuitoDao_Impl.this.__db.beginTransaction();
       try {
         __insertionAdapterOfCircuitoEntity.insert(circuitos);
         // This must come after the insert and before endTransaction. Without it, the finally block
         // discards the writes.
         __db.setTransactionSuccessful();
-        return i_2.a;
+        return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
       }
@@ -143,13 +144,13 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // Same transaction pattern as insertAll, applied to a single entity.
   @Override
   public Object insert(final CircuitoEntity circuito,
-      final e_2 $completion) {
-    return f_2.r(__db, () -> {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, () -> {
       CircuitoDao_Impl.this.__db.beginTransaction();
       try {
         __insertionAdapterOfCircuitoEntity.insert(circuito);
         __db.setTransactionSuccessful();
-        return i_2.a;
+        return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
       }
@@ -157,17 +158,17 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   }
 
   @Override
-  public Object deleteAll(final e_2 $completion) {
-    return f_2.r(__db, () -> {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // The statement is acquired outside the transaction and released in the outer finally. The
       // shared statement is therefore handed back even when the delete or the transaction throws.
-      final SupportStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
       try {
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return i_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -183,9 +184,9 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // not true.
   @Override
   public Object getMunicipiosByProvincia(final String provincia,
-      final e_2 $completion) {
+      final Continuation<? super List<String>> $completion) {
     final String _sql = "SELECT DISTINCT municipio FROM circuitos WHERE provincia = ? AND municipio != '' ORDER BY municipio ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (provincia == null) {
       _statement.bindNull(_argIndex);
@@ -193,7 +194,7 @@ public final class CircuitoDao_Impl implements CircuitoDao {
       _statement.bindString(_argIndex, provincia);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.q(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
@@ -224,9 +225,9 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // rows within one municipio in a fixed order. In SQLite ascending order, a NULL municipio sorts
   // first. A null provincia matches no row.
   @Override
-  public FetchTask getByProvincia(final String provincia) {
+  public Flow<List<CircuitoEntity>> getByProvincia(final String provincia) {
     final String _sql = "SELECT * FROM circuitos WHERE provincia = ? ORDER BY municipio ASC, id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (provincia == null) {
       _statement.bindNull(_argIndex);
@@ -235,7 +236,7 @@ public final class CircuitoDao_Impl implements CircuitoDao {
     }
     // The statement is not released after call(), so the same bound statement stays usable if
     // call() runs more than once.
-    return f_2.n(__db, new String[] {"circuitos"}, new Callable<List<CircuitoEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"circuitos"}, new Callable<List<CircuitoEntity>>() {
       @Override
       @NonNull
       public List<CircuitoEntity> call() throws Exception {
@@ -243,16 +244,16 @@ public final class CircuitoDao_Impl implements CircuitoDao {
         try {
           // Column positions are looked up by name once, before the loop, and then reused for
           // every row.
-          final int _cursorIndexOfId = f_2.u(_cursor, "id");
-          final int _cursorIndexOfNombre = f_2.u(_cursor, "nombre");
-          final int _cursorIndexOfDescripcion = f_2.u(_cursor, "descripcion");
-          final int _cursorIndexOfMunicipio = f_2.u(_cursor, "municipio");
-          final int _cursorIndexOfBloque = f_2.u(_cursor, "bloque");
-          final int _cursorIndexOfEstadoActual = f_2.u(_cursor, "estadoActual");
-          final int _cursorIndexOfUltimaActualizacion = f_2.u(_cursor, "ultimaActualizacion");
-          final int _cursorIndexOfUltimoTipo = f_2.u(_cursor, "ultimoTipo");
-          final int _cursorIndexOfFuente = f_2.u(_cursor, "fuente");
-          final int _cursorIndexOfProvincia = f_2.u(_cursor, "provincia");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNombre = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre");
+          final int _cursorIndexOfDescripcion = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfMunicipio = CursorUtil.getColumnIndexOrThrow(_cursor, "municipio");
+          final int _cursorIndexOfBloque = CursorUtil.getColumnIndexOrThrow(_cursor, "bloque");
+          final int _cursorIndexOfEstadoActual = CursorUtil.getColumnIndexOrThrow(_cursor, "estadoActual");
+          final int _cursorIndexOfUltimaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
+          final int _cursorIndexOfUltimoTipo = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimoTipo");
+          final int _cursorIndexOfFuente = CursorUtil.getColumnIndexOrThrow(_cursor, "fuente");
+          final int _cursorIndexOfProvincia = CursorUtil.getColumnIndexOrThrow(_cursor, "provincia");
           final List<CircuitoEntity> _result = new ArrayList<CircuitoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CircuitoEntity _item;
@@ -331,31 +332,31 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // Looks up one circuito by id, and only the first row is read. No match, or a null id (id = NULL
   // is never true), gives null.
   @Override
-  public FetchTask getById(final String id) {
+  public Flow<CircuitoEntity> getById(final String id) {
     final String _sql = "SELECT * FROM circuitos WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, id);
     }
-    return f_2.n(__db, new String[] {"circuitos"}, new Callable<CircuitoEntity>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"circuitos"}, new Callable<CircuitoEntity>() {
       @Override
       @Nullable
       public CircuitoEntity call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = f_2.u(_cursor, "id");
-          final int _cursorIndexOfNombre = f_2.u(_cursor, "nombre");
-          final int _cursorIndexOfDescripcion = f_2.u(_cursor, "descripcion");
-          final int _cursorIndexOfMunicipio = f_2.u(_cursor, "municipio");
-          final int _cursorIndexOfBloque = f_2.u(_cursor, "bloque");
-          final int _cursorIndexOfEstadoActual = f_2.u(_cursor, "estadoActual");
-          final int _cursorIndexOfUltimaActualizacion = f_2.u(_cursor, "ultimaActualizacion");
-          final int _cursorIndexOfUltimoTipo = f_2.u(_cursor, "ultimoTipo");
-          final int _cursorIndexOfFuente = f_2.u(_cursor, "fuente");
-          final int _cursorIndexOfProvincia = f_2.u(_cursor, "provincia");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNombre = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre");
+          final int _cursorIndexOfDescripcion = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfMunicipio = CursorUtil.getColumnIndexOrThrow(_cursor, "municipio");
+          final int _cursorIndexOfBloque = CursorUtil.getColumnIndexOrThrow(_cursor, "bloque");
+          final int _cursorIndexOfEstadoActual = CursorUtil.getColumnIndexOrThrow(_cursor, "estadoActual");
+          final int _cursorIndexOfUltimaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
+          final int _cursorIndexOfUltimoTipo = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimoTipo");
+          final int _cursorIndexOfFuente = CursorUtil.getColumnIndexOrThrow(_cursor, "fuente");
+          final int _cursorIndexOfProvincia = CursorUtil.getColumnIndexOrThrow(_cursor, "provincia");
           final CircuitoEntity _result;
           // moveToFirst fails on an empty result, which is the only path to a null result.
           if (_cursor.moveToFirst()) {
@@ -432,9 +433,9 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // right after reading, and a CancellationSignal is created for this call.
   @Override
   public Object getByIdOnce(final String id,
-      final e_2 $completion) {
+      final Continuation<? super CircuitoEntity> $completion) {
     final String _sql = "SELECT * FROM circuitos WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
@@ -442,22 +443,22 @@ public final class CircuitoDao_Impl implements CircuitoDao {
       _statement.bindString(_argIndex, id);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.q(__db, _cancellationSignal, new Callable<CircuitoEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<CircuitoEntity>() {
       @Override
       @Nullable
       public CircuitoEntity call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = f_2.u(_cursor, "id");
-          final int _cursorIndexOfNombre = f_2.u(_cursor, "nombre");
-          final int _cursorIndexOfDescripcion = f_2.u(_cursor, "descripcion");
-          final int _cursorIndexOfMunicipio = f_2.u(_cursor, "municipio");
-          final int _cursorIndexOfBloque = f_2.u(_cursor, "bloque");
-          final int _cursorIndexOfEstadoActual = f_2.u(_cursor, "estadoActual");
-          final int _cursorIndexOfUltimaActualizacion = f_2.u(_cursor, "ultimaActualizacion");
-          final int _cursorIndexOfUltimoTipo = f_2.u(_cursor, "ultimoTipo");
-          final int _cursorIndexOfFuente = f_2.u(_cursor, "fuente");
-          final int _cursorIndexOfProvincia = f_2.u(_cursor, "provincia");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNombre = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre");
+          final int _cursorIndexOfDescripcion = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfMunicipio = CursorUtil.getColumnIndexOrThrow(_cursor, "municipio");
+          final int _cursorIndexOfBloque = CursorUtil.getColumnIndexOrThrow(_cursor, "bloque");
+          final int _cursorIndexOfEstadoActual = CursorUtil.getColumnIndexOrThrow(_cursor, "estadoActual");
+          final int _cursorIndexOfUltimaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
+          final int _cursorIndexOfUltimoTipo = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimoTipo");
+          final int _cursorIndexOfFuente = CursorUtil.getColumnIndexOrThrow(_cursor, "fuente");
+          final int _cursorIndexOfProvincia = CursorUtil.getColumnIndexOrThrow(_cursor, "provincia");
           final CircuitoEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -528,25 +529,25 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // Returns all rows ordered by id. The query has no placeholders, so it is created with 0 bind
   // slots.
   @Override
-  public FetchTask getAll() {
+  public Flow<List<CircuitoEntity>> getAll() {
     final String _sql = "SELECT * FROM circuitos ORDER BY id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    return f_2.n(__db, new String[] {"circuitos"}, new Callable<List<CircuitoEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"circuitos"}, new Callable<List<CircuitoEntity>>() {
       @Override
       @NonNull
       public List<CircuitoEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = f_2.u(_cursor, "id");
-          final int _cursorIndexOfNombre = f_2.u(_cursor, "nombre");
-          final int _cursorIndexOfDescripcion = f_2.u(_cursor, "descripcion");
-          final int _cursorIndexOfMunicipio = f_2.u(_cursor, "municipio");
-          final int _cursorIndexOfBloque = f_2.u(_cursor, "bloque");
-          final int _cursorIndexOfEstadoActual = f_2.u(_cursor, "estadoActual");
-          final int _cursorIndexOfUltimaActualizacion = f_2.u(_cursor, "ultimaActualizacion");
-          final int _cursorIndexOfUltimoTipo = f_2.u(_cursor, "ultimoTipo");
-          final int _cursorIndexOfFuente = f_2.u(_cursor, "fuente");
-          final int _cursorIndexOfProvincia = f_2.u(_cursor, "provincia");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNombre = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre");
+          final int _cursorIndexOfDescripcion = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfMunicipio = CursorUtil.getColumnIndexOrThrow(_cursor, "municipio");
+          final int _cursorIndexOfBloque = CursorUtil.getColumnIndexOrThrow(_cursor, "bloque");
+          final int _cursorIndexOfEstadoActual = CursorUtil.getColumnIndexOrThrow(_cursor, "estadoActual");
+          final int _cursorIndexOfUltimaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
+          final int _cursorIndexOfUltimoTipo = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimoTipo");
+          final int _cursorIndexOfFuente = CursorUtil.getColumnIndexOrThrow(_cursor, "fuente");
+          final int _cursorIndexOfProvincia = CursorUtil.getColumnIndexOrThrow(_cursor, "provincia");
           final List<CircuitoEntity> _result = new ArrayList<CircuitoEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CircuitoEntity _item;
@@ -621,11 +622,11 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // COUNT(*) always returns exactly one non-NULL row, so this yields the row count, 0 for an empty
   // table. The null branches cover a missing row or NULL value that this query does not produce.
   @Override
-  public Object count(final e_2 $completion) {
+  public Object count(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM circuitos";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.q(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
@@ -656,9 +657,9 @@ public final class CircuitoDao_Impl implements CircuitoDao {
   // nothing.
   @Override
   public Object countByProvincia(final String provincia,
-      final e_2 $completion) {
+      final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM circuitos WHERE provincia = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (provincia == null) {
       _statement.bindNull(_argIndex);
@@ -666,7 +667,7 @@ public final class CircuitoDao_Impl implements CircuitoDao {
       _statement.bindString(_argIndex, provincia);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.q(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {

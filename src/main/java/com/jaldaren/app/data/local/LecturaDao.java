@@ -1,27 +1,29 @@
 package com.jaldaren.app.data.local;
 
-import flow.FetchTask;
+import kotlinx.coroutines.flow.Flow;
 
-import q5.e_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import java.util.List;
 
 /**
  * Methods taking an e_2 return Object, while FetchTask methods take no e_2.
  */
 public interface LecturaDao {
 
-    Object insert(LecturaEntity lectura, e_2 c);
+    Object insert(LecturaEntity lectura, Continuation<? super Unit> c);
 
-    Object delete(LecturaEntity lectura, e_2 c);
+    Object delete(LecturaEntity lectura, Continuation<? super Unit> c);
 
-    FetchTask getAll();
+    Flow<List<LecturaEntity>> getAll();
 
-    Object getUltimaLectura(e_2 c);
+    Object getUltimaLectura(Continuation<? super LecturaEntity> c);
 
-    Object getLecturasDesde(long desde, e_2 c);
+    Object getLecturasDesde(long desde, Continuation<? super List<LecturaEntity>> c);
 
-    FetchTask countLecturasDesde(long desde);
+    Flow<Integer> countLecturasDesde(long desde);
 
-    FetchTask getLecturasDesdeFlow(long desde);
+    Flow<List<LecturaEntity>> getLecturasDesdeFlow(long desde);
 
-    Object deleteAll(e_2 c);
+    Object deleteAll(Continuation<? super Unit> c);
 }

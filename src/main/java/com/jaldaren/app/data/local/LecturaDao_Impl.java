@@ -11,22 +11,23 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import flow.FetchTask;
+import kotlinx.coroutines.flow.Flow;
 
-import app.database.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import db.DbUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
 
-import dbquery.Checks;
+import com.jaldaren.app.util.Checks;
 
-import result.VoidResult;
+import kotlin.Unit;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room access to the `lecturas` table. Each write runs in its own transaction. Each read maps rows
@@ -57,7 +58,7 @@ public final class LecturaDao_Impl implements LecturaDao {
       }
 
       @Override
-      protected void bind(@NonNull final SupportStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final LecturaEntity entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getFecha());
@@ -81,7 +82,7 @@ public final class LecturaDao_Impl implements LecturaDao {
       }
 
       @Override
-      protected void bind(@NonNull final SupportStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final LecturaEntity entity) {
         statement.bindLong(1, entity.getId());
       }
@@ -97,18 +98,18 @@ public final class LecturaDao_Impl implements LecturaDao {
   }
 
   @Override
-  public Object insert(final LecturaEntity lectura, final Continuation<? super VoidResult> $completion) {
-    return DbUtil.perform(__db, new Callable<VoidResult>() {
+  public Object insert(final LecturaEntity lectura, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction in the finally
         // block rolls the write back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfLecturaEntity.insert(lectura);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -117,16 +118,16 @@ public final class LecturaDao_Impl implements LecturaDao {
   }
 
   @Override
-  public Object delete(final LecturaEntity lectura, final Continuation<? super VoidResult> $completion) {
-    return DbUtil.perform(__db, new Callable<VoidResult>() {
+  public Object delete(final LecturaEntity lectura, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __deletionAdapterOfLecturaEntity.handle(lectura);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -135,20 +136,20 @@ public final class LecturaDao_Impl implements LecturaDao {
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super VoidResult> $completion) {
-    return DbUtil.perform(__db, new Callable<VoidResult>() {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired outside the transaction and released in the outer finally. It
         // goes back even when the delete or the transaction fails.
-        final SupportStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             // This runs before the release below, so the statement is not handed back while the
             // transaction is still open.
@@ -162,23 +163,23 @@ public final class LecturaDao_Impl implements LecturaDao {
   }
 
   @Override
-  public FetchTask getAll() {
+  public Flow<List<LecturaEntity>> getAll() {
     // Newest fecha comes first. Rows with equal fecha have no defined order.
     final String _sql = "SELECT * FROM lecturas ORDER BY fecha DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name given here is the table this result is tied to, so it must list every table
     // the query reads.
-    return DbUtil.createFlow(__db, new String[] {"lecturas"}, new Callable<List<LecturaEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"lecturas"}, new Callable<List<LecturaEntity>>() {
       @Override
       @Nullable
       public List<LecturaEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = DbUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfFecha = DbUtil.columnIndex(_cursor, "fecha");
-          final int _cursorIndexOfLectura = DbUtil.columnIndex(_cursor, "lectura");
-          final int _cursorIndexOfCostoPorKwh = DbUtil.columnIndex(_cursor, "costoPorKwh");
-          final int _cursorIndexOfNotas = DbUtil.columnIndex(_cursor, "notas");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFecha = CursorUtil.getColumnIndexOrThrow(_cursor, "fecha");
+          final int _cursorIndexOfLectura = CursorUtil.getColumnIndexOrThrow(_cursor, "lectura");
+          final int _cursorIndexOfCostoPorKwh = CursorUtil.getColumnIndexOrThrow(_cursor, "costoPorKwh");
+          final int _cursorIndexOfNotas = CursorUtil.getColumnIndexOrThrow(_cursor, "notas");
           // The row count is used only as the initial capacity. An empty table gives an empty
           // list, not null.
           final List<LecturaEntity> _result = new ArrayList<LecturaEntity>(_cursor.getCount());
@@ -221,24 +222,24 @@ public final class LecturaDao_Impl implements LecturaDao {
       final Continuation<? super List<LecturaEntity>> $completion) {
     // The bound is inclusive: a reading whose fecha equals desde is returned.
     final String _sql = "SELECT * FROM lecturas WHERE fecha >= ? ORDER BY fecha DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Index 1 matches the single placeholder. Adding placeholders means binding them in the order
     // they appear in the SQL.
     _statement.bindLong(_argIndex, desde);
     // The signal is handed to performCancellable so the read can be cancelled before it completes.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbUtil.performCancellable(__db, _cancellationSignal, new Callable<List<LecturaEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LecturaEntity>>() {
       @Override
       @NonNull
       public List<LecturaEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = DbUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfFecha = DbUtil.columnIndex(_cursor, "fecha");
-          final int _cursorIndexOfLectura = DbUtil.columnIndex(_cursor, "lectura");
-          final int _cursorIndexOfCostoPorKwh = DbUtil.columnIndex(_cursor, "costoPorKwh");
-          final int _cursorIndexOfNotas = DbUtil.columnIndex(_cursor, "notas");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFecha = CursorUtil.getColumnIndexOrThrow(_cursor, "fecha");
+          final int _cursorIndexOfLectura = CursorUtil.getColumnIndexOrThrow(_cursor, "lectura");
+          final int _cursorIndexOfCostoPorKwh = CursorUtil.getColumnIndexOrThrow(_cursor, "costoPorKwh");
+          final int _cursorIndexOfNotas = CursorUtil.getColumnIndexOrThrow(_cursor, "notas");
           final List<LecturaEntity> _result = new ArrayList<LecturaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LecturaEntity _item;
@@ -273,22 +274,22 @@ public final class LecturaDao_Impl implements LecturaDao {
   // This is the same query as getLecturasDesde. Here the statement must outlive each run, so its
   // release happens in finalize.
   @Override
-  public FetchTask getLecturasDesdeFlow(final long desde) {
+  public Flow<List<LecturaEntity>> getLecturasDesdeFlow(final long desde) {
     final String _sql = "SELECT * FROM lecturas WHERE fecha >= ? ORDER BY fecha DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, desde);
-    return DbUtil.createFlow(__db, new String[] {"lecturas"}, new Callable<List<LecturaEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"lecturas"}, new Callable<List<LecturaEntity>>() {
       @Override
       @Nullable
       public List<LecturaEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = DbUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfFecha = DbUtil.columnIndex(_cursor, "fecha");
-          final int _cursorIndexOfLectura = DbUtil.columnIndex(_cursor, "lectura");
-          final int _cursorIndexOfCostoPorKwh = DbUtil.columnIndex(_cursor, "costoPorKwh");
-          final int _cursorIndexOfNotas = DbUtil.columnIndex(_cursor, "notas");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFecha = CursorUtil.getColumnIndexOrThrow(_cursor, "fecha");
+          final int _cursorIndexOfLectura = CursorUtil.getColumnIndexOrThrow(_cursor, "lectura");
+          final int _cursorIndexOfCostoPorKwh = CursorUtil.getColumnIndexOrThrow(_cursor, "costoPorKwh");
+          final int _cursorIndexOfNotas = CursorUtil.getColumnIndexOrThrow(_cursor, "notas");
           final List<LecturaEntity> _result = new ArrayList<LecturaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LecturaEntity _item;
@@ -326,19 +327,19 @@ public final class LecturaDao_Impl implements LecturaDao {
   public Object getUltimaLectura(final Continuation<? super LecturaEntity> $completion) {
     // LIMIT 1 with a descending order gives the reading with the largest fecha.
     final String _sql = "SELECT * FROM lecturas ORDER BY fecha DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbUtil.performCancellable(__db, _cancellationSignal, new Callable<LecturaEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LecturaEntity>() {
       @Override
       @Nullable
       public LecturaEntity call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = DbUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfFecha = DbUtil.columnIndex(_cursor, "fecha");
-          final int _cursorIndexOfLectura = DbUtil.columnIndex(_cursor, "lectura");
-          final int _cursorIndexOfCostoPorKwh = DbUtil.columnIndex(_cursor, "costoPorKwh");
-          final int _cursorIndexOfNotas = DbUtil.columnIndex(_cursor, "notas");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFecha = CursorUtil.getColumnIndexOrThrow(_cursor, "fecha");
+          final int _cursorIndexOfLectura = CursorUtil.getColumnIndexOrThrow(_cursor, "lectura");
+          final int _cursorIndexOfCostoPorKwh = CursorUtil.getColumnIndexOrThrow(_cursor, "costoPorKwh");
+          final int _cursorIndexOfNotas = CursorUtil.getColumnIndexOrThrow(_cursor, "notas");
           final LecturaEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -370,14 +371,14 @@ public final class LecturaDao_Impl implements LecturaDao {
   }
 
   @Override
-  public FetchTask countLecturasDesde(final long desde) {
+  public Flow<Integer> countLecturasDesde(final long desde) {
     // COUNT(*) returns one row even when nothing matches, so with no readings from desde onward
     // the result is 0, not null.
     final String _sql = "SELECT COUNT(*) FROM lecturas WHERE fecha >= ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, desde);
-    return DbUtil.createFlow(__db, new String[] {"lecturas"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"lecturas"}, new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {

@@ -8,22 +8,23 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import flow.FetchTask;
+import kotlinx.coroutines.flow.Flow;
 
-import app.database.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import bridge.RoomBridge;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
-import result.Done;
+import kotlin.Unit;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO over the reportes_pendientes table. Every write runs inside its own transaction, and
@@ -56,7 +57,7 @@ public final class ReporteDao_Impl implements ReporteDao {
       }
 
       @Override
-      public void bind(final SupportStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ReporteEntity entity) {
         // Leave id at 0 on new entities. A nonzero id is stored verbatim rather than generated.
         statement.bindLong(1, entity.getId());
@@ -124,9 +125,9 @@ public final class ReporteDao_Impl implements ReporteDao {
   }
 
   @Override
-  public Object insert(final ReporteEntity reporte, final Completion $completion) {
+  public Object insert(final ReporteEntity reporte, final Continuation<? super Long> $completion) {
     // The future result is the rowid of the new row.
-    return RoomBridge.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -146,13 +147,13 @@ public final class ReporteDao_Impl implements ReporteDao {
   }
 
   @Override
-  public Object marcarSincronizado(final long id, final Completion $completion) {
-    return RoomBridge.execute(__db, new Callable<Done>() {
+  public Object marcarSincronizado(final long id, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Done call() throws Exception {
+      public Unit call() throws Exception {
         // The outer finally returns the shared statement even when the update or transaction
         // throws.
-        final SupportStatement _stmt = __preparedStmtOfMarcarSincronizado.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarcarSincronizado.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
         try {
@@ -160,7 +161,7 @@ public final class ReporteDao_Impl implements ReporteDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -172,11 +173,11 @@ public final class ReporteDao_Impl implements ReporteDao {
   }
 
   @Override
-  public Object incrementarIntentos(final long id, final Completion $completion) {
-    return RoomBridge.execute(__db, new Callable<Done>() {
+  public Object incrementarIntentos(final long id, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Done call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfIncrementarIntentos.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfIncrementarIntentos.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
         try {
@@ -185,7 +186,7 @@ public final class ReporteDao_Impl implements ReporteDao {
             // An unknown id changes zero rows. The count is ignored, so that case is not reported.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -197,18 +198,18 @@ public final class ReporteDao_Impl implements ReporteDao {
   }
 
   @Override
-  public Object limpiarSincronizados(final Completion $completion) {
-    return RoomBridge.execute(__db, new Callable<Done>() {
+  public Object limpiarSincronizados(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Done call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfLimpiarSincronizados.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfLimpiarSincronizados.acquire();
         try {
           __db.beginTransaction();
           try {
             // Removes every synchronised row regardless of timestamp, unlike limpiarViejos.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -220,11 +221,11 @@ public final class ReporteDao_Impl implements ReporteDao {
   }
 
   @Override
-  public Object limpiarViejos(final long cutoff, final Completion $completion) {
-    return RoomBridge.execute(__db, new Callable<Done>() {
+  public Object limpiarViejos(final long cutoff, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Done call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfLimpiarViejos.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfLimpiarViejos.acquire();
         int _argIndex = 1;
         // The comparison is strict. With cutoff 1000, a synchronised row stamped 1000 is kept and
         // one stamped 999 is deleted.
@@ -234,7 +235,7 @@ public final class ReporteDao_Impl implements ReporteDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -246,13 +247,13 @@ public final class ReporteDao_Impl implements ReporteDao {
   }
 
   @Override
-  public FetchTask countPendientes() {
+  public Flow<Integer> countPendientes() {
     // Counts only unsynchronised rows, whatever their retry count.
     final String _sql = "SELECT COUNT(*) FROM reportes_pendientes WHERE sincronizado = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs whenever reportes_pendientes is written, so each insert, update or delete
     // yields a new count.
-    return RoomBridge.createFlow(__db, new String[] {"reportes_pendientes"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"reportes_pendientes"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
@@ -280,18 +281,18 @@ public final class ReporteDao_Impl implements ReporteDao {
       // The query is shared by every emission, so it is only released once this callable is collected.
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Object countReportesRecientes(final String circuito, final long desde, final String estado,
-      final Completion $completion) {
+      final Continuation<? super Integer> $completion) {
     // A null circuito or estado binds NULL, and "= NULL" is never true in SQL, so the count is
     // then 0. timestamp must be strictly greater than desde.
     final String _sql = "SELECT COUNT(*) FROM reportes_pendientes WHERE sincronizado = 0 AND circuito = ? AND timestamp > ? AND estado = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (circuito == null) {
       _statement.bindNull(_argIndex);
@@ -307,7 +308,7 @@ public final class ReporteDao_Impl implements ReporteDao {
       _statement.bindString(_argIndex, estado);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomBridge.execute(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
@@ -329,7 +330,7 @@ public final class ReporteDao_Impl implements ReporteDao {
           _cursor.close();
           // The one-shot query is released right after its single use, unlike the shared query
           // behind countPendientes.
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -337,29 +338,29 @@ public final class ReporteDao_Impl implements ReporteDao {
 
   @Override
   public Object getPendientesParaSincronizar(final int maxIntentos,
-      final Completion $completion) {
+      final Continuation<? super List<ReporteEntity>> $completion) {
     // Oldest first, and only rows with fewer retries than the limit. With maxIntentos 3, rows at
     // intentos 0, 1 or 2 qualify. A limit of 0 returns nothing if retry counts never go below 0.
     final String _sql = "SELECT * FROM reportes_pendientes WHERE sincronizado = 0 AND intentos < ? ORDER BY timestamp ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, maxIntentos);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomBridge.execute(__db, _cancellationSignal, new Callable<List<ReporteEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ReporteEntity>>() {
       @Override
       public List<ReporteEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
           // Columns are looked up by name, so table column order does not matter. A missing column
           // throws instead of reading the wrong field.
-          final int _cursorIndexOfId = RoomBridge.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCircuito = RoomBridge.getColumnIndexOrThrow(_cursor, "circuito");
-          final int _cursorIndexOfEstado = RoomBridge.getColumnIndexOrThrow(_cursor, "estado");
-          final int _cursorIndexOfTimestamp = RoomBridge.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfLatitud = RoomBridge.getColumnIndexOrThrow(_cursor, "latitud");
-          final int _cursorIndexOfLongitud = RoomBridge.getColumnIndexOrThrow(_cursor, "longitud");
-          final int _cursorIndexOfSincronizado = RoomBridge.getColumnIndexOrThrow(_cursor, "sincronizado");
-          final int _cursorIndexOfIntentos = RoomBridge.getColumnIndexOrThrow(_cursor, "intentos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCircuito = CursorUtil.getColumnIndexOrThrow(_cursor, "circuito");
+          final int _cursorIndexOfEstado = CursorUtil.getColumnIndexOrThrow(_cursor, "estado");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfLatitud = CursorUtil.getColumnIndexOrThrow(_cursor, "latitud");
+          final int _cursorIndexOfLongitud = CursorUtil.getColumnIndexOrThrow(_cursor, "longitud");
+          final int _cursorIndexOfSincronizado = CursorUtil.getColumnIndexOrThrow(_cursor, "sincronizado");
+          final int _cursorIndexOfIntentos = CursorUtil.getColumnIndexOrThrow(_cursor, "intentos");
           // getCount sizes the list up front. An empty result yields an empty list, never null.
           final List<ReporteEntity> _result = new ArrayList<ReporteEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -405,30 +406,30 @@ public final class ReporteDao_Impl implements ReporteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getPendientes(final Completion $completion) {
+  public Object getPendientes(final Continuation<? super List<ReporteEntity>> $completion) {
     final String _sql = "SELECT * FROM reportes_pendientes WHERE sincronizado = 0 ORDER BY timestamp ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomBridge.execute(__db, _cancellationSignal, new Callable<List<ReporteEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ReporteEntity>>() {
       @Override
       public List<ReporteEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = RoomBridge.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCircuito = RoomBridge.getColumnIndexOrThrow(_cursor, "circuito");
-          final int _cursorIndexOfEstado = RoomBridge.getColumnIndexOrThrow(_cursor, "estado");
-          final int _cursorIndexOfTimestamp = RoomBridge.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfLatitud = RoomBridge.getColumnIndexOrThrow(_cursor, "latitud");
-          final int _cursorIndexOfLongitud = RoomBridge.getColumnIndexOrThrow(_cursor, "longitud");
-          final int _cursorIndexOfSincronizado = RoomBridge.getColumnIndexOrThrow(_cursor, "sincronizado");
-          final int _cursorIndexOfIntentos = RoomBridge.getColumnIndexOrThrow(_cursor, "intentos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCircuito = CursorUtil.getColumnIndexOrThrow(_cursor, "circuito");
+          final int _cursorIndexOfEstado = CursorUtil.getColumnIndexOrThrow(_cursor, "estado");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfLatitud = CursorUtil.getColumnIndexOrThrow(_cursor, "latitud");
+          final int _cursorIndexOfLongitud = CursorUtil.getColumnIndexOrThrow(_cursor, "longitud");
+          final int _cursorIndexOfSincronizado = CursorUtil.getColumnIndexOrThrow(_cursor, "sincronizado");
+          final int _cursorIndexOfIntentos = CursorUtil.getColumnIndexOrThrow(_cursor, "intentos");
           final List<ReporteEntity> _result = new ArrayList<ReporteEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ReporteEntity _item;
@@ -472,7 +473,7 @@ public final class ReporteDao_Impl implements ReporteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -480,27 +481,27 @@ public final class ReporteDao_Impl implements ReporteDao {
 
   @Override
   public Object getUltimosReportesOnce(final int limit,
-      final Completion $completion) {
+      final Continuation<? super List<ReporteEntity>> $completion) {
     // Covers synchronised and pending rows alike, newest first. In SQLite, LIMIT 0 returns no rows
     // and a negative LIMIT returns all rows.
     final String _sql = "SELECT * FROM reportes_pendientes ORDER BY timestamp DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomBridge.execute(__db, _cancellationSignal, new Callable<List<ReporteEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ReporteEntity>>() {
       @Override
       public List<ReporteEntity> call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = RoomBridge.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCircuito = RoomBridge.getColumnIndexOrThrow(_cursor, "circuito");
-          final int _cursorIndexOfEstado = RoomBridge.getColumnIndexOrThrow(_cursor, "estado");
-          final int _cursorIndexOfTimestamp = RoomBridge.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfLatitud = RoomBridge.getColumnIndexOrThrow(_cursor, "latitud");
-          final int _cursorIndexOfLongitud = RoomBridge.getColumnIndexOrThrow(_cursor, "longitud");
-          final int _cursorIndexOfSincronizado = RoomBridge.getColumnIndexOrThrow(_cursor, "sincronizado");
-          final int _cursorIndexOfIntentos = RoomBridge.getColumnIndexOrThrow(_cursor, "intentos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCircuito = CursorUtil.getColumnIndexOrThrow(_cursor, "circuito");
+          final int _cursorIndexOfEstado = CursorUtil.getColumnIndexOrThrow(_cursor, "estado");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfLatitud = CursorUtil.getColumnIndexOrThrow(_cursor, "latitud");
+          final int _cursorIndexOfLongitud = CursorUtil.getColumnIndexOrThrow(_cursor, "longitud");
+          final int _cursorIndexOfSincronizado = CursorUtil.getColumnIndexOrThrow(_cursor, "sincronizado");
+          final int _cursorIndexOfIntentos = CursorUtil.getColumnIndexOrThrow(_cursor, "intentos");
           final List<ReporteEntity> _result = new ArrayList<ReporteEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ReporteEntity _item;
@@ -544,7 +545,7 @@ public final class ReporteDao_Impl implements ReporteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -552,11 +553,11 @@ public final class ReporteDao_Impl implements ReporteDao {
 
   @Override
   public Object getUltimoReporte(final String circuito,
-      final Completion $completion) {
+      final Continuation<? super ReporteEntity> $completion) {
     // A null circuito never matches, so the result is null. Rows sharing the newest timestamp come
     // back in no defined order.
     final String _sql = "SELECT * FROM reportes_pendientes WHERE circuito = ? ORDER BY timestamp DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (circuito == null) {
       _statement.bindNull(_argIndex);
@@ -564,19 +565,19 @@ public final class ReporteDao_Impl implements ReporteDao {
       _statement.bindString(_argIndex, circuito);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomBridge.execute(__db, _cancellationSignal, new Callable<ReporteEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ReporteEntity>() {
       @Override
       public ReporteEntity call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = RoomBridge.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCircuito = RoomBridge.getColumnIndexOrThrow(_cursor, "circuito");
-          final int _cursorIndexOfEstado = RoomBridge.getColumnIndexOrThrow(_cursor, "estado");
-          final int _cursorIndexOfTimestamp = RoomBridge.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfLatitud = RoomBridge.getColumnIndexOrThrow(_cursor, "latitud");
-          final int _cursorIndexOfLongitud = RoomBridge.getColumnIndexOrThrow(_cursor, "longitud");
-          final int _cursorIndexOfSincronizado = RoomBridge.getColumnIndexOrThrow(_cursor, "sincronizado");
-          final int _cursorIndexOfIntentos = RoomBridge.getColumnIndexOrThrow(_cursor, "intentos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCircuito = CursorUtil.getColumnIndexOrThrow(_cursor, "circuito");
+          final int _cursorIndexOfEstado = CursorUtil.getColumnIndexOrThrow(_cursor, "estado");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfLatitud = CursorUtil.getColumnIndexOrThrow(_cursor, "latitud");
+          final int _cursorIndexOfLongitud = CursorUtil.getColumnIndexOrThrow(_cursor, "longitud");
+          final int _cursorIndexOfSincronizado = CursorUtil.getColumnIndexOrThrow(_cursor, "sincronizado");
+          final int _cursorIndexOfIntentos = CursorUtil.getColumnIndexOrThrow(_cursor, "intentos");
           final ReporteEntity _result;
           // Resolves to null when no report exists for the circuit.
           if (_cursor.moveToFirst()) {
@@ -621,7 +622,7 @@ public final class ReporteDao_Impl implements ReporteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);

@@ -1,16 +1,17 @@
 package com.jaldaren.app.data.local;
 
-import flow.FetchTask;
+import kotlinx.coroutines.flow.Flow;
 
-import async.Completion;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Access to the sistema_sen row at id 1, streamed or read once.
  */
 public interface SistemaDao {
-    FetchTask get();
+    Flow<SistemaEntity> get();
 
-    Object getOnce(Completion $completion);
+    Object getOnce(Continuation<? super SistemaEntity> $completion);
 
-    Object insert(SistemaEntity entity, Completion $completion);
+    Object insert(SistemaEntity entity, Continuation<? super Unit> $completion);
 }

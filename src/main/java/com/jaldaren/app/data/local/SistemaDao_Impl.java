@@ -7,21 +7,22 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import flow.FetchTask;
+import kotlinx.coroutines.flow.Flow;
 
-import app.database.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import bridge.RoomBridge;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
-import result.Done;
+import kotlin.Unit;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO over sistema_sen. The table is treated as a single snapshot row that both reads fetch
@@ -44,7 +45,7 @@ public final class SistemaDao_Impl implements SistemaDao {
       }
 
       @Override
-      public void bind(final SupportStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final SistemaEntity entity) {
         // The id is bound as given, with no nullif mapping. Entities must carry id 1 to be seen by
         // get and getOnce.
@@ -59,15 +60,15 @@ public final class SistemaDao_Impl implements SistemaDao {
   }
 
   @Override
-  public Object insert(final SistemaEntity sistema, final Completion $completion) {
-    return RoomBridge.execute(__db, new Callable<Done>() {
+  public Object insert(final SistemaEntity sistema, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Done call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfSistemaEntity.insert(sistema);
           __db.setTransactionSuccessful();
-          return Done.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -76,23 +77,23 @@ public final class SistemaDao_Impl implements SistemaDao {
   }
 
   @Override
-  public FetchTask get() {
+  public Flow<SistemaEntity> get() {
     // Only id 1 is read. The result is null until a row with that id has been inserted.
     final String _sql = "SELECT * FROM sistema_sen WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Re-emits on every write to sistema_sen, including a replace that leaves the values
     // unchanged.
-    return RoomBridge.createFlow(__db, new String[] {"sistema_sen"}, new Callable<SistemaEntity>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"sistema_sen"}, new Callable<SistemaEntity>() {
       @Override
       public SistemaEntity call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = RoomBridge.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfDisponibilidadMW = RoomBridge.getColumnIndexOrThrow(_cursor, "disponibilidadMW");
-          final int _cursorIndexOfDemandaMW = RoomBridge.getColumnIndexOrThrow(_cursor, "demandaMW");
-          final int _cursorIndexOfDeficitMW = RoomBridge.getColumnIndexOrThrow(_cursor, "deficitMW");
-          final int _cursorIndexOfAfectacionPronosticadaMW = RoomBridge.getColumnIndexOrThrow(_cursor, "afectacionPronosticadaMW");
-          final int _cursorIndexOfUltimaActualizacion = RoomBridge.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisponibilidadMW = CursorUtil.getColumnIndexOrThrow(_cursor, "disponibilidadMW");
+          final int _cursorIndexOfDemandaMW = CursorUtil.getColumnIndexOrThrow(_cursor, "demandaMW");
+          final int _cursorIndexOfDeficitMW = CursorUtil.getColumnIndexOrThrow(_cursor, "deficitMW");
+          final int _cursorIndexOfAfectacionPronosticadaMW = CursorUtil.getColumnIndexOrThrow(_cursor, "afectacionPronosticadaMW");
+          final int _cursorIndexOfUltimaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
           final SistemaEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -123,27 +124,27 @@ public final class SistemaDao_Impl implements SistemaDao {
       // The query is shared by every emission, so it is only released once this callable is collected.
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getOnce(final Completion $completion) {
+  public Object getOnce(final Continuation<? super SistemaEntity> $completion) {
     final String _sql = "SELECT * FROM sistema_sen WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomBridge.execute(__db, _cancellationSignal, new Callable<SistemaEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SistemaEntity>() {
       @Override
       public SistemaEntity call() throws Exception {
         final Cursor _cursor = Checks.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = RoomBridge.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfDisponibilidadMW = RoomBridge.getColumnIndexOrThrow(_cursor, "disponibilidadMW");
-          final int _cursorIndexOfDemandaMW = RoomBridge.getColumnIndexOrThrow(_cursor, "demandaMW");
-          final int _cursorIndexOfDeficitMW = RoomBridge.getColumnIndexOrThrow(_cursor, "deficitMW");
-          final int _cursorIndexOfAfectacionPronosticadaMW = RoomBridge.getColumnIndexOrThrow(_cursor, "afectacionPronosticadaMW");
-          final int _cursorIndexOfUltimaActualizacion = RoomBridge.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisponibilidadMW = CursorUtil.getColumnIndexOrThrow(_cursor, "disponibilidadMW");
+          final int _cursorIndexOfDemandaMW = CursorUtil.getColumnIndexOrThrow(_cursor, "demandaMW");
+          final int _cursorIndexOfDeficitMW = CursorUtil.getColumnIndexOrThrow(_cursor, "deficitMW");
+          final int _cursorIndexOfAfectacionPronosticadaMW = CursorUtil.getColumnIndexOrThrow(_cursor, "afectacionPronosticadaMW");
+          final int _cursorIndexOfUltimaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "ultimaActualizacion");
           final SistemaEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -167,7 +168,7 @@ public final class SistemaDao_Impl implements SistemaDao {
           _cursor.close();
           // Released after the single read, whereas the flow query in get is shared across
           // emissions.
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);

@@ -1,8 +1,8 @@
 package com.jaldaren.app.data.model;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Weather alert kinds, each with a fixed display label. getEntries returns one list built once

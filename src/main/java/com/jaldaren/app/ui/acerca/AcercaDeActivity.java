@@ -9,13 +9,13 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * About screen. The version strings below are literal text, so they change only when edited here.
  */
-public final class AcercaDeActivity extends ActivityHost {
+public final class AcercaDeActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
 
     static {
@@ -32,7 +32,7 @@ public final class AcercaDeActivity extends ActivityHost {
         setContentView(R.layout.activity_acerca_de);
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        BaseCallback actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -10,9 +10,8 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.compat.ActivityHost;
-import compat.AlertParams;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.home.dialog.MaterialAlertDialog;
 
@@ -20,19 +19,22 @@ import q2.AguasSummaryLoader;
 import q2.BackNavigationListener;
 import handlers.MunicipioPickerListener;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Locale;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.data.repository.OutageRepository;
 
 import app.util.text.StringUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class AguasActivity extends ActivityHost {
+public final class AguasActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public OutageRepository repository;
     /**
@@ -57,11 +59,11 @@ public final class AguasActivity extends ActivityHost {
         repository = new OutageRepository(this);
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        BaseCallback actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        BaseCallback titleBar = getSupportActionBar();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setTitle("Aguas de La Habana");
         }
@@ -78,9 +80,7 @@ public final class AguasActivity extends ActivityHost {
             // The listener gets the same collection as the items, so a clicked index maps back to
             // the right name. Both must come from one list.
             MunicipioPickerListener listener = new MunicipioPickerListener(0, this, municipios);
-            AlertParams params = (AlertParams) dialog.params;
-            params.items = items;
-            params.onClickListener = listener;
+            dialog.setItems(items, listener);
             // "Ahora no" saves nothing, so the picker appears again the next time this screen
             // opens with no municipality.
             dialog.setNegativeButton("Ahora no", null);
@@ -98,7 +98,7 @@ public final class AguasActivity extends ActivityHost {
         tvEmpty.setVisibility(View.GONE);
         // The loader runs in the activity's lifecycle scope and gets the three views it switches
         // between.
-        Checks.launch(LifecycleScopes.getLifecycleScope(this), null, 0,
-                new AguasSummaryLoader(this, loading, tvEmpty, scrollView, null), 3);
+        BuildersKt.launch(LifecycleScopes.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new AguasSummaryLoader(this, loading, tvEmpty, scrollView, null));
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.jaldaren.app.ui.home.HomeActivity;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Placeholder entry point. It forwards straight to HomeActivity and finishes, so Back does not
  * return here.
  */
-public final class LoginActivity extends ActivityHost {
+public final class LoginActivity extends AppCompatActivity {
     
     public LoginActivity() {
         super();

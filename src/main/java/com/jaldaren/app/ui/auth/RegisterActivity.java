@@ -3,44 +3,45 @@ package com.jaldaren.app.ui.auth;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.r0_2;
-
 import com.jaldaren.app.JaldaRenApp;
 import com.jaldaren.app.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.shape.AppContextProvider;
 
-import coroutines.Dispatchers;
-import coroutines.MainDispatcher;
-import coroutines.ScopeJob;
-import coroutines.ScopeJobImpl;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import q2.BackNavigationListener;
 
-import internal.ContextScope;
-import internal.MainDispatcherLoader;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
 import register.RegisterCoroutine;
 
 import app.data.repository.DataRepository;
 import app.data.repository.OutageViewModelFactory;
 
-import scheduling.DefaultScheduler;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Unlike the other screens, this one owns its own coroutine scope, which onDestroy must cancel by
  * hand.
  */
-public final class RegisterActivity extends ActivityHost {
+public final class RegisterActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public OutageViewModelFactory apiClient;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
 
     static {
         REQUEST_CODE = 0;
@@ -48,9 +49,9 @@ public final class RegisterActivity extends ActivityHost {
     
     public RegisterActivity() {
         super();
-        DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
-        MainDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
-        ScopeJobImpl job = new ScopeJobImpl(null);
+        CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        CompletableJob job = JobKt.Job(null);
         // Scope on the main dispatcher with its own job. Including the job is what lets onDestroy
         // find and cancel it.
         scope = Checks.createScope(Checks.plus(mainDispatcher, job));
@@ -69,15 +70,15 @@ public final class RegisterActivity extends ActivityHost {
         View btnRegister = (MaterialButton) findViewById(R.id.btnRegister);
         RegisterCoroutine loader = new RegisterCoroutine(this, actCircuito, null);
         // Fills the circuit field asynchronously. It keeps running until the scope is cancelled.
-        Checks.launch(scope, null, 0, loader, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loader);
         btnRegister.setOnClickListener(new BackNavigationListener(1, this));
     }
     
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ContextScope contextScope = scope;
-        ScopeJob job = (ScopeJob) contextScope.coroutineContext.get(r0_2.j);
+        CoroutineScope contextScope = scope;
+        Job job = (Job) contextScope.getCoroutineContext().get(Job.Key);
         // The constructor always adds a job, so this branch is reached only if the scope's
         // construction changes.
         if (job == null) {

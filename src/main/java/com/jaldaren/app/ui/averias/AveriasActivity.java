@@ -14,20 +14,23 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import q2.BackNavigationListener;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Outage list screen. The views are public fields assigned in onCreate, and AveriasLoader receives
  * the activity.
  */
-public final class AveriasActivity extends ActivityHost {
+public final class AveriasActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public RecyclerView rvAverias;
     public OutageAdapter adapter;
@@ -49,11 +52,11 @@ public final class AveriasActivity extends ActivityHost {
         setContentView(R.layout.activity_averias);
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        BaseCallback actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        BaseCallback titleBar = getSupportActionBar();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setTitle("Aver\u00edas y Avisos");
         }
@@ -67,12 +70,12 @@ public final class AveriasActivity extends ActivityHost {
         // The integer selects the adapter's mode. The transformer and free-road screens pass 1 and
         // 2.
         adapter = new OutageAdapter(0);
-        rvAverias.setLayoutManager(new LinearLayoutManager(1));
+        rvAverias.setLayoutManager(new LinearLayoutManager(this));
         rvAverias.setAdapter(adapter);
         // The spinner shows and the empty message stays hidden until the loader has a result.
         progress.setVisibility(View.VISIBLE);
         tvEmpty.setVisibility(View.GONE);
         // Tied to the activity's lifecycle scope, so the load does not need manual cancellation.
-        Checks.launch(LifecycleScopes.getLifecycleScope(this), null, 0, new AveriasLoader(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AveriasLoader(this, null));
     }
 }

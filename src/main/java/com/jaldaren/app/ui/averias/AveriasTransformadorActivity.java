@@ -14,20 +14,23 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import q2.BackNavigationListener;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Outages grouped by transformer. There is no empty-state view here, only the spinner and the two
  * totals.
  */
-public final class AveriasTransformadorActivity extends ActivityHost {
+public final class AveriasTransformadorActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public RecyclerView rvTransformadores;
     public OutageAdapter adapter;
@@ -49,11 +52,11 @@ public final class AveriasTransformadorActivity extends ActivityHost {
         setContentView(R.layout.activity_averias_transformador);
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        BaseCallback actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        BaseCallback titleBar = getSupportActionBar();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setTitle("Aver\u00edas por Transformador");
         }
@@ -66,12 +69,12 @@ public final class AveriasTransformadorActivity extends ActivityHost {
         tvTotalTransformadores = (TextView) findViewById(R.id.tvTotalTransformadores);
         // Mode 1 of the shared adapter. The other outage screens pass 0 and 2.
         adapter = new OutageAdapter(1);
-        rvTransformadores.setLayoutManager(new LinearLayoutManager(1));
+        rvTransformadores.setLayoutManager(new LinearLayoutManager(this));
         rvTransformadores.setAdapter(adapter);
         // Only the spinner is switched on here. The totals keep their layout state until the
         // loader fills them.
         progress.setVisibility(View.VISIBLE);
         // Runs in the lifecycle scope of this activity.
-        Checks.launch(LifecycleScopes.getLifecycleScope(this), null, 0, new TransformadorLoader(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TransformadorLoader(this, null));
     }
 }

@@ -12,19 +12,22 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import q2.BackNavigationListener;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * DAF statistics screen with four cards: summary, current circuits, frequency and top circuits.
  */
-public final class DafActivity extends ActivityHost {
+public final class DafActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public CircularProgressIndicator progress;
     public TextView tvEmpty;
@@ -103,11 +106,11 @@ public final class DafActivity extends ActivityHost {
         try {
             MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            BaseCallback actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            BaseCallback titleBar = getSupportActionBar();
+            ActionBar titleBar = getSupportActionBar();
             if (titleBar != null) {
                 titleBar.setTitle("DAF - Estad\u00edsticas");
             }
@@ -129,7 +132,7 @@ public final class DafActivity extends ActivityHost {
             progress.setVisibility(View.VISIBLE);
             tvEmpty.setVisibility(View.GONE);
             // Launched last inside the try, so it runs only if every lookup above succeeded.
-            Checks.launch(LifecycleScopes.getLifecycleScope(this), null, 0, new DafStatsLoader(this, null), 3);
+            BuildersKt.launch(LifecycleScopes.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DafStatsLoader(this, null));
         } catch (Exception e) {
             Log.e("DafActivity", "Error en onCreate", e);
         }

@@ -15,19 +15,22 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import q2.BackNavigationListener;
 
-import intrinsics.Checks;
+import com.jaldaren.app.util.Checks;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Emergency free-road list, using the shared outage adapter in mode 2.
  */
-public final class ViasLibresActivity extends ActivityHost {
+public final class ViasLibresActivity extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public RecyclerView rvViasLibres;
     public OutageAdapter adapter;
@@ -52,11 +55,11 @@ public final class ViasLibresActivity extends ActivityHost {
         try {
             MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            BaseCallback actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            BaseCallback titleBar = getSupportActionBar();
+            ActionBar titleBar = getSupportActionBar();
             if (titleBar != null) {
                 titleBar.setTitle("V\u00edas Libres de Emergencia");
             }
@@ -69,14 +72,14 @@ public final class ViasLibresActivity extends ActivityHost {
             statsText = (TextView) findViewById(R.id.tvStats);
             // Mode 2 of the adapter. The other outage screens pass 0 and 1.
             adapter = new OutageAdapter(2);
-            rvViasLibres.setLayoutManager(new LinearLayoutManager(1));
+            rvViasLibres.setLayoutManager(new LinearLayoutManager(this));
             rvViasLibres.setAdapter(adapter);
             // The spinner shows and the empty message is hidden until the loader reports.
             progress.setVisibility(View.VISIBLE);
             tvEmpty.setVisibility(View.GONE);
             // Last step in the try, so it runs only when setup completed. It is bound to the
             // activity's lifecycle scope.
-            Checks.launch(LifecycleScopes.getLifecycleScope(this), null, 0, new FreeRoadsLoader(this, null), 3);
+            BuildersKt.launch(LifecycleScopes.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FreeRoadsLoader(this, null));
         } catch (Exception e) {
             Log.e("ViasLibres", "Error en onCreate", e);
         }

@@ -12,14 +12,14 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui.adapters.ItemClickListener;
 
 import java.util.List;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
 import q2.BackNavigationListener;
 
@@ -31,7 +31,7 @@ import state.SectionToggleAction;
  * Help screen: one card per entry in sections, each showing its title with a collapsible summary
  * underneath.
  */
-public final class AyudaActivity extends ActivityHost {
+public final class AyudaActivity extends AppCompatActivity {
 
     public static final int NO_SELECTION = 0;
 
@@ -167,10 +167,10 @@ public final class AyudaActivity extends ActivityHost {
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar has to be attached before getAttachedBar, which may return null, hence the
         // check below.
-        attachToolbar(toolbar);
-        BaseCallback actionBar = getAttachedBar();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new BackNavigationListener(6, this));
 

@@ -11,18 +11,21 @@ import app.fennero.NoticiasAdapter;
 import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.circuits.stats.CircuitsSummaryLoader;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Screen listing municipalities; the summary is loaded asynchronously once the list is attached.
  */
-public final class CircuitosActivity extends ActivityHost {
+public final class CircuitosActivity extends AppCompatActivity {
     public static final int initialValue = 0;
 
     public RecyclerView   municipiosRecycler;
@@ -52,6 +55,6 @@ public final class CircuitosActivity extends ActivityHost {
         municipiosRecycler.setAdapter(municipiosAdapter);
 
         // Carga el resumen en una corrutina ligada al ciclo de vida de la actividad
-        Checks.launch(LifecycleScopes.lifecycleScope(this), null, 0, new CircuitsSummaryLoader(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CircuitsSummaryLoader(this, null));
     }
 }

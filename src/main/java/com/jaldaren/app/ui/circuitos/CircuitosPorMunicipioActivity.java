@@ -13,15 +13,18 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.circuits.stats.MunicipioSummaryLoader;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class CircuitosPorMunicipioActivity extends ActivityHost {
+public final class CircuitosPorMunicipioActivity extends AppCompatActivity {
     public static final int initialValue = 0;
 
     public RecyclerView        circuitosRecycler;
@@ -67,7 +70,7 @@ public final class CircuitosPorMunicipioActivity extends ActivityHost {
         circuitosAdapter = new NoticiasAdapter(1, new j_2(4, this));
         circuitosRecycler.setAdapter(circuitosAdapter);
         //Coroutines:
-        Checks.launch(LifecycleScopes.lifecycleScope(this), null, 0, new MunicipioSummaryLoader(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MunicipioSummaryLoader(this, null));
 
     }
 }

@@ -22,20 +22,20 @@ import app.clima.ClimaUpdater;
 import app.clima.MunicipioSelector;
 import app.clima.SpinnerItemSelectedListener;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import contracts.RequestPermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.util.List;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import org.osmdroid.config.Configuration;
 import org.osmdroid.util.GeoPoint;
@@ -44,16 +44,19 @@ import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import app.data.repository.ApiClient;
 import app.data.repository.WeatherRepository;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import tuples.Pair;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ClimaActivity extends ActivityHost {
+public final class ClimaActivity extends AppCompatActivity {
 
     public static final int initialValue = 0;
     public WeatherRepository municipiosRepository;
@@ -128,7 +131,7 @@ public final class ClimaActivity extends ActivityHost {
         // Municipality names come from the repository map's keys, sorted alphabetically. This same
         // list instance backs the spinner, its listener and the saved-circuit selector, so
         // positions agree across all three.
-        List<String> municipiosList = ListUtils.sorted(ListUtils.toList(WeatherRepository.municipios.keySet()));
+        List<String> municipiosList = CollectionsKt.sorted(CollectionsKt.toList(WeatherRepository.municipios.keySet()));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, municipiosList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -142,7 +145,7 @@ public final class ClimaActivity extends ActivityHost {
         // circuit, nothing is auto-selected and the spinner keeps its default item.
         if (circuitoId != null && !circuitoId.isBlank()) {
             // Coroutines:
-            Checks.launch(LifecycleScopes.lifecycleScope(this), null, 0, new MunicipioSelector(this, municipiosList, circuitoId, null), 3);
+            BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MunicipioSelector(this, municipiosList, circuitoId, null));
         }
     }
 
@@ -158,7 +161,7 @@ public final class ClimaActivity extends ActivityHost {
         sinClimaText.setVisibility(View.GONE);
         alertaLluviaText.setVisibility(View.GONE);
 
-        Checks.launch(LifecycleScopes.lifecycleScope(this), null, 0, new ClimaUpdater(this, municipio, null), 3);
+        BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClimaUpdater(this, municipio, null));
 
     }
 
@@ -202,7 +205,7 @@ public final class ClimaActivity extends ActivityHost {
         Marker marker = new Marker(mapView);
         // first is latitude and second is longitude, matching GeoPoint(lat, lon). Both must be
         // Numbers or the cast throws.
-        marker.setPosition(new GeoPoint(((Number) coordenadas.first).doubleValue(), ((Number) coordenadas.second).doubleValue()));
+        marker.setPosition(new GeoPoint(((Number) coordenadas.getFirst()).doubleValue(), ((Number) coordenadas.getSecond()).doubleValue()));
         // Anchored at bottom centre, so the pin stands above its coordinate instead of being
         // centred on it.
         marker.setAnchor(0.5f, 1.0f);
@@ -218,9 +221,9 @@ public final class ClimaActivity extends ActivityHost {
     public final void startLocationTracking() {
         // A result of 0 means granted. Otherwise only the request is launched and the method
         // returns without touching the map.
-        if (PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            RequestPermissionsContract contract = new RequestPermissionsContract();
-            registerForResult(new ClimaPermissionCallback(this), contract)
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
+            registerForActivityResult(contract, new ClimaPermissionCallback(this))
                     .launch(new String[]{"android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION"});
             return;

@@ -9,25 +9,28 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.List;
 
-import checks.Checks;
+import com.jaldaren.app.util.Checks;
 
-import tools.ToolRoute;
+import kotlin.collections.CollectionsKt;
 
 import q2.BackNavigationListener;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.comparativa.ComparativaSetupLoader;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Pantalla para comparar dos circuitos.
  */
-public final class ComparativaCircuitosActivity extends ActivityHost {
+public final class ComparativaCircuitosActivity extends AppCompatActivity {
     public MaterialAutoCompleteTextView circuito1Input;
     public MaterialAutoCompleteTextView circuito2Input;
     public TextView resultText;
@@ -37,7 +40,7 @@ public final class ComparativaCircuitosActivity extends ActivityHost {
      * Starts as the shared empty list rather than null, so code that reads it before the loader
      * fills it sees zero circuits.
      */
-    public List circuitos = ToolRoute.EMPTY;
+    public List circuitos = CollectionsKt.emptyList();
     public String circuito1Name;
     public String circuito2Name;
 
@@ -46,15 +49,15 @@ public final class ComparativaCircuitosActivity extends ActivityHost {
         super.onCreate(bundle);
         setContentView(R.layout.activity_comparativa_circuitos);
         MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        attachToolbar(materialToolbar);
+        setSupportActionBar(materialToolbar);
         // getHeaderBar() can return null, so each use of it is guarded separately.
-        BaseCallback p6 = getHeaderBar();
+        ActionBar p6 = getSupportActionBar();
         if (p6 != null) {
-            p6.setHomeAsUpEnabled(true);
+            p6.setDisplayHomeAsUpEnabled(true);
         }
-        BaseCallback p7 = getHeaderBar();
+        ActionBar p7 = getSupportActionBar();
         if (p7 != null) {
-            p7.setTitleText("Comparar Circuitos");
+            p7.setTitle("Comparar Circuitos");
         }
         materialToolbar.setNavigationOnClickListener(new BackNavigationListener(9, this));
         View findViewById = findViewById(R.id.actCircuito1);
@@ -72,6 +75,6 @@ public final class ComparativaCircuitosActivity extends ActivityHost {
         this.compareButton = (MaterialButton) findViewById4;
         // Launched last, so all four view fields are already assigned when the loader starts. It
         // runs in this activity's lifecycle scope.
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new ComparativaSetupLoader(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComparativaSetupLoader(this, null));
     }
 }

@@ -11,23 +11,26 @@ import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.util.text.StringUtils;
 
 import app.community.CommunityReportCache;
 import app.community.CommunityReportSource;
 
-import checks.Checks;
+import com.jaldaren.app.util.Checks;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.comunidad.ReportClickListener;
 import app.comunidad.LoadNeighborReports;
 
 import app.flashlight.TelegramAuth;
 import app.comunidad.GroupMembershipUi;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Pantalla combinada: reporte de un circuito y acceso al grupo Telegram de la comunidad.
@@ -41,7 +44,7 @@ import app.comunidad.GroupMembershipUi;
  *   - Lista de reportes de vecinos
  *   - Sección de unión/abandono del grupo de la comunidad
  */
-public final class ReporteComunidadActivity extends ActivityHost {
+public final class ReporteComunidadActivity extends AppCompatActivity {
 
     /**
      * These default to "" so they are never null, even before onCreate reads the extras.
@@ -81,10 +84,10 @@ public final class ReporteComunidadActivity extends ActivityHost {
         setContentView(R.layout.activity_reporte_comunidad);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        attachToolbar(toolbar);
-        BaseCallback supportActionBar = getHeaderBar();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setHomeAsUpEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new ReportClickListener(this, 0));
 
@@ -322,7 +325,7 @@ public final class ReporteComunidadActivity extends ActivityHost {
         }
         // This is reached only with a Telegram session. The buttons are still disabled from above
         // at this point.
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new GroupMembershipUi(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupMembershipUi(this, null));
     }
 
     /**
@@ -330,7 +333,7 @@ public final class ReporteComunidadActivity extends ActivityHost {
      */
     public final void loadReports() {
         // Each call starts a new task in the activity's lifecycle scope.
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new LoadNeighborReports(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadNeighborReports(this, null));
     }
 
     /**

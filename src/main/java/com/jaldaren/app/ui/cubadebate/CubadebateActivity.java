@@ -25,27 +25,30 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.List;
 
 import app.data.repository.CubadebateRepo;
 
-import checks.Checks;
+import com.jaldaren.app.util.Checks;
 
-import tools.ToolRoute;
+import kotlin.collections.CollectionsKt;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import app.fennero.NoticiasAdapter;
 
 import app.inputconnection.ActionCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Lista de noticias de Cubadebate con búsqueda, actualización manual y actualización periódica.
  */
-public final class CubadebateActivity extends ActivityHost {
+public final class CubadebateActivity extends AppCompatActivity {
     /**
      * Bound to the main looper, so the posted refresh runs on the UI thread.
      */
@@ -66,7 +69,7 @@ public final class CubadebateActivity extends ActivityHost {
     /**
      * Starts as the shared empty list rather than null until the first load fills it.
      */
-    public List noticias = ToolRoute.EMPTY;
+    public List noticias = CollectionsKt.emptyList();
 
     /**
      * A single instance is kept so that removeCallbacks in onPause matches exactly what onResume
@@ -79,10 +82,10 @@ public final class CubadebateActivity extends ActivityHost {
         super.onCreate(bundle);
         setContentView(R.layout.activity_cubadebate);
         MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        attachToolbar(materialToolbar);
-        BaseCallback p6 = getHeaderBar();
+        setSupportActionBar(materialToolbar);
+        ActionBar p6 = getSupportActionBar();
         if (p6 != null) {
-            p6.setHomeAsUpEnabled(true);
+            p6.setDisplayHomeAsUpEnabled(true);
         }
         materialToolbar.setNavigationOnClickListener(new ActivityHomeBinding(this, 0));
         this.newsRepository = new CubadebateRepo(this);
@@ -104,7 +107,7 @@ public final class CubadebateActivity extends ActivityHost {
             Checks.throwUninitialized("rvNoticias");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = this.newsList;
         if (recyclerView2 == null) {
             Checks.throwUninitialized("rvNoticias");
@@ -137,7 +140,7 @@ public final class CubadebateActivity extends ActivityHost {
         swipeRefreshLayout2.setOnRefreshListener(new ActionCallback(3, this));
         // The initial load is launched last, after the adapter, the search listener and the
         // refresh listener are in place.
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new NewsStartLoader(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NewsStartLoader(this, null));
     }
 
     public static final boolean isNetworkAvailable(CubadebateActivity cubadebateActivity) {
@@ -172,7 +175,7 @@ public final class CubadebateActivity extends ActivityHost {
         // Shows both the progress bar and the swipe spinner, whether the load was started by a
         // swipe or not.
         swipeRefreshLayout.setRefreshing(true);
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new DetailRow(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetailRow(this, null));
     }
 
     @Override

@@ -22,14 +22,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaldaren.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.data.repository.FenneRoRepo;
 
 import java.util.List;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
 import app.inputconnection.ActionCallback;
 
@@ -38,18 +38,21 @@ import app.fennero.LoadChannelsCoroutine;
 import app.fennero.NoticiasAdapter;
 import app.fennero.RefreshChannelsCoroutine;
 
-import routes.ToolRoute;
+import kotlin.collections.CollectionsKt;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * News screen with search, pull-to-refresh, a refresh button and a timed reload while the screen
  * is in the foreground.
  */
-public final class FenneRoActivity extends ActivityHost {
+public final class FenneRoActivity extends AppCompatActivity {
 
     // ── Estado ──────────────────────────────────────────────────────────────
-    public List articles = ToolRoute.EMPTY;
+    public List articles = CollectionsKt.emptyList();
     public NoticiasAdapter newsAdapter;
     public FenneRoRepo repository;
     public final long refreshIntervalMs;
@@ -100,10 +103,10 @@ public final class FenneRoActivity extends ActivityHost {
         // is missing from it, before the cast.
         setContentView(R.layout.activity_canal_habana);
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        attachToolbar(toolbar);
-        BaseCallback actionBar = getAttachedBar();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 0));
         repository = new FenneRoRepo(this);
@@ -130,7 +133,7 @@ public final class FenneRoActivity extends ActivityHost {
             Checks.throwUninitialized("rvNoticias");
             throw null;
         }
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recycler2 = newsRecyclerView;
         if (recycler2 == null) {
             Checks.throwUninitialized("rvNoticias");
@@ -165,7 +168,7 @@ public final class FenneRoActivity extends ActivityHost {
         }
         swipeRefreshLayout2.setOnRefreshListener(new ActionCallback(2, this));
         // The first load starts here. The timed refresh is only posted later, in onResume.
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new RefreshChannelsCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshChannelsCoroutine(this, null));
     }
 
     @Override
@@ -204,7 +207,7 @@ public final class FenneRoActivity extends ActivityHost {
             throw null;
         }
         swipeRefreshLayout.setRefreshing(true);
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new LoadChannelsCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadChannelsCoroutine(this, null));
     }
 
     public static final int NO_SELECTION = 0;

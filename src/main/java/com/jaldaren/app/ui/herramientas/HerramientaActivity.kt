@@ -32,7 +32,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import app.compat.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 import app.guides.Alerta
 import app.guides.CalculationResult

@@ -21,8 +21,8 @@ import androidx.activity.k_2
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.compat.ActivityHost
-import app.compat.CircuitDialog
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.appcompat.app.AlertDialog as CircuitDialog
 import app.databinding.ActivityHomeBinding
 import app.home.CheckConnectionCoroutine
 import app.home.HomeClickListener
@@ -39,7 +39,7 @@ import app.home.SelectCircuitById
 import app.home.ShowCircuitPickerDialog
 import app.home.SyncCircuitsWithTimestamp
 import app.network.CircuitNetworkCallback
-import app.support.MultiRoleHolder
+import androidx.lifecycle.ViewModelProvider as MultiRoleHolder
 import app.ui.shape.AppContextProvider
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
@@ -112,7 +112,7 @@ class HomeActivity : ActivityHost() {
 
             // Must run before loadCircuit, which calls into viewModel.
             viewModel = MultiRoleHolder(this, AppContextProvider(1))
-                .createViewModel(HomeViewModel::class.java)
+                .get(HomeViewModel::class.java)
 
             // Cargar IDs de círculo
             loadCircuit()

@@ -24,8 +24,8 @@ import com.jaldaren.app.R
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
-import app.compat.ActivityHost
-import contract.ResultContract
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.activity.result.contract.ActivityResultContracts
 import app.dashboard.ClearConfirmListener
 import app.dashboard.DashboardRefreshCoroutine
 import dashboard.InicioClickListener
@@ -55,7 +55,7 @@ class InicioActivity : ActivityHost() {
     var syncStarted = false
 
     val permissionLauncher = registerForActivityResult(
-        PermissionContract(2), ResultContract(0)
+        ActivityResultContracts.RequestPermission(), PermissionContract(2)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

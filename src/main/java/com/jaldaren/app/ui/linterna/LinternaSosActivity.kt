@@ -11,9 +11,9 @@ import app.inputconnection.ActionCallback
 import com.jaldaren.app.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
-import app.compat.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.compat.NotificationChannels
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.flashlight.SosClickListener
 import app.flashlight.TorchBlinkTask
 
@@ -24,7 +24,7 @@ class LinternaSosActivity : ActivityHost() {
     }
 
     val permissionLauncher = registerForActivityResult(
-        ActionCallback(5, this), ResultContract(0)
+        ActivityResultContracts.RequestPermission(), ActionCallback(5, this)
     )
 
     var cameraManager: CameraManager? = null

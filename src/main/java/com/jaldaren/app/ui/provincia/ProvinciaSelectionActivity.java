@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiViewAdapter;
 import app.flashlight.TelegramAuth;
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import listeners.IndexedClickListener;
 import app.scraper.Province;
 
@@ -20,7 +20,7 @@ import com.jaldaren.app.ui.inicio.InicioActivity;
  * Province picker that can't be left without a choice: back is swallowed, so saveProvincia is the
  * only way forward.
  */
-public final class ProvinciaSelectionActivity extends ActivityHost {
+public final class ProvinciaSelectionActivity extends AppCompatActivity {
 
     public Province pendingProvincia;
 
@@ -30,11 +30,11 @@ public final class ProvinciaSelectionActivity extends ActivityHost {
         setContentView(R.layout.activity_provincia_selection);
 
         RecyclerView recycler = findViewById(R.id.rvProvincias);
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(this));
         MultiViewAdapter adapter = new MultiViewAdapter(new androidx.fragment.app.j_2(9, this));
         recycler.setAdapter(adapter);
         RecyclerView.Adapter rvAdapter = recycler.getAdapter();
-        rvAdapter.d();
+        rvAdapter.notifyDataSetChanged();
 
         findViewById(R.id.tvCambiarDespues).setOnClickListener(new IndexedClickListener(18, this));
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import app.compat.ActivityHost;
-import app.compat.BaseCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 import app.dashboard.ClearConfirmListener;
 import databinding.ActivityReporteAveriaBinding;
 import app.home.dialog.MaterialAlertDialog;
@@ -17,7 +17,7 @@ import app.reporte.ReporteClickListener;
 import app.reporte.ReporteRetryRunnable;
 import telegram.SearchChatHandler;
 import app.util.text.StringUtils;
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
 import com.jaldaren.app.R;
 import com.jaldaren.app.data.telegram.TDLibClient;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Fault report form whose text is sent through TDLib to each public chat in OPERADORAS_VIRTUALES.
  */
-public final class ReporteAveriaActivity extends ActivityHost {
+public final class ReporteAveriaActivity extends AppCompatActivity {
 
     public ActivityReporteAveriaBinding binding;
 
@@ -71,11 +71,11 @@ public final class ReporteAveriaActivity extends ActivityHost {
             setContentView(binding.getRoot());
             MaterialToolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            BaseCallback actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            BaseCallback supportTitle = getSupportActionBar();
+            ActionBar supportTitle = getSupportActionBar();
             if (supportTitle != null) {
                 supportTitle.setTitle("Reportar Avería");
             }

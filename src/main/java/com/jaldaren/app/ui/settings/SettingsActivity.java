@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.x_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.jaldaren.app.R;
 import com.jaldaren.app.data.telegram.TDLibClient;
@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.compat.BaseCallback;
-import app.compat.ActivityHost;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.ItemClickListener;
 
@@ -25,16 +25,16 @@ import app.scraper.Province;
 import app.scraper.TdClientHolder;
 import app.scraper.TDLibStatus;
 
-import util.Checks;
+import com.jaldaren.app.util.Checks;
 
-import n5.k_2;
-import n5.j_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import m5.c_2;
+import kotlin.Pair;
 
-import collect.EntryIterator;
+import java.util.Iterator;
 
-import entries.EntryList;
+import kotlin.enums.EnumEntries;
 
 import circuits.SwitchChangeListener;
 import circuits.TDLibUpdateHandler;
@@ -44,15 +44,18 @@ import circuits.CircuitsLoadTask;
 
 import app.flashlight.TelegramAuth;
 
-import lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
 
 import java.util.ArrayList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Settings screen. onCreate sets up each section in its own try block, so a failure in one section
  * is logged under TAG and the remaining sections still get built.
  */
-public final class SettingsActivity extends ActivityHost {
+public final class SettingsActivity extends AppCompatActivity {
     public final String TAG = "SettingsActivity";
     public TextView statusView;
 
@@ -63,11 +66,11 @@ public final class SettingsActivity extends ActivityHost {
         try {
             MaterialToolbar toolbar = this.findViewById(R.id.toolbar);
             this.setSupportActionBar(toolbar);
-            BaseCallback actionBar = this.getSupportActionBar();
+            ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            BaseCallback titleBar = this.getSupportActionBar();
+            ActionBar titleBar = this.getSupportActionBar();
             if (titleBar != null) {
                 titleBar.setTitle("Ajustes");
             }
@@ -171,45 +174,45 @@ public final class SettingsActivity extends ActivityHost {
             TDLibStatus status = client.getStatus();
             String errorText = client.getLastErrorText();
             // Texto y color de la etiqueta según el estado de TDLib
-            c_2 labelAndColor;
+            Pair labelAndColor;
             // The case numbers follow the declaration order of the TDLibStatus constants.
             // Reordering that enum changes which label each status gets. The default case throws,
             // and the catch below then logs it.
             switch (status.ordinal()) {
                 case 0:
-                    labelAndColor = new c_2("● TDLib: Desconectado", Integer.valueOf(this.getColor(R.color.gris_desconocido)));
+                    labelAndColor = new Pair("● TDLib: Desconectado", Integer.valueOf(this.getColor(R.color.gris_desconocido)));
                     break;
                 case 1:
-                    labelAndColor = new c_2("● TDLib: Conectando...", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
+                    labelAndColor = new Pair("● TDLib: Conectando...", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
                     break;
                 case 2:
-                    labelAndColor = new c_2("● TDLib: Conectado", Integer.valueOf(this.getColor(R.color.verde_con_luz)));
+                    labelAndColor = new Pair("● TDLib: Conectado", Integer.valueOf(this.getColor(R.color.verde_con_luz)));
                     break;
                 case 3:
-                    labelAndColor = new c_2("● TDLib: Esperando código", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
+                    labelAndColor = new Pair("● TDLib: Esperando código", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
                     break;
                 case 4:
-                    labelAndColor = new c_2("● TDLib: Esperando contraseña 2FA", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
+                    labelAndColor = new Pair("● TDLib: Esperando contraseña 2FA", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
                     break;
                 case 5:
-                    labelAndColor = new c_2("● TDLib: Confirmar desde otro dispositivo", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
+                    labelAndColor = new Pair("● TDLib: Confirmar desde otro dispositivo", Integer.valueOf(this.getColor(R.color.amarillo_mantenimiento)));
                     break;
                 case 6:
-                    labelAndColor = new c_2("● TDLib: Mal conectado (sesión inválida)", Integer.valueOf(this.getColor(R.color.rojo_apagon)));
+                    labelAndColor = new Pair("● TDLib: Mal conectado (sesión inválida)", Integer.valueOf(this.getColor(R.color.rojo_apagon)));
                     break;
                 case 7:
-                    labelAndColor = new c_2("● TDLib: Bloqueado por Telegram", Integer.valueOf(this.getColor(R.color.rojo_apagon)));
+                    labelAndColor = new Pair("● TDLib: Bloqueado por Telegram", Integer.valueOf(this.getColor(R.color.rojo_apagon)));
                     break;
                 default:
-                    throw new x_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
             // The label comes from g and the color from h, in the order the c_2 was built above.
-            String label = (String) labelAndColor.g;
-            int color = ((Number) labelAndColor.h).intValue();
+            String label = (String) labelAndColor.getFirst();
+            int color = ((Number) labelAndColor.getSecond()).intValue();
             TextView statusView = this.statusView;
             // El error solo se muestra en los estados de sesión rota
-            statusView.setText(errorText != null && j_2.D1(new TDLibStatus[]{TDLibStatus.BLOQUEADO, TDLibStatus.MAL_CONECTADO}, status)
+            statusView.setText(errorText != null && ArraysKt.contains(new TDLibStatus[]{TDLibStatus.BLOQUEADO, TDLibStatus.MAL_CONECTADO}, status)
                     ? label + "\n  Error: " + errorText : label);
             this.statusView.setTextColor(color);
             MaterialButton btnReiniciar = (MaterialButton)this.findViewById(R.id.btnReiniciarTelegram);
@@ -233,9 +236,9 @@ public final class SettingsActivity extends ActivityHost {
      * CircuitsLoadTask in the scope that LifecycleScopes gives for this activity.
      */
     public final void setupProvinceDropdown() {
-        EntryList provinces = ProvinceRepository.provinces;
-        ArrayList provinceNames = new ArrayList<>(k_2.C1(provinces));
-        EntryIterator iterator = new EntryIterator(provinces);
+        EnumEntries provinces = ProvinceRepository.provinces;
+        ArrayList provinceNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(provinces, 10));
+        Iterator iterator = provinces.iterator();
         while (iterator.hasNext()) {
             Province it = (Province) iterator.next();
             provinceNames.add(it.displayName);
@@ -255,7 +258,7 @@ public final class SettingsActivity extends ActivityHost {
         // startup.
         dropdown.setText(saved, false);
         dropdown.setOnItemClickListener(new ItemClickListener(dropdown, prefs, this));
-        Checks.launch(LifecycleScopes.scopeOf(this), null, 0, new CircuitsLoadTask(this, null), 3);
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CircuitsLoadTask(this, null));
     }
 
 }

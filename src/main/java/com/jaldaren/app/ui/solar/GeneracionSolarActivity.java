@@ -1,6 +1,6 @@
 package com.jaldaren.app.ui.solar;
 
-import a0.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.adapter.MultiViewAdapter;
 
@@ -36,20 +36,21 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
-import app.compat.b_2;
-import app.compat.m_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.inputconnection.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.c_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import m5.g_2;
+import kotlin.Triple;
 
-import n5.k_2;
-import n5.o_2;
+import kotlin.collections.CollectionsKt;
 
 import q2.BackNavigationListener;
 
@@ -58,13 +59,13 @@ import repository.SolarRepository;
 import solar.ParkDetailsDialogFunction;
 import solar.SolarRefreshTask;
 
-import u1.i0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Screen that shows solar generation for one province. Cached data is shown first, then a
  * background refresh runs, so the same views can be filled twice in a row.
  */
-public final class GeneracionSolarActivity extends m_2 {
+public final class GeneracionSolarActivity extends AppCompatActivity {
 
     public SolarRepository solarRepository;
     public TextView tvCapacidadTotal, tvGeneracionHoy, tvRadiacionActual;
@@ -92,9 +93,9 @@ public final class GeneracionSolarActivity extends m_2 {
         setContentView(R.layout.activity_generacion_solar);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        r(toolbar);
-        b_2 baseCallback = p();
-        if (baseCallback != null) baseCallback.B(true);
+        setSupportActionBar(toolbar);
+        ActionBar baseCallback = getSupportActionBar();
+        if (baseCallback != null) baseCallback.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new BackNavigationListener(19, this));
 
         solarRepository = new SolarRepository(this);
@@ -116,7 +117,7 @@ public final class GeneracionSolarActivity extends m_2 {
 
         // RecyclerView parques
         parqueAdapter = new MultiViewAdapter(new ParkDetailsDialogFunction(this));
-        rvParques.setLayoutManager(new LinearLayoutManager(1));
+        rvParques.setLayoutManager(new LinearLayoutManager(this));
         rvParques.setAdapter(parqueAdapter);
 
         // SwipeRefresh
@@ -136,14 +137,14 @@ public final class GeneracionSolarActivity extends m_2 {
         // and so on.
         xAxis.setGranularity(1f);
         xAxis.setDrawGridLines(false);
-        xAxis.setTextColor(d_2.a(this, R.color.text_secondary));
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
         xAxis.setTextSize(11f);
 
-        barChart.getAxisLeft().setTextColor(d_2.a(this, R.color.text_secondary));
+        barChart.getAxisLeft().setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
         barChart.getAxisLeft().setTextSize(11f);
         // Bars always start from zero, so days with small values still compare by height.
         barChart.getAxisLeft().setAxisMinimum(0f);
-        barChart.getAxisLeft().setGridColor(d_2.a(this, R.color.divider));
+        barChart.getAxisLeft().setGridColor(ContextCompat.getColor(this, R.color.divider));
         barChart.getAxisRight().setEnabled(false);
 
         // Poblar spinner con las provincias
@@ -185,7 +186,7 @@ public final class GeneracionSolarActivity extends m_2 {
             tvSinDatos.setVisibility(View.GONE);
         }
         // Actualizar en background
-        c_2.y0(i0_2.k(this), null, 0, new SolarRefreshTask(this, provincia, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SolarRefreshTask(this, provincia, null));
     }
 
     public final void mostrarResumen(GeneracionSolarResumen resumen) {
@@ -206,10 +207,10 @@ public final class GeneracionSolarActivity extends m_2 {
 
         if (resumen.getEsDeDia()) {
             tvEstadoSolar.setText("\u2600\ufe0f Diurno");
-            tvEstadoSolar.setTextColor(d_2.a(this, R.color.solar_accent));
+            tvEstadoSolar.setTextColor(ContextCompat.getColor(this, R.color.solar_accent));
         } else {
             tvEstadoSolar.setText("\ud83c\udf19 Nocturno");
-            tvEstadoSolar.setTextColor(d_2.a(this, R.color.text_secondary));
+            tvEstadoSolar.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
         }
 
         // Parques de la provincia actual
@@ -220,21 +221,21 @@ public final class GeneracionSolarActivity extends m_2 {
         tvConteoParques.setText(parques.size() + " parques | " + h_2.l(new Object[]{ capacidad }, 1, "%.1f", "format(...)") + " MW totales");
 
         // Actualizar RecyclerView
-        List<g_2> parqueItems = new ArrayList<>(k_2.C1(parques));
+        List<Triple> parqueItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parques, 10));
         for (ParqueSolar p : parques) {
-            Object primary = o_2.I1(resumen.getLista7Dias());
+            Object primary = CollectionsKt.firstOrNull(resumen.getLista7Dias());
             // Estimación: radiación máxima en kW/m² × capacidad × 0.8 × horas de sol del primer día
             Double generacion = primary == null ? 0.0 :
                     ((GeneracionSolarDia) primary).getRadiacionMaxWm2() / 1000.0 * p.getCapacidadMW()
                             * 0.8 * ((GeneracionSolarDia) primary).getHorasDia();
             // Hours are 0 at night even when day data exists. The generation estimate above is
             // computed either way.
-            Integer horas = (resumen.getEsDeDia() && (primary = o_2.I1(resumen.getLista7Dias())) != null)
+            Integer horas = (resumen.getEsDeDia() && (primary = CollectionsKt.firstOrNull(resumen.getLista7Dias())) != null)
                     ? ((GeneracionSolarDia) primary).getHorasDia() : 0;
-            parqueItems.add(new g_2(p, generacion, horas));
+            parqueItems.add(new Triple(p, generacion, horas));
         }
         // The item list is replaced as a whole, so the full data-set refresh is needed.
-        parqueAdapter.items = o_2.R1(parqueItems,
+        parqueAdapter.items = CollectionsKt.sortedWith(parqueItems,
                 new ParqueComparator(7));
         parqueAdapter.notifyDataSetChanged();
 
@@ -252,8 +253,8 @@ public final class GeneracionSolarActivity extends m_2 {
         }
 
         BarDataSet dataSet = new BarDataSet(entradas, "Generación MWh");
-        dataSet.setColor(d_2.a(this, R.color.solar_accent));
-        dataSet.setValueTextColor(d_2.a(this, R.color.text_primary));
+        dataSet.setColor(ContextCompat.getColor(this, R.color.solar_accent));
+        dataSet.setValueTextColor(ContextCompat.getColor(this, R.color.text_primary));
         dataSet.setValueTextSize(10f);
 
         BarData barData = new BarData(new IBarDataSet[]{dataSet});

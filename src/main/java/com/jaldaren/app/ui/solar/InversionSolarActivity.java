@@ -10,14 +10,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.compat.b_2;
-import app.compat.m_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import n5.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import java.util.Iterator;
 
 import app.scraper.Province;
 
@@ -28,7 +30,7 @@ import solar.InversionModeToggleListener;
  * Solar investment screen. It sets the calculation mode, a province picker prefilled from saved
  * preferences, and the calculate button.
  */
-public final class InversionSolarActivity extends m_2 {
+public final class InversionSolarActivity extends AppCompatActivity {
 
     public boolean inicializado = false;
 
@@ -38,23 +40,23 @@ public final class InversionSolarActivity extends m_2 {
         setContentView(R.layout.activity_inversion_solar);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        r(toolbar);
-        b_2 baseCallback = p();
-        if (baseCallback != null) baseCallback.B(true);
+        setSupportActionBar(toolbar);
+        ActionBar baseCallback = getSupportActionBar();
+        if (baseCallback != null) baseCallback.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new InversionClickListener(this, 0));
 
         MaterialButtonToggleGroup toggleGroup = findViewById(R.id.toggleModo);
         // Home mode is checked before the listener is added, so this initial selection happens
         // before the listener is registered.
-        toggleGroup.b(R.id.btnModoHogar, true);
-        toggleGroup.i.add(new InversionModeToggleListener(this));
+        toggleGroup.check(R.id.btnModoHogar);
+        toggleGroup.addOnButtonCheckedListener(new InversionModeToggleListener(this));
 
         MaterialAutoCompleteTextView actProvincia = findViewById(R.id.actProvincia);
 
         // LinkedHashSet keeps catalog order first and drops repeated names.
         Set<String> todasProvincias = new LinkedHashSet<>();
-        t5.b_2 entries = Province.CATALOG;
-        n5.b_2 iterator = new n5.b_2(entries);
+        EnumEntries<Province> entries = Province.CATALOG;
+        Iterator<Province> iterator = entries.iterator();
         while (iterator.hasNext()) {
             todasProvincias.add(((Province) iterator.next()).nombre);
         }
@@ -71,7 +73,7 @@ public final class InversionSolarActivity extends m_2 {
         todasProvincias.add("Guantánamo");
         todasProvincias.add("Isla de la Juventud");
 
-        List<String> listaFinal = o_2.U1(todasProvincias);
+        List<String> listaFinal = CollectionsKt.toList(todasProvincias);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 this,

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import solar.OrientacionLocationListener
-import util.Checks
+import com.jaldaren.app.util.Checks
 
 /**
  * Calculadora de Orientación Solar Óptima.
