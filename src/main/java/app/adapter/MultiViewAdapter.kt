@@ -166,8 +166,8 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     else -> throw x_2()
                 }
                 provinciaHolder.emojiView.text = emoji
-                provinciaHolder.nombreView.text = province.nombre
-                provinciaHolder.municipiosView.text = "${province.municipios.size} municipios"
+                provinciaHolder.nombreView.text = province.displayName
+                provinciaHolder.municipiosView.text = "${province.municipalities.size} municipios"
                 // The listener is reset on every bind, so a recycled row reports its current
                 // province.
                 provinciaHolder.itemView.setOnClickListener {

@@ -85,7 +85,7 @@ class InicioActivity : ActivityHost() {
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        val headerTitle = Province.getHeaderTitle(provincia ?: "").displayName
+        val headerTitle = Province.fromName(provincia ?: "").displayName
         supportActionBar?.title = "Inicio - $headerTitle"
 
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size)

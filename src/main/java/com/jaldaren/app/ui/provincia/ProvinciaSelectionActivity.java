@@ -40,13 +40,13 @@ public final class ProvinciaSelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the id in "mi_circuito" and opens InicioActivity in a fresh task, so this screen is
+     * Stores the display name in "mi_circuito", the form every reader expects, and opens InicioActivity in a fresh task, so this screen is
      * removed from the back stack.
      */
     public final void saveProvincia(Province provincia) {
         getSharedPreferences("mi_circuito", 0)
                 .edit()
-                .putString("provincia_seleccionada", provincia.id)
+                .putString("provincia_seleccionada", provincia.displayName)
                 .apply();
 
         Intent intent = new Intent(this, InicioActivity.class);

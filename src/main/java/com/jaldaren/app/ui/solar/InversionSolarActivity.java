@@ -55,10 +55,10 @@ public final class InversionSolarActivity extends AppCompatActivity {
 
         // LinkedHashSet keeps catalog order first and drops repeated names.
         Set<String> todasProvincias = new LinkedHashSet<>();
-        EnumEntries<Province> entries = Province.CATALOG;
+        EnumEntries<Province> entries = Province.getEntries();
         Iterator<Province> iterator = entries.iterator();
         while (iterator.hasNext()) {
-            todasProvincias.add(((Province) iterator.next()).nombre);
+            todasProvincias.add(((Province) iterator.next()).displayName);
         }
         // Names already in the catalog are ignored here. The rest are appended in this order.
         todasProvincias.add("Cienfuegos");
