@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sorting.EventTimeComparator;
+import com.jaldaren.app.functional.EventTimeComparator;
 
 import app.scraper.TdClientHolder;
 
@@ -113,7 +113,7 @@ public final class CommunityReportCache {
          List added = kotlin.collections.CollectionsKt.listOf(report);
          ArrayList others = new ArrayList<>();
          for (Object item : existing) {
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(((CommunityReport) item).circuit, report.circuit)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(((CommunityReport) item).circuito, report.circuito)) {
                others.add(item);
             }
          }
@@ -143,7 +143,7 @@ public final class CommunityReportCache {
          } else {
             Collection matching = new ArrayList<>();
             for (Object item : all) {
-               if (kotlin.jvm.internal.Intrinsics.areEqual(((CommunityReport) item).circuit, circuit)) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(((CommunityReport) item).circuito, circuit)) {
                   matching.add(item);
                }
             }

@@ -116,7 +116,7 @@ public final class NoOficialScraperCoroutine extends SuspendLambda implements Fu
                     unique.add(message);
                 }
             }
-            List sorted = CollectionsKt.sortedWith(unique, new x.h_2(18));
+            List sorted = CollectionsKt.sortedWith(unique, new com.jaldaren.app.functional.EventTimeComparator(18));
             Log.i("NoOficialScraper", "NO OFICIAL: " + sorted.size() + " messages in 72h window");
             return sorted;
         } catch (Exception e) {

@@ -14,8 +14,8 @@ public final class ScrapeContinuation extends ContinuationImpl {
     public final TelegramScraper this$0;
 
     public ScrapeContinuation(TelegramScraper scraper, Continuation completion) {
-        this.this$0 = scraper;
         super(completion);
+        this.this$0 = scraper;
     }
 
     @Override

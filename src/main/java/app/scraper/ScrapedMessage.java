@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
@@ -28,9 +29,9 @@ public final class ScrapedMessage {
     public final boolean esSEN;
     public final boolean esEstadoTermica;
     public final boolean esConServicio;
-    public final List circuitos;
-    public final Map circuitosMunicipios;
-    public final List circuitosConServicio;
+    public final List<Pair<String, String>> circuitos;
+    public final Map<String, String> circuitosMunicipios;
+    public final List<String> circuitosConServicio;
     public final int senDisponibilidadMW;
     public final int senAfectacionMW;
     public final int senCircuitosAfectados;
@@ -41,8 +42,8 @@ public final class ScrapedMessage {
     public final int senPotenciaMaximaSolarMW;
     public final int senLimitacionesTermicasMW;
     public final int senDemandaMW;
-    public final List senUnidadesAveriadas;
-    public final List senUnidadesMantenimiento;
+    public final List<String> senUnidadesAveriadas;
+    public final List<String> senUnidadesMantenimiento;
     public final String senPronosticoEntrada;
     public final int senPronosticoEntradaMWh;
     public final int senDisponibilidadPronosticadaPicoMW;
@@ -50,7 +51,7 @@ public final class ScrapedMessage {
     public final int senDeficitPronosticadoPicoMW;
     public final String senTextoNota;
     public final int senCentralesDistFueraServicio;
-    public final List senNombresCentralesDist;
+    public final List<String> senNombresCentralesDist;
     public final String termicaNombre;
     public final boolean termicaEnLinea;
     public final String termicaUnidad;
@@ -179,7 +180,7 @@ public final class ScrapedMessage {
         return senLimitacionesTermicasMW;
     }
 
-    public final List getSenNombresCentralesDist() {
+    public final List<String> getSenNombresCentralesDist() {
         return senNombresCentralesDist;
     }
 
@@ -203,11 +204,11 @@ public final class ScrapedMessage {
         return senTextoNota;
     }
 
-    public final List getSenUnidadesAveriadas() {
+    public final List<String> getSenUnidadesAveriadas() {
         return senUnidadesAveriadas;
     }
 
-    public final List getSenUnidadesMantenimiento() {
+    public final List<String> getSenUnidadesMantenimiento() {
         return senUnidadesMantenimiento;
     }
 
@@ -243,7 +244,7 @@ public final class ScrapedMessage {
         return afectacionDeficitMW;
     }
 
-    public final List getCircuitos() {
+    public final List<Pair<String, String>> getCircuitos() {
         return circuitos;
     }
 
@@ -251,11 +252,11 @@ public final class ScrapedMessage {
         return circuitosAfectadosDeficit;
     }
 
-    public final List getCircuitosConServicio() {
+    public final List<String> getCircuitosConServicio() {
         return circuitosConServicio;
     }
 
-    public final Map getCircuitosMunicipios() {
+    public final Map<String, String> getCircuitosMunicipios() {
         return circuitosMunicipios;
     }
 

@@ -2,7 +2,7 @@ package app.scraper;
 
 import android.util.Log;
 
-import comparators.EventTimeComparator;
+import com.jaldaren.app.functional.EventTimeComparator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,8 +37,8 @@ public final class TermicasScrapeTask extends SuspendLambda implements Function2
     public final TelegramScraper this$0;
 
     public TermicasScrapeTask(TelegramScraper $receiver, Continuation $completion) {
-        this.this$0 = $receiver;
         super(2, $completion);
+        this.this$0 = $receiver;
     }
 
     @Override

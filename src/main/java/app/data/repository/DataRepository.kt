@@ -540,7 +540,7 @@ class DataRepository(
             val ctx = appContext ?: return
             val reportCache = CommunityReportCache(ctx)
             val cached: List<CommunityReport> = withContext(Dispatchers.IO) {
-                reportCache.loadRecent(60)
+                reportCache.loadReports(null) as List<CommunityReport>
             }
             val ownReports = CommunityReportSource(ctx).fetchReports().map {
                 CommunityReport(it.circuito, it.conLuz, it.comentario, it.timestamp)
@@ -590,8 +590,8 @@ class DataRepository(
             // For each circuit the newest message wins. On equal timestamps the message seen first
             // is kept, because the comparison is strict.
             for (msg in msgs) {
-                if (msg.tieneListaRestablecidos && msg.circuitosRestablecidos.isNotEmpty()) {
-                    for (circuito in msg.circuitosRestablecidos) {
+                if (msg.esConServicio && msg.circuitosConServicio.isNotEmpty()) {
+                    for (circuito in msg.circuitosConServicio) {
                         restoredCircuits.add(circuito)
                         val prev = latestStates[circuito]
                         if (prev == null || msg.timestamp > prev.second) {
@@ -605,7 +605,7 @@ class DataRepository(
                         }
                     }
                 }
-                if (msg.circuits.isNotEmpty()) {
+                if (msg.circuitos.isNotEmpty()) {
                     // Flag precedence when a message carries several: restored, DAF, via libre,
                     // apagón, avería, trabajo operativo, afectación por déficit. Nothing set gives
                     // "desconocido".
@@ -619,7 +619,7 @@ class DataRepository(
                         msg.esAfectacionDeficit -> "afectacion_deficit"
                         else -> "desconocido"
                     }
-                    for ((circuito, descripcion) in msg.circuits) {
+                    for ((circuito, descripcion) in msg.circuitos) {
                         val prev = latestStates[circuito]
                         if (prev == null || msg.timestamp > prev.second) {
                             latestStates[circuito] = estado to msg.timestamp
@@ -629,7 +629,7 @@ class DataRepository(
                         if (!duplicate) {
                             circuitHistory.add(CircuitState(estado, msg.timestamp, descripcion))
                         }
-                        val municipio = msg.municipiosCircuitos[circuito]
+                        val municipio = msg.circuitosMunicipios[circuito]
                         if (municipio != null) {
                             circuitMunicipios[circuito] = municipio
                         }
@@ -695,12 +695,12 @@ class DataRepository(
 
             reportProgress(75, "Extrayendo datos del SEN...")
             val senMsg = msgs.filter { it.esSEN && it.senDisponibilidadMW > 0 && it.senDemandaMW > 0 }.maxByOrNull { it.timestamp }
-            val senWithPhoto = msgs.filter { it.esSEN && !it.imagenUrl.isBlank() }.maxByOrNull { it.timestamp }
+            val senWithPhoto = msgs.filter { it.esSEN && !it.senImageUrl.isBlank() }.maxByOrNull { it.timestamp }
             val anySenMsg = msgs.filter { it.esSEN }.maxByOrNull { it.timestamp }
-            val senForecastMsg = msgs.filter { it.esSEN && it.senAfectacionPicoMW > 0 }.maxByOrNull { it.timestamp }
-            Log.i("DataRepo", "SEN: senMsg=${senMsg != null} senWithPhoto=${senWithPhoto != null} senForecastMsg=${senForecastMsg != null} senWithPhotoUrl='${senWithPhoto?.imagenUrl?.take(80)}' senMsgUrl='${senMsg?.imagenUrl?.take(80)}'")
+            val senForecastMsg = msgs.filter { it.esSEN && it.senAfectacionPronosticadaPicoMW > 0 }.maxByOrNull { it.timestamp }
+            Log.i("DataRepo", "SEN: senMsg=${senMsg != null} senWithPhoto=${senWithPhoto != null} senForecastMsg=${senForecastMsg != null} senWithPhotoUrl='${senWithPhoto?.senImageUrl?.take(80)}' senMsgUrl='${senMsg?.senImageUrl?.take(80)}'")
             for (m in msgs.filter { it.esSEN }) {
-                Log.i("DataRepo", "SEN msg: dispo=${m.senDisponibilidadMW} dem=${m.senDemandaMW} url='${m.imagenUrl.take(60)}' text='${m.text.take(80)}'")
+                Log.i("DataRepo", "SEN msg: dispo=${m.senDisponibilidadMW} dem=${m.senDemandaMW} url='${m.senImageUrl.take(60)}' text='${m.text.take(80)}'")
             }
             if (senMsg != null) {
                 // The reported afectación is preferred. Otherwise demand minus availability is
@@ -712,7 +712,7 @@ class DataRepository(
                 }
                 // The image comes from the latest message that has a photo, which may not be the
                 // message the figures come from. A blank URL keeps the previous image.
-                val url = senWithPhoto?.imagenUrl ?: senMsg.imagenUrl
+                val url = senWithPhoto?.senImageUrl ?: senMsg.senImageUrl
                 val imagen = if (url.isBlank()) senData?.imagenUrl ?: "" else url
                 // Peak-forecast fields come from the latest message that has a peak forecast,
                 // falling back to the figures message.
@@ -722,19 +722,19 @@ class DataRepository(
                     demandaMW = senMsg.senDemandaMW,
                     deficitMW = deficit,
                     afectacionSEN_MW = senMsg.senAfectacionMW,
-                    afectacionPronosticadaMW = forecast.senAfectacionPicoMW,
+                    afectacionPronosticadaMW = forecast.senAfectacionPronosticadaPicoMW,
                     ultimaActualizacion = senMsg.timestamp,
-                    afectacionPronosticadaMediodiaMW = senMsg.senAfectacionMediodiaMW,
-                    afectacionPronosticadaPicoMW = forecast.senAfectacionPicoMW,
+                    afectacionPronosticadaMediodiaMW = senMsg.senAfectacionPronosticadaMediodiaMW,
+                    afectacionPronosticadaPicoMW = forecast.senAfectacionPronosticadaPicoMW,
                     produccionSolarMWh = senMsg.senProduccionSolarMWh,
                     potenciaMaximaSolarMW = senMsg.senPotenciaMaximaSolarMW,
                     limitacionesTermicasMW = senMsg.senLimitacionesTermicasMW,
                     unidadesAveriadas = senMsg.senUnidadesAveriadas,
                     unidadesMantenimiento = senMsg.senUnidadesMantenimiento,
-                    pronosticoEntradaCTE = senMsg.senPronosticoEntradaCTE,
+                    pronosticoEntradaCTE = senMsg.senPronosticoEntrada,
                     pronosticoEntradaMWh = senMsg.senPronosticoEntradaMWh,
-                    disponibilidadPronosticadaPicoMW = forecast.senDisponibilidadPicoMW,
-                    demandaPronosticadaPicoMW = forecast.senDemandaPicoMW,
+                    disponibilidadPronosticadaPicoMW = forecast.senDisponibilidadPronosticadaPicoMW,
+                    demandaPronosticadaPicoMW = forecast.senDemandaPronosticadaPicoMW,
                     textoNota = senMsg.senTextoNota,
                     centralesDistFueraServicio = senMsg.senCentralesDistFueraServicio,
                     nombresCentralesDist = senMsg.senNombresCentralesDist,
@@ -750,16 +750,16 @@ class DataRepository(
                 senData = if (current != null) {
                     current.copy(
                         ultimaActualizacion = maxOf(current.ultimaActualizacion, senWithPhoto.timestamp),
-                        afectacionPronosticadaMediodiaMW = senWithPhoto.senAfectacionMediodiaMW,
-                        afectacionPronosticadaPicoMW = senWithPhoto.senAfectacionPicoMW,
-                        imagenUrl = senWithPhoto.imagenUrl
+                        afectacionPronosticadaMediodiaMW = senWithPhoto.senAfectacionPronosticadaMediodiaMW,
+                        afectacionPronosticadaPicoMW = senWithPhoto.senAfectacionPronosticadaPicoMW,
+                        imagenUrl = senWithPhoto.senImageUrl
                     )
                 } else {
                     SistemaSEN(
                         ultimaActualizacion = senWithPhoto.timestamp,
-                        afectacionPronosticadaMediodiaMW = senWithPhoto.senAfectacionMediodiaMW,
-                        afectacionPronosticadaPicoMW = senWithPhoto.senAfectacionPicoMW,
-                        imagenUrl = senWithPhoto.imagenUrl
+                        afectacionPronosticadaMediodiaMW = senWithPhoto.senAfectacionPronosticadaMediodiaMW,
+                        afectacionPronosticadaPicoMW = senWithPhoto.senAfectacionPronosticadaPicoMW,
+                        imagenUrl = senWithPhoto.senImageUrl
                     )
                 }
             } else if (anySenMsg != null) {
@@ -774,8 +774,8 @@ class DataRepository(
                 if (current != null) {
                     senData = current.copy(
                         ultimaActualizacion = maxOf(current.ultimaActualizacion, senForecastMsg.timestamp),
-                        afectacionPronosticadaMediodiaMW = senForecastMsg.senAfectacionMediodiaMW,
-                        afectacionPronosticadaPicoMW = senForecastMsg.senAfectacionPicoMW,
+                        afectacionPronosticadaMediodiaMW = senForecastMsg.senAfectacionPronosticadaMediodiaMW,
+                        afectacionPronosticadaPicoMW = senForecastMsg.senAfectacionPronosticadaPicoMW,
                         imagenUrl = current.imagenUrl
                     )
                 }
@@ -803,13 +803,13 @@ class DataRepository(
                         val key = plant?.unidades?.keys?.firstOrNull { it.endsWith(unit) } ?: "U$unit"
                         // Online beats maintenance, and maintenance beats broken, when a message
                         // sets more than one flag.
-                        units[key] = if (msg.termicaEnLinea) "enLinea" else if (msg.termicaMantenimiento) "mantenimiento" else "averiado"
+                        units[key] = if (msg.termicaEnLinea) "enLinea" else if (msg.termicaEsMantenimiento) "mantenimiento" else "averiado"
                     }
                 } else {
                     // A message with no unit list applies to every unit the catalog lists for the
                     // plant. An unmatched plant gets no units.
                     for (key in plant?.unidades?.keys ?: emptySet()) {
-                        units[key] = if (msg.termicaEnLinea) "enLinea" else if (msg.termicaMantenimiento) "mantenimiento" else "averiado"
+                        units[key] = if (msg.termicaEnLinea) "enLinea" else if (msg.termicaEsMantenimiento) "mantenimiento" else "averiado"
                     }
                 }
                 thermalStatus[plantId] = units
@@ -1224,7 +1224,7 @@ class DataRepository(
         val todayEvents = todayEntries.filter { it.estado == "apagon" }
         // Counts channel messages that name this circuit, ignoring case, not history entries.
         val circuitAveriaReports = channelMessages.filter { msg ->
-            msg.circuits.any { it.first.equals(circuitoId, ignoreCase = true) }
+            msg.circuitos.any { it.first.equals(circuitoId, ignoreCase = true) }
         }
 
         return mapOf(
@@ -1288,7 +1288,7 @@ class DataRepository(
             // Any text containing "transformador", plural included, is left out of the general
             // list. Damaged transformers go to their own list below.
             msgs.filter { (it.esAveria || it.esTrabajoOperativo) && !it.text.contains("transformador", true) && it.timestamp >= cutoff }.forEach { msg ->
-                generales.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp) ; put("esAveria", msg.esAveria);put("esTrabajoOperativo", msg.esTrabajoOperativo);put("circuits",JSONArray(msg.circuits.map { it.first })) })
+                generales.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp) ; put("esAveria", msg.esAveria);put("esTrabajoOperativo", msg.esTrabajoOperativo);put("circuits",JSONArray(msg.circuitos.map { it.first })) })
             }
             mergeCached("averias_generales", generales)
             avPrefs.edit().putString("averias_generales", generales.toString()).commit()
@@ -1296,21 +1296,21 @@ class DataRepository(
             val transformerPattern = Regex("transformadores?\\s+da[nñ]ados?", RegexOption.IGNORE_CASE)
             val transformadores = JSONArray()
             msgs.filter { it.timestamp >= cutoff && !it.esRestablecido && transformerPattern.containsMatchIn(it.text) }.forEach { msg ->
-                transformadores.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp); put("circuits", JSONArray(msg.circuits.map { it.first })) })
+                transformadores.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp); put("circuits", JSONArray(msg.circuitos.map { it.first })) })
             }
             mergeCached("averias_transformador", transformadores)
             avPrefs.edit().putString("averias_transformador", transformadores.toString()).commit()
 
             val viasLibres = JSONArray()
             msgs.filter { it.esViaLibre && it.timestamp >= cutoff && !it.esRestablecido }.forEach { msg ->
-                viasLibres.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp); put("circuits", JSONArray(msg.circuits.map { it.first })) })
+                viasLibres.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp); put("circuits", JSONArray(msg.circuitos.map { it.first })) })
             }
             mergeCached("vias_libres", viasLibres)
             avPrefs.edit().putString("vias_libres", viasLibres.toString()).commit()
 
             val dafMessages = JSONArray()
             msgs.filter { it.esDAF && it.timestamp >= cutoff }.forEach { msg ->
-                dafMessages.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp); put("circuits", JSONArray(msg.circuits.map { it.first })); put("esRestablecido", msg.esRestablecido) })
+                dafMessages.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp); put("circuits", JSONArray(msg.circuitos.map { it.first })); put("esRestablecido", msg.esRestablecido) })
             }
             mergeCached("daf_messages", dafMessages)
             avPrefs.edit().putString("daf_messages", dafMessages.toString()).commit()
@@ -1355,18 +1355,18 @@ class DataRepository(
                 val ts = obj.getLong("timestamp")
                 if (ts >= cutoff) {
                     result.add(ChatMessage(
-                        text = obj.getString("texto"),
-                        timestamp = ts,
-                        messageId = obj.optString("messageId", ""),
-                        isBlackout = obj.optBoolean("esApagon", false),
-                        isRestored = obj.optBoolean("esRestablecido", false),
-                        isFault = obj.optBoolean("esAveria", false),
-                        isSen = obj.optBoolean("esSEN", false),
-                        isPlantStatus = obj.optBoolean("esEstadoTermica", false),
-                        isDaf = obj.optBoolean("esDAF", false),
-                        isClearPath = obj.optBoolean("esViaLibre", false),
-                        plantName = obj.optString("termicaNombre", ""),
-                        plantOnline = obj.optBoolean("termicaEnLinea", false)
+                        obj.getString("texto"),
+                        ts,
+                        obj.optString("messageId", ""),
+                        obj.optBoolean("esApagon", false),
+                        obj.optBoolean("esRestablecido", false),
+                        obj.optBoolean("esAveria", false),
+                        obj.optBoolean("esSEN", false),
+                        obj.optBoolean("esEstadoTermica", false),
+                        obj.optBoolean("esDAF", false),
+                        obj.optBoolean("esViaLibre", false),
+                        obj.optString("termicaNombre", ""),
+                        obj.optBoolean("termicaEnLinea", false)
                     ))
                 }
             }

@@ -18,7 +18,7 @@ import core.ReporteRepository
 import app.crash.CrashHandler
 import network.CircuitNetworkCallback
 import app.data.repository.DataRepository
-import repository.TermoelectricaRepository
+import app.data.repository.OutageViewModelFactory as TermoelectricaRepository
 import app.scraper.TelegramScraper
 
 /**

@@ -110,4 +110,13 @@ public final class Checks {
     public static Cursor query(RoomDatabase db, SupportSQLiteQuery query) {
         return DBUtil.query(db, query, false, null);
     }
+
+    @SafeVarargs
+    public static <K, V> java.util.Map<K, V> mapOf(kotlin.Pair<? extends K, ? extends V>... pairs) {
+        return kotlin.collections.MapsKt.mapOf(pairs);
+    }
+
+    public static <A, B> kotlin.Pair<A, B> to(A first, B second) {
+        return kotlin.TuplesKt.to(first, second);
+    }
 }

@@ -1,6 +1,6 @@
 package com.jaldaren.app.data.model
 
-data class CircuitoOficial(
+data class CircuitoOficial @JvmOverloads constructor(
     val id: String = "",
     val nombre: String = "",
     val descripcion: String = "",

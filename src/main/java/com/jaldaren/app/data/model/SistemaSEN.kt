@@ -1,6 +1,6 @@
 package com.jaldaren.app.data.model
 
-data class SistemaSEN(
+data class SistemaSEN @JvmOverloads constructor(
     val disponibilidadMW: Int = 0,
     val demandaMW: Int = 0,
     val deficitMW: Int = 0,

@@ -3,7 +3,7 @@ package com.jaldaren.app.data.model
 /**
  * Modelo de datos para una Unidad Térmica (generador) individual.
  */
-data class UnidadTermica(
+data class UnidadTermica @JvmOverloads constructor(
     val id: String = "",
     val nombre: String = "", // Ej: "Unidad 1", "CTE1-U2"
     val estado: String = "desconocido", // "enLinea", "averiado", "mantenimiento", "desconocido"

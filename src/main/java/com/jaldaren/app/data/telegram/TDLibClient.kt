@@ -3,6 +3,7 @@ package com.jaldaren.app.data.telegram
 import android.content.Context
 import android.util.Log
 import app.scraper.TDLibStatus
+import app.scraper.TdClientHolder
 import app.scraper.TdUpdateHandler
 import org.drinkless.tdlib.Client
 import org.drinkless.tdlib.TdApi
@@ -15,12 +16,12 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class TDLibClient(private val context: Context) {
 
-    companion object {
+    companion object : TdClientHolder() {
         private const val TAG = "TDLibClient"
         private const val TD_DB_DIR = "tdlib_db"
 
         @Volatile
-        private var instance: TDLibClient? = null
+        @JvmField var instance: TDLibClient? = null
 
         fun getInstance(context: Context): TDLibClient {
             return instance ?: synchronized(this) {
@@ -29,6 +30,18 @@ class TDLibClient(private val context: Context) {
                 // creating an instance.
                 instance ?: TDLibClient(context.applicationContext).also {
                     instance = it
+                }
+            }
+        }
+
+        /** The answer to a SearchPublicChat for @[username]: the chat, or null on an error. */
+        @JvmStatic
+        fun onSearchPublicChatResult(callback: (TdApi.Chat?) -> Unit, username: String, obj: TdApi.Object) {
+            when (obj) {
+                is TdApi.Chat -> callback(obj)
+                is TdApi.Error -> {
+                    Log.e(TAG, "Search error for @$username: ${obj.message}")
+                    callback(null)
                 }
             }
         }
