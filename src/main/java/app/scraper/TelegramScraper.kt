@@ -168,7 +168,7 @@ class TelegramScraper {
          */
         @JvmStatic
         fun parseMessage(text: String, timestamp: Long, messageId: String, imageUrl: String): List<ScrapedMessage> {
-            val sentences = text.split(Regex("(?<=[.;])\\s+|\\n+")).map { it.trim() }.filter { it.isNotEmpty() }
+            val sentences = text.split(Regex("(?<=\\.)\\s+|\\n+")).map { it.trim() }.filter { it.isNotEmpty() }
             val circuits = LinkedHashMap<String, String>()
             val municipios = LinkedHashMap<String, String>()
             val withService = LinkedHashSet<String>()
@@ -186,7 +186,8 @@ class TelegramScraper {
             val thermal = if (sen || circuits.isNotEmpty()) emptyList() else thermalReports(text)
             val event = !sen && thermal.isEmpty()
             val figures = if (sen) senFigures(sentences) else SenFigures()
-            val deficitSentence = sentences.firstOrNull { deficitWords.containsMatchIn(it) } ?: ""
+            val deficitSentence = sentences.firstOrNull { it.contains(Regex("\\d+\\s*MW afectados", RegexOption.IGNORE_CASE)) }
+                ?: sentences.firstOrNull { deficitWords.containsMatchIn(it) } ?: ""
             val base = ScrapedMessage(
                 text, timestamp, messageId,
                 event && outageWords.containsMatchIn(text),
@@ -254,6 +255,7 @@ class TelegramScraper {
 
         private fun circuitAt(sentence: String, pos: Int, keyword: Boolean): Pair<String, Int>? {
             val token = circuitToken.matchAt(sentence, pos)?.value ?: return null
+            if (Regex("\\s*(?:MW|kV|%)").matchesAt(sentence, pos + token.length)) return null
             val known = catalogCircuits.firstOrNull { it.id.equals(token, true) } ?: catalogCircuits.firstOrNull { it.nombre.equals(token, true) }
             return when {
                 known != null -> Pair(known.nombre, token.length)
@@ -338,7 +340,7 @@ class TelegramScraper {
         )
 
         private fun mwAfter(word: String, sentence: String): Int =
-            Regex("$word[^\\d]{0,25}?(\\d+)\\s*MW\\b", RegexOption.IGNORE_CASE).find(sentence)?.groupValues?.get(1)?.toIntOrNull() ?: 0
+            Regex("$word(?:[^\\d]|\\d{1,2}:\\d{2}){0,30}?(\\d+)\\s*MW\\b", RegexOption.IGNORE_CASE).find(sentence)?.groupValues?.get(1)?.toIntOrNull() ?: 0
 
         /** "U<n> <plant>" for each unit a sentence lists, e.g. "U5 CTE Antonio Maceo (Renté)". */
         private fun unitsByPlant(sentence: String): List<String> {
