@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import com.jaldaren.app.R;
 
-import f1.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * ViewHolder for the item_noticia_cubadebate layout.
  * Binds title, summary, time, views, likes, hearts fields.
  * Used by NoticiasAdapter for Canal Habana news items.
  */
-public final class NoticiaViewHolder extends r1_2 {
+public final class NoticiaViewHolder extends RecyclerView.ViewHolder {
 	public final TextView titleView;
 	public final TextView summaryView;
 	public final TextView timeView;

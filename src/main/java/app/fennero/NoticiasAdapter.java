@@ -3,6 +3,7 @@ package app.fennero;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.h_2;
 import androidx.fragment.app.j_2;
@@ -21,16 +22,13 @@ import app.ui.adapters.ItemClickListener;
 import com.jaldaren.app.util.EventTimeComparator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import f1.r1_2;
-import f1.s0_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n5.o_2;
-import n5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.functional.l_2;
 
@@ -41,7 +39,7 @@ import app.functional.l_2;
  * - Type 2: MunicipioViewHolder (municipality summary cards)
  * - Other: NoticiaCubadebateViewHolder (Cubadebate news items)
  */
-public final class NoticiasAdapter extends s0_2 {
+public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final int type;
 	public final l_2 onItemClick;
 	public List items;
@@ -49,7 +47,7 @@ public final class NoticiasAdapter extends s0_2 {
 	public NoticiasAdapter(int type, j_2 onItemClick) {
 		this.type = type;
 		this.onItemClick = onItemClick;
-		items = q_2.g;
+		items = CollectionsKt.emptyList();
 	}
 
 	/**
@@ -57,7 +55,7 @@ public final class NoticiasAdapter extends s0_2 {
 	 * setItems must not be given null there.
 	 */
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return items.size();
 	}
 
@@ -66,7 +64,7 @@ public final class NoticiasAdapter extends s0_2 {
 	 * items of the matching class, and f must have built the holder for the same type.
 	 */
 	@Override
-	public final void e(r1_2 viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		switch (type) {
 			case 0: {
 				NoticiaViewHolder holder = (NoticiaViewHolder) viewHolder;
@@ -90,48 +88,48 @@ public final class NoticiasAdapter extends s0_2 {
 				holder.viewsView.setVisibility(noticia.getVistas().length() > 0 ? 0 : 8);
 				holder.likesView.setVisibility(noticia.getLikes() > 0 ? 0 : 8);
 				holder.heartsView.setVisibility(noticia.getHearts() > 0 ? 0 : 8);
-				holder.a.setOnClickListener(new ItemClickListener(this, 2, noticia));
+				holder.itemView.setOnClickListener(new ItemClickListener(this, 2, noticia));
 				return;
 			}
 			case 1: {
 				CircuitViewHolder holder = (CircuitViewHolder) viewHolder;
 				final CircuitRow row = (CircuitRow) items.get(position);
-				View itemView = holder.a;
+				View itemView = holder.itemView;
 				Context context = itemView.getContext();
 				holder.nameView.setText(row.name);
 				holder.descriptionView.setText(row.description);
 				// label and color for the circuit status
-				m5.c_2 status;
+				kotlin.Pair status;
 				// Status keys match exactly and are case-sensitive. Any other key shows
 				// DESCONOCIDO in grey, and a null key throws NullPointerException.
 				switch (row.status) {
 					case "via_libre":
-						status = new m5.c_2("V\u00cdA LIBRE", Integer.valueOf(-26624)); // 0xFFFF9800
+						status = new kotlin.Pair("V\u00cdA LIBRE", Integer.valueOf(-26624)); // 0xFFFF9800
 						break;
 					case "afectacion_deficit":
-						status = new m5.c_2("D\u00c9FICIT", Integer.valueOf(context.getColor(R.color.rojo_apagon)));
+						status = new kotlin.Pair("D\u00c9FICIT", Integer.valueOf(context.getColor(R.color.rojo_apagon)));
 						break;
 					case "trabajo_operativo":
-						status = new m5.c_2("TRABAJO OPERATIVO", Integer.valueOf(-26624)); // 0xFFFF9800
+						status = new kotlin.Pair("TRABAJO OPERATIVO", Integer.valueOf(-26624)); // 0xFFFF9800
 						break;
 					case "apagon":
-						status = new m5.c_2("SIN SERVICIO", Integer.valueOf(context.getColor(R.color.rojo_apagon)));
+						status = new kotlin.Pair("SIN SERVICIO", Integer.valueOf(context.getColor(R.color.rojo_apagon)));
 						break;
 					case "averia":
-						status = new m5.c_2("AVER\u00cdA", Integer.valueOf(-26624)); // 0xFFFF9800
+						status = new kotlin.Pair("AVER\u00cdA", Integer.valueOf(-26624)); // 0xFFFF9800
 						break;
 					case "conLuz":
-						status = new m5.c_2("CON SERVICIO", Integer.valueOf(context.getColor(R.color.verde_con_luz)));
+						status = new kotlin.Pair("CON SERVICIO", Integer.valueOf(context.getColor(R.color.verde_con_luz)));
 						break;
 					case "disparo":
-						status = new m5.c_2("DAF", Integer.valueOf(-6543440)); // 0xFF9C27B0
+						status = new kotlin.Pair("DAF", Integer.valueOf(-6543440)); // 0xFF9C27B0
 						break;
 					default:
-						status = new m5.c_2("DESCONOCIDO", Integer.valueOf(context.getColor(R.color.gris_desconocido)));
+						status = new kotlin.Pair("DESCONOCIDO", Integer.valueOf(context.getColor(R.color.gris_desconocido)));
 						break;
 				}
-				String label = (String) status.g;
-				int color = ((Number) status.h).intValue();
+				String label = (String) status.getFirst();
+				int color = ((Number) status.getSecond()).intValue();
 				holder.statusView.setText(label);
 				holder.statusView.setTextColor(color);
 				holder.statusBar.setBackgroundColor(color);
@@ -148,14 +146,14 @@ public final class NoticiasAdapter extends s0_2 {
 				counts[0] = h_2.k(new StringBuilder(), mun.conLuz, " con luz");
 				counts[1] = h_2.k(new StringBuilder(), mun.sinLuz, " sin luz");
 				// The list built from the two counts is appended to below, so it must accept add.
-				List parts = l5.c_2.F0(counts);
+				List parts = CollectionsKt.mutableListOf(counts);
 				int sinDatos = mun.sinDatos;
 				// Con luz and sin luz always appear; sin datos is listed only when it is above
 				// zero.
 				if (sinDatos > 0) {
 					parts.add(sinDatos + " sin datos");
 				}
-				holder.summaryView.setText(o_2.L1(parts, " \u00b7 ", null, null, null, 62));
+				holder.summaryView.setText(CollectionsKt.joinToString(parts, " \u00b7 ", "", "", -1, "...", null));
 				holder.extraView.setVisibility(8);
 				int percent = mun.percent;
 				holder.percentView.setText(h_2.k(new StringBuilder(), percent, "%"));
@@ -163,7 +161,7 @@ public final class NoticiasAdapter extends s0_2 {
 				// The same percent drives both the label and the bar, so it is expected on the
 				// indicator's 0 to 100 scale.
 				linearProgressIndicator.setProgress(percent);
-				View itemView = holder.a;
+				View itemView = holder.itemView;
 				Context context = itemView.getContext();
 				int colorRes;
 				// 80 and above is green, 50 to 79 is amber, and below 50 is red. For example, 79
@@ -201,14 +199,14 @@ public final class NoticiasAdapter extends s0_2 {
 				holder.viewsView.setVisibility(noticia.getVistas().length() > 0 ? 0 : 8);
 				holder.likesView.setVisibility(noticia.getLikes() > 0 ? 0 : 8);
 				holder.heartsView.setVisibility(noticia.getHearts() > 0 ? 0 : 8);
-				holder.a.setOnClickListener(new ItemClickListener(this, 6, noticia));
+				holder.itemView.setOnClickListener(new ItemClickListener(this, 6, noticia));
 				return;
 			}
 		}
 	}
 
 	@Override
-	public final r1_2 f(RecyclerView parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// The holder follows type and ignores viewType, so every row of one adapter uses the same
 		// holder class. Type 0 and the default share the item_noticia_cubadebate layout.
 		switch (type) {
@@ -246,20 +244,20 @@ public final class NoticiasAdapter extends s0_2 {
 		// adapter. The other types store what o_2.R1 returns for their own comparator.
 		switch (type) {
 			case 0:
-				items = o_2.R1(list, new EventTimeComparator(29));
-				d();
+				items = CollectionsKt.sortedWith(list, new EventTimeComparator(29));
+				notifyDataSetChanged();
 				return;
 			case 1:
 				items = list;
-				d();
+				notifyDataSetChanged();
 				return;
 			case 2:
 				items = list;
-				d();
+				notifyDataSetChanged();
 				return;
 			default:
-				items = o_2.R1(list, new MessageComparator(4));
-				d();
+				items = CollectionsKt.sortedWith(list, new MessageComparator(4));
+				notifyDataSetChanged();
 				return;
 		}
 	}

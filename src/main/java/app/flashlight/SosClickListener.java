@@ -18,11 +18,11 @@ import app.ui.adapters.ItemClickListener;
 
 import collections.ListOps;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import app.solar.MorseCode;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 import app.util.text.StringUtils;
 
@@ -50,7 +50,7 @@ public final class SosClickListener implements View.OnClickListener {
             case 1:
                 // A result of 0 is PackageManager.PERMISSION_GRANTED. Without it the torch cannot
                 // be driven, so permission is requested instead of toggling.
-                if (PermissionCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
                     z = true;
                 } else {
                     z = false;
@@ -76,7 +76,7 @@ public final class SosClickListener implements View.OnClickListener {
                 if (z) {
                     Toast.makeText(linternaSosActivity, "Escribe un mensaje primero.", 0).show();
                 } else {
-                    if (PermissionCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
                         z = true;
                     } else {
                         z = false;
@@ -173,7 +173,7 @@ public final class SosClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                if (PermissionCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
                     z = true;
                 } else {
                     z = false;

@@ -7,7 +7,7 @@ import com.jaldaren.app.ui.linterna.LinternaSosActivity;
 
 import java.util.List;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * kind 0 turns the torch off, 1 runs the blink loop, and any other value turns it on. Off and on

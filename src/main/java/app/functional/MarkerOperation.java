@@ -1,9 +1,9 @@
 package app.functional;
 
-import base.Operation;
+import kotlin.Function;
 
 /**
  * An operation type that declares no methods of its own.
  */
-public interface MarkerOperation extends Operation {
+public interface MarkerOperation extends Function {
 }

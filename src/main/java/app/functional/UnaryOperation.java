@@ -1,11 +1,11 @@
 package app.functional;
 
-import base.Operation;
+import kotlin.Function;
 
 /**
  * An operation with one operand.
  */
-public interface UnaryOperation extends Operation {
+public interface UnaryOperation extends Function {
 
     //<editor-fold desc="METHODS">
     Object apply(Object target);

@@ -1,5 +1,7 @@
 package app.guides;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Alerta {
     public final String mensaje;
     public final Nivel nivel;
@@ -12,8 +14,8 @@ public final class Alerta {
     }
 
     public Alerta(String mensaje, Nivel nivel) {
-        l5.c_2.z(mensaje, "mensaje");
-        l5.c_2.z(nivel, "nivel");
+        Intrinsics.checkNotNullParameter(mensaje, "mensaje");
+        Intrinsics.checkNotNullParameter(nivel, "nivel");
         this.mensaje = mensaje;
         this.nivel = nivel;
     }
@@ -27,7 +29,7 @@ public final class Alerta {
                 return false;
             }
             Alerta alerta = (Alerta) obj;
-            if (!l5.c_2.k(this.mensaje, alerta.mensaje)) {
+            if (!Intrinsics.areEqual(this.mensaje, alerta.mensaje)) {
                 return false;
             }
             if (this.nivel != alerta.nivel) {

@@ -1,5 +1,7 @@
 package app.guides;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash depend only on titulo. toString prints "Header(...)", not the class name.
  */
@@ -8,13 +10,13 @@ public final class Cabecera extends androidx.activity.result.d_2 {
 
     public Cabecera(String titulo) {
         super(null);
-        l5.c_2.z(titulo, "titulo");
+        Intrinsics.checkNotNullParameter(titulo, "titulo");
         this.titulo = titulo;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof Cabecera) && l5.c_2.k(this.titulo, ((Cabecera) obj).titulo);
+            return (obj instanceof Cabecera) && Intrinsics.areEqual(this.titulo, ((Cabecera) obj).titulo);
         }
         return true;
     }

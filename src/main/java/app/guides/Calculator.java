@@ -16,13 +16,15 @@ import app.solar.SolarTables;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calculadoras eléctricas: las instancias 0–14 reciben la configuración y
  * devuelven un {@link CalculationResult}; las instancias 15–18 son funciones
  * auxiliares de una sola entrada.
  */
-public final class Calculator extends y5.h_2 implements x5.l_2 {
+public final class Calculator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Selects the branch in both calculate and k. A value outside 0–18 reaches the default branch
      * of each.
@@ -58,15 +60,15 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
         switch (this.idx) {
             case 0: {
                 // Relleno de tubo: área ocupada = π · r² · 1.5 · n
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 String calibre = leerString(cfg, "calibre", "12");
                 double cantidad = leerDouble(cfg, "cantidad", 3.0);
                 String tubo = leerString(cfg, "tubo", "20 mm");
 
                 SolarTables tables = SolarTables.INSTANCE;
-                l5.c_2.z(calibre, "calibre");
-                l5.c_2.z(tubo, "nombreTubo");
+                Intrinsics.checkNotNullParameter(calibre, "calibre");
+                Intrinsics.checkNotNullParameter(tubo, "nombreTubo");
 
                 // The gauge's entry in wireResistance is used as the conductor diameter in mm.
                 // Example: a value of 2.0 gives r = 1 and 3 cables occupy π·1·1.5·3 ≈ 14.1 mm².
@@ -77,13 +79,13 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                     // Both failure results carry no rows and pass 5 instead of the 4 used by every
                     // other result.
                     return new CalculationResult(null,
-                            l5.c_2.z0(new Alerta("Calibre inválido.", Nivel.PELIGRO)), 5);
+                            CollectionsKt.listOf(new Alerta("Calibre inválido.", Nivel.PELIGRO)), 5);
                 }
                 double diam = diam_;
                 Double int_ = conduitSizes.get(tubo);
                 if (int_ == null) {
                     return new CalculationResult(null,
-                            l5.c_2.z0(new Alerta("Tubo no reconocido.", Nivel.PELIGRO)), 5);
+                            CollectionsKt.listOf(new Alerta("Tubo no reconocido.", Nivel.PELIGRO)), 5);
                 }
                 double interior = int_;
 
@@ -92,24 +94,24 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 double relleno = (areaCables / interior) * 100.0;
 
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Área ocupada", formatZeroDecimals(areaCables) + " mm²"),
                                 new FilaResultado("Área interior tubo " + tubo, formatZeroDecimals(interior) + " mm²"),
                                 new FilaResultado("Relleno", formatOneDecimal(relleno) + " % (máx 40%)")
                         }),
-                        l5.c_2.z0(relleno > 40
+                        CollectionsKt.listOf(relleno > 40
                                 ? new Alerta("El relleno excede 40%. Usa un tubo mayor o menos cables.", Nivel.PELIGRO)
                                 : new Alerta("Relleno correcto (≤40%).", Nivel.BUENO)),
                         4);
                 return kr;
             }
             case 1: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 String seccion = leerString(cfg, "seccion", "2.5 mm²");
 
                 SolarTables tables = SolarTables.INSTANCE;
-                l5.c_2.z(seccion, "seccion");
+                Intrinsics.checkNotNullParameter(seccion, "seccion");
                 // Sections match only the exact labels, including the "mm²" suffix. Any other text
                 // silently gets 6 turns, the same as 1.5 mm².
                 int vueltas = switch (seccion) {
@@ -121,17 +123,17 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                     default -> 6;
                 };
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Sección del conductor", seccion),
                                 new FilaResultado("Vueltas en el empalme", String.valueOf(vueltas))
                         }),
-                        l5.c_2.z0(buildInfo(tables,
+                        CollectionsKt.listOf(buildInfo(tables,
                                 "Empalme sobre 1-2 cm de cobre pelado, bien apretado y cubierto con cinta.")),
                         4);
                 return kr;
             }
             case 2: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double hp = leerDouble(cfg, "hp", 1.0);
                 double vm = leerDouble(cfg, "voltaje", 110.0);
@@ -149,7 +151,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
 
                 SolarTables tables = SolarTables.INSTANCE;
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Potencia del motor", formatTwoDecimals(hp) + " HP"),
                                 new FilaResultado("Voltaje", formatZeroDecimals(vm) + " V"),
                                 new FilaResultado("Capacitor de arranque (C)",
@@ -159,7 +161,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                                 new FilaResultado("Sugerencia comercial",
                                         formatZeroDecimals(sug) + " µF")
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 buildInfo(tables,
                                         "Capacitor de arranque: aguanta picos al encender. El de marcha corrige el giro continuo."),
                                 buildInfo(tables,
@@ -168,7 +170,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 return kr;
             }
             case 3: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double carga = leerDouble(cfg, "potencia", 2000.0);
                 double fp = leerDouble(cfg, "fp", 0.85);
@@ -196,7 +198,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 }
 
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Carga total", formatZeroDecimals(carga) + " W"),
                                 new FilaResultado("VA necesarios (x1.25)",
                                         formatZeroDecimals(vaTotal) + " VA"),
@@ -205,7 +207,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                                 new FilaResultado("Voltaje de bajón",
                                         formatZeroDecimals(voltajeEntrada) + " V")
                         }),
-                        l5.c_2.z0(voltajeEntrada < 90
+                        CollectionsKt.listOf(voltajeEntrada < 90
                                 ? new Alerta("Con menos de 90V el AVR no puede estabilizar: necesitas un sistema de respaldo.",
                                 Nivel.PELIGRO)
                                 : new Alerta("El AVR corrige entre 90V y 110V; nunca lo uses para bajar de 90V.",
@@ -214,13 +216,13 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 return kr;
             }
             case 4: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double area = leerDouble(cfg, "area", 12.0);
                 String ambiente = leerString(cfg, "ambiente", "Sala / estar");
 
                 SolarTables tables = SolarTables.INSTANCE;
-                l5.c_2.z(ambiente, "ambiente");
+                Intrinsics.checkNotNullParameter(ambiente, "ambiente");
                 // An unknown room type gets 200 lx, the same as living room and bathroom. With the
                 // defaults, 12 m² · 200 lx = 2400 lm, which is about 24 W at 100 lm/W.
                 double lux = switch (ambiente) {
@@ -234,7 +236,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 double watts = lumens / 100.0; // ~100 lm por W de LED
 
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Ambiente", ambiente),
                                 new FilaResultado("Área", formatZeroDecimals(area) + " m²"),
                                 new FilaResultado("Nivel de luz (lux)", formatZeroDecimals(lux) + " lx"),
@@ -243,7 +245,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                                 new FilaResultado("Watts LED aprox.",
                                         formatZeroDecimals(watts) + " W")
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 buildInfo(tables,
                                         "Regla simple: 1W de LED da ~100 lúmenes; divide los lúmenes entre 100 para saber los watts."),
                                 buildInfo(tables,
@@ -252,7 +254,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 return kr;
             }
             case 5: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double p = leerDouble(cfg, "potencia", 3000.0);
                 double l = leerDouble(cfg, "litros", 80.0);
@@ -279,7 +281,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
 
                 SolarTables tables = SolarTables.INSTANCE;
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Potencia del calentador", formatZeroDecimals(p) + " W"),
                                 new FilaResultado("Volumen", formatZeroDecimals(l) + " L"),
                                 new FilaResultado("Tiempo a 35 °C más", formatZeroDecimals(tCalentar) + " min"),
@@ -287,7 +289,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                                 new FilaResultado("Breaker sugerido", breakerSug),
                                 new FilaResultado("Cable", seccion)
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 buildInfo(tables,
                                         "Un termo es carga continua: usa circuito dedicado y no lo conectes a una toma corriente."),
                                 iCalient > 20.0 && v < 200
@@ -302,17 +304,17 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
             }
             case 6: {
                 // The configuration is not read here, and the rows and alerts are always the same.
-                l5.c_2.z(cfg, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(cfg, "<anonymous parameter 0>");
 
                 SolarTables tables = SolarTables.INSTANCE;
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Neutro flotante (generador)", "NO unir neutro con tierra"),
                                 new FilaResultado("Neutro a tierra (red)", "la red ya lo pone a tierra"),
                                 new FilaResultado("Regla de oro", "interruptor mecánico con las 2 entradas"),
                                 new FilaResultado("Nunca", "alimentar la red desde el generador")
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 new Alerta("El TSM desconecta la red cuando usas el generador: evita realimentar el barrio.",
                                         Nivel.PELIGRO),
                                 buildInfo(tables, "Debe cortar fase Y neutro de la red cuando pasa a generador.")}),
@@ -320,7 +322,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 return kr;
             }
             case 7: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double wa = leerDouble(cfg, "a", 1200.0);
                 double wb = leerDouble(cfg, "b", 800.0);
@@ -340,17 +342,17 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         : desbal <= 20 ? "Procura mover cargas de la fase cargada a la liviana."
                         : "Desbalanceo fuerte: reparte equipos grandes (aires, bombas, termo).";
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Fase A", formatZeroDecimals(wa) + " W"),
                                 new FilaResultado("Fase B", formatZeroDecimals(wb) + " W"),
                                 new FilaResultado("Total", formatZeroDecimals(total) + " W"),
                                 new FilaResultado("Desbalanceo", formatOneDecimal(desbal) + " %")
                         }),
-                        l5.c_2.z0(new Alerta(msj, nivel)),
+                        CollectionsKt.listOf(new Alerta(msj, nivel)),
                         4);
             }
             case 8: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double vTres = leerDouble(cfg, "voltaje", 110.0);
                 double zohm = leerDouble(cfg, "z", 0.05);
@@ -366,7 +368,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         : icc <= 10000 ? "breaker de 10 kA (normal)"
                         : "breaker industrial (>10 kA)";
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Voltaje", formatZeroDecimals(vTres) + " V"),
                                 new FilaResultado("Impedancia de la red (Z)",
                                         formatTwoDecimals(zohm) + " Ω"),
@@ -376,7 +378,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                                 new FilaResultado("Corriente nominal del circuito",
                                         formatOneDecimal(nom) + " A")
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 buildInfo(tables,
                                         "El breaker debe poder 'cortar' la Icc sin destruirse; de ahí su poder de corte (kA)."),
                                 icc > 10000
@@ -385,7 +387,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         4);
             }
             case 9: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double amp = leerDouble(cfg, "corriente", 5.0);
 
@@ -396,11 +398,11 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         : amp <= 0.0 ? "Sin carga o medida mal tomada."
                         : "Carga normal para un circuito hogareño.";
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Corriente medida", formatOneDecimal(amp) + " A"),
                                 new FilaResultado("Lectura", estado)
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 buildInfo(tables,
                                         "Mide SOLO un cable a la vez (fase o neutro), nunca fase y neutro juntos: se anulan."),
                                 buildInfo(tables,
@@ -408,7 +410,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         4);
             }
             case 10: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double volt = leerDouble(cfg, "voltaje", 110.0);
                 double mohm = leerDouble(cfg, "mohm", 2.0);
@@ -418,27 +420,27 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                 // non-positive resistance yields 0 mA instead of dividing by zero. The 30 mA alert
                 // needs roughly 0.0037 MΩ or less at 110 V.
                 double mi = mohm > 0 ? (volt / (mohm * 1e6)) * 1000.0 : 0.0; // mA
-                m5.c_2 par;
+                kotlin.Pair par;
                 // The bands are checked in order: above 2 MΩ, then 1–2, then 0.5 up to but not
                 // including 1, because exactly 1 is caught by the previous band. Everything else
                 // is critical, including zero, negative values and NaN.
                 if (mohm > 2) {
-                    par = new m5.c_2("Excelente: aislamiento sano.", Nivel.BUENO);
+                    par = new kotlin.Pair("Excelente: aislamiento sano.", Nivel.BUENO);
                 } else if (1 <= mohm && mohm <= 2) {
-                    par = new m5.c_2("Aceptable: vigila el cable.", Nivel.INFO);
+                    par = new kotlin.Pair("Aceptable: vigila el cable.", Nivel.INFO);
                 } else if (0.5 <= mohm && mohm <= 1) {
-                    par = new m5.c_2("Peligroso: el aislamiento se está degradando.", Nivel.AVISO);
+                    par = new kotlin.Pair("Peligroso: el aislamiento se está degradando.", Nivel.AVISO);
                 } else {
-                    par = new m5.c_2("CRÍTICO: riesgo de fuga real. No uses ese circuito.", Nivel.PELIGRO);
+                    par = new kotlin.Pair("CRÍTICO: riesgo de fuga real. No uses ese circuito.", Nivel.PELIGRO);
                 }
-                String cond = (String) par.g;
-                Nivel nivel = (Nivel) par.h;
+                String cond = (String) par.getFirst();
+                Nivel nivel = (Nivel) par.getSecond();
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Resistencia medida", formatTwoDecimals(mohm) + " MΩ"),
                                 new FilaResultado("Corriente de fuga estimada", formatOneDecimal(mi) + " mA")
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 new Alerta(cond, nivel),
                                 mi > 30.0
                                         ? new Alerta("Con más de 30 mA de fuga el diferencial (RCD) salta por seguridad.", Nivel.AVISO)
@@ -446,14 +448,14 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         4);
             }
             case 11: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double wc = leerDouble(cfg, "potencia", 1500.0);
                 double volt = leerDouble(cfg, "voltaje", 110.0);
                 String tipoCarga = leerString(cfg, "carga", "Neveras / electrodomésticos");
 
                 SolarTables tables = SolarTables.INSTANCE;
-                l5.c_2.z(tipoCarga, "tipoCarga");
+                Intrinsics.checkNotNullParameter(tipoCarga, "tipoCarga");
                 // Current gets a 1.25 margin before breakerSize. For 1500 W at 110 V that is 13.6
                 // A, then 17.0 A.
                 double iTot = (wc / volt);
@@ -467,13 +469,13 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                     default -> "C";
                 };
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Corriente total", formatOneDecimal(iTot) + " A"),
                                 new FilaResultado("Con margen 1.25×", formatOneDecimal(ic) + " A"),
                                 new FilaResultado("Breaker recomendado",
                                         formatZeroDecimals(br) + " A · curva " + curva)
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 buildInfo(tables,
                                         "B: iluminación/tomas. C: electrodomésticos. D: motores (bombas, aires centrales)."),
                                 buildInfo(tables, "A " + formatZeroDecimals(volt)
@@ -485,13 +487,13 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         4);
             }
             case 12: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 String suelo = leerString(cfg, "terreno", "Arcilla / limo");
                 double largoVar = leerDouble(cfg, "longitud", 1.5);
 
                 SolarTables tables = SolarTables.INSTANCE;
-                l5.c_2.z(suelo, "terreno");
+                Intrinsics.checkNotNullParameter(suelo, "terreno");
                 Double rho_ = soilResistivity.get(suelo);
                 // A soil name missing from soilResistivity falls back to 100 Ω·m without any
                 // alert. The raw double is concatenated into the row, so it shows as "100.0" and
@@ -514,7 +516,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         : new Alerta("Resistencia dentro de lo requerido.", Nivel.BUENO));
                 alertas.add(buildInfo(tables, "Independiente del voltaje (110 o 220V) pero esencial en ambos."));
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Resistividad del terreno",
                                         rho + " Ω·m (" + suelo + ")"),
                                 new FilaResultado("Resistencia calculada", formatOneDecimal(r) + " Ω"),
@@ -524,7 +526,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         4);
             }
             case 13: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 double voltajeN = leerDouble(cfg, "voltaje", 110.0);
 
@@ -535,14 +537,14 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                         ? "unipolar (Fase + Neutro)"
                         : "bipolar (Fase A + Fase B)";
                 return new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("1. Iluminación", "Broker 15 A " + tipoBreaker),
                                 new FilaResultado("2. Tomas generales", "Broker 20 A, varios circuitos"),
                                 new FilaResultado("3. Cocina", "Circuito dedicado"),
                                 new FilaResultado("4. Aire acondicionado", "Circuito dedicado curva D"),
                                 new FilaResultado("5. Bomba de agua", "Circuito dedicado curva D")
                         }),
-                        l5.c_2.A0(new Alerta[]{
+                        CollectionsKt.listOf(new Alerta[]{
                                 new Alerta("Cada circuito sale del tablero con su propio breaker."),
                                 new Alerta("Con " + String.format(Locale.US, "%.0f", voltArr)
                                         + "V los circuitos usan breaker " + tipoBreaker + ".")}),
@@ -552,13 +554,13 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
             // those instances. Only the exact "Tipo 1" and "Tipo 2" labels are recognised. Any
             // other text gets the fine strip entry.
             default: {
-                l5.c_2.z(cfg, "cfg");
+                Intrinsics.checkNotNullParameter(cfg, "cfg");
 
                 String tipo = leerString(cfg, "tipo", "Tipo 2 (tablero hogar)");
                 double volt = leerDouble(cfg, "voltaje", 110.0);
 
                 SolarTables tables = SolarTables.INSTANCE;
-                l5.c_2.z(tipo, "tipo");
+                Intrinsics.checkNotNullParameter(tipo, "tipo");
                 // Voltage only selects the nominal voltage row. At 200 V and above it is 385V AC,
                 // otherwise 275V AC.
                 String voltNom = volt >= 200 ? "385V AC" : "275V AC";
@@ -568,7 +570,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                             "Entrada de la acometida (protección por rayo)",
                             "10/350 µs",
                             "12.5 kA",
-                            l5.c_2.z0(buildInfo(tables,
+                            CollectionsKt.listOf(buildInfo(tables,
                                     "Se instala en la acometida para el rayo directo."))
                     );
                 } else if (tipo.equals("Tipo 2 (tablero hogar)")) {
@@ -576,7 +578,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                             "Tablero principal del hogar",
                             "8/20 µs",
                             "20–40 kA",
-                            l5.c_2.z0(buildInfo(tables,
+                            CollectionsKt.listOf(buildInfo(tables,
                                     "Ideal dentro del tablero. El más común en Cuba."))
                     );
                 } else {
@@ -584,12 +586,12 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
                             "Regleta fina junto al equipo",
                             "8/20 µs",
                             "≤ 6 kA",
-                            l5.c_2.z0(buildInfo(tables,
+                            CollectionsKt.listOf(buildInfo(tables,
                                     "Se usa además del Tipo 2; no como protección única."))
                     );
                 }
                 CalculationResult kr = new CalculationResult(
-                        l5.c_2.A0(new FilaResultado[]{
+                        CollectionsKt.listOf(new FilaResultado[]{
                                 new FilaResultado("Aplicación", prot.first),
                                 new FilaResultado("Onda", prot.second),
                                 new FilaResultado("Poder de descarga (kA)", prot.third),
@@ -603,7 +605,7 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
     }
 
     @Override
-    public final Object k(Object o) {
+    public final Object invoke(Object o) {
         switch (idx) {
             case 0: {
                 Map<String, ?> cfg = (Map<String, ?>) o;
@@ -668,18 +670,18 @@ public final class Calculator extends y5.h_2 implements x5.l_2 {
             // Returns the same string it received.
             case 15: {
                 String line = (String) o;
-                l5.c_2.z(line, "line");
+                Intrinsics.checkNotNullParameter(line, "line");
                 return line;
             }
             // Returns the token only when it is an f6.r, otherwise null. Case 17 does the same for
             // f6.i0_2.
             case 16: {
-                q5.g_2 token = (q5.g_2) o;
-                return (token instanceof f6.r) ? ((f6.r) token) : null;
+                kotlin.coroutines.CoroutineContext.Element token = (kotlin.coroutines.CoroutineContext.Element) o;
+                return (token instanceof kotlinx.coroutines.CoroutineDispatcher) ? ((kotlinx.coroutines.CoroutineDispatcher) token) : null;
             }
             case 17: {
-                q5.g_2 token = (q5.g_2) o;
-                return (token instanceof f6.i0_2) ? ((f6.i0_2) token) : null;
+                kotlin.coroutines.CoroutineContext.Element token = (kotlin.coroutines.CoroutineContext.Element) o;
+                return (token instanceof kotlinx.coroutines.ExecutorCoroutineDispatcher) ? ((kotlinx.coroutines.ExecutorCoroutineDispatcher) token) : null;
             }
             case 18:
                 return o;

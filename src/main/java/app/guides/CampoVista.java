@@ -1,6 +1,7 @@
 package app.guides;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields compare by value, and hashCode covers the same six fields, so equal fields hash alike.
@@ -25,14 +26,14 @@ public final class CampoVista {
             unidad = null;
         }
         if ((i & 16) != 0) {
-            opciones = n5.q_2.g;
+            opciones = kotlin.collections.CollectionsKt.emptyList();
         }
         if ((i & 32) != 0) {
             valorDefecto = "";
         }
-        l5.c_2.z(unidad, "unidad");
-        l5.c_2.z(opciones, "opciones");
-        l5.c_2.z(valorDefecto, "default");
+        Intrinsics.checkNotNullParameter(unidad, "unidad");
+        Intrinsics.checkNotNullParameter(opciones, "opciones");
+        Intrinsics.checkNotNullParameter(valorDefecto, "default");
         this.id = id;
         this.label = label;
         this.tipo = tipo;
@@ -47,22 +48,22 @@ public final class CampoVista {
                 return false;
             }
             CampoVista campoVista = (CampoVista) obj;
-            if (!l5.c_2.k(this.id, campoVista.id)) {
+            if (!Intrinsics.areEqual(this.id, campoVista.id)) {
                 return false;
             }
-            if (!l5.c_2.k(this.label, campoVista.label)) {
+            if (!Intrinsics.areEqual(this.label, campoVista.label)) {
                 return false;
             }
             if (this.tipo != campoVista.tipo) {
                 return false;
             }
-            if (!l5.c_2.k(this.unidad, campoVista.unidad)) {
+            if (!Intrinsics.areEqual(this.unidad, campoVista.unidad)) {
                 return false;
             }
-            if (!l5.c_2.k(this.opciones, campoVista.opciones)) {
+            if (!Intrinsics.areEqual(this.opciones, campoVista.opciones)) {
                 return false;
             }
-            if (!l5.c_2.k(this.valorDefecto, campoVista.valorDefecto)) {
+            if (!Intrinsics.areEqual(this.valorDefecto, campoVista.valorDefecto)) {
                 return false;
             }
         }

@@ -1,5 +1,7 @@
 package app.guides;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FilaResultado {
     public final String label;
     public final String valor;
@@ -11,8 +13,8 @@ public final class FilaResultado {
      * between rows it builds.
      */
     public FilaResultado(String label, String valor) {
-        l5.c_2.z(label, "label");
-        l5.c_2.z(valor, "valor");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(valor, "valor");
         this.label = label;
         this.valor = valor;
         this.color = null;
@@ -25,13 +27,13 @@ public final class FilaResultado {
                 return false;
             }
             FilaResultado filaResultado = (FilaResultado) obj;
-            if (!l5.c_2.k(this.label, filaResultado.label)) {
+            if (!Intrinsics.areEqual(this.label, filaResultado.label)) {
                 return false;
             }
-            if (!l5.c_2.k(this.valor, filaResultado.valor)) {
+            if (!Intrinsics.areEqual(this.valor, filaResultado.valor)) {
                 return false;
             }
-            if (!l5.c_2.k(this.color, filaResultado.color)) {
+            if (!Intrinsics.areEqual(this.color, filaResultado.color)) {
                 return false;
             }
             if (this.diagrama != filaResultado.diagrama) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jaldaren.app.ui.herramientas.HerramientaActivity;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * tipo picks the behaviour and also the type objetivo must have. A mismatched object fails the
@@ -26,7 +27,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 0:
                 MaterialAutoCompleteTextView campo = (MaterialAutoCompleteTextView) obj;
                 int i2 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(campo, "$this_apply");
+                Intrinsics.checkNotNullParameter(campo, "$this_apply");
                 // Opens the option list as soon as the field gains focus, so the choices show
                 // without typing.
                 if (z) {

@@ -6,6 +6,9 @@ import java.util.Locale;
 import java.util.Map;
 import app.solar.SolarTables;
 import app.solar.Station;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Cálculos de referencia del manual eléctrico.
@@ -13,7 +16,7 @@ import app.solar.Station;
  * Cada instancia corresponde a una herramienta y convierte su configuración
  * en las filas de resultado y las alertas del panel.
  */
-public final class GuideTopic extends y5.h_2 implements x5.l_2 {
+public final class GuideTopic extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * One shared instance per tool. The number passed to each constant is what build switches on,
      * so constants and cases must keep the same numbers.
@@ -65,12 +68,12 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         List alertas;
         switch (this.id) {
             case 0: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("Consejo", "El teléfono se calienta; déjalo 5 min sobre la mesa antes de medir."),
                     new FilaResultado("Baterías", "> 40 °C = sobrecalentamiento, reduce carga"),
                     new FilaResultado("Cableado", "si un cable quema la mano, está sobrecargado")});
 
-                alertas = l5.c_2.z0(new Alerta("A 30 °C el cableado puede bajar su ampacidad: revisa la tabla de ampacidad.", Nivel.INFO));
+                alertas = CollectionsKt.listOf(new Alerta("A 30 °C el cableado puede bajar su ampacidad: revisa la tabla de ampacidad.", Nivel.INFO));
 
                 return new CalculationResult(fila, alertas, 4);
             }
@@ -87,7 +90,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 // is filled and what its label says.
                 final double horasBomba = bomba > 0 ? Math.max(consumo / 1000.0, 0.1) : 0.0;
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Capacidad del tanque", SolarTables.formatZeroDecimals(capacidad) + " L"),
                     SolarTables.newPair("Consumo diario", SolarTables.formatZeroDecimals(consumo) + " L"),
                     SolarTables.newPair("Autonomía a lleno", SolarTables.formatOneDecimal(autonomia) + " días"),
@@ -96,7 +99,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                         bomba > 0 ? SolarTables.formatOneDecimal(horasBomba) + " h/día" : "—"
                     )
                 });
-                alertas = l5.c_2.A0(new Alerta[]{
+                alertas = CollectionsKt.listOf(new Alerta[]{
                     SolarTables.buildInfo(st, "Sin electricidad, un tanque lleno te dura " + SolarTables.formatZeroDecimals(autonomia) + " días si cuidas el agua."),
                     SolarTables.buildInfo(st, "Racionando el consumo puedes llegar hasta " + SolarTables.formatZeroDecimals(autonomia * 1.25) + " días.")
                 });
@@ -114,14 +117,14 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 // 4.2 months of 30 days. Zero cooking hours gives 0 days, not infinity.
                 final double novedad = consumoDia > 0 ? kg / consumoDia : 0.0;  // días
                 final double meses = novedad / 30;
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Tanque (kg)", SolarTables.formatZeroDecimals(kg) + " kg"),
                     SolarTables.newPair("Cocción al día", SolarTables.formatZeroDecimals(horas) + " h"),
                     SolarTables.newPair("Consumo estimado", SolarTables.formatTwoDecimals(consumoDia) + " kg/día"),
                     SolarTables.newPair("Duración aprox.", SolarTables.formatOneDecimal(novedad) + " días (≈ " + SolarTables.formatOneDecimal(meses) + " meses)")
                 });
 
-                alertas = l5.c_2.A0(new Alerta[]{
+                alertas = CollectionsKt.listOf(new Alerta[]{
                     SolarTables.buildInfo(st, "Un horno de 4 hornillas gasta ~0.12 kg/h. NO depende del voltaje."),
                     SolarTables.buildInfo(st, "En apagón largo el gas te garantiza cocinar: planifica las raciones.")
                 });
@@ -129,18 +132,18 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 return new CalculationResult(fila, alertas, 4);
             }
             case 3: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("Cada mes", "revisa que ningún breaker esté caliente o chispee"),
                     new FilaResultado("Cada 3 meses", "aprieta los tornillos de los breaker y de la barra de neutro"),
                     new FilaResultado("Cada 6 meses", "revisa cables quemados o con cinta vieja"),
                     new FilaResultado("1 vez al año", "mide el aislamiento con un Megger (herramienta 59)")});
 
-                alertas = l5.c_2.z0(new Alerta("Siempre corta el breaker general antes de tocar el tablero.", Nivel.PELIGRO));
+                alertas = CollectionsKt.listOf(new Alerta("Siempre corta el breaker general antes de tocar el tablero.", Nivel.PELIGRO));
 
                 return new CalculationResult(fila, alertas, 4);
             }
             case 4: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Error 'Err 1' / 1", "falta de fase o neutral en la instalación"),
                     SolarTables.newPair("Error 'Err 2' / 'bEs'", "voltaje fuera de rango (muy alto o muy bajo)"),
                     SolarTables.newPair("Error 'Err 4'", "corriente invertida o medidor mal conectado"),
@@ -150,7 +153,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     SolarTables.newPair("Medidor de 3 pastillas", "220 V: dos fases + neutro")
                 });
 
-                alertas = l5.c_2.A0(new Alerta[]{
+                alertas = CollectionsKt.listOf(new Alerta[]{
                     new Alerta("Ante cualquier error de medidor, llama a la Empresa Eléctrica: no lo toques.", Nivel.PELIGRO),
                     new Alerta("Un 'Err 4' puede ser señal de fuga: revisa el diferencial (herramienta 44).", Nivel.AVISO)
                 });
@@ -158,24 +161,24 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 return new CalculationResult(fila, alertas, 4);
             }
             case 5: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("Empresa Eléctrica de La Habana", "reporte de averías y apagones"),
                     new FilaResultado("Bomberos", "108"),
                     new FilaResultado("Policía", "106"),
                     new FilaResultado("Emergencias médicas", "105")});
 
-                alertas = l5.c_2.z0(new Alerta("Guarda estos números con acceso sin conexión: el papel no necesita batería.", Nivel.INFO));
+                alertas = CollectionsKt.listOf(new Alerta("Guarda estos números con acceso sin conexión: el papel no necesita batería.", Nivel.INFO));
 
                 return new CalculationResult(fila, alertas, 4);
             }
             case 6: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("1. NO toques a la víctima", "primero corta la corriente"),
                     new FilaResultado("2. Corta la corriente", "breaker general o desconecta el equipo"),
                     new FilaResultado("3. Llama a emergencias", "si no respira, inicia RCP"),
                     new FilaResultado("4. Cubre las quemaduras", "con paño limpio y seco")});
 
-                alertas = l5.c_2.z0(new Alerta("No uses agua ni toques a la persona mientras siga conectada a la corriente.", Nivel.PELIGRO));
+                alertas = CollectionsKt.listOf(new Alerta("No uses agua ni toques a la persona mientras siga conectada a la corriente.", Nivel.PELIGRO));
 
                 return new CalculationResult(fila, alertas, 4);
             }
@@ -216,13 +219,13 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                         break;
                 }
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("Tipo", tipo),
                     new FilaResultado("Contenido", contenido),
                     new FilaResultado("Uso", "Muestra el QR a un técnico o guárdalo con tu documentación de la instalación.")
                 });
 
-                alertas = l5.c_2.z0(
+                alertas = CollectionsKt.listOf(
                     new Alerta("El QR se genera en pantalla: puedes capturarlo con otra app de cámara.", Nivel.INFO)
                 );
 
@@ -236,7 +239,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 final double voltCasa = Parametros.rd(cfg, "voltaje", 110.0);
                 final double len = Parametros.rd(cfg, "longitud", 15.0);
                 final double seccion = Parametros.rd(cfg, "seccion", 2.5);
-                final boolean esIluminacion = l5.c_2.k(Parametros.rs(cfg, "uso", "Fuerza (tomas)"), "Iluminación");
+                final boolean esIluminacion = Intrinsics.areEqual(Parametros.rs(cfg, "uso", "Fuerza (tomas)"), "Iluminación");
 
                 final double corriente = power / voltCasa;
                 // Voltage drop over the full loop of 2 × len metres of conductor, with the section
@@ -252,7 +255,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 // current and the drop are computed the same way for both.
                 final double maxPct = esIluminacion ? 1.0 : 3.0;
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Corriente", SolarTables.formatOneDecimal(corriente) + " A"),
                     SolarTables.newPair("Caída de tensión", SolarTables.formatOneDecimal(caida) + " V"),
                     SolarTables.newPair("Caída porcentual", SolarTables.formatOneDecimal(pctCaida) + " %"),
@@ -281,7 +284,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 final double kwhMes = kwhDia * 30;
                 final double costoMes = kwhMes * t;
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Equipo", "Equipo propio"),
                     SolarTables.newPair("Potencia", SolarTables.formatZeroDecimals(w) + " W"),
                     SolarTables.newPair("Uso diario", SolarTables.formatZeroDecimals(h) + " h"),
@@ -290,7 +293,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     SolarTables.newPair("Costo al mes", SolarTables.formatZeroDecimals(costoMes) + " CUP")
                 });
 
-                alertas = l5.c_2.A0(new Alerta[]{
+                alertas = CollectionsKt.listOf(new Alerta[]{
                     SolarTables.buildInfo(st, "A 110V consume " + SolarTables.formatOneDecimal(w / 110) + " A; a 220V la mitad (" + SolarTables.formatOneDecimal(w / 220) + " A)."),
                     SolarTables.buildInfo(st, "El costo NO depende del voltaje, solo de los kWh usados.")
                 });
@@ -298,24 +301,24 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 return new CalculationResult(fila, alertas, 4);
             }
             case 10: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("6-8 AM", "hielo, café, cargar celulares"),
                     new FilaResultado("10 AM - 2 PM", "mejor hora solar: lavar, planchar"),
                     new FilaResultado("6-9 PM", "iluminación, TV, nevera solo indispensable"),
                     new FilaResultado("Noche", "apaga todo lo que no uses (vampiros)")});
 
-                alertas = l5.c_2.z0(new Alerta("Con paneles solares, los equipos grandes se usan a mediodía.", Nivel.INFO));
+                alertas = CollectionsKt.listOf(new Alerta("Con paneles solares, los equipos grandes se usan a mediodía.", Nivel.INFO));
 
                 return new CalculationResult(fila, alertas, 4);
             }
             case 11: {
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     new FilaResultado("Fase (L)", "negro, rojo o marrón"),
                     new FilaResultado("Neutro (N)", "azul o blanco"),
                     new FilaResultado("Tierra (PE)", "verde o verde-amarillo"),
                     new FilaResultado("En 220V bifásico", "fase A y fase B (dos colores de fase)")});
 
-                alertas = l5.c_2.z0(new Alerta("Nunca uses el verde para otra cosa que no sea tierra.", Nivel.PELIGRO));
+                alertas = CollectionsKt.listOf(new Alerta("Nunca uses el verde para otra cosa que no sea tierra.", Nivel.PELIGRO));
 
                 return new CalculationResult(fila, alertas, 4);
             }
@@ -361,14 +364,14 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     default:          luna = "Revisa un calendario lunar local"; break;
                 }
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Mes", mes),
                     SolarTables.newPair("Horas Sol Pico (HSP)", SolarTables.formatOneDecimal(hspMes) + " h"),
                     SolarTables.newPair("Energía de un panel de 100W", SolarTables.formatZeroDecimals(energiaSolar100W) + " Wh/día"),
                     SolarTables.newPair("Calendario lunar (aprox.)", luna)
                 });
 
-                alertas = l5.c_2.A0(new Alerta[]{
+                alertas = CollectionsKt.listOf(new Alerta[]{
                     new Alerta("HSP en Cuba ≈ 5h promedio: con un panel 100W obtienes ~500Wh/día.", Nivel.INFO),
                     new Alerta("Noches de luna llena: menos oscuridad para caminar o trabajar fuera.", Nivel.INFO)
                 });
@@ -397,12 +400,12 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     nota = "Noche: prepara los paneles al sur para el amanecer.";
                 }
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Hora local", SolarTables.formatZeroDecimals(hora) + ":00"),
                     SolarTables.newPair("Orientación recomendada", orientacion)
                 });
 
-                alertas = l5.c_2.z0(SolarTables.buildInfo(st, nota));
+                alertas = CollectionsKt.listOf(SolarTables.buildInfo(st, nota));
 
                 return new CalculationResult(fila, alertas, 4);
             }
@@ -431,7 +434,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 }
                 final double perdida = Math.min(faltantes, 50.0);
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Altura del obstáculo", SolarTables.formatOneDecimal(alturaObs) + " m"),
                     SolarTables.newPair("Distancia al panel", SolarTables.formatOneDecimal(distanciaObs) + " m"),
                     SolarTables.newPair("Ángulo del obstáculo", SolarTables.formatZeroDecimals(anguloObs) + "°"),
@@ -443,7 +446,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     )
                 });
 
-                alertas = l5.c_2.z0(
+                alertas = CollectionsKt.listOf(
                     bloquea
                         ? new Alerta("ALERTA: el obstáculo tapa el sol a esa hora. Aléjalo o sube el panel para recuperar producción.", Nivel.PELIGRO)
                         : new Alerta("Sin bloqueo a esa hora. En La Habana el sol sube ~40° al atardecer: todo obstáculo bajo se vuelve sombra.", Nivel.BUENO)
@@ -470,7 +473,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 final double pctQueda = potenciaRestante * 100.0;
                 final double pctPerdido = 100.0 - pctQueda;
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Tecnología", tecnologia),
                     SolarTables.newPair("Años de uso", SolarTables.formatZeroDecimals(anhos) + " años"),
                     SolarTables.newPair("Potencia restante", SolarTables.formatOneDecimal(pctQueda) + " % del original"),
@@ -478,7 +481,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     SolarTables.newPair("Panel de 100W a " + SolarTables.formatZeroDecimals(anhos) + " años", SolarTables.formatOneDecimal(pctQueda) + " Wp efectivos")
                 });
 
-                alertas = l5.c_2.A0(new Alerta[]{
+                alertas = CollectionsKt.listOf(new Alerta[]{
                     new Alerta(ficha, Nivel.INFO),
                     pctPerdido > 20.0
                         ? new Alerta("Pérdida >20%: evalúa limpiar a fondo y revisar conexiones antes de reponer.", Nivel.AVISO)
@@ -507,13 +510,13 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                 // the row label. Example: 3000 cycles / 365 ≈ 8.2 years of daily use.
                 final double vidaUtil = ciclos;
 
-                fila = l5.c_2.A0(new FilaResultado[]{
+                fila = CollectionsKt.listOf(new FilaResultado[]{
                     SolarTables.newPair("Química", quimica),
                     SolarTables.newPair("Ciclos (DoD " + SolarTables.formatZeroDecimals(dod * 100) + "%)", SolarTables.formatZeroDecimals(vidaUtil) + " ciclos"),
                     SolarTables.newPair("Años de uso diario", SolarTables.formatOneDecimal(vidaUtil / 365.0) + " años")
                 });
 
-                alertas = l5.c_2.z0(SolarTables.buildInfo(st, nota));
+                alertas = CollectionsKt.listOf(SolarTables.buildInfo(st, nota));
 
                 return new CalculationResult(fila, alertas, 4);
             }
@@ -558,7 +561,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         List estaciones = SolarTables.stations;
         Station estacion = null;
         for (Object candidata : estaciones) {
-            if (l5.c_2.k(((Station) candidata).model, modelo)) {
+            if (Intrinsics.areEqual(((Station) candidata).model, modelo)) {
                 estacion = (Station) candidata;
                 break;
             }
@@ -566,7 +569,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         // Exact lookup on the model text. The loop stops at the first match, so with duplicate
         // model names the earlier entry wins.
         if (estacion == null) {
-            estacion = (Station) n5.o_2.H1(estaciones);
+            estacion = (Station) CollectionsKt.first(estaciones);
         }
 
         boolean conPaneles = panelesWp > 0.0;
@@ -599,11 +602,11 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         String nombreModelo = estacion.model;
         // Only the model name decides this flag. It adds an informational alert, but capacidad and
         // both autonomy figures are computed without any extra capacity.
-        boolean bateriaExtra = e6.n_2.F1(nombreModelo, "ExtraBattery", false) || e6.n_2.F1(nombreModelo, "+ B300", false);
+        boolean bateriaExtra = kotlin.text.StringsKt.contains(nombreModelo, "ExtraBattery", false) || kotlin.text.StringsKt.contains(nombreModelo, "+ B300", false);
         String quimica = estacion.chemistry;
         double vocMax = estacion.maxVoc;
 
-        List fila = l5.c_2.F0(new FilaResultado[]{
+        List fila = CollectionsKt.mutableListOf(new FilaResultado[]{
             new FilaResultado("Marca / Modelo", estacion.brand + " " + nombreModelo),
             new FilaResultado("Capacidad nominal", SolarTables.formatZeroDecimals(capacidad) + " Wh"),
             new FilaResultado("Qu\u00edmica de la celda", quimica),
@@ -639,7 +642,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         }
         // The autonomy verdict is always the first alert. Overload, VOC, extra battery, charge
         // mode, house voltage and cell chemistry follow in that order.
-        List alertas = l5.c_2.F0(new Alerta[]{autonomia});
+        List alertas = CollectionsKt.mutableListOf(new Alerta[]{autonomia});
         if (sobrecarga) {
             alertas.add(new Alerta("ALERTA ROJA: la carga (" + SolarTables.formatZeroDecimals(carga) + "W) supera la salida AC m\u00e1x ("
                     + SolarTables.formatZeroDecimals(salidaMax) + "W). La estaci\u00f3n apagar\u00e1 la salida.", Nivel.PELIGRO));
@@ -679,7 +682,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         }
         // Every chemistry that does not take this branch gets the LiFePO4 text, including any
         // other chemistry a station may list.
-        if (l5.c_2.k(quimica, "NMC")) {
+        if (Intrinsics.areEqual(quimica, "NMC")) {
             alertas.add(new Alerta("Celda NMC: no la dejes por debajo del 30% en reposo ni meses al 100%.", Nivel.INFO));
         } else {
             alertas.add(new Alerta("Celda LiFePO4: m\u00e1s de 3000 ciclos; recarga libre sin efecto memoria, no bajes del 20% por seguridad.",
@@ -693,12 +696,12 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         double potencia = Parametros.rd(cfg, "potencia", 2.0);
         double tarifa = Parametros.rd(cfg, "tarifa", 5.0);
         // ~1 % de pérdida por semana sin limpiar, entre 0 % y 12 %
-        double perdidaPct = l5.c_2.E(dias / 7.0 * 1.0, 0.0, 12.0);
+        double perdidaPct = RangesKt.coerceIn(dias / 7.0 * 1.0, 0.0, 12.0);
         // The system is assumed to yield kW × 5 h × 30 days, which is 150 kWh per month per kW.
         // Example: 14 days is 2 % loss; 2 kW gives 300 kWh, so 6 kWh lost, and at tarifa 5 that is
         // 30 CUP.
         double kwhPerdidos = perdidaPct / 100.0 * (potencia * 1000.0 * 5.0 * 30.0 / 1000.0);
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("D\u00edas sin limpiar", SolarTables.formatZeroDecimals(dias) + " d\u00edas"),
             new FilaResultado("Potencia del sistema", SolarTables.formatOneDecimal(potencia) + " kW"),
             new FilaResultado("P\u00e9rdida por polvo", SolarTables.formatOneDecimal(perdidaPct) + " %"),
@@ -710,7 +713,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         } else {
             suciedad = new Alerta("El polvo de la ciudad reduce la generaci\u00f3n ~1% por semana de suciedad.", Nivel.INFO);
         }
-        List alertas = l5.c_2.A0(new Alerta[]{suciedad,
+        List alertas = CollectionsKt.listOf(new Alerta[]{suciedad,
             new Alerta("Nunca uses jab\u00f3n ni objetos duros: da\u00f1a el vidrio antireflejante.", Nivel.INFO)});
         return new CalculationResult(fila, alertas, 4);
     }
@@ -722,11 +725,11 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         double watts = 746.0 * hp;
         // Factor de potencia 0.8 y rendimiento 0.9
         double corriente = watts / (voltaje * 0.8 * 0.9);
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("Potencia", SolarTables.formatZeroDecimals(watts) + " W (" + SolarTables.formatOneDecimal(hp) + " HP)"),
             new FilaResultado("Corriente nominal", SolarTables.formatOneDecimal(corriente) + " A"),
             new FilaResultado("Corriente de arranque (5\u00d7)", SolarTables.formatOneDecimal(5.0 * corriente) + " A")});
-        List alertas = l5.c_2.A0(new Alerta[]{
+        List alertas = CollectionsKt.listOf(new Alerta[]{
             SolarTables.buildInfo(st, "Usa breaker curva D para motores (bombas, aires); las curvas B/C se disparar\u00edan."),
             SolarTables.buildInfo(st, "El arranque dura 1-3 s y toma de 3 a 5 veces la corriente nominal.")});
         return new CalculationResult(fila, alertas, 4);
@@ -734,19 +737,19 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
 
     private static CalculationResult buildStandbyLoad(Map cfg) {
         SolarTables st = SolarTables.INSTANCE;
-        List equipos = l5.c_2.A0(new String[]{"TV en reposo", "Router / m\u00f3dem", "Cargador de celular",
+        List equipos = CollectionsKt.listOf(new String[]{"TV en reposo", "Router / m\u00f3dem", "Cargador de celular",
             "Decodificador", "Computadora en suspensi\u00f3n"});
         double horas = Parametros.rd(cfg, "horas", 20.0);
         // Consumo en espera (W) de cada equipo
-        Map consumoEspera = n5.j_2.J1(new m5.c_2[]{
-            new m5.c_2("TV en reposo", 8.0),
-            new m5.c_2("Router / m\u00f3dem", 12.0),
-            new m5.c_2("Cargador de celular", 1.0),
-            new m5.c_2("Decodificador", 8.0),
-            new m5.c_2("Microonda en espera", 2.0),
-            new m5.c_2("Computadora en suspensi\u00f3n", 15.0),
-            new m5.c_2("Cafetera enchufada", 1.0),
-            new m5.c_2("Bombilla LED en espera", 0.5)});
+        Map consumoEspera = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+            new kotlin.Pair("TV en reposo", 8.0),
+            new kotlin.Pair("Router / m\u00f3dem", 12.0),
+            new kotlin.Pair("Cargador de celular", 1.0),
+            new kotlin.Pair("Decodificador", 8.0),
+            new kotlin.Pair("Microonda en espera", 2.0),
+            new kotlin.Pair("Computadora en suspensi\u00f3n", 15.0),
+            new kotlin.Pair("Cafetera enchufada", 1.0),
+            new kotlin.Pair("Bombilla LED en espera", 0.5)});
         List filasEquipos = new ArrayList();
         double totalW = 0.0;
         // Only the five names in equipos are summed. Map entries not in that list never count, and
@@ -761,10 +764,10 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         // Example with the defaults: 8 + 12 + 1 + 8 + 15 = 44 W, and 20 h × 44 W × 30 days / 1000
         // = 26.4 kWh per month.
         double kwhMes = horas * totalW * 30 / 1000.0;
-        List fila = n5.o_2.O1(l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.plus(CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("Total en standby", SolarTables.formatOneDecimal(totalW) + " W"),
             new FilaResultado("kWh en un mes", SolarTables.formatOneDecimal(kwhMes) + " kWh")}), filasEquipos);
-        List alertas = l5.c_2.z0(SolarTables.buildInfo(st, "Desenchufa estos 'vampiros': ahorras " + SolarTables.formatOneDecimal(kwhMes) + " kWh al mes."));
+        List alertas = CollectionsKt.listOf(SolarTables.buildInfo(st, "Desenchufa estos 'vampiros': ahorras " + SolarTables.formatOneDecimal(kwhMes) + " kWh al mes."));
         return new CalculationResult(fila, alertas, 4);
     }
 
@@ -791,11 +794,11 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
     }
 
     private static CalculationResult buildBatteryRecalibration(Map cfg) {
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("1. Recalibra cada 3 meses", "descarga al 0% y carga al 100% seguido"),
             new FilaResultado("2. Modo almacenamiento", "d\u00e9jala al 60% si no la usas por m\u00e1s de 3 meses"),
             new FilaResultado("3. No la guardes al 100%", "las celdas se estresan a plena carga")});
-        List alertas = l5.c_2.z0(new Alerta("En LiFePO4 la recalibraci\u00f3n mantiene el BMS certero en el % de carga."));
+        List alertas = CollectionsKt.listOf(new Alerta("En LiFePO4 la recalibraci\u00f3n mantiene el BMS certero en el % de carga."));
         return new CalculationResult(fila, alertas, 4);
     }
 
@@ -808,11 +811,11 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         // W that is 30.7 h. A load of zero or less gives 0 hours.
         double total = modulo1 + modulo2;
         double autonomia = carga > 0.0 ? total / carga : 0.0;
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("Capacidad total", SolarTables.formatZeroDecimals(total) + " Wh"),
             new FilaResultado("M\u00f3dulo 1 + M\u00f3dulo 2", SolarTables.formatZeroDecimals(modulo1) + " + " + SolarTables.formatZeroDecimals(modulo2) + " Wh"),
             new FilaResultado("Autonom\u00eda a " + SolarTables.formatZeroDecimals(carga) + " W", SolarTables.formatOneDecimal(autonomia) + " h")});
-        List alertas = l5.c_2.z0(SolarTables.buildInfo(st, "Con dos estaciones en serie para 220V aseg\u00farese de que la casa tenga neutro."));
+        List alertas = CollectionsKt.listOf(SolarTables.buildInfo(st, "Con dos estaciones en serie para 220V aseg\u00farese de que la casa tenga neutro."));
         return new CalculationResult(fila, alertas, 4);
     }
 
@@ -830,7 +833,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         String estado = resistencia > 2.0 ? "Aislamiento Excelente (cable nuevo)"
                 : resistencia >= 1.0 ? "Aceptable (cable viejo funcional)"
                 : resistencia >= 0.5 ? "Peligroso (fuga moderada)" : "Cr\u00edtico (riesgo de electrocuci\u00f3n)";
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("Resistencia de aislamiento", SolarTables.formatTwoDecimals(resistencia) + " M\u03a9"),
             new FilaResultado("Corriente de fuga", SolarTables.formatTwoDecimals(fuga) + " mA"),
             new FilaResultado("Estado", estado)});
@@ -846,12 +849,12 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
     }
 
     private static CalculationResult buildMeterGuide(Map cfg) {
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("1. Voltaje AC", "perilla en 200V AC para 110V, 600V AC para 220V"),
             new FilaResultado("2. Voltaje DC", "medir bater\u00edas de 12V/24V"),
             new FilaResultado("3. Continuidad", "busca cables rotos con el zumbador"),
             new FilaResultado("4. Resistencia", "mide la jabalina de tierra en \u03a9")});
-        List alertas = l5.c_2.z0(new Alerta("Nunca registres corriente en las puntas; para amperaje usa la pinza amperim\u00e9trica."));
+        List alertas = CollectionsKt.listOf(new Alerta("Nunca registres corriente en las puntas; para amperaje usa la pinza amperim\u00e9trica."));
         return new CalculationResult(fila, alertas, 4);
     }
 
@@ -859,26 +862,26 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         String lugar = Parametros.rs(cfg, "lugar", "Toda la casa");
         double v = Parametros.rd(cfg, "voltaje", 110.0);
 
-        m5.c_2 diagnostico;
+        kotlin.Pair diagnostico;
         // Places other than the two named ones get the cable-drop diagnosis, which is the only
         // text that uses the voltage.
-        if (l5.c_2.k(lugar, "Toda la casa")) {
-            diagnostico = new m5.c_2("Acometida floja o neutro suelto en el poste o el medidor. Revisa la acometida y las conexiones del medidor.",
+        if (Intrinsics.areEqual(lugar, "Toda la casa")) {
+            diagnostico = new kotlin.Pair("Acometida floja o neutro suelto en el poste o el medidor. Revisa la acometida y las conexiones del medidor.",
                     Nivel.AVISO);
-        } else if (l5.c_2.k(lugar, "Solo un cuarto")) {
-            diagnostico = new m5.c_2("Carga en conexi\u00f3n floja en ese circuito o toma. Revisa el breaker y los tomas de ese cuarto.",
+        } else if (Intrinsics.areEqual(lugar, "Solo un cuarto")) {
+            diagnostico = new kotlin.Pair("Carga en conexi\u00f3n floja en ese circuito o toma. Revisa el breaker y los tomas de ese cuarto.",
                     Nivel.AVISO);
         } else {
-            diagnostico = new m5.c_2("Ca\u00edda de tensi\u00f3n por cable fino al arrancar electrodom\u00e9sticos. A "
+            diagnostico = new kotlin.Pair("Ca\u00edda de tensi\u00f3n por cable fino al arrancar electrodom\u00e9sticos. A "
                     + SolarTables.formatZeroDecimals(v) + "V hay m\u00e1s corriente: sube el calibre del circuito.", Nivel.AVISO);
         }
 
-        String msg = (String) diagnostico.g;
-        Nivel nivel = (Nivel) diagnostico.h;
+        String msg = (String) diagnostico.getFirst();
+        Nivel nivel = (Nivel) diagnostico.getSecond();
 
         return v < 200.0
-                ? new CalculationResult(l5.c_2.z0(new FilaResultado("Lugar del parpadeo", lugar)), l5.c_2.z0(new Alerta(msg, nivel)), 4)
-                : new CalculationResult(l5.c_2.z0(new FilaResultado("Lugar del parpadeo", lugar)), l5.c_2.z0(new Alerta(msg, nivel)), 4);
+                ? new CalculationResult(CollectionsKt.listOf(new FilaResultado("Lugar del parpadeo", lugar)), CollectionsKt.listOf(new Alerta(msg, nivel)), 4)
+                : new CalculationResult(CollectionsKt.listOf(new FilaResultado("Lugar del parpadeo", lugar)), CollectionsKt.listOf(new Alerta(msg, nivel)), 4);
     }
 
     private static CalculationResult buildWireSizing(Map cfg) {
@@ -889,22 +892,22 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
         double corriente = potencia / voltaje;
         // Sección para una caída máxima del 3 %
         double seccion = 0.035 * corriente * longitud / (voltaje * 0.03);
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("Corriente m\u00e1x. contratada", SolarTables.formatOneDecimal(corriente) + " A"),
             new FilaResultado("Secci\u00f3n m\u00ednima (3%)", SolarTables.formatOneDecimal(seccion) + " mm\u00b2"),
             new FilaResultado("Calibre sugerido", SolarTables.wireGaugeFor(seccion))});
-        List alertas = l5.c_2.F0(new Alerta[]{
+        List alertas = CollectionsKt.mutableListOf(new Alerta[]{
             SolarTables.buildInfo(st, "Si tu casa es 110V la corriente es el doble que a 220V: necesitar\u00e1s cable de acometida m\u00e1s grueso."),
             SolarTables.buildInfo(st, "En tendido con sol directo aumenta el calibre un paso (correcci\u00f3n t\u00e9rmica).")});
         return new CalculationResult(fila, alertas, 4);
     }
 
     private static CalculationResult buildGroundCheck(Map cfg) {
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("1. Revisa el tablero", "busca el puente entre la barra de neutro y la de tierra"),
             new FilaResultado("2. En Cuba NO debe existir", "la red p\u00fablica ya pone el neutro a tierra"),
             new FilaResultado("3. Si existe", "las tuber\u00edas y carcasas pueden quedar electrizadas")});
-        List alertas = l5.c_2.z0(new Alerta("El doble puente NT es peligro: llama a un electricista y ret\u00edralo de forma segura.",
+        List alertas = CollectionsKt.listOf(new Alerta("El doble puente NT es peligro: llama a un electricista y ret\u00edralo de forma segura.",
                 Nivel.PELIGRO));
         return new CalculationResult(fila, alertas, 4);
     }
@@ -925,12 +928,12 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
                     + SolarTables.formatZeroDecimals(registro) + " V)";
         }
         String referencia = voltaje >= 200.0 ? "Rango del sistema 220V: 190\u2013240 V" : "Rango del sistema 110V: 95\u2013120 V";
-        List fila = l5.c_2.A0(new FilaResultado[]{
+        List fila = CollectionsKt.listOf(new FilaResultado[]{
             new FilaResultado("Lectura", lectura),
             new FilaResultado("Clasificaci\u00f3n", clasificacion),
             new FilaResultado("Referencia", referencia)});
 
-        List alertas = l5.c_2.z0(new Alerta("Registra varias veces al d\u00eda para detectar el horario de baj\u00f3n."));
+        List alertas = CollectionsKt.listOf(new Alerta("Registra varias veces al d\u00eda para detectar el horario de baj\u00f3n."));
 
         return new CalculationResult(fila, alertas, 4);
     }
@@ -939,7 +942,7 @@ public final class GuideTopic extends y5.h_2 implements x5.l_2 {
      * Casts the argument to Map, so anything else raises ClassCastException before build runs.
      */
     @Override
-    public final Object k(Object o) {
+    public final Object invoke(Object o) {
         return build((Map) o);
     }
 }

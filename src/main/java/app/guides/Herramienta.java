@@ -3,12 +3,13 @@ package app.guides;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * tiempoMs is always 0 from this constructor, yet equals, hashCode and toString still include it.
  */
 public final class Herramienta {
-    public final x5.l_2 calcular;
+    public final kotlin.jvm.functions.Function1 calcular;
     public final boolean almacenaHistorial;
     public final String descripcion;
     public final String historialLabel;
@@ -22,7 +23,7 @@ public final class Herramienta {
     public final int tiempoMs;
 
     // The bits of i select which values take their default.
-    public Herramienta(String id, int numero, String titulo, String seccion, String descripcion, String icono, Modo modo, List inputs, boolean almacenaHistorial, String historialLabel, x5.l_2 calcular, int i) {
+    public Herramienta(String id, int numero, String titulo, String seccion, String descripcion, String icono, Modo modo, List inputs, boolean almacenaHistorial, String historialLabel, kotlin.jvm.functions.Function1 calcular, int i) {
         // Bits 64 to 2048 select defaults: 64 gives icono "⚡", 128 Modo.CALCULAR, 256 replaces
         // inputs, 512 turns history off, 1024 gives the label "Últimas lecturas" and 2048 replaces
         // calcular. For example, 192 (64+128) defaults only the icon and the mode. Bits below 64
@@ -34,7 +35,7 @@ public final class Herramienta {
             modo = Modo.CALCULAR;
         }
         if ((i & 256) != 0) {
-            inputs = n5.q_2.g;
+            inputs = kotlin.collections.CollectionsKt.emptyList();
         }
         if ((i & 512) != 0) {
             almacenaHistorial = false;
@@ -42,10 +43,10 @@ public final class Herramienta {
         if ((i & 1024) != 0) {
             historialLabel = "Últimas lecturas";
         }
-        x5.l_2 operacion = (i & 2048) != 0 ? androidx.lifecycle.p0_2.p : calcular;
-        l5.c_2.z(modo, "modo");
-        l5.c_2.z(inputs, "inputs");
-        l5.c_2.z(historialLabel, "historialLabel");
+        kotlin.jvm.functions.Function1 operacion = (i & 2048) != 0 ? androidx.lifecycle.p0_2.p : calcular;
+        Intrinsics.checkNotNullParameter(modo, "modo");
+        Intrinsics.checkNotNullParameter(inputs, "inputs");
+        Intrinsics.checkNotNullParameter(historialLabel, "historialLabel");
         this.id = id;
         this.numero = numero;
         this.titulo = titulo;
@@ -87,40 +88,40 @@ public final class Herramienta {
                 return false;
             }
             Herramienta herramienta = (Herramienta) obj;
-            if (!l5.c_2.k(this.id, herramienta.id)) {
+            if (!Intrinsics.areEqual(this.id, herramienta.id)) {
                 return false;
             }
             if (this.numero != herramienta.numero) {
                 return false;
             }
-            if (!l5.c_2.k(this.titulo, herramienta.titulo)) {
+            if (!Intrinsics.areEqual(this.titulo, herramienta.titulo)) {
                 return false;
             }
-            if (!l5.c_2.k(this.seccion, herramienta.seccion)) {
+            if (!Intrinsics.areEqual(this.seccion, herramienta.seccion)) {
                 return false;
             }
-            if (!l5.c_2.k(this.descripcion, herramienta.descripcion)) {
+            if (!Intrinsics.areEqual(this.descripcion, herramienta.descripcion)) {
                 return false;
             }
             if (this.tiempoMs != herramienta.tiempoMs) {
                 return false;
             }
-            if (!l5.c_2.k(this.icono, herramienta.icono)) {
+            if (!Intrinsics.areEqual(this.icono, herramienta.icono)) {
                 return false;
             }
             if (this.modo != herramienta.modo) {
                 return false;
             }
-            if (!l5.c_2.k(this.inputs, herramienta.inputs)) {
+            if (!Intrinsics.areEqual(this.inputs, herramienta.inputs)) {
                 return false;
             }
             if (this.almacenaHistorial != herramienta.almacenaHistorial) {
                 return false;
             }
-            if (!l5.c_2.k(this.historialLabel, herramienta.historialLabel)) {
+            if (!Intrinsics.areEqual(this.historialLabel, herramienta.historialLabel)) {
                 return false;
             }
-            if (!l5.c_2.k(this.calcular, herramienta.calcular)) {
+            if (!Intrinsics.areEqual(this.calcular, herramienta.calcular)) {
                 return false;
             }
         }

@@ -2,44 +2,46 @@ package app.guides;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldaren.app.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one flat list that mixes Cabecera headers with ItemHerramienta rows.
  */
-public final class HerramientaAdapter extends f1.s0_2 {
-    public final x5.l_2 alSeleccionar;
+public final class HerramientaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final kotlin.jvm.functions.Function1 alSeleccionar;
     public List<? extends Object> items;
 
     public HerramientaAdapter(androidx.fragment.app.j_2 alSeleccionar) {
         this.alSeleccionar = alSeleccionar;
-        this.items = n5.q_2.g;
+        this.items = kotlin.collections.CollectionsKt.emptyList();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // View type 0 marks a header and every other item is type 1. f relies on these same
         // numbers to choose a layout.
         return this.items.get(i) instanceof Cabecera ? 0 : 1;
     }
 
     @Override
-    public final void e(f1.r1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Object obj = this.items.get(i);
         if (obj instanceof Cabecera) {
             CabeceraViewHolder cabeceraViewHolder = (CabeceraViewHolder) holder;
             String titulo = ((Cabecera) obj).titulo;
-            l5.c_2.z(titulo, "titulo");
+            Intrinsics.checkNotNullParameter(titulo, "titulo");
             cabeceraViewHolder.textoTitulo.setText(titulo);
             return;
         }
@@ -49,7 +51,7 @@ public final class HerramientaAdapter extends f1.s0_2 {
             HerramientaViewHolder herramientaViewHolder = (HerramientaViewHolder) holder;
             Herramienta herramienta = ((ItemHerramienta) obj).herramienta;
             z1.b_2 alPulsar = new z1.b_2(this, 1, obj);
-            l5.c_2.z(herramienta, "h");
+            Intrinsics.checkNotNullParameter(herramienta, "h");
             herramientaViewHolder.textoIcono.setText(herramienta.icono);
             herramientaViewHolder.textoIcono.setTextSize(20.0f);
             herramientaViewHolder.textoTitulo.setText(herramienta.titulo);
@@ -63,16 +65,16 @@ public final class HerramientaAdapter extends f1.s0_2 {
      * the types from c.
      */
     @Override
-    public final f1.r1_2 f(RecyclerView parent, int i) {
-        l5.c_2.z(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
         if (i == 0) {
             View viewInflate = layoutInflaterFrom.inflate(R.layout.item_herramienta_header, parent, false);
-            l5.c_2.y(viewInflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
             return new CabeceraViewHolder(viewInflate);
         }
         View viewInflate2 = layoutInflaterFrom.inflate(R.layout.item_herramienta_tool, parent, false);
-        l5.c_2.y(viewInflate2, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(viewInflate2, "inflate(...)");
         return new HerramientaViewHolder(viewInflate2);
     }
 }

@@ -12,6 +12,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import androidx.core.app.ActivityCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several buttons, and accion picks the behaviour. 0 finishes, 1 opens
@@ -33,26 +37,26 @@ public final class HerramientaClickListener implements View.OnClickListener {
         switch (this.accion) {
             case 0:
                 int i = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 1:
                 int i2 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MaterialAutoCompleteTextView materialAutoCompleteTextView = activity.actVoltaje;
                 if (materialAutoCompleteTextView != null) {
                     materialAutoCompleteTextView.showDropDown();
                     break;
                 } else {
-                    l5.c_2.q1("actVoltaje");
+                    Intrinsics.throwUninitializedPropertyAccessException("actVoltaje");
                     throw null;
                 }
             case 2:
                 int i3 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Herramienta herramienta = activity.herramienta;
                 if (herramienta == null) {
-                    l5.c_2.q1("herramienta");
+                    Intrinsics.throwUninitializedPropertyAccessException("herramienta");
                     throw null;
                 }
                 // Only tools in Modo.CALCULAR compute, and calculando stops a second computation
@@ -61,9 +65,9 @@ public final class HerramientaClickListener implements View.OnClickListener {
                     activity.calculando = true;
                     CalculationResult resultado;
                     try {
-                        resultado = (CalculationResult) herramienta.calcular.k(activity.leerValores());
+                        resultado = (CalculationResult) herramienta.calcular.invoke(activity.leerValores());
                     } catch (Exception unused) {
-                        resultado = new CalculationResult(l5.c_2.z0(new FilaResultado("Error", "No se pudo calcular con esos valores.")), l5.c_2.z0(new Alerta("Revisa que los números sean válidos.", Nivel.PELIGRO)), 4);
+                        resultado = new CalculationResult(CollectionsKt.listOf(new FilaResultado("Error", "No se pudo calcular con esos valores.")), CollectionsKt.listOf(new Alerta("Revisa que los números sean válidos.", Nivel.PELIGRO)), 4);
                     } finally {
                         // Reset in finally so that a failed computation does not leave later
                         // clicks ignored.
@@ -78,7 +82,7 @@ public final class HerramientaClickListener implements View.OnClickListener {
                     ((MaterialCardView) activity.findViewById(R.id.cardAlertas)).setVisibility(list.isEmpty() ? 8 : 0);
                     Herramienta herramienta3 = activity.herramienta;
                     if (herramienta3 == null) {
-                        l5.c_2.q1("herramienta");
+                        Intrinsics.throwUninitializedPropertyAccessException("herramienta");
                         throw null;
                     }
                     if (herramienta3.almacenaHistorial) {
@@ -91,7 +95,7 @@ public final class HerramientaClickListener implements View.OnClickListener {
                         if (str.length() > 0) {
                             Herramienta herramienta4 = activity.herramienta;
                             if (herramienta4 == null) {
-                                l5.c_2.q1("herramienta");
+                                Intrinsics.throwUninitializedPropertyAccessException("herramienta");
                                 throw null;
                             }
                             // Each tool keeps its own list under "registro_" plus its id, in the
@@ -102,18 +106,18 @@ public final class HerramientaClickListener implements View.OnClickListener {
                             // split it into two entries.
                             String str3 = new SimpleDateFormat("dd/MM HH:mm", Locale.getDefault()).format(new Date()) + " @ " + str + " V";
                             String string = activity.getSharedPreferences("herramientas_historial", 0).getString(str2, "");
-                            List nuevaLectura = l5.c_2.z0(str3);
-                            Iterable partes = e6.n_2.d2(string == null ? "" : string, new String[]{";"});
+                            List nuevaLectura = CollectionsKt.listOf(str3);
+                            Iterable partes = kotlin.text.StringsKt.split(string == null ? "" : string, new String[]{";"}, false, 0);
                             ArrayList<String> arrayList = new ArrayList<>();
                             for (Object parte : partes) {
-                                if (!e6.n_2.Q1((String) parte)) {
+                                if (!kotlin.text.StringsKt.isBlank((String) parte)) {
                                     arrayList.add((String) parte);
                                 }
                             }
                             // Keep at most the 15 most recent entries.
-                            List listTakeLast = n5.o_2.S1(n5.o_2.O1(arrayList, nuevaLectura), 15);
+                            List listTakeLast = CollectionsKt.takeLast(CollectionsKt.plus(arrayList, nuevaLectura), 15);
                             // Writes the joined list back, then reloads the shown history.
-                            activity.getSharedPreferences("herramientas_historial", 0).edit().putString(str2, n5.o_2.L1(listTakeLast, ";", null, null, null, 62)).apply();
+                            activity.getSharedPreferences("herramientas_historial", 0).edit().putString(str2, CollectionsKt.joinToString(listTakeLast, ";", "", "", -1, "...", null)).apply();
                             activity.cargarHistorial();
                         }
                     }
@@ -121,17 +125,17 @@ public final class HerramientaClickListener implements View.OnClickListener {
                 break;
             case 3:
                 int i4 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleSos();
                 break;
             case 4:
                 int i5 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
-                z.e_2.c(activity, new String[]{"android.permission.CAMERA"}, 1001);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1001);
                 break;
             default:
                 int i6 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleSos();
                 break;
         }

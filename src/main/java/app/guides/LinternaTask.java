@@ -5,6 +5,8 @@ import android.hardware.camera2.CameraManager;
 import com.jaldaren.app.ui.herramientas.HerramientaActivity;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * accion 0 turns the torch off, 1 runs the blink loop, and any other value turns it on.
@@ -28,7 +30,7 @@ public final class LinternaTask implements Runnable {
         switch (i2) {
             case 0:
                 int i3 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Torch errors are ignored. Nothing happens unless both a camera id and a camera
                 // manager are set.
                 try {
@@ -42,13 +44,13 @@ public final class LinternaTask implements Runnable {
                 break;
             case 1:
                 int i4 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Must run off the UI thread, because it sleeps between steps and posts every
                 // torch change through runOnUiThread.
                 try {
                     // Flashes the torch in groups until the thread is interrupted.
                     while (true) {
-                        for (Object obj : (List) l5.c_2.A0(new Integer[]{3, 3, 3})) {
+                        for (Object obj : (List) CollectionsKt.listOf(new Integer[]{3, 3, 3})) {
                             int count = ((Number) obj).intValue();
                             for (int i5 = 0; i5 < count; i5++) {
                                 activity.runOnUiThread(new LinternaTask(activity, 2));
@@ -73,7 +75,7 @@ public final class LinternaTask implements Runnable {
                 }
             default:
                 int i6 = HerramientaActivity.DEFAULT_MODE;
-                l5.c_2.z(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     String str2 = activity.flashCameraId;
                     if (str2 != null && (cameraManager = activity.cameraManager) != null) {

@@ -2,6 +2,8 @@ package app.guides;
 
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 public abstract class ParametrosKt {
     /**
      * 56 sets bits 8, 16 and 32, so unidad and valorDefecto are empty strings.
@@ -19,8 +21,8 @@ public abstract class ParametrosKt {
         Double doubleOrNull;
         String str2 = map.get(str);
         if (str2 != null) {
-            String strTrim = e6.n_2.k2(e6.n_2.Z1(str2, ",", ".")).toString();
-            if ((strTrim == null || (doubleOrNull = e6.l_2.C1(strTrim)) == null) ? false : true) {
+            String strTrim = StringsKt.trim((CharSequence) StringsKt.replace(str2, ",", ".", false)).toString();
+            if ((strTrim == null || (doubleOrNull = StringsKt.toDoubleOrNull(strTrim)) == null) ? false : true) {
                 return doubleOrNull.doubleValue();
             }
         }
@@ -30,7 +32,7 @@ public abstract class ParametrosKt {
     public static final String leerString(Map<String, String> map, String str, String str2) {
         String strInvoke = map.get(str);
         if (strInvoke != null) {
-            strInvoke = e6.n_2.k2(strInvoke).toString();
+            strInvoke = StringsKt.trim((CharSequence) strInvoke).toString();
         }
         // A missing or empty value returns str2.
         return strInvoke == null || strInvoke.length() == 0 ? str2 : strInvoke;

@@ -4,7 +4,7 @@ import androidx.lifecycle.p0_2;
 
 import java.util.List;
 
-import util.Lists;
+import app.collections.Lists;
 
 /** Las 59 utilidades. */
 public abstract class ToolCatalog {

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.jaldaren.app.ui.herramientas.HerramientaActivity;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remembers the chosen household voltage under "voltaje_seleccionado" in "voltaje_prefs".
@@ -20,13 +21,13 @@ public final class VoltajeItemListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         int i2 = HerramientaActivity.DEFAULT_MODE;
         HerramientaActivity activity = this.actividad;
-        l5.c_2.z(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         MaterialAutoCompleteTextView materialAutoCompleteTextView = activity.actVoltaje;
         if (materialAutoCompleteTextView == null) {
-            l5.c_2.q1("actVoltaje");
+            Intrinsics.throwUninitializedPropertyAccessException("actVoltaje");
             throw null;
         }
-        double voltaje = e6.n_2.f2(materialAutoCompleteTextView.getText().toString(), "220", false) ? 220.0d : 110.0d;
+        double voltaje = kotlin.text.StringsKt.startsWith(materialAutoCompleteTextView.getText().toString(), "220", false) ? 220.0d : 110.0d;
         // Only 220 or 110 is ever stored. The double is always one of those two values, so the
         // comparison maps it straight back.
         activity.getSharedPreferences("voltaje_prefs", 0).edit().putInt("voltaje_seleccionado", voltaje >= 220.0d ? 220 : 110).apply();

@@ -8,9 +8,9 @@ import com.jaldaren.app.data.model.CircuitoOficial;
 
 import app.util.text.StringUtils;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
-import app.collections.Sizes;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -73,7 +73,7 @@ public final class CircuitFilterWatcher implements TextWatcher {
 
         // Clearing and re-adding replaces the whole suggestion list on every change.
         this.adapter.clear();
-        List suggestions = new ArrayList(Sizes.sizeOrDefault(baseList));
+        List suggestions = new ArrayList(CollectionsKt.collectionSizeOrDefault(baseList, 10));
 
         for (Object item : baseList) {
             CircuitoOficial circuito = (CircuitoOficial) item;

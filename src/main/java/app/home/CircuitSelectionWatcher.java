@@ -9,7 +9,7 @@ import com.jaldaren.app.ui.home.HomeActivity;
 
 import app.util.text.StringUtils;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
 import app.collections.Lists;
 

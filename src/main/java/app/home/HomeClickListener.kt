@@ -19,7 +19,7 @@ class HomeClickListener(private val activity: HomeActivity, private val action: 
 
     override fun onClick(view: View) {
         when (action) {
-            0 -> activity.drawerLayout.r()
+            0 -> activity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START)
             1 -> {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = cm.activeNetwork

@@ -45,7 +45,7 @@ internal class HomeNavigationListener(private val activity: HomeActivity) :
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         with(activity) {
-            drawerLayout.d()
+            drawerLayout.closeDrawers()
 
             val dest: KClass<out Any> = when (item.itemId) {
                 R.id.nav_inicio -> InicioActivity::class

@@ -1,9 +1,12 @@
 package app.home;
 
 import com.jaldaren.app.ui.home.HomeActivity;
-import common.Checks;
-import scopes.LifecycleScopes;
+import com.jaldaren.app.util.Checks;
+import com.jaldaren.app.util.LifecycleScopes;
 import startup.StartupState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Posted status action for the home screen. Mode 0 reports being offline and loads the banner. Any
@@ -39,7 +42,7 @@ public final class HomeStatusRunnable implements Runnable {
                 homeActivity.setStatus("Sincronizando...");
                 // The sync runs in the scope from `LifecycleScopes.scopeOf` for this activity, not
                 // on the calling thread.
-                Checks.launch(LifecycleScopes.scopeOf(homeActivity), null, 0, new SyncCircuitsOnce(homeActivity, null), 3);
+                BuildersKt.launch(LifecycleScopes.scopeOf(homeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCircuitsOnce(homeActivity, null));
                 break;
             }
         }

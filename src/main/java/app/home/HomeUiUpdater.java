@@ -2,23 +2,24 @@ package app.home;
 
 import android.view.View;
 
-import async.ContinuationRef;
-import base.UnitValue;
 import com.jaldaren.app.data.model.CircuitoOficial;
 import com.jaldaren.app.ui.home.HomeActivity;
-import common.Checks;
+import com.jaldaren.app.util.Checks;
 import app.solar.DateFormats;
-import flow.FetchDispatcher;
+import kotlinx.coroutines.flow.FlowCollector;
 import layout.ActivityHomeBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Bridges flow emissions to the home screen views. `mode` picks which view group every call
  * updates, so one class serves several collectors.
  */
-public final class HomeUiUpdater implements FetchDispatcher {
+public final class HomeUiUpdater implements FlowCollector {
 
     public final int mode;
     public final HomeActivity activity;
@@ -32,8 +33,8 @@ public final class HomeUiUpdater implements FetchDispatcher {
      * Shows the offline indicator and sync button only while `count` is above zero. Negative
      * counts are handled like zero. Mode 2 writes the raw number into the report counter instead.
      */
-    public final Object onPendingCountChanged(int count, ContinuationRef continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object onPendingCountChanged(int count, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         int currentMode = this.mode;
         HomeActivity homeActivity = this.activity;
         switch (currentMode) {
@@ -95,8 +96,8 @@ public final class HomeUiUpdater implements FetchDispatcher {
     }
 
     @Override
-    public final Object onEmit(Object value, ContinuationRef continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         int currentMode = this.mode;
         HomeActivity homeActivity = this.activity;
         switch (currentMode) {

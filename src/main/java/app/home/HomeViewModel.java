@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import com.jaldaren.app.data.model.CircuitoOficial;
 
@@ -9,19 +10,22 @@ import app.compat.CompatWrapper;
 import app.data.repository.CircuitSource;
 import app.data.repository.DataRepository;
 
-import app.support.ViewModelUtils;
-
 import app.combine.CombineTransform;
 
-import flow.CombinedFlow;
-import flow.MutableValueFlow;
-import flow.ReadOnlyValueFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.collections.EmptyItems;
+import kotlin.collections.CollectionsKt;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.util.Iterator;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Holds home-screen state as mutable flows, each exposed read-only. The constructor starts the
@@ -31,50 +35,50 @@ public final class HomeViewModel extends ViewModel {
    public final CircuitSource circuitSource;
    public final CompatWrapper wrapper;
    public final DataRepository dataSource;
-   public final MutableValueFlow circuitsState;
-   public final ReadOnlyValueFlow circuits;
-   public final MutableValueFlow selectedCircuitState;
-   public final ReadOnlyValueFlow selectedCircuit;
-   public final MutableValueFlow cachedCircuitsState;
-   public final MutableValueFlow pendingCountState;
-   public final ReadOnlyValueFlow countPending;
-   public final MutableValueFlow hoursState;
-   public final ReadOnlyValueFlow hours;
-   public final MutableValueFlow selectedCountState;
-   public final ReadOnlyValueFlow selectedCount;
+   public final MutableStateFlow circuitsState;
+   public final StateFlow circuits;
+   public final MutableStateFlow selectedCircuitState;
+   public final StateFlow selectedCircuit;
+   public final MutableStateFlow cachedCircuitsState;
+   public final MutableStateFlow pendingCountState;
+   public final StateFlow countPending;
+   public final MutableStateFlow hoursState;
+   public final StateFlow hours;
+   public final MutableStateFlow selectedCountState;
+   public final StateFlow selectedCount;
 
    public HomeViewModel(CircuitSource circuitSource, CompatWrapper wrapper, DataRepository dataSource) {
       this.circuitSource = circuitSource;
       this.wrapper = wrapper;
       this.dataSource = dataSource;
-      EmptyItems emptyList = EmptyItems.INSTANCE;
-      this.circuitsState = ViewModelUtils.mutableState(emptyList);
-      this.circuits = new ReadOnlyValueFlow(this.circuitsState);
+      List emptyList = CollectionsKt.emptyList();
+      this.circuitsState = StateFlowKt.MutableStateFlow(emptyList);
+      this.circuits = FlowKt.asStateFlow(this.circuitsState);
       // Stays null until ListResultCollector picks the saved or the first circuit.
-      this.selectedCircuitState = ViewModelUtils.mutableState(null);
-      this.selectedCircuit = new ReadOnlyValueFlow(this.selectedCircuitState);
-      this.cachedCircuitsState = ViewModelUtils.mutableState(emptyList);
-      ViewModelUtils.mutableState(EmptyCallback.INSTANCE);
+      this.selectedCircuitState = StateFlowKt.MutableStateFlow(null);
+      this.selectedCircuit = FlowKt.asStateFlow(this.selectedCircuitState);
+      this.cachedCircuitsState = StateFlowKt.MutableStateFlow(emptyList);
+      StateFlowKt.MutableStateFlow(EmptyCallback.INSTANCE);
       Integer zero = 0;
-      this.pendingCountState = ViewModelUtils.mutableState(zero);
-      this.countPending = new ReadOnlyValueFlow(this.pendingCountState);
-      MutableValueFlow queryState = ViewModelUtils.mutableState("");
+      this.pendingCountState = StateFlowKt.MutableStateFlow(zero);
+      this.countPending = FlowKt.asStateFlow(this.pendingCountState);
+      MutableStateFlow queryState = StateFlowKt.MutableStateFlow("");
       // 24.0 hours is the value shown before the first stats load finishes.
-      this.hoursState = ViewModelUtils.mutableState(24.0);
-      this.hours = new ReadOnlyValueFlow(this.hoursState);
-      this.selectedCountState = ViewModelUtils.mutableState(zero);
-      this.selectedCount = new ReadOnlyValueFlow(this.selectedCountState);
+      this.hoursState = StateFlowKt.MutableStateFlow(24.0);
+      this.hours = FlowKt.asStateFlow(this.hoursState);
+      this.selectedCountState = StateFlowKt.MutableStateFlow(zero);
+      this.selectedCount = FlowKt.asStateFlow(this.selectedCountState);
       CombineTransform transform = new CombineTransform(1, null);
-      Checks.stateIn(new CombinedFlow(this.circuitsState, queryState, transform), ViewModelUtils.scopeOf(this), androidx.fragment.app.r0_2.m, emptyList);
-      Checks.launch(ViewModelUtils.scopeOf(this), null, 0, new ObserveCircuitsCoroutine(this, null), 3);
-      Checks.launch(ViewModelUtils.scopeOf(this), null, 0, new ObservePendingCountCoroutine(this, null), 3);
+      Checks.stateIn(FlowKt.combine(this.circuitsState, queryState, transform), ViewModelKt.getViewModelScope(this), androidx.fragment.app.r0_2.m, emptyList);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveCircuitsCoroutine(this, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObservePendingCountCoroutine(this, null));
       // Called last, after every state field is assigned, so the stats coroutine finds the fields
       // it reads already set.
       this.loadStats();
    }
 
    public final void loadStats() {
-      Checks.launch(ViewModelUtils.scopeOf(this), null, 0, new LoadStatsCoroutine(this, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadStatsCoroutine(this, null));
    }
 
    /**
@@ -101,13 +105,13 @@ public final class HomeViewModel extends ViewModel {
       if (circuito != null) {
          String circuitId = circuito.getId();
          // Per-circuit loading runs only for an id found in the current list.
-         Checks.launch(ViewModelUtils.scopeOf(this), null, 0, new SelectedCircuitCoroutine(this, circuitId, null), 3);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectedCircuitCoroutine(this, circuitId, null));
       }
 
       this.loadStats();
    }
 
    public final void refresh() {
-      Checks.launch(ViewModelUtils.scopeOf(this), null, 0, new RefreshCoroutine(this, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(this, null));
    }
 }

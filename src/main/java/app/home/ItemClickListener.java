@@ -11,7 +11,7 @@ import com.jaldaren.app.ui.home.HomeActivity;
 import com.jaldaren.app.ui.settings.SettingsActivity;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.text.StringUtils;
 
@@ -19,9 +19,12 @@ import circuits.CircuitsLoadTask;
 
 import app.collections.Lists;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
-import app.lifecycle.LifecycleScopes;
+import com.jaldaren.app.util.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener serves two screens. Kind 0 is the home circuit picker and kind 1 the settings
@@ -30,7 +33,7 @@ import app.lifecycle.LifecycleScopes;
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object target;
-    public final ActivityHost activity;
+    public final AppCompatActivity activity;
     public final SharedPreferences prefs;
 
     public ItemClickListener(ArrayAdapter target, HomeActivity activity, SharedPreferences prefs) {
@@ -50,7 +53,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         Object target = this.target;
-        ActivityHost activity = this.activity;
+        AppCompatActivity activity = this.activity;
         SharedPreferences prefs = this.prefs;
         switch (this.kind) {
             case 0:
@@ -94,7 +97,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     ((TextView) settingsActivity.findViewById(R.id.tvProvinciaActual)).setText(trim);
                     // The load starts only after the new province is stored and shown, and it is
                     // tied to the activity's lifecycle scope.
-                    Checks.launch(LifecycleScopes.getLifecycleScope(settingsActivity), null, 0, new CircuitsLoadTask(settingsActivity, null), 3);
+                    BuildersKt.launch(LifecycleScopes.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CircuitsLoadTask(settingsActivity, null));
                 }
                 break;
         }

@@ -17,21 +17,21 @@ import app.ui.adapters.PlantaLecturaAdapter;
 import app.ui.shape.AppContextProvider;
 import app.util.text.StringUtils;
 
-import flow.FetchDispatcher;
-import flow.MutableValueFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import flow2.MessagesViewModel;
 
 import app.databinding.PlantasBinding;
 
-import app.results.UnitValue;
+import kotlin.Unit;
 
 import app.collections.Lists;
-import app.collections.Maps;
+import kotlin.collections.MapsKt;
 
-import app.continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * 0 applies a circuit list to a HomeViewModel, 1 sets its pending count, and any other value feeds
  * a PlantasActivity its plant list.
  */
-public final class ListResultCollector implements FetchDispatcher {
+public final class ListResultCollector implements FlowCollector {
     public final Object target;
     public final int kind;
 
@@ -51,10 +51,10 @@ public final class ListResultCollector implements FetchDispatcher {
     }
 
     @Override
-    public final Object emit(Object obj, Resumable continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         // This always returns UnitValue.INSTANCE and never uses the continuation, so it never
         // suspends.
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 update((List) obj);
@@ -74,7 +74,7 @@ public final class ListResultCollector implements FetchDispatcher {
      * Kind 0 treats target as a HomeViewModel; every other kind treats it as a PlantasActivity.
      */
     public final Object update(List list) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -83,7 +83,7 @@ public final class ListResultCollector implements FetchDispatcher {
                 // The list is published before the selection is reconciled, so observers can
                 // briefly see the new list with the old selection.
                 target.circuitsState.setValue(list);
-                MutableValueFlow mutableStateFlow = target.selectedCircuitState;
+                MutableStateFlow mutableStateFlow = target.selectedCircuitState;
                 CircuitoOficial current = (CircuitoOficial) mutableStateFlow.getValue();
                 CircuitoOficial match = null;
                 // With no selection yet, restore the saved circuit id, or else take the first
@@ -152,7 +152,7 @@ public final class ListResultCollector implements FetchDispatcher {
                     // With no repository or no stats yet, the adapter gets an empty map instead of
                     // null.
                     if (dataRepository == null || (stats = dataRepository.thermalStats) == null) {
-                        stats = Maps.EMPTY;
+                        stats = MapsKt.emptyMap();
                     }
                     PlantaLecturaAdapter plantaLecturaAdapter = activity.adapter;
                     if (plantaLecturaAdapter == null) {

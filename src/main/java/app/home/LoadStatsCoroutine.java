@@ -2,25 +2,25 @@ package app.home;
 
 import com.jaldaren.app.data.model.CircuitoOficial;
 
-import app.coroutines.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.data.repository.DataRepository;
 
 import app.scraper.ScrapedMessage;
 
-import flow.MutableValueFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.results.UnitValue;
+import kotlin.Unit;
 
-import app.continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
-import app.suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.lambdas.CoroutineTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -31,10 +31,10 @@ import java.util.Map;
  * Recomputes daily hours with power and the outage count for the home screen. It uses the selected
  * circuit's stats, or channel messages when no circuit is selected.
  */
-public final class LoadStatsCoroutine extends CoroutineTask implements BinaryOperation {
+public final class LoadStatsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeViewModel viewModel;
 
-   public LoadStatsCoroutine(HomeViewModel viewModel, Resumable completion) {
+   public LoadStatsCoroutine(HomeViewModel viewModel, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
    }
@@ -43,26 +43,26 @@ public final class LoadStatsCoroutine extends CoroutineTask implements BinaryOpe
    public final Object invoke(Object scope, Object completion) {
       // Each call builds a fresh instance and runs its body at once; the body has no suspension
       // points.
-      LoadStatsCoroutine coroutine = (LoadStatsCoroutine) this.create((LaunchScope) scope, (Resumable) completion);
-      UnitValue unit = UnitValue.INSTANCE;
+      LoadStatsCoroutine coroutine = (LoadStatsCoroutine) this.create((CoroutineScope) scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Resumable create(Object value, Resumable completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new LoadStatsCoroutine(this.viewModel, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object value) {
-      SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       Checks.throwOnFailure(value);
       HomeViewModel viewModel = this.viewModel;
       CircuitoOficial seleccionado = (CircuitoOficial) viewModel.selectedCircuitState.getValue();
       Integer apagones = null;
       String id = seleccionado != null ? seleccionado.getId() : null;
-      MutableValueFlow hoursState = viewModel.hoursState;
+      MutableStateFlow hoursState = viewModel.hoursState;
       DataRepository dataSource = viewModel.dataSource;
       double defaultHours = 24.0;
       int count = 0;
@@ -114,6 +114,6 @@ public final class LoadStatsCoroutine extends CoroutineTask implements BinaryOpe
       // The count is published after the hours, so observers of selectedCount see the hours
       // already updated.
       viewModel.selectedCountState.setValue(countValue);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -7,20 +7,20 @@ import android.os.Bundle;
 
 import com.jaldaren.app.ui.home.HomeActivity;
 
-import app.location.LocationFlag;
+import kotlin.jvm.internal.Ref;
 
-import app.checks.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Acts only on the first location or provider-disabled event; the LocationFlag records that one
  * has already fired.
  */
 public final class LocationUpdateListener implements LocationListener {
-    public final LocationFlag locationFlag;
+    public final Ref.BooleanRef locationFlag;
     public final LocationManager locationManager;
     public final HomeActivity activity;
 
-    public LocationUpdateListener(LocationFlag locationFlag, LocationManager locationManager, HomeActivity activity) {
+    public LocationUpdateListener(Ref.BooleanRef locationFlag, LocationManager locationManager, HomeActivity activity) {
         this.locationFlag = locationFlag;
         this.locationManager = locationManager;
         this.activity = activity;
@@ -30,8 +30,8 @@ public final class LocationUpdateListener implements LocationListener {
     public final void onLocationChanged(Location location) {
         Checks.checkNotNullParameter(location, "location");
         // The flag is set first, so later callbacks do nothing even if removeUpdates fails.
-        if (!this.locationFlag.fired) {
-            this.locationFlag.fired = true;
+        if (!this.locationFlag.element) {
+            this.locationFlag.element = true;
             try {
                 // A failure to unregister is ignored, because the flag already blocks repeat
                 // handling.
@@ -47,8 +47,8 @@ public final class LocationUpdateListener implements LocationListener {
     public final void onProviderDisabled(String provider) {
         Checks.checkNotNullParameter(provider, "provider");
         // If the provider is disabled before any fix, the circuit dialog is shown instead.
-        if (!this.locationFlag.fired) {
-            this.locationFlag.fired = true;
+        if (!this.locationFlag.element) {
+            this.locationFlag.element = true;
             int defaultValue = HomeActivity.DEFAULT_VALUE;
             this.activity.showCircuitDialog();
         }

@@ -2,12 +2,12 @@ package app.home;
 
 import com.google.android.material.navigation.NavigationView;
 
-import app.navigation.NavigationItemListener;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Holds a NavigationView and a mode; the one-argument constructor uses mode 2.
  */
-public final class NavigationHandler implements NavigationItemListener {
+public final class NavigationHandler extends DrawerLayout.SimpleDrawerListener {
     public final int mode;
     public final NavigationView navigationView;
 

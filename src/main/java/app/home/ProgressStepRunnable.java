@@ -1,7 +1,7 @@
 package app.home;
 
 import com.jaldaren.app.ui.home.HomeActivity;
-import common.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Puts one progress step into the activity status. Both modes give the same text.

@@ -19,7 +19,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.j1_2
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.acerca.AcercaDeActivity
 import com.jaldaren.app.ui.aguas.AguasActivity
@@ -47,14 +46,13 @@ import com.jaldaren.app.ui.settings.SettingsActivity
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity
 import com.jaldaren.app.ui.solar.InversionSolarActivity
 import com.jaldaren.app.ui.solar.OrientacionSolarActivity
-import app.compat.r0_2
-import k0.e_2
-import k0.f_2
-import k0.g_2
-import k0.z0_2
-import k4.m_2
-import l0.d_2
-import o1.j_2
+import androidx.core.view.inputmethod.InputContentInfoCompat as r0_2
+import androidx.core.view.ContentInfoCompat.Builder as e_2
+import androidx.core.view.ContentInfoCompat.Builder as f_2
+import androidx.core.view.ContentInfoCompat.Builder as g_2
+import androidx.core.view.ViewCompat as z0_2
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as d_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
 
 /**
  * Single callback for several interfaces. Each method casts target to the type it expects, so a
@@ -63,13 +61,13 @@ import o1.j_2
 class ActionCallback(
     val kind: Int,
     val target: Any?
-) : g0.e_2, j_2, m_2, ActivityResultCallback<Any?>, d_2 {
+) : com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener, j_2, ActivityResultCallback<Any?>, d_2 {
 
     /**
      * Drawer clicks: the drawer closes first for every item, including ids that fall through to
      * return false.
      */
-    override fun a(menuItem: MenuItem): Boolean {
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         val activity = target as InicioActivity
         activity.drawerLayout.closeDrawers()
         val id = menuItem.itemId
@@ -227,7 +225,7 @@ class ActionCallback(
      * Pull-to-refresh dispatch: kinds 2 and 3 reload news, and any other kind reloads solar data
      * for the province already shown.
      */
-    override fun c() {
+    override fun onRefresh() {
         when(kind) {
             2 -> {
                 // Manejo de actualización (Canal Habana)
@@ -247,13 +245,8 @@ class ActionCallback(
         }
     }
 
-    override fun d() {
-        val activity = target as j1_2
-        activity.a()
-    }
-
     // Contenido enviado por el teclado (IME): se entrega a la vista como ContentInfo
-    override fun e(
+    override fun onCommitContent(
         inputContentInfo: r0_2,
         flags: Int,
         bundle: Bundle?
@@ -265,20 +258,20 @@ class ActionCallback(
             // If the read permission cannot be obtained, the content is refused rather than passed
             // on without access.
             try {
-                (inputContentInfo.h as n0.g_2).a()
+                inputContentInfo.requestPermission()
             } catch (ex: Exception) {
                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex)
                 return false
             }
-            val contentInfo = (inputContentInfo.h as n0.g_2).d() as Parcelable
+            val contentInfo = inputContentInfo.unwrap() as Parcelable
             // Copying keeps the caller's Bundle unchanged while the extra key is added.
             val bundle2 = if (extras == null) Bundle() else Bundle(extras)
             bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
             extras = bundle2
         }
         val clipData = ClipData(
-            (inputContentInfo.h as n0.g_2).c(),
-            ClipData.Item((inputContentInfo.h as n0.g_2).e())
+            inputContentInfo.description,
+            ClipData.Item(inputContentInfo.contentUri)
         )
         val build: f_2
         // Both branches build from the same ClipData with source 2. Only the builder differs on
@@ -288,9 +281,9 @@ class ActionCallback(
         } else {
             build = g_2(clipData, 2)
         }
-        build.c((inputContentInfo.h as n0.g_2).b())
-        build.b(extras)
+        build.setLinkUri(inputContentInfo.linkUri)
+        build.setExtras(extras)
         // Reports success only when z0_2.i returns null.
-        return z0_2.i(view, build.a()) == null
+        return z0_2.performReceiveContent(view, build.build()) == null
     }
 }

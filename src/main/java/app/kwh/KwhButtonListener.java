@@ -5,17 +5,19 @@ import android.view.View;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.kwh.KwhActivity;
 
-import app.compat.DialogBuilder;
-import app.compat.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelKt;
 import app.dashboard.ClearConfirmListener;
-import app.support.FlowSupport;
-import app.util.text.TextParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles three buttons by mode: 0 closes the screen, 1 computes and saves consumption, any other
@@ -41,10 +43,10 @@ public final class KwhButtonListener implements View.OnClickListener {
 				}
 				// If either reading cannot be parsed to a number, the click does nothing and the
 				// shown state stays as it was.
-				Double dValor = TextParser.parseDouble((String) viewModel.anteriorInput.getValue());
+				Double dValor = StringsKt.toDoubleOrNull((String) viewModel.anteriorInput.getValue());
 				if (dValor != null) {
 					double anterior = dValor;
-					Double dValor2 = TextParser.parseDouble((String) viewModel.actualInput.getValue());
+					Double dValor2 = StringsKt.toDoubleOrNull((String) viewModel.actualInput.getValue());
 					if (dValor2 != null) {
 						double actual = dValor2;
 						// A current reading below the previous one is ignored without feedback, so
@@ -82,20 +84,18 @@ public final class KwhButtonListener implements View.OnClickListener {
 						String nombreMes = new SimpleDateFormat("MMMM yyyy", locale).format(new Date());
 						ConsumoInfo info_1 = new ConsumoInfo(consumoNeto, consumoConMasa.costoTotal(), nombreMes, consumoConMasa.kwhBasico(), consumoConMasa.kwhExcedente(), consumoConMasa.costoBasico(), consumoConMasa.costoExcedente());
 						viewModel.consumoState.setValue(info_1);
-						Checks.launch(FlowSupport.scopeOf(viewModel), null, 0, new SaveConsumoRoutine(viewModel, actual, consumoConMasa, consumoNeto, null), 3);
+						BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveConsumoRoutine(viewModel, actual, consumoConMasa, consumoNeto, null));
 					}
 				}
 			}
 			default -> {
 				int i = KwhActivity.REQUEST_CODE;
-				DialogBuilder d2 = new DialogBuilder(activity);
-				DialogParams params = (DialogParams) d2.params;
-				params.title = params.context.getText(R.string.kwh_confirmar_limpiar);
-				params.message = params.context.getText(R.string.kwh_confirmar_limpiar_msg);
+				AlertDialog.Builder d2 = new AlertDialog.Builder(activity);
+				d2.setTitle(d2.getContext().getText(R.string.kwh_confirmar_limpiar));
+				d2.setMessage(d2.getContext().getText(R.string.kwh_confirmar_limpiar_msg));
 				// Only "Sí" has a listener; "No" does nothing beyond closing.
 				d2.setPositiveButton("Sí", new ClearConfirmListener(activity, 1));
-				params.negativeButtonText = "No";
-				params.negativeButtonListener = null;
+				d2.setNegativeButton("No", null);
 				d2.show();
 			}
 		}

@@ -10,11 +10,9 @@ import com.jaldaren.app.ui.kwh.KwhActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import recycler.DiffRunnable;
-import recycler.ListDiffer;
-import recycler.ListUpdateCallback;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
-import flow.FetchDispatcher;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -22,23 +20,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import core.Suspension;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Flow collector with two roles: mode 0 renders a ConsumoInfo into the summary views, any other
  * mode submits a reading list to the adapter.
  */
-public final class KwhConsumoCollector implements FetchDispatcher {
+public final class KwhConsumoCollector implements FlowCollector {
 	public final KwhActivity activity;
 	public final int mode;
 
 	@Override
-	public final Object collect(Object t0, Continuation continuation) {
-		Suspension suspension = Suspension.SUSPENDED;
+	public final Object emit(Object t0, Continuation continuation) {
+		CoroutineSingletons suspension = CoroutineSingletons.COROUTINE_SUSPENDED;
 		switch (mode) {
 			case 0 -> {
 				ConsumoInfo info = (ConsumoInfo) t0;
@@ -151,33 +149,8 @@ public final class KwhConsumoCollector implements FetchDispatcher {
 					Checks.throwUninitializedProperty("adapter");
 					throw null;
 				}
-				ListDiffer asyncListDiffer = (ListDiffer) plantaLecturaAdapter.items;
-				// The generation rises on every submission, even an unchanged one, and is passed
-				// to the diff task with both lists.
-				int i = ++asyncListDiffer.generation;
-				List currentList = asyncListDiffer.currentList;
-				// Submitting the same list instance is a no-op.
-				if (list != currentList) {
-					ListUpdateCallback listUpdateCallback = asyncListDiffer.updateCallback;
-					if (list != null) {
-						// With no previous list, everything is inserted at once without diffing.
-						if (currentList == null) {
-							asyncListDiffer.currentList = list;
-							asyncListDiffer.readOnlyList = Collections.unmodifiableList(list);
-							listUpdateCallback.onInserted(0, list.size());
-							asyncListDiffer.notifyListChanged(null);
-						} else {
-							((Executor) asyncListDiffer.config.executor).execute(new DiffRunnable(asyncListDiffer, currentList, list, i));
-						}
-					} else {
-						// A null list clears the adapter and reports all old rows as removed.
-						int size = currentList.size();
-						asyncListDiffer.currentList = null;
-						asyncListDiffer.readOnlyList = Collections.emptyList();
-						listUpdateCallback.onRemoved(0, size);
-						asyncListDiffer.notifyListChanged(null);
-					}
-				}
+				// The list goes to the adapter's AsyncListDiffer, which diffs it off the main thread.
+				((AsyncListDiffer) plantaLecturaAdapter.items).submitList(list);
 			}
 		}
 		return suspension;

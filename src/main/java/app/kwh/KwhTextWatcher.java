@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.jaldaren.app.ui.kwh.KwhActivity;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Copies text edits into the view model: mode 0 feeds the previous reading, any other mode the

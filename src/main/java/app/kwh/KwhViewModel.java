@@ -3,21 +3,22 @@ package app.kwh;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import com.jaldaren.app.JaldaRenApp;
 import com.jaldaren.app.data.local.LecturaDao;
 
-import app.support.FlowSupport;
-
-import flow.MutableStateFlow;
-import flow.ReadOnlyStateFlow;
-import flow.WhileSubscribed;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.concurrent.TimeUnit;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
-import collections.ToolRoute;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the meter inputs, the computed consumption state and the stored readings for the kWh
@@ -27,7 +28,7 @@ public final class KwhViewModel extends AndroidViewModel {
 	public final LecturaDao lecturaDao;
 
 	public final MutableStateFlow consumoState;
-	public final ReadOnlyStateFlow consumo;
+	public final StateFlow consumo;
 
 	public final MutableStateFlow anteriorInput;
 	public final MutableStateFlow actualInput;
@@ -76,7 +77,7 @@ public final class KwhViewModel extends AndroidViewModel {
 			20.0
 	};
 
-	public final ReadOnlyStateFlow lecturas;
+	public final StateFlow lecturas;
 
 	public KwhViewModel(Application application) {
 		super(application);
@@ -89,18 +90,18 @@ public final class KwhViewModel extends AndroidViewModel {
 			// WhileSubscribed.
 			this.lecturas = Checks.stateIn(
 					this.lecturaDao.getAll(),
-					FlowSupport.scopeOf(this),
-					new WhileSubscribed(TimeUnit.SECONDS.toMillis(5), Long.MAX_VALUE),
-					ToolRoute.INITIAL
+					ViewModelKt.getViewModelScope(this),
+					SharingStarted.Companion.WhileSubscribed(TimeUnit.SECONDS.toMillis(5), Long.MAX_VALUE),
+					CollectionsKt.emptyList()
 			);
 
 			// Starts with zeros and "--" as the month, the documented no-data marker.
 			var initialInfo = new ConsumoInfo(0.0, 0.0, "--", 0.0, 0.0, 0.0, 0.0);
-			this.consumoState = FlowSupport.stateOf(initialInfo);
-			this.consumo = new ReadOnlyStateFlow(this.consumoState);
+			this.consumoState = StateFlowKt.MutableStateFlow(initialInfo);
+			this.consumo = FlowKt.asStateFlow(this.consumoState);
 
-			this.anteriorInput = FlowSupport.stateOf("");
-			this.actualInput = FlowSupport.stateOf("");
+			this.anteriorInput = StateFlowKt.MutableStateFlow("");
+			this.actualInput = StateFlowKt.MutableStateFlow("");
 		} else throw new IllegalStateException("DB no inicializada");
 	}
 }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.jaldaren.app.R;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the four row views found once per holder so binding rows does not repeat the lookups.
  */
-public final class LecturaViewHolder extends BaseViewHolder {
+public final class LecturaViewHolder extends RecyclerView.ViewHolder {
 	public final TextView valorView;
 	public final TextView costoView;
 	public final TextView fechaView;

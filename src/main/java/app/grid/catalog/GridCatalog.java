@@ -9,8 +9,8 @@ import com.jaldaren.app.data.model.UnidadTermica;
 import java.util.List;
 import java.util.Map;
 
-import n5.j_2;
-import util.Checks;
+import kotlin.collections.MapsKt;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Built-in catalog: official circuits by municipality, default national grid
@@ -1392,7 +1392,7 @@ new CircuitoOficial("A1217", "A1217",
                     "CTE Máximo Gómez (Mariel)",
                     "Mariel, Artemisa",
                     new LatLng(23.0195, -82.7489),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("U5", new UnidadTermica("U5", "Unidad 5",
                                     "enLinea", 100)),
                             Checks.to("U6", new UnidadTermica("U6", "Unidad 6",
@@ -1410,7 +1410,7 @@ new CircuitoOficial("A1217", "A1217",
                     "CTE Ernesto Guevara",
                     "Santa Cruz del Norte, Mayabeque",
                     new LatLng(23.1583, -81.6333),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("U1", new UnidadTermica("U1", "Unidad 1",
                                     "enLinea", 100)),
                             Checks.to("U2", new UnidadTermica("U2", "Unidad 2",
@@ -1426,7 +1426,7 @@ new CircuitoOficial("A1217", "A1217",
                     "CTE Carlos Manuel de Céspedes",
                     "Cienfuegos",
                     new LatLng(22.1667, -80.4500),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("U3", new UnidadTermica("U3", "Unidad 3",
                                     "averiado", 158)),
                             Checks.to("U4", new UnidadTermica("U4", "Unidad 4",
@@ -1440,7 +1440,7 @@ new CircuitoOficial("A1217", "A1217",
                     "CTE Diez de Octubre",
                     "Nuevitas, Camagüey",
                     new LatLng(21.5500, -77.2333),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("U4", new UnidadTermica("U4", "Unidad 4",
                                     "mantenimiento", 125)),
                             Checks.to("U5", new UnidadTermica("U5", "Unidad 5",
@@ -1458,7 +1458,7 @@ new CircuitoOficial("A1217", "A1217",
                     "CTE Lidio Ramón Pérez (Felton)",
                     "Holguín",
                     new LatLng(20.9000, -76.3167),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("U1", new UnidadTermica("U1", "Unidad 1",
                                     "mantenimiento", 250)),
                             Checks.to("U2", new UnidadTermica("U2", "Unidad 2",
@@ -1472,7 +1472,7 @@ new CircuitoOficial("A1217", "A1217",
                     "CTE Antonio Maceo (Renté)",
                     "Santiago de Cuba",
                     new LatLng(20.0167, -75.8333),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("U3", new UnidadTermica("U3", "Unidad 3",
                                     "averiado", 80)),
                             Checks.to("U5", new UnidadTermica("U5", "Unidad 5",
@@ -1500,7 +1500,7 @@ new CircuitoOficial("A1217", "A1217",
                     "Energas Varadero",
                     "Matanzas",
                     new LatLng(23.1500, -81.3500),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("GT1", new UnidadTermica("GT1", "Gas Turbine 1",
                                     "averiado", 60)),
                             Checks.to("GT2", new UnidadTermica("GT2", "Gas Turbine 2",
@@ -1516,7 +1516,7 @@ new CircuitoOficial("A1217", "A1217",
                     "Energas Boca de Jaruco",
                     "Boca de Jaruco, Mayabeque",
                     new LatLng(23.0500, -82.0500),
-                    j_2.J1(
+                    MapsKt.mapOf(
                             Checks.to("GT1", new UnidadTermica("GT1", "Gas Turbine 1",
                                     "averiado", 40)),
                             Checks.to("GT2", new UnidadTermica("GT2", "Gas Turbine 2",

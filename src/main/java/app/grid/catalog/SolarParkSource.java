@@ -9,22 +9,22 @@ import java.util.List;
 
 import app.ui.shape.AppContextProvider;
 
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 import collections.ListOps;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import app.functional.ResultCollector;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseFunction;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Checks;
+import com.jaldaren.app.util.Checks;
 
 /**
  * Selects one of several producers by kind. invoke() switches on kind, and any kind without a case
  * returns null.
  */
-public final class SolarParkSource extends BaseFunction implements ResultCollector {
+public final class SolarParkSource extends Lambda implements Function0 {
     public static final SolarParkSource CAPACITY = new SolarParkSource(1);
     public static final SolarParkSource PROVINCES = new SolarParkSource(2);
     public static final SolarParkSource EMPTY = new SolarParkSource(3);
@@ -52,7 +52,7 @@ public final class SolarParkSource extends BaseFunction implements ResultCollect
             case 1:
                 List allOption = Checks.singletonListOf("Todas");
                 Iterable iterable = SolarParkRepository.PARKS;
-                ArrayList arrayList = new ArrayList(Iterables.collectionSizeOrDefault(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((ParqueSolar) it.next()).getProvincia());
@@ -62,7 +62,7 @@ public final class SolarParkSource extends BaseFunction implements ResultCollect
                 // "Todas".
                 return ListOps.concat(ListOps.sorted(ListOps.distinct(arrayList)), allOption);
             case 2:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 JaldaRenApp jaldaRenApp = JaldaRenApp.instance;
                 // Mode 0 is Context.MODE_PRIVATE, so the "power_monitor" preferences are only

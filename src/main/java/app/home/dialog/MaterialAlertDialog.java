@@ -12,50 +12,35 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import colors.ColorCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.jaldaren.app.R;
 
-import common.Checks;
+import com.jaldaren.app.util.Checks;
 
-import compat.CompatDialog;
-import compat.CompatDialogBase;
-import compat.DialogParams;
-
-import context.ThemeContext;
-
-import java.util.WeakHashMap;
-
-import resources.ColorHelper;
-
-import shape.ShapeDrawable;
-
-import styleable.StyleableAttrs;
-
-import styling.ThemeUtils;
-
-import theming.MaterialThemes;
-
-import ui.Header;
-
-import views.InsetsCompat;
-import views.ViewStates;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Dialog builder with a Material surface background, theme-dependent insets and rounded corners.
  */
-public final class MaterialAlertDialog extends CompatDialogBase {
+public final class MaterialAlertDialog extends AlertDialog.Builder {
     public final Rect insets;
-    public final ShapeDrawable background;
+    public final MaterialShapeDrawable background;
 
     public MaterialAlertDialog(Context context, int themeResId) {
         // Java requires `super` arguments to come before instance state, so the context wrap and
         // theme lookup are static helpers.
         super(wrapContext(context), resolveThemeResId(context, themeResId));
-        Context dialogContext = ((DialogParams) params).context;
+        Context dialogContext = getContext();
         Resources.Theme theme = dialogContext.getTheme();
-        int[] attrs = StyleableAttrs.MATERIAL_ALERT_DIALOG;
-        TypedArray array = ThemeUtils.obtainStyled(dialogContext, null, attrs, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        int[] attrs = com.google.android.material.R.styleable.MaterialAlertDialog;
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(dialogContext, null, attrs, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
         // Indexes follow the order of `MATERIAL_ALERT_DIALOG`. Each falls back to the library
         // dimension when the style leaves it unset.
         int insetStart = array.getDimensionPixelSize(2, dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
@@ -81,8 +66,7 @@ public final class MaterialAlertDialog extends CompatDialogBase {
         // A non-zero resource id means the attribute points at a colour resource. Otherwise `data`
         // holds the colour itself.
         if (resourceId != 0) {
-            Object lock = ColorHelper.LOCK;
-            surfaceColor = ColorCompat.getColor(dialogContext, resourceId);
+            surfaceColor = ContextCompat.getColor(dialogContext, resourceId);
         } else {
             surfaceColor = surfaceValue.data;
         }
@@ -91,18 +75,18 @@ public final class MaterialAlertDialog extends CompatDialogBase {
         // A colour set in the dialog style wins over the theme surface colour.
         int color = colorArray.getColor(4, surfaceColor);
         colorArray.recycle();
-        ShapeDrawable drawable = new ShapeDrawable(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        drawable.initElevationOverlay(dialogContext);
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        drawable.initializeElevationOverlay(dialogContext);
         drawable.setFillColor(ColorStateList.valueOf(color));
         // `dialogCornerRadius` exists only from API 28. Older versions keep the default shape.
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue cornerValue = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, cornerValue, true);
-            float cornerRadius = cornerValue.getDimension(((DialogParams) params).context.getResources().getDisplayMetrics());
+            float cornerRadius = cornerValue.getDimension(getContext().getResources().getDisplayMetrics());
             // Applied only when the attribute is a dimension (type 5) with a radius of zero or
             // more.
             if (cornerValue.type == 5 && cornerRadius >= 0.0F) {
-                drawable.setShapeAppearanceModel(drawable.drawableState.shapeAppearance.withCornerSize(cornerRadius));
+                drawable.setShapeAppearanceModel(drawable.getShapeAppearanceModel().withCornerSize(cornerRadius));
             }
         }
 
@@ -122,9 +106,9 @@ public final class MaterialAlertDialog extends CompatDialogBase {
             themeOverlay = themeValue.data;
         }
 
-        Context wrapped = MaterialThemes.wrap(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        Context wrapped = MaterialThemeOverlay.wrap(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
         if (themeOverlay != 0) {
-            wrapped = new ThemeContext(wrapped, themeOverlay);
+            wrapped = new ContextThemeWrapper(wrapped, themeOverlay);
         }
 
         return wrapped;
@@ -150,38 +134,35 @@ public final class MaterialAlertDialog extends CompatDialogBase {
     }
 
     @Override
-    public final CompatDialog create() {
-        CompatDialog dialog = super.create();
+    public final AlertDialog create() {
+        AlertDialog dialog = super.create();
         Window window = dialog.getWindow();
         View decorView = window.getDecorView();
-        ShapeDrawable drawable = this.background;
-        if (drawable instanceof ShapeDrawable) {
-            WeakHashMap viewMap = ViewStates.viewMap;
+        MaterialShapeDrawable drawable = this.background;
+        if (drawable instanceof MaterialShapeDrawable) {
             // Elevation copied from the decor view so the elevation overlay tint matches the
             // window.
-            drawable.setElevation(InsetsCompat.getElevation(decorView));
+            drawable.setElevation(ViewCompat.getElevation(decorView));
         }
 
         Rect rect = this.insets;
         // The inset wrapper leaves a transparent margin around the visible surface.
         window.setBackgroundDrawable(new InsetDrawable(drawable, rect.left, rect.top, rect.right, rect.bottom));
         // The listener gets the same rect as the background inset.
-        decorView.setOnTouchListener(new OutsideTouchListener(dialog, rect));
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, rect));
         return dialog;
     }
 
     public final void disableCanceledOnTouchOutside() {
-        ((DialogParams) params).cancelable = false;
+        setCancelable(false);
     }
 
     public final void setTitleText(String title) {
-        ((DialogParams) params).title = title;
+        setTitle(title);
     }
 
-    public final void setHeader(String text, Header header) {
-        DialogParams dialogParams = (DialogParams) this.params;
-        dialogParams.headerText = text;
-        dialogParams.header = header;
+    public final void setHeader(String text, DialogInterface.OnClickListener header) {
+        super.setNegativeButton(text, header);
     }
 
     public final void addPositiveButton(String text, DialogInterface.OnClickListener listener) {
@@ -193,12 +174,12 @@ public final class MaterialAlertDialog extends CompatDialogBase {
     }
 
     @Override
-    public final CompatDialogBase setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+    public final AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         throw null;
     }
 
     @Override
-    public final CompatDialogBase setMessage(CharSequence message) {
+    public final AlertDialog.Builder setMessage(CharSequence message) {
         throw null;
     }
 }
