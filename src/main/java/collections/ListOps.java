@@ -21,4 +21,20 @@ public final class ListOps {
     public static <T> Set<T> toSet(Iterable<? extends T> items) {
         return CollectionsKt.toSet(items);
     }
+
+    public static <T> T last(List<? extends T> items) {
+        return CollectionsKt.last(items);
+    }
+
+    public static <T> List<T> distinct(Iterable<? extends T> items) {
+        return CollectionsKt.distinct(items);
+    }
+
+    public static <T extends Comparable<? super T>> List<T> sorted(Iterable<? extends T> items) {
+        return CollectionsKt.sorted(items);
+    }
+
+    public static <T> List<T> concat(java.util.Collection<? extends T> first, Iterable<? extends T> second) {
+        return CollectionsKt.plus(first, second);
+    }
 }
