@@ -7,7 +7,7 @@ import kotlin.NoWhenBranchMatchedException as x_2
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldaren.app.R
 import com.jaldaren.app.data.model.ParqueSolar
-import com.jaldaren.app.ui.cylebex.CyleBexActivity
+import android.content.Context
 import app.community.CommunityReport
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,7 +40,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.source = SimpleDateFormat("dd/MM HH:mm", Locale("es"))
     }
 
-    constructor(activity: CyleBexActivity, list: List<CommunityReport>) : super() {
+    constructor(activity: Context, list: List<CommunityReport>) : super() {
         this.viewType = 1
         this.items = list
         this.source = activity as Any
@@ -147,7 +147,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                              else "\n   ${report.comentario}"
                 tv.text = "$icon [${report.circuito}] $label · $time$comment"
                 tv.setTextColor(
-                    (source as CyleBexActivity).getColor(
+                    (source as Context).getColor(
                         if (report.conServicio) R.color.verde_con_luz else R.color.rojo_apagon
                     )
                 )

@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.work.ListenableWorker
 import com.jaldaren.app.JaldaRenApp
+import com.jaldaren.app.notifications.CircuitoStatusWorker
 import notifications.NotificationHelper
 import app.data.repository.OutageRepository
 import repository.SolarRepository
@@ -56,7 +57,7 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
                     ) == PackageManager.PERMISSION_GRANTED
 
                 if (alertsEnabled && tieneNotifPermission) {
-                    showStatusNotification(circuitoId, estadoActual)
+                    CircuitoStatusWorker.showStatusNotification(this, circuitoId, estadoActual)
                 }
             } else if (ultimoEstado == null) {
                 android.util.Log.i("CircuitoWorker", "Primer sync: circuito $circuitoId en estado $estadoActual (sin notificar, guardando estado)")
@@ -85,7 +86,7 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
                     val ahora = System.currentTimeMillis()
                     val TREINTA_MINUTOS = 30 * 60 * 1000L
                     if (ahora - ultimoAviso > TREINTA_MINUTOS) {
-                        showDeficitNotification(sen.deficitMW)
+                        CircuitoStatusWorker.showDeficitNotification(this, sen.deficitMW)
                         prefs3.edit().putLong("last_deficit_notif", ahora).commit()
                     }
                 }

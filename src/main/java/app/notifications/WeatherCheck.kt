@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import app.grid.catalog.GridCatalog
 import com.jaldaren.app.JaldaRenApp
+import com.jaldaren.app.notifications.WeatherAlertWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.notifications.WeatherNotifier

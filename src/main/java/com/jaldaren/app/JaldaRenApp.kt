@@ -16,7 +16,7 @@ import com.jaldaren.app.notifications.WeatherAlertWorker
 import app.compat.NotificationChannels
 import core.ReporteRepository
 import app.crash.CrashHandler
-import network.CircuitNetworkCallback
+import app.network.CircuitNetworkCallback
 import app.data.repository.DataRepository
 import repository.TermoelectricaRepository
 import app.scraper.TelegramScraper
@@ -135,6 +135,6 @@ class JaldaRenApp : Application() {
         /**
          * Null until onCreate runs.
          */
-        var instance: JaldaRenApp? = null
+        @JvmField var instance: JaldaRenApp? = null
     }
 }

@@ -6,13 +6,19 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.jaldaren.app.R
-import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity
+import app.notifications.circuitoStatusSync
 import com.jaldaren.app.ui.inicio.InicioActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
 
 /**
  * Worker that fires circuit status and deficit notifications.
@@ -25,7 +31,7 @@ class CircuitoStatusWorker(context: Context, params: WorkerParameters)
      * worker's Result.
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        CircuitoStatusSync(this@CircuitoStatusWorker)
+        circuitoStatusSync()
     }
 
     companion object {
@@ -38,7 +44,7 @@ class CircuitoStatusWorker(context: Context, params: WorkerParameters)
             // notification. Different states coexist: "C1_apagon" and "C1_conLuz" hash to
             // different ids.
             val notificationId = (circuitoId + "_" + state).hashCode()
-            val intent = Intent(context, CircuitoDetalleActivity::class.java).apply {
+            val intent = Intent().setClassName(context, "com.jaldaren.app.ui.detalle.CircuitoDetalleActivity").apply {
                 // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TOP
                 // drops any screens above an existing detail screen.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -117,6 +123,15 @@ class CircuitoStatusWorker(context: Context, params: WorkerParameters)
                 .build()
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .notify(9999, notification)
+        }
+
+        /** Every 15 minutes while online; scheduling again keeps the running schedule. */
+        fun schedule(context: Context) {
+            val request = PeriodicWorkRequestBuilder<CircuitoStatusWorker>(15, TimeUnit.MINUTES)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork("circuito_status_worker", ExistingPeriodicWorkPolicy.KEEP, request)
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
-import app.inputconnection.ActionCallback
+import app.dashboard.InicioNavigationListener
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity
 import com.google.android.material.appbar.MaterialToolbar
@@ -30,10 +30,10 @@ import app.dashboard.ClearConfirmListener
 import app.dashboard.DashboardRefreshCoroutine
 import dashboard.InicioClickListener
 import app.dashboard.SyncCoroutine
-import app.home.dialog.MaterialAlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as MaterialAlertDialog
 import app.home.NavigationHandler
 import kotlinx.coroutines.launch
-import network.CircuitNetworkCallback
+import app.network.CircuitNetworkCallback
 import app.scraper.Province
 import support.PermissionContract
 import java.text.SimpleDateFormat
@@ -107,7 +107,7 @@ class InicioActivity : ActivityHost() {
             navigationView.menu.findItem(R.id.nav_canal_habana)?.isVisible = false
         }
 
-        navigationView.setNavigationItemSelectedListener(ActionCallback(4, this))
+        navigationView.setNavigationItemSelectedListener(InicioNavigationListener(this))
 
         val drawerToggle = NavigationHandler(navigationView, 1)
         drawerLayout.addDrawerListener(drawerToggle)
@@ -128,10 +128,10 @@ class InicioActivity : ActivityHost() {
             // therefore appears at most once per install, even if optimization stays on.
             if (!sp.getBoolean("battery_opt_dialog_shown", false)) {
                 MaterialAlertDialog(this, 0)
-                    .setMessageText("Optimización de batería")
-                    .setTitleText("Para recibir alertas de apagones en tiempo real, necesitas desactivar la optimización de batería para esta app.\n\nEn Honor/Xiaomi: Ajustes → Batería → Sin restricciones.\nEn otros: Ajustes → Aplicaciones → Sin restricciones.")
-                    .addPositiveButton("Abrir Ajustes", ClearConfirmListener(this, 0))
-                    .setHeader("Ahora no", null)
+                    .setTitle("Optimización de batería")
+                    .setMessage("Para recibir alertas de apagones en tiempo real, necesitas desactivar la optimización de batería para esta app.\n\nEn Honor/Xiaomi: Ajustes → Batería → Sin restricciones.\nEn otros: Ajustes → Aplicaciones → Sin restricciones.")
+                    .setPositiveButton("Abrir Ajustes", ClearConfirmListener(this, 0))
+                    .setNegativeButton("Ahora no", null)
                     .show()
                 sp.edit().putBoolean("battery_opt_dialog_shown", true).apply()
             }

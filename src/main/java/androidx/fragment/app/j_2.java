@@ -1,0 +1,45 @@
+package androidx.fragment.app;
+
+import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
+
+import app.flashlight.TelegramAuth;
+import app.scraper.Province;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Row click of the lists, chosen by mode. 9: the province picked in ProvinciaSelectionActivity;
+ * La Habana is read from the public channel, any other province needs the Telegram session, so
+ * without one the choice waits in pendingProvincia while the login screen is open.
+ */
+public final class j_2 implements Function1<Object, Unit> {
+
+    public final int mode;
+    public final Object host;
+
+    public j_2(int mode, Object host) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public Unit invoke(Object item) {
+        switch (mode) {
+            case 9: {
+                ProvinciaSelectionActivity activity = (ProvinciaSelectionActivity) host;
+                Province provincia = (Province) item;
+                if (provincia == Province.LA_HABANA || TelegramAuth.isAuthorized(activity)) {
+                    activity.saveProvincia(provincia);
+                } else {
+                    activity.pendingProvincia = provincia;
+                    activity.startActivity(new android.content.Intent().setClassName(activity,
+                            "com.jaldaren.app.ui.telegram.TelegramLoginActivity"));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.flashlight;
+
+import android.content.Context;
+
+/**
+ * Whether the Telegram session is ready: the flag "tdlib_authorized" in "mi_circuito", which the
+ * sync of provinces other than La Habana also reads.
+ */
+public final class TelegramAuth {
+
+    private TelegramAuth() {
+    }
+
+    public static boolean isAuthorized(Context context) {
+        return context.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).getBoolean("tdlib_authorized", false);
+    }
+}
