@@ -8,7 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
 import com.jaldaren.app.data.Municipios
-import com.jaldaren.app.data.repository.SolarRepository
+import app.data.repository.SolarRepository
+import app.data.repository.fetchSolarSummary
 import com.jaldaren.app.ui.inicio.InicioActivity
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +85,7 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
                 activity.getApplicationContext()
             )
             val solarResumen = withContext(Dispatchers.IO) {
-                solarRepo.loadAll()
+                solarRepo.fetchSolarSummary("Todas")
             }
             // Estimated solar output: radiation relative to 1000 W/m² at 80 % yield
             var solarMW = 0

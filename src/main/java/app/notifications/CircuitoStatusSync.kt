@@ -10,7 +10,8 @@ import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.notifications.CircuitoStatusWorker
 import notifications.NotificationHelper
 import app.data.repository.OutageRepository
-import repository.SolarRepository
+import app.data.repository.SolarRepository
+import app.data.repository.fetchSolarSummary
 
 /**
  * Any exception becomes Result.failure(), which WorkManager does not retry; this run is dropped
@@ -111,14 +112,14 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
                         // count, and the newest of them wins.
                         val relevant = messages.filter {
                             it.timestamp >= ahora - UN_DIA &&
-                            it.activa &&
+                            it.esInterrupcion &&
                             it.municipios.contains(miMunicipio)
                         }.maxByOrNull { it.timestamp }
                         // The stored mark is the message timestamp, not the current time. The same
                         // message never repeats, and any newer one still notifies.
                         if (relevant != null && relevant.timestamp > lastNotifiedTs) {
                             val notifHelper = NotificationHelper(context)
-                            notifHelper.showWaterAlert(miMunicipio, relevant.titulo, relevant.detalle)
+                            notifHelper.showWaterAlert(miMunicipio, relevant.fuenteAbasto, relevant.razon)
                             waterPrefs.edit().putLong(lastNotifiedKey, relevant.timestamp).commit()
                         }
                     }

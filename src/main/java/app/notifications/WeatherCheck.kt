@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.notifications.WeatherNotifier
 import app.data.repository.WeatherRepository
+import app.data.repository.fetchWeather
 
 /**
  * A missing circuit, municipality or weather data ends with success and no notification. Only
@@ -46,7 +47,7 @@ internal suspend fun WeatherAlertWorker.weatherCheck(): ListenableWorker.Result 
         val notifier = WeatherNotifier(applicationContext)
         val alertPrefs = applicationContext.getSharedPreferences("weather_alerts_cache", Context.MODE_PRIVATE)
 
-        val alertas = weatherRepo.buildAlerts(dias, municipio)
+        val alertas = WeatherRepository.buildAlerts(dias, municipio)
         // The set from getStringSet is copied because the returned instance must not be modified.
         val alertasEnviadas = alertPrefs.getStringSet("alertas_enviadas", emptySet())?.toMutableSet() ?: mutableSetOf()
 

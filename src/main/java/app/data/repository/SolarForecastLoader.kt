@@ -5,6 +5,8 @@ import androidx.core.content.edit
 import com.jaldaren.app.data.model.GeneracionSolarDia
 import com.jaldaren.app.data.model.GeneracionSolarResumen
 import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 import java.util.Calendar
 import java.util.Locale
@@ -27,6 +29,10 @@ suspend fun loadSolarForecast(repository: SolarRepository, region: String): Gene
         }
     }
 }
+
+/** The solar summary of [region] ("Todas" for every park), read on the IO dispatcher. */
+suspend fun SolarRepository.fetchSolarSummary(region: String): GeneracionSolarResumen =
+    withContext(Dispatchers.IO) { loadSolarForecast(this@fetchSolarSummary, region) }
 
 private fun totalCapacity(region: String): Double =
     app.grid.catalog.SolarParkRepository.filterByProvince(region).sumOf { it.capacidadMW }

@@ -50,10 +50,14 @@ public final class SolarRepository {
         return new GeneracionSolarResumen(value, 0.0d, 0.0d, 80.0d, false, CollectionsKt.emptyList());
     }
 
+    public final GeneracionSolarResumen emptySolarSummary(double value) {
+        return emptySolarSummary(this, value);
+    }
+
     public final Object fetchSolarSummary(String query, Continuation continuation) {
         // The work runs in SolarForecastLoader under DispatcherPool.io, and its result reaches the
         // caller through continuation.
-        return BuildersKt.withContext(Dispatchers.getIO(), new SolarForecastLoader(query, this, null), continuation);
+        return SolarForecastLoaderKt.fetchSolarSummary(this, query, continuation);
     }
 
 }

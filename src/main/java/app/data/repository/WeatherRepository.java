@@ -176,7 +176,7 @@ public final class WeatherRepository {
         return "\ud83c\udf21\ufe0f";
     }
 
-    public static ArrayList buildAlerts(List dias, String municipio) {
+    public static ArrayList<ClimaAlerta> buildAlerts(List<ClimaDia> dias, String municipio) {
         ArrayList alertas = new ArrayList<>();
         List trend = CollectionsKt.take(dias, 2);
         // The abrupt-change check needs at least two days. With zero or one day, only the per-day

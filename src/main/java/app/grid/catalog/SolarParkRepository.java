@@ -32,7 +32,7 @@ public abstract class SolarParkRepository {
      * Returns the parks whose province equals provincia. "Todas" is the all-provinces option that
      * SolarParkSource appends to the province list.
      */
-    public static List filterByProvince(String provincia) {
+    public static List<ParqueSolar> filterByProvince(String provincia) {
         if (Checks.areEqual(provincia, "Todas")) {
             // This is the shared PARKS instance itself, not a copy, so callers must not modify it.
             return PARKS;
