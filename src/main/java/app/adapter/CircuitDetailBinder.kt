@@ -1,5 +1,6 @@
 package app.adapter
 
+import com.jaldaren.app.getDataRepo
 import android.view.View
 
 import app.repository.CircuitRepository

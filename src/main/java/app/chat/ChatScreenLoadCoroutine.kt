@@ -1,5 +1,6 @@
 package app.chat
 
+import com.jaldaren.app.repository
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.chat.TelegramChatActivity

@@ -1,5 +1,6 @@
 package app.dashboard
 
+import com.jaldaren.app.getDataRepo
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities

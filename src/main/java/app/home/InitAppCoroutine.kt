@@ -1,5 +1,6 @@
 package app.home
 
+import com.jaldaren.app.repository
 import com.jaldaren.app.JaldaRenApp
 
 internal class InitAppCoroutine(private val app: JaldaRenApp) {

@@ -7,9 +7,11 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.work.ListenableWorker
 import com.jaldaren.app.JaldaRenApp
+import com.jaldaren.app.notifications.CircuitoStatusWorker
 import notifications.NotificationHelper
 import app.data.repository.OutageRepository
-import repository.SolarRepository
+import app.data.repository.SolarRepository
+import app.data.repository.fetchSolarSummary
 
 /**
  * Any exception becomes Result.failure(), which WorkManager does not retry; this run is dropped
@@ -56,7 +58,7 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
                     ) == PackageManager.PERMISSION_GRANTED
 
                 if (alertsEnabled && tieneNotifPermission) {
-                    showStatusNotification(circuitoId, estadoActual)
+                    CircuitoStatusWorker.showStatusNotification(this, circuitoId, estadoActual)
                 }
             } else if (ultimoEstado == null) {
                 android.util.Log.i("CircuitoWorker", "Primer sync: circuito $circuitoId en estado $estadoActual (sin notificar, guardando estado)")
@@ -85,7 +87,7 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
                     val ahora = System.currentTimeMillis()
                     val TREINTA_MINUTOS = 30 * 60 * 1000L
                     if (ahora - ultimoAviso > TREINTA_MINUTOS) {
-                        showDeficitNotification(sen.deficitMW)
+                        CircuitoStatusWorker.showDeficitNotification(this, sen.deficitMW)
                         prefs3.edit().putLong("last_deficit_notif", ahora).commit()
                     }
                 }
@@ -110,14 +112,14 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
                         // count, and the newest of them wins.
                         val relevant = messages.filter {
                             it.timestamp >= ahora - UN_DIA &&
-                            it.activa &&
+                            it.esInterrupcion &&
                             it.municipios.contains(miMunicipio)
                         }.maxByOrNull { it.timestamp }
                         // The stored mark is the message timestamp, not the current time. The same
                         // message never repeats, and any newer one still notifies.
                         if (relevant != null && relevant.timestamp > lastNotifiedTs) {
                             val notifHelper = NotificationHelper(context)
-                            notifHelper.showWaterAlert(miMunicipio, relevant.titulo, relevant.detalle)
+                            notifHelper.showWaterAlert(miMunicipio, relevant.fuenteAbasto, relevant.razon)
                             waterPrefs.edit().putLong(lastNotifiedKey, relevant.timestamp).commit()
                         }
                     }

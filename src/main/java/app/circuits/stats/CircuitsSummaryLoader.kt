@@ -1,5 +1,6 @@
 package app.circuits.stats
 
+import com.jaldaren.app.getDataRepo
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.circuitos.CircuitosActivity
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package com.jaldaren.app.ui.cylebex
 
+import com.jaldaren.app.getDataRepo
 import app.adapter.MultiViewAdapter
 import android.content.SharedPreferences
 import android.os.Bundle
