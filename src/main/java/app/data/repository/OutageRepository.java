@@ -74,7 +74,7 @@ public final class OutageRepository {
      * A missing key or text that is not a JSON array yields an empty list, but a malformed element
      * inside a valid array still throws JSONException.
      */
-    public final List getMessages() throws JSONException {
+    public final List<AguasAlert> getMessages() throws JSONException {
         String string = getPreferences().getString("aguas_messages", null);
         if (string == null) {
             return CollectionsKt.emptyList();

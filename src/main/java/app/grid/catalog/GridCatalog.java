@@ -27,7 +27,7 @@ public abstract class GridCatalog {
      * Returns the officialCircuits field itself rather than a fresh list, so every caller gets the
      * same instance.
      */
-    public static List getOfficialCircuits() {
+    public static List<CircuitoOficial> getOfficialCircuits() {
         return officialCircuits;
     }
 
@@ -35,7 +35,7 @@ public abstract class GridCatalog {
      * Returns the thermalPlants field, the same shared instance each time. Like
      * getOfficialCircuits, it sees null if called before class initialisation reaches that field.
      */
-    public static List getThermalPlants() {
+    public static List<Termoelectrica> getThermalPlants() {
         return thermalPlants;
     }
 
@@ -43,7 +43,7 @@ public abstract class GridCatalog {
      * Each entry passes two identifiers, a description, a municipality name and a municipality
      * number, in that order.
      */
-    public static final List officialCircuits = Checks.listOf(
+    public static final List<CircuitoOficial> officialCircuits = Checks.listOf(
             new CircuitoOficial(
                     "2203",
                     "2203",
@@ -1373,7 +1373,7 @@ new CircuitoOficial("A1217", "A1217",
             new SistemaSEN(1160, 3100, 1940);
 
     // ── Plantas térmicas ───────────────────────────────────────────────────────
-    public static final List thermalPlants = Checks.listOf(
+    public static final List<Termoelectrica> thermalPlants = Checks.listOf(
 
             new Termoelectrica(
                     "guiteras",

@@ -18,7 +18,7 @@ import core.ReporteRepository
 import app.crash.CrashHandler
 import app.network.CircuitNetworkCallback
 import app.data.repository.DataRepository
-import repository.TermoelectricaRepository
+import app.data.repository.OutageViewModelFactory as TermoelectricaRepository
 import app.scraper.TelegramScraper
 
 /**
@@ -37,7 +37,10 @@ class JaldaRenApp : Application() {
      * failed.
      */
     val dataRepo: DataRepository
-        get() = dataRepository ?: throw IllegalStateException("DataRepo no inicializado")
+        @JvmName("dataRepo") get() = dataRepository ?: throw IllegalStateException("DataRepo no inicializado")
+
+    /** [dataRepo] in the call form the Kotlin helpers use. */
+    fun getDataRepo(): DataRepository = dataRepo
 
     override fun onCreate() {
         super.onCreate()

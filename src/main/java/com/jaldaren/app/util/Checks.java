@@ -155,4 +155,8 @@ public final class Checks {
     public static TypedValue resolveAttrValue(int attr, Context context, String component) {
         return MaterialAttributes.resolve(context, attr);
     }
+
+    public static <K, V> java.util.Map<K, V> mapOf(kotlin.Pair<? extends K, ? extends V>... pairs) {
+        return kotlin.collections.MapsKt.mapOf(pairs);
+    }
 }

@@ -1,0 +1,4 @@
+package app.scraper
+
+/** The water-message store of OutageRepository. */
+class ScraperConfig
