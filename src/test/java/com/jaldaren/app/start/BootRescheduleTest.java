@@ -1,0 +1,44 @@
+package com.jaldaren.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.jaldaren.app.notifications.BootReceiver;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J40: after a reboot the circuit status watcher is scheduled again; other broadcasts change nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class BootRescheduleTest {
+
+    private static WorkInfo.State lastState(WorkManager work) throws Exception {
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork("circuito_status_worker").get();
+        return infos.get(infos.size() - 1).getState();
+    }
+
+    @Test
+    public void bootCompletedSchedulesTheStatusWatcher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WorkManager work = WorkManager.getInstance(app);
+        work.cancelUniqueWork("circuito_status_worker").getResult().get();
+
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(WorkInfo.State.CANCELLED, lastState(work));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.ENQUEUED, lastState(work));
+    }
+}
