@@ -139,8 +139,8 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 val tv = holder.itemView as TextView
                 val report = (items as List<Any>)[position] as CommunityReport
-                val icon = if (report.conServicio) "✅" else "🔴"
-                val label = if (report.conServicio) "CON SERVICIO" else "EN APAGÓN"
+                val icon = if (report.conLuz) "✅" else "🔴"
+                val label = if (report.conLuz) "CON SERVICIO" else "EN APAGÓN"
                 val time = SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(report.timestamp))
                 // A blank comment and the placeholder "Sin comentario" both add no second line.
                 val comment = if (report.comentario.isBlank() || report.comentario == "Sin comentario") ""
@@ -148,7 +148,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tv.text = "$icon [${report.circuito}] $label · $time$comment"
                 tv.setTextColor(
                     (source as Context).getColor(
-                        if (report.conServicio) R.color.verde_con_luz else R.color.rojo_apagon
+                        if (report.conLuz) R.color.verde_con_luz else R.color.rojo_apagon
                     )
                 )
             }

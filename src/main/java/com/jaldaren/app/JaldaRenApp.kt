@@ -37,7 +37,10 @@ class JaldaRenApp : Application() {
      * failed.
      */
     val dataRepo: DataRepository
-        get() = dataRepository ?: throw IllegalStateException("DataRepo no inicializado")
+        @JvmName("dataRepo") get() = dataRepository ?: throw IllegalStateException("DataRepo no inicializado")
+
+    /** [dataRepo] in the call form the Kotlin helpers use. */
+    fun getDataRepo(): DataRepository = dataRepo
 
     override fun onCreate() {
         super.onCreate()

@@ -1,0 +1,26 @@
+package androidx.lifecycle;
+
+import android.content.Context;
+
+import app.data.repository.OutageRepository;
+import kotlin.jvm.functions.Function0;
+
+/** Lazy initializers chosen by mode. 4: the "aguas_prefs" preferences of OutageRepository. */
+public final class q0_2 implements Function0<Object> {
+
+    public final int mode;
+    public final Object owner;
+
+    public q0_2(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke() {
+        if (mode == 4) {
+            return ((OutageRepository) owner).context.getSharedPreferences("aguas_prefs", Context.MODE_PRIVATE);
+        }
+        return null;
+    }
+}
