@@ -57,7 +57,7 @@ class DataRepository(
      * walking them.
      */
     private val history: MutableMap<String, MutableList<CircuitState>> = mutableMapOf()
-    private var senData: SistemaSEN? = null
+    var senData: SistemaSEN? = null
 
     private var channelMessages: List<ScrapedMessage> = emptyList()
     /**

@@ -37,10 +37,7 @@ class JaldaRenApp : Application() {
      * failed.
      */
     val dataRepo: DataRepository
-        @JvmName("dataRepo") get() = dataRepository ?: throw IllegalStateException("DataRepo no inicializado")
-
-    /** [dataRepo] in the call form the Kotlin helpers use. */
-    fun getDataRepo(): DataRepository = dataRepo
+        get() = dataRepository ?: throw IllegalStateException("DataRepo no inicializado")
 
     override fun onCreate() {
         super.onCreate()
