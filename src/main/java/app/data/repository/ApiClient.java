@@ -11,14 +11,14 @@ import com.google.gson.JsonElement;
  */
 public final class ApiClient {
 
-    public final OkHttpClient client;
+    public final OkHttpClient httpClient;
 
     public ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(15L, unit);
         builder.readTimeout(15L, unit);
-        this.client = builder.build();
+        this.httpClient = builder.build();
     }
 
     // "N" keeps the value positive, "S" makes it negative; any failure yields null.

@@ -27,7 +27,7 @@ public final class WeatherRepository {
     // Approximate coordinates of Cuba's provinces
     public static final Map provincias;
 
-    public final OkHttpClient httpClient;
+    public final OkHttpClient api;
     public final Gson converter;
     public final SharedPreferences prefs;
 
@@ -77,7 +77,7 @@ public final class WeatherRepository {
         TimeUnit unit = TimeUnit.SECONDS;
         okHttp.connectTimeout(15L, unit);
         okHttp.readTimeout(15L, unit);
-        this.httpClient = okHttp.build();
+        this.api = okHttp.build();
         this.converter = new Gson();
         // The cache file is private to the app.
         this.prefs = context.getSharedPreferences("weather_cache", Context.MODE_PRIVATE);
@@ -204,7 +204,7 @@ public final class WeatherRepository {
                         TipoAlertaClima.CAMBIO_BRUSCO,
                         tempDelta < 12 && windDelta < 50 ? "ALTA" : "CRITICA",
                         "Cambio clim\u00e1tico en 24-48h: " + razon + " en " + municipio,
-                        municipio, 0L, 16, null));
+                        municipio));
             }
         }
         for (ClimaDia dia : (List<ClimaDia>) trend) {
@@ -216,7 +216,7 @@ public final class WeatherRepository {
                         dia.getLluviaMm() > 30.0F ? "CRITICA" : "ALTA",
                         "Se esperan " + dia.getLluviaMm() + "mm de lluvia el " + dia.getFecha()
                                 + ". Probabilidad: " + dia.getProbLluvia() + "%",
-                        municipio, 0L, 16, null));
+                        municipio));
             }
             // A minimum of 5 or below is ALTA, and 6 to 10 is MEDIA.
             if (dia.getTempMin() <= 10) {
@@ -224,14 +224,14 @@ public final class WeatherRepository {
                         TipoAlertaClima.BAJA_TEMPERATURA,
                         dia.getTempMin() <= 5 ? "ALTA" : "MEDIA",
                         "Temperatura minima de " + dia.getTempMin() + "\u00b0C el " + dia.getFecha(),
-                        municipio, 0L, 16, null));
+                        municipio));
             }
             if (dia.getTempMax() >= 38) {
                 alertas.add(new ClimaAlerta(
                         TipoAlertaClima.ALTA_TEMPERATURA,
                         dia.getTempMax() >= 40 ? "CRITICA" : "ALTA",
                         "Temperatura maxima de " + dia.getTempMax() + "\u00b0C el " + dia.getFecha(),
-                        municipio, 0L, 16, null));
+                        municipio));
             }
             // Wind of 100 km/h or more also triggers the CICLON alert below, so one day yields
             // both alerts.
@@ -240,7 +240,7 @@ public final class WeatherRepository {
                         TipoAlertaClima.VIENTOS_FUERTES,
                         dia.getVientoMax() >= 90 ? "CRITICA" : "ALTA",
                         "Vientos de " + dia.getVientoMax() + "km/h el " + dia.getFecha(),
-                        municipio, 0L, 16, null));
+                        municipio));
             }
             // Only the first stormy hour of the day raises an alert
             for (ClimaHora tormentaHoraria : dia.getHorarios()) {
@@ -254,7 +254,7 @@ public final class WeatherRepository {
                         "ALTA",
                         "Tormenta electrica a las " + tormentaHoraria.getHora() + " el " + dia.getFecha()
                                 + " (" + tormentaHoraria.getDescripcion() + ")",
-                        municipio, 0L, 16, null));
+                        municipio));
                 break;
             }
             if (dia.getVientoMax() >= 100) {
@@ -262,7 +262,7 @@ public final class WeatherRepository {
                         TipoAlertaClima.CICLON,
                         "CRITICA",
                         "Posible ciclon/huracan: vientos de " + dia.getVientoMax() + "km/h el " + dia.getFecha(),
-                        municipio, 0L, 16, null));
+                        municipio));
             }
         }
         // Drop alerts repeating the same type and description
