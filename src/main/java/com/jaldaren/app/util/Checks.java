@@ -14,6 +14,18 @@ import kotlin.enums.EnumEntriesKt;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import android.content.Context;
+import android.util.TypedValue;
+import com.google.android.material.resources.MaterialAttributes;
+import java.util.Map;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * The Kotlin intrinsics and standard-library helpers that the decompiled files call under several
@@ -109,5 +121,42 @@ public final class Checks {
 
     public static Cursor query(RoomDatabase db, SupportSQLiteQuery query) {
         return DBUtil.query(db, query, false, null);
+    }
+
+    public static void checkNotNullValue(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void throwUninitializedProperty(String name) {
+        Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
+
+    public static <T> List<T> singletonListOf(T element) {
+        return CollectionsKt.listOf(element);
+    }
+
+    public static <T> List<T> asList(T[] elements) {
+        return ArraysKt.asList(elements);
+    }
+
+    public static <K, V> Map<K, V> mapOf(Pair<? extends K, ? extends V>... pairs) {
+        return MapsKt.mapOf(pairs);
+    }
+
+    public static <A, B> Pair<A, B> to(A first, B second) {
+        return TuplesKt.to(first, second);
+    }
+
+    public static <T> StateFlow<T> stateIn(Flow<? extends T> flow, CoroutineScope scope, SharingStarted started, T initialValue) {
+        return FlowKt.stateIn(flow, scope, started, initialValue);
+    }
+
+    public static TypedValue resolveAttr(Context context, int attr) {
+        return MaterialAttributes.resolve(context, attr);
+    }
+
+    /** Material 1.4.0 has no resolveTypedValueOrThrow: the attribute is resolved with resolve(). */
+    public static TypedValue resolveAttrValue(int attr, Context context, String component) {
+        return MaterialAttributes.resolve(context, attr);
     }
 }
