@@ -147,10 +147,6 @@ public final class Checks {
         return TuplesKt.to(first, second);
     }
 
-    public static <T> StateFlow<T> stateIn(Flow<? extends T> flow, CoroutineScope scope, SharingStarted started, T initialValue) {
-        return FlowKt.stateIn(flow, scope, started, initialValue);
-    }
-
     public static TypedValue resolveAttr(Context context, int attr) {
         return MaterialAttributes.resolve(context, attr);
     }
