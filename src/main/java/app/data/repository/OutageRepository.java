@@ -25,7 +25,7 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-import ordering.EventTimeComparator;
+import com.jaldaren.app.functional.EventTimeComparator;
 
 /**
  * Reads water-service alerts saved in SharedPreferences and turns them into per-municipality

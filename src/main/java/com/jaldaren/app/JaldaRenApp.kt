@@ -10,6 +10,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Configuration
 import com.jaldaren.app.data.local.AppDatabase
 import com.jaldaren.app.notifications.CircuitoStatusWorker
 import com.jaldaren.app.notifications.WeatherAlertWorker
@@ -25,7 +26,7 @@ import app.scraper.TelegramScraper
  * Process-wide setup: storage, repositories, notification channels, workers and the network
  * callback.
  */
-class JaldaRenApp : Application() {
+class JaldaRenApp : Application(), Configuration.Provider {
     var telegramScraper: TelegramScraper? = null
     var reporteRepository: ReporteRepository? = null
     var database: AppDatabase? = null
@@ -130,6 +131,9 @@ class JaldaRenApp : Application() {
         // Only networks with internet capability trigger the callback.
         connManager.registerNetworkCallback(networkRequest, CircuitNetworkCallback(1, this))
     }
+
+    /** WorkManager starts on first use with the default configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         /**

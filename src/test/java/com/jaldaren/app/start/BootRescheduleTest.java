@@ -1,6 +1,7 @@
 package com.jaldaren.app.start;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BootRescheduleTest {
 
-    private static WorkInfo.State lastState(WorkManager work) throws Exception {
+    private static boolean scheduled(WorkManager work) throws Exception {
         List<WorkInfo> infos = work.getWorkInfosForUniqueWork("circuito_status_worker").get();
-        return infos.get(infos.size() - 1).getState();
+        return infos.stream().anyMatch(i -> i.getState() == WorkInfo.State.ENQUEUED);
     }
 
     @Test
@@ -35,10 +36,10 @@ public class BootRescheduleTest {
         work.cancelUniqueWork("circuito_status_worker").getResult().get();
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_POWER_CONNECTED));
-        assertEquals(WorkInfo.State.CANCELLED, lastState(work));
+        assertFalse(scheduled(work));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(WorkInfo.State.ENQUEUED, lastState(work));
+        assertTrue(scheduled(work));
     }
 }

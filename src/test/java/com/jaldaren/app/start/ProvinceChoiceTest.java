@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ProvinceChoiceTest {
 
     private static ActivityController<ProvinciaSelectionActivity> openFromLauncher() {
-        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).create().get();
         assertTrue(inicio.isFinishing());
         Intent next = shadowOf(inicio).getNextStartedActivity();
         assertEquals(ProvinciaSelectionActivity.class.getName(), next.getComponent().getClassName());
@@ -66,7 +66,7 @@ public class ProvinceChoiceTest {
         ProvinciaSelectionActivity picker = screen.get();
         SharedPreferences prefs = picker.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
 
-        row(picker, "Matanzas").performClick();
+        row(picker, "Artemisa").performClick();
         assertNull(prefs.getString("provincia_seleccionada", null));
         assertEquals("com.jaldaren.app.ui.telegram.TelegramLoginActivity",
                 shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
@@ -74,6 +74,6 @@ public class ProvinceChoiceTest {
 
         prefs.edit().putBoolean("tdlib_authorized", true).commit();
         screen.pause().resume();
-        assertEquals("Matanzas", prefs.getString("provincia_seleccionada", null));
+        assertEquals("Artemisa", prefs.getString("provincia_seleccionada", null));
     }
 }
