@@ -1,5 +1,6 @@
 package app.dashboard
 
+import app.data.repository.DataRepository
 import com.jaldaren.app.getDataRepo
 import android.util.Log
 import android.view.View
@@ -27,7 +28,7 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
 
         // --- SEN status ---
         val update = withContext(Dispatchers.IO) {
-            app.getDataRepo().getLatestHomeUpdate()
+            app.getDataRepo().senData
         }
         val senImageView = activity.findViewById<ImageView>(R.id.ivSENImage)
         val tvNoImage = activity.findViewById<TextView>(R.id.tvNoImage)
@@ -35,7 +36,7 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
         // shows the waiting text rather than trying a load.
         if (update == null) {
             val fallbackUrl = withContext(Dispatchers.IO) {
-                app.getDataRepo().homeUpdateFallbackSenImageUrl
+                app.getDataRepo().senImageUrl
             }
             if (fallbackUrl.isBlank()) {
                 senImageView.setVisibility(View.GONE)
@@ -120,7 +121,7 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
         }
 
         val dialogs = withContext(Dispatchers.IO) {
-            app.getDataRepo().getCurrentCircuitDialogs()
+            app.getDataRepo().eventsByCircuit
         }
 
         var withWater = 0
@@ -131,10 +132,10 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
 
         for (circuito in circuitos) {
             // A status that is neither hasService nor noService counts as sin datos.
-            val status = app.getDataRepo().resolveStatus(circuito, dialogs)
-            if (status.hasService) {
+            val status = DataRepository.resolveStatus(circuito, dialogs)
+            if (status.isWithPower) {
                 withWater++
-            } else if (status.noService) {
+            } else if (status.isWithoutPower) {
                 withoutWater++
             } else {
                 sinDatos++
@@ -142,7 +143,7 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
 
             // One IO read per circuit, done sequentially.
             val parsed = withContext(Dispatchers.IO) {
-                app.getDataRepo().getLatestParsedCircuitData(circuito.name)
+                app.getDataRepo().getCircuitStats(circuito.nombre)
             }
 
             val hoyCount = parsed["apagonesHoy"]
@@ -153,9 +154,9 @@ internal suspend fun runDashboardRefresh(activity: InicioActivity) {
             val counters = municipioCounters.getOrPut(circuito.municipio) {
                 IntArray(4)
             }
-            if (status.noService) {
+            if (status.isWithoutPower) {
                 counters[0]++
-            } else if (status.hasService) {
+            } else if (status.isWithPower) {
                 counters[1]++
             } else {
                 counters[2]++

@@ -28,6 +28,6 @@ public final class AppStateLoader extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invokeSuspend(Object result) {
         // The state field is read when this runs, not when the loader is created.
-        return this.app.getDataRepo().state;
+        return this.app.getDataRepo().getSenData();
     }
 }

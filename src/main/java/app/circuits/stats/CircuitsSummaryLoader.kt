@@ -1,5 +1,6 @@
 package app.circuits.stats
 
+import app.data.repository.DataRepository
 import com.jaldaren.app.getDataRepo
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.circuitos.CircuitosActivity
@@ -17,7 +18,7 @@ class CircuitsSummaryLoader(
             app.getDataRepo().getAllCircuits()
         }
         val estadoTermico = withContext(Dispatchers.IO) {
-            app.getDataRepo().getThermalStatus()
+            app.getDataRepo().eventsByCircuit
         }
 
         val municipios = withContext(Dispatchers.IO) {
@@ -33,11 +34,11 @@ class CircuitsSummaryLoader(
             var sinLuz = 0
             var desconocido = 0
             circuitosMun.forEach { circuit ->
-                val resolved = app.getDataRepo().resolveStatus(circuit, estadoTermico)
+                val resolved = DataRepository.resolveStatus(circuit, estadoTermico)
                 // hasService is tested first, so a status flagging both counts as con luz.
                 when {
-                    resolved.hasService -> conLuz++
-                    resolved.noService -> sinLuz++
+                    resolved.isWithPower -> conLuz++
+                    resolved.isWithoutPower -> sinLuz++
                     else -> desconocido++
                 }
             }

@@ -1,5 +1,6 @@
 package app.circuits.stats
 
+import app.data.repository.DataRepository
 import com.jaldaren.app.getDataRepo
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
@@ -18,7 +19,7 @@ class MunicipioSummaryLoader(
             app.getDataRepo().getAllCircuits()
         }
         val estadoTermico = withContext(Dispatchers.IO) {
-            app.getDataRepo().getThermalStatus()
+            app.getDataRepo().eventsByCircuit
         }
 
         val circuitosMunicipio = todosLosCircuitos.filter {
@@ -31,10 +32,10 @@ class MunicipioSummaryLoader(
             val stats = withContext(Dispatchers.IO) {
                 app.getDataRepo().getCircuitStats(circuit.nombre)
             }
-            val resolved = app.getDataRepo().resolveStatus(circuit, estadoTermico)
+            val resolved = DataRepository.resolveStatus(circuit, estadoTermico)
             val estado = when {
-                resolved.hasService -> "conLuz"
-                resolved.noService -> "apagon"
+                resolved.isWithPower -> "conLuz"
+                resolved.isWithoutPower -> "apagon"
                 else -> "desconocido"
             }
             // A missing key or a value of another type, such as a Long, falls back to zero.

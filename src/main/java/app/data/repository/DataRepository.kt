@@ -21,9 +21,12 @@ import com.jaldaren.app.data.local.AppDatabase
 import com.jaldaren.app.data.local.CircuitoEntity
 import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.data.model.SistemaSEN
+import com.jaldaren.app.data.model.Termoelectrica
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -41,9 +44,9 @@ class DataRepository(
     private val telegramClient: TelegramScraper,
     private val appContext: Context?
 ) {
-    private val circuitDao = db.circuitoDao()
+    val circuitDao = db.circuitoDao()
     private val sistemaDao = db.sistemaDao()
-    private val reporteDao = db.reporteDao()
+    val reporteDao = db.reporteDao()
     private val syncMutex = Mutex(false)
     /**
      * Null when there is no context, so every read and write through it becomes a no-op.
@@ -57,13 +60,13 @@ class DataRepository(
      * walking them.
      */
     private val history: MutableMap<String, MutableList<CircuitState>> = mutableMapOf()
-    private var senData: SistemaSEN? = null
+    var senData: SistemaSEN? = null
 
-    private var channelMessages: List<ScrapedMessage> = emptyList()
+    @JvmField var channelMessages: List<ScrapedMessage> = emptyList()
     /**
      * Plant id, then unit key, then "enLinea", "mantenimiento" or "averiado".
      */
-    private var thermalStatus: MutableMap<String, Map<String, String>> = mutableMapOf()
+    var thermalStatus: MutableMap<String, Map<String, String>> = mutableMapOf()
     // Per-plant transition log and stats
     data class TermicaTransition(val unit: String, val reason: String, val timestamp: Long, val online: Boolean)
     data class TermicaPlantStats(
@@ -86,7 +89,7 @@ class DataRepository(
      */
     private val statsFlow = MutableSharedFlow<Unit>(replay = 0, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.SUSPEND)
     val statsFlowReadOnly = statsFlow.asSharedFlow()
-    private var thermalStats: LinkedHashMap<String, TermicaPlantStats> = linkedMapOf()
+    @JvmField var thermalStats: LinkedHashMap<String, TermicaPlantStats> = linkedMapOf()
     /**
      * Gates the thermal-plant notifications in buildThermalStats. While false, the first computed
      * stats are stored silently.
@@ -1498,4 +1501,12 @@ class DataRepository(
     fun reportProgress(percent: Int, message: String) {
         progressListener?.onResult(percent, message)
     }
+
+    /** Each circuit's state history, by circuit name. */
+    val eventsByCircuit: Map<String, List<CircuitState>>
+        get() = history
+
+    /** The catalog's thermal plants with the unit states read from the channels, updated on each stats signal. */
+    fun termoelectricas(): Flow<List<Termoelectrica>> =
+        callbackFlow { ThermalStatusUpdater(OutageViewModelFactory(this@DataRepository, 1)).run(this) }
 }

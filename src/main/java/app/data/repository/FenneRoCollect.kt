@@ -1,6 +1,5 @@
 package app.data.repository
 
-import app.circuito.CircuitoDropdownCollector
 import com.jaldaren.app.data.model.Termoelectrica
 import kotlinx.coroutines.channels.ProducerScope
 
@@ -14,7 +13,7 @@ internal class FenneRoCollect(
      */
     suspend fun run() {
         val repo = owner.dataRepository ?: return
-        val flow = repo.statsFlow ?: return
-        flow.collect(CircuitoDropdownCollector(owner, 2, collector))
+        val flow = repo.statsFlowReadOnly ?: return
+        flow.collect { ThermalStatusUpdater.updateThermalStatuses(owner, collector) }
     }
 }

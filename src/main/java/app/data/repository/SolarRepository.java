@@ -54,7 +54,7 @@ public final class SolarRepository {
         return emptySolarSummary(this, value);
     }
 
-    public final Object fetchSolarSummary(String query, Continuation continuation) {
+    public final Object fetchSolarSummary(String query, Continuation<? super com.jaldaren.app.data.model.GeneracionSolarResumen> continuation) {
         // The work runs in SolarForecastLoader under DispatcherPool.io, and its result reaches the
         // caller through continuation.
         return SolarForecastLoaderKt.fetchSolarSummary(this, query, continuation);

@@ -65,7 +65,7 @@ internal class ThermalStatusUpdater(private val owner: OutageViewModelFactory) {
                     val generacionCalculada = newUnidades.values
                         .filter { it.estaEnLinea }
                         .sumOf { it.mw }
-                    central.copy(unidades = newUnidades, generacion = generacionCalculada)
+                    central.copy(unidades = newUnidades, enLineaMW = generacionCalculada)
                 } else {
                     central
                 }

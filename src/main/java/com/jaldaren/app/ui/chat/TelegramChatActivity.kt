@@ -83,7 +83,7 @@ class TelegramChatActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnActualizar).setOnClickListener { fetchMessages() }
 
         // Shows cached messages first
-        val cached = (application as JaldaRenApp).dataRepo.getAllMessages()
+        val cached = (application as JaldaRenApp).dataRepo.loadChannelMessages()
         // Cached messages are shown before any network fetch, so the screen is filled even
         // offline. An empty cache leaves messages empty, which the no-network branch below checks.
         if (cached.isNotEmpty()) {

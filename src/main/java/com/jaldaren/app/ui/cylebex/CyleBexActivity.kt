@@ -132,7 +132,7 @@ class CyleBexActivity : AppCompatActivity() {
                 Toast.makeText(this, "Circuito principal guardado: $existing", Toast.LENGTH_SHORT).show()
                 lifecycleScope.launch {
                     val app = applicationContext
-                    val allCircuitos = (app as JaldaRenApp).getDataRepo().getAllCircuitos()
+                    val allCircuitos = (app as JaldaRenApp).getDataRepo().getAllCircuits()
                     val found = allCircuitos.firstOrNull { it.nombre.equals(existing, ignoreCase = true) }
                     if (found != null) showCircuitDetails(found)
                 }
@@ -147,7 +147,7 @@ class CyleBexActivity : AppCompatActivity() {
             lifecycleScope.launch {
                 val app = applicationContext
                 val repo = (app as JaldaRenApp).getDataRepo()
-                val allCircuitos = repo.getAllCircuitos()
+                val allCircuitos = repo.getAllCircuits()
                 val found = allCircuitos.firstOrNull { it.nombre.equals(circuito, ignoreCase = true) }
                 if (found != null) {
                     showCircuitDetails(found)
@@ -364,7 +364,7 @@ class CyleBexActivity : AppCompatActivity() {
         val showTimeline = app.getDataRepo()
         val timeline = buildList {
             // The repository is loaded before eventsByCircuit is read.
-            showTimeline.ensureLoaded()
+            showTimeline.pruneHistory()
             val states = showTimeline.eventsByCircuit[circuit.nombre] ?: emptyList()
             val now = System.currentTimeMillis()
             // A 24-hour window is 86,400,000 ms.
