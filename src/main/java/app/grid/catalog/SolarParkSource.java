@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.ui.shape.AppContextProvider;
 
 import kotlin.collections.CollectionsKt;
 import collections.ListOps;
@@ -67,7 +66,7 @@ public final class SolarParkSource extends Lambda implements Function0 {
                 JaldaRenApp jaldaRenApp = JaldaRenApp.instance;
                 // Mode 0 is Context.MODE_PRIVATE, so the "power_monitor" preferences are only
                 // readable by this app.
-                return AppContextProvider.getAppContext().getSharedPreferences("power_monitor", 0);
+                return jaldaRenApp.getSharedPreferences("power_monitor", 0);
             default:
                 return null;
         }
