@@ -1,5 +1,7 @@
 package app.averias
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.content.Context
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
@@ -15,7 +17,11 @@ import java.util.Locale
 /**
  * Carga y gestión de averías generales
  */
-class AveriasLoader(private val activity: AveriasActivity) {
+class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: AveriasActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     private val app get() = activity.application as JaldaRenApp
     private val prefs get() = activity.getSharedPreferences("averias_prefs", Context.MODE_PRIVATE)
@@ -51,7 +57,7 @@ class AveriasLoader(private val activity: AveriasActivity) {
             o.put("esAveria", msg.esAveria)
             o.put("esTrabajoOperativo", msg.esTrabajoOperativo)
             // Only the second element of each circuit pair is kept.
-            o.put("circuits", JSONArray(msg.circuitos.map { it.second }))
+            o.put("circuits", JSONArray(msg.circuitos.map { it.first }))
             freshMsgs.add(o)
         }
 

@@ -1,5 +1,8 @@
 package app.averias
 
+import app.scraper.ScrapedMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.util.Log
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
@@ -11,7 +14,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class DafStatsLoader(private val activity: DafActivity) {
+class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: DafActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     suspend fun load() {
         try {
@@ -19,7 +26,7 @@ class DafStatsLoader(private val activity: DafActivity) {
             val now = System.currentTimeMillis()
             // An empty or failed read runs WarmUpJob on the IO dispatcher, then reads once more; a
             // second failure leaves the list empty.
-            val allMessages = (try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList<TelegramParser.Evento>() })
+            val allMessages = (try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList<ScrapedMessage>() })
                 .ifEmpty { withContext(Dispatchers.IO) { WarmUpJob(app).run() }
                 try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList() } }
 
@@ -32,9 +39,9 @@ class DafStatsLoader(private val activity: DafActivity) {
             val daf72h = allMessages.filter { it.esDAF && !it.esRestablecido && (now - it.timestamp) < window72h }
             val restored72h = allMessages.filter { it.esDAF && it.esRestablecido && (now - it.timestamp) < window72h }
 
-            // Counted by the second pair element, so a name seen in several events counts once.
-            val affectedCircuits24h = daf24h.flatMap { it.circuitos.map { c -> c.second } }.distinct()
-            val affectedCircuits72h = daf72h.flatMap { it.circuitos.map { c -> c.second } }.distinct()
+            // Counted by circuit id, so a circuit seen in several events counts once.
+            val affectedCircuits24h = daf24h.flatMap { it.circuitos.map { c -> c.first } }.distinct()
+            val affectedCircuits72h = daf72h.flatMap { it.circuitos.map { c -> c.first } }.distinct()
 
             // Used only when the circuit list throws; an empty list gives 0, and the percentages
             // then show 0.0.
@@ -42,7 +49,7 @@ class DafStatsLoader(private val activity: DafActivity) {
 
             // No time window: every unrestored DAF event counts as current.
             val currentDaf = allMessages.filter { it.esDAF && !it.esRestablecido }
-            val currentCircuitNames = currentDaf.flatMap { it.circuitos.map { c -> c.second } }.distinct()
+            val currentCircuitNames = currentDaf.flatMap { it.circuitos.map { c -> c.first } }.distinct()
 
             // Hidden before the empty check so both exits clear it.
             activity.progress.visibility = View.GONE
@@ -91,7 +98,7 @@ class DafStatsLoader(private val activity: DafActivity) {
                 val key = sdf.format(calendar.time)
                 dailyCount[key] = (dailyCount[key] ?: 0) + 1
                 if (!dailyCircuits.containsKey(key)) dailyCircuits[key] = mutableSetOf()
-                for (c in msg.circuitos) dailyCircuits[key]?.add(c.second)
+                for (c in msg.circuitos) dailyCircuits[key]?.add(c.first)
             }
 
             if (dailyCount.isNotEmpty()) {
@@ -104,7 +111,6 @@ class DafStatsLoader(private val activity: DafActivity) {
                 }
             }
 
-            // Keyed by the first pair element, unlike the counts above.
             val circuitFreq = mutableMapOf<String, Int>()
             for (msg in daf72h) {
                 for (c in msg.circuitos) {

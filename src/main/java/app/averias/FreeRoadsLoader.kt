@@ -1,5 +1,7 @@
 package app.averias
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -42,7 +44,7 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
             val o = JSONObject().apply {
                 put("texto", filtered[i].text)
                 put("timestamp", filtered[i].timestamp)
-                put("circuits", JSONArray(filtered[i].circuitos.map { it.second }))
+                put("circuits", JSONArray(filtered[i].circuitos.map { it.first }))
             }
             merged.add(o)
         }
@@ -91,4 +93,9 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
         emptyText.visibility = View.VISIBLE
         emptyText.text = "Error cargando datos"
     }
+}
+
+/** The form ViasLibresActivity launches: `new FreeRoadsLoader(this, null)` as the coroutine block. */
+class FreeRoadsLoader(private val activity: ViasLibresActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadFreeRoads()
 }

@@ -1,5 +1,7 @@
 package app.averias
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.content.Context
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
@@ -17,7 +19,11 @@ import java.util.regex.Pattern
  * Carga y gestión de averías de transformador
  * Deduplicación por timestamp + texto, timestamp leído como texto
  */
-class TransformadorLoader(private val activity: AveriasTransformadorActivity) {
+class TransformadorLoader(private val activity: AveriasTransformadorActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: AveriasTransformadorActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     private val app get() = activity.application as JaldaRenApp
     private val prefs get() = activity.getSharedPreferences("averias_prefs", Context.MODE_PRIVATE)
@@ -48,7 +54,7 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) {
             val o = JSONObject()
             o.put("texto", msg.text)
             o.put("timestamp", msg.timestamp)
-            o.put("circuits", JSONArray(msg.circuitos.map { it.second }))
+            o.put("circuits", JSONArray(msg.circuitos.map { it.first }))
             freshMsgs.add(o)
         }
 

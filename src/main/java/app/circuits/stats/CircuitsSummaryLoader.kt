@@ -1,5 +1,7 @@
 package app.circuits.stats
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import app.data.repository.DataRepository
 import com.jaldaren.app.getDataRepo
 import com.jaldaren.app.JaldaRenApp
@@ -9,7 +11,10 @@ import kotlinx.coroutines.withContext
 
 class CircuitsSummaryLoader(
     private val activity: CircuitosActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: CircuitosActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         val app = activity.application as JaldaRenApp

@@ -1,5 +1,7 @@
 package app.circuits.stats
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import app.data.repository.DataRepository
 import com.jaldaren.app.getDataRepo
 import com.jaldaren.app.JaldaRenApp
@@ -10,7 +12,10 @@ import kotlinx.coroutines.withContext
 
 class MunicipioSummaryLoader(
     private val activity: CircuitosPorMunicipioActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: CircuitosPorMunicipioActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         val app = activity.application as JaldaRenApp

@@ -155,8 +155,8 @@ class StatisticsActivity : AppCompatActivity() {
         val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale("es"))
         lastUpdate.text = "Última actualización: ${sdf.format(Date(circuit.ultimaActualizacion))}"
 
-        val stats = app.dataRepo.getCircuitStats(circuit.id)
-        val events = app.dataRepo.getCircuitHistory(circuit.id)
+        val stats = app.dataRepo.getCircuitStats(circuit.nombre)
+        val events = app.dataRepo.getCircuitHistory(circuit.nombre)
 
         // `as? Double` turns a missing key, and any value stored under another type such as Int,
         // into 0.0. The `as? Int` reads below do the same for counts and percentages, so a Long or
@@ -344,7 +344,7 @@ class StatisticsActivity : AppCompatActivity() {
             val app = application as JaldaRenApp
             // The stats are read again when sharing, so the shared text can differ from what the
             // screen showed if the repository changed since showCircuit ran.
-            val stats = app.dataRepo.getCircuitStats(circuit.id)
+            val stats = app.dataRepo.getCircuitStats(circuit.nombre)
 
             val shareText = buildString {
                 append("📊 ESTADÍSTICAS DEL CIRCUITO ${circuit.id}\n")
