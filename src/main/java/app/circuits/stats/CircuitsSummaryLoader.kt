@@ -1,5 +1,8 @@
 package app.circuits.stats
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import app.data.repository.DataRepository
 import com.jaldaren.app.getDataRepo
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.circuitos.CircuitosActivity
@@ -8,7 +11,10 @@ import kotlinx.coroutines.withContext
 
 class CircuitsSummaryLoader(
     private val activity: CircuitosActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: CircuitosActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         val app = activity.application as JaldaRenApp
@@ -17,7 +23,7 @@ class CircuitsSummaryLoader(
             app.getDataRepo().getAllCircuits()
         }
         val estadoTermico = withContext(Dispatchers.IO) {
-            app.getDataRepo().getThermalStatus()
+            app.getDataRepo().eventsByCircuit
         }
 
         val municipios = withContext(Dispatchers.IO) {
@@ -33,11 +39,11 @@ class CircuitsSummaryLoader(
             var sinLuz = 0
             var desconocido = 0
             circuitosMun.forEach { circuit ->
-                val resolved = app.getDataRepo().resolveStatus(circuit, estadoTermico)
+                val resolved = DataRepository.resolveStatus(circuit, estadoTermico)
                 // hasService is tested first, so a status flagging both counts as con luz.
                 when {
-                    resolved.hasService -> conLuz++
-                    resolved.noService -> sinLuz++
+                    resolved.isWithPower -> conLuz++
+                    resolved.isWithoutPower -> sinLuz++
                     else -> desconocido++
                 }
             }
