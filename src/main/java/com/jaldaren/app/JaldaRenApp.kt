@@ -28,7 +28,7 @@ import app.scraper.TelegramScraper
 class JaldaRenApp : Application() {
     var telegramScraper: TelegramScraper? = null
     var reporteRepository: ReporteRepository? = null
-    var database: AppDatabase? = null
+    @JvmField var database: AppDatabase? = null
     var termoelectricaRepository: TermoelectricaRepository? = null
     private var dataRepository: DataRepository? = null
 
