@@ -33,6 +33,7 @@ public class SyncEngineTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putString("provincia_seleccionada", "La Habana").commit();
         AppDatabase db = AppDatabase.getInstance(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.circuitoDao().deleteAll(c));
         DataRepository repo = new DataRepository(db, new TelegramScraper(), app);
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repo.syncCurrentProvince(c));
