@@ -3,7 +3,8 @@ package app.adapter
 import com.jaldaren.app.getDataRepo
 import android.view.View
 
-import app.repository.CircuitRepository
+import app.data.repository.DataRepository as CircuitRepository
+import app.adapter.MultiViewAdapter as HistoryAdapter
 
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R

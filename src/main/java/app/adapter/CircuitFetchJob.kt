@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.repository.CircuitRepository
+import app.data.repository.DataRepository as CircuitRepository
 
 import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity

@@ -15,7 +15,7 @@ import java.util.Locale
 import kotlin.enums.EnumEntries
 import cylebex.TextViewHolder
 import provincias.ProvinciaViewHolder
-import app.data.repository.CircuitState
+import app.data.repository.DataRepository.CircuitState
 import app.scraper.Province
 import solar.ParqueViewHolder
 import solar.ParquesSolaresHost

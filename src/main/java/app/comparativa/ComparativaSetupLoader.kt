@@ -2,6 +2,7 @@ package app.comparativa
 
 import android.content.Context
 import android.widget.ArrayAdapter
+import androidx.lifecycle.lifecycleScope
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.comparativa.ComparativaCircuitosActivity
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +35,8 @@ object ComparativaSetupLoader {
         val adapter1 = ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, activity.circuitos)
         val adapter2 = ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, activity.circuitos)
 
-        activity.actCircuito1.setAdapter(adapter1)
-        activity.actCircuito2.setAdapter(adapter2)
+        activity.circuito1Input.setAdapter(adapter1)
+        activity.circuito2Input.setAdapter(adapter2)
 
         // Llenar circuito1 con el circuito personal si existe
         if (circuitoGuardado.isNotBlank()) {
@@ -43,38 +44,38 @@ object ComparativaSetupLoader {
             if (match != null) {
                 // Passing false sets the text without filtering or opening the dropdown. No item
                 // click fires here, so circuito1Name is assigned directly.
-                activity.actCircuito1.setText("${match.id} - ${match.descripcion}", false)
+                activity.circuito1Input.setText("${match.id} - ${match.descripcion}", false)
                 activity.circuito1Name = match.id
             }
         }
 
         // Guardar nombres cuando se seleccionan (la posicion es la del adaptador filtrado)
-        activity.actCircuito1.setOnItemClickListener { _, _, position, _ ->
+        activity.circuito1Input.setOnItemClickListener { _, _, position, _ ->
             activity.circuito1Name = adapter1.getItem(position).substringBefore(" - ")
         }
         // The id is recovered from the "id - descripcion" label, e.g. "C12 - Vedado" -> "C12".
-        activity.actCircuito2.setOnItemClickListener { _, _, position, _ ->
+        activity.circuito2Input.setOnItemClickListener { _, _, position, _ ->
             activity.circuito2Name = adapter2.getItem(position).substringBefore(" - ")
         }
 
         // Boton Comparar
-        activity.btnComparar.setOnClickListener {
+        activity.compareButton.setOnClickListener {
             // These names change only through item clicks or the saved circuit. Typing text
             // without choosing an item leaves the previous value.
             val c1 = activity.circuito1Name
             val c2 = activity.circuito2Name
             if (c1.isNullOrBlank() || c2.isNullOrBlank()) {
-                activity.tvResultado.text = "Selecciona dos circuitos validos"
+                activity.resultText.text = "Selecciona dos circuitos validos"
                 return@setOnClickListener
             }
-            activity.tvResultado.text = "Cargando..."
+            activity.resultText.text = "Cargando..."
 
-            activity.scope.launch {
+            activity.lifecycleScope.launch {
                 try {
                     ComparativaTableLoader.load(c1, c2, activity, app)
                 } catch (e: Exception) {
                     // Every exception from loading shows the same message, whatever its cause.
-                    activity.tvResultado.text = "Error de conexion"
+                    activity.resultText.text = "Error de conexion"
                 }
             }
         }

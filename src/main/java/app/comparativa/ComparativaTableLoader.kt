@@ -22,10 +22,10 @@ object ComparativaTableLoader {
         // Both stats are read one after the other on the IO dispatcher. Execution then returns to
         // the caller's context, so the view write at the end runs there.
         val data1 = withContext(Dispatchers.IO) {
-            app.cacheRepo.getStats(circuito1Name)
+            app.dataRepo.getCircuitStats(circuito1Name)
         }
         val data2 = withContext(Dispatchers.IO) {
-            app.cacheRepo.getStats(circuito2Name)
+            app.dataRepo.getCircuitStats(circuito2Name)
         }
 
         val sb = StringBuilder()
@@ -66,6 +66,6 @@ object ComparativaTableLoader {
             sb.appendLine(row)
         }
 
-        activity.tvResultado.text = sb.toString()
+        activity.resultText.text = sb.toString()
     }
 }

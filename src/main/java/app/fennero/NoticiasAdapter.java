@@ -15,11 +15,10 @@ import app.circuits.stats.CircuitRow;
 import com.jaldaren.app.circuits.stats.CircuitViewHolder;
 import app.circuits.stats.MunicipioSummary;
 import com.jaldaren.app.circuits.stats.MunicipioViewHolder;
-import com.jaldaren.app.cubadebate.NoticiaCubadebateViewHolder;
 import com.jaldaren.app.data.model.NoticiaFenneRo;
 import com.jaldaren.app.data.model.NoticiaCubadebate;
 import app.ui.adapters.ItemClickListener;
-import com.jaldaren.app.util.EventTimeComparator;
+import com.jaldaren.app.functional.EventTimeComparator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 
@@ -30,7 +29,7 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 
-import app.functional.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter shared by several lists; {@link #type} selects what is shown:
@@ -41,7 +40,7 @@ import app.functional.l_2;
  */
 public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final int type;
-	public final l_2 onItemClick;
+	public final Function1 onItemClick;
 	public List items;
 
 	public NoticiasAdapter(int type, j_2 onItemClick) {
@@ -96,13 +95,13 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				final CircuitRow row = (CircuitRow) items.get(position);
 				View itemView = holder.itemView;
 				Context context = itemView.getContext();
-				holder.nameView.setText(row.name);
-				holder.descriptionView.setText(row.description);
+				holder.nameView.setText(row.nombre);
+				holder.descriptionView.setText(row.descripcion);
 				// label and color for the circuit status
 				kotlin.Pair status;
 				// Status keys match exactly and are case-sensitive. Any other key shows
 				// DESCONOCIDO in grey, and a null key throws NullPointerException.
-				switch (row.status) {
+				switch (row.estado) {
 					case "via_libre":
 						status = new kotlin.Pair("V\u00cdA LIBRE", Integer.valueOf(-26624)); // 0xFFFF9800
 						break;
@@ -133,7 +132,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.statusView.setText(label);
 				holder.statusView.setTextColor(color);
 				holder.statusBar.setBackgroundColor(color);
-				holder.percentView.setText(h_2.k(new StringBuilder(), row.percent, "%"));
+				holder.percentView.setText(h_2.k(new StringBuilder(), row.porcentajeConLuz, "%"));
 				itemView.setOnClickListener(new ItemClickListener(this, 3, row));
 				return;
 			}
@@ -141,13 +140,13 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				MunicipioViewHolder holder = (MunicipioViewHolder) viewHolder;
 				String[] counts = new String[2];
 				final MunicipioSummary mun = (MunicipioSummary) items.get(position);
-				holder.nameView.setText(mun.name);
+				holder.nameView.setText(mun.municipio);
 				holder.circuitsView.setText(h_2.k(new StringBuilder(), mun.total, " circuitos"));
 				counts[0] = h_2.k(new StringBuilder(), mun.conLuz, " con luz");
 				counts[1] = h_2.k(new StringBuilder(), mun.sinLuz, " sin luz");
 				// The list built from the two counts is appended to below, so it must accept add.
 				List parts = CollectionsKt.mutableListOf(counts);
-				int sinDatos = mun.sinDatos;
+				int sinDatos = mun.desconocido;
 				// Con luz and sin luz always appear; sin datos is listed only when it is above
 				// zero.
 				if (sinDatos > 0) {
@@ -155,7 +154,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				}
 				holder.summaryView.setText(CollectionsKt.joinToString(parts, " \u00b7 ", "", "", -1, "...", null));
 				holder.extraView.setVisibility(8);
-				int percent = mun.percent;
+				int percent = mun.porcentaje;
 				holder.percentView.setText(h_2.k(new StringBuilder(), percent, "%"));
 				final LinearProgressIndicator linearProgressIndicator = holder.progressBar;
 				// The same percent drives both the label and the bar, so it is expected on the
@@ -182,7 +181,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				return;
 			}
 			default: {
-				NoticiaCubadebateViewHolder holder = (NoticiaCubadebateViewHolder) viewHolder;
+				NoticiaViewHolder holder = (NoticiaViewHolder) viewHolder;
 				final NoticiaCubadebate noticia = (NoticiaCubadebate) items.get(position);
 				holder.titleView.setText(noticia.getTitulo());
 				holder.summaryView.setText(noticia.getResumen());
@@ -224,7 +223,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			}
 			default: {
 				final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_noticia_cubadebate, parent, false);
-				return new NoticiaCubadebateViewHolder(view);
+				return new NoticiaViewHolder(view);
 			}
 		}
 	}

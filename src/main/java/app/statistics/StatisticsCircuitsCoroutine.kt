@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.ArrayAdapter
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.estadisticas.StatisticsActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,8 +20,8 @@ suspend fun StatisticsActivity.populateCircuitChips() {
     val autocompleteList = allCircuits.map { "${it.id} - ${it.descripcion}" }
     val autocompleteAdapter = ArrayAdapter(this@populateCircuitChips, android.R.layout.simple_dropdown_item_1line, autocompleteList)
 
-    actBuscarCircuito.setAdapter(autocompleteAdapter)
-    actBuscarCircuito.setOnItemClickListener { _, _, position, _ ->
+    circuitSearchInput.setAdapter(autocompleteAdapter)
+    circuitSearchInput.setOnItemClickListener { _, _, position, _ ->
         // The adapter may be filtered, so resolve the circuit from the selected label
         val label = autocompleteAdapter.getItem(position)
         // Labels are matched as exact text, so if two circuits share the same id and description,
@@ -41,7 +42,7 @@ suspend fun StatisticsActivity.populateCircuitChips() {
             val label = "${saved.id} - ${saved.descripcion}"
             // With filter false, setting the text does not filter the adapter or open the
             // dropdown.
-            actBuscarCircuito.setText(label, /* filter = */ false)
+            circuitSearchInput.setText(label, /* filter = */ false)
             showCircuit(saved, app)
         } else if (allCircuits.isNotEmpty()) {
             // Si el saved no existe, mostramos el primero
@@ -51,4 +52,9 @@ suspend fun StatisticsActivity.populateCircuitChips() {
         // Sin selección: mostrar primer circuito
         showCircuit(allCircuits.first(), app)
     }
+}
+
+/** [populateCircuitChips] as the block StatisticsActivity launches. */
+class StatisticsCircuitsCoroutine(private val activity: StatisticsActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.populateCircuitChips()
 }

@@ -1,5 +1,10 @@
 package androidx.fragment.app;
 
+import android.content.Intent;
+
+import com.jaldaren.app.ui.circuitos.CircuitosActivity;
+import com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity;
+import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
@@ -8,7 +13,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row click of the lists, chosen by mode. 9: the province picked in ProvinciaSelectionActivity;
+ * Row click of the lists, chosen by mode. 3: a municipality opens its circuits; 4: a circuit opens
+ * its detail; 9: the province picked in ProvinciaSelectionActivity;
  * La Habana is read from the public channel, any other province needs the Telegram session, so
  * without one the choice waits in pendingProvincia while the login screen is open.
  */
@@ -25,6 +31,16 @@ public final class j_2 implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object item) {
         switch (mode) {
+            case 3: {
+                CircuitosActivity activity = (CircuitosActivity) host;
+                activity.startActivity(new Intent(activity, CircuitosPorMunicipioActivity.class).putExtra("municipio", (String) item));
+                break;
+            }
+            case 4: {
+                CircuitosPorMunicipioActivity activity = (CircuitosPorMunicipioActivity) host;
+                activity.startActivity(new Intent(activity, CircuitoDetalleActivity.class).putExtra("circuito_id", (String) item));
+                break;
+            }
             case 9: {
                 ProvinciaSelectionActivity activity = (ProvinciaSelectionActivity) host;
                 Province provincia = (Province) item;

@@ -49,6 +49,6 @@ class CircuitsSummaryLoader(
             MunicipioSummary(municipio, total, conLuz, sinLuz, desconocido, porcentaje)
         }
 
-        activity.adapter.setItems(municipiosSummary)
+        activity.municipiosAdapter.setItems(municipiosSummary)
     }
 }

@@ -57,10 +57,10 @@ class MunicipioSummaryLoader(
         val porcentaje = if (totalCircuitos > 0) ((conLuz.toFloat() / totalCircuitos) * 100).toInt() else 0
 
         // Each row gets exactly one of the three estados, so the counts sum to the total.
-        activity.tvResumen.text =
+        activity.resumenText.text =
             "$totalCircuitos circuitos · $conLuz con luz · $sinLuz sin luz · $sinDatos sin datos"
-        activity.tvPorcentaje.text = "$porcentaje%"
-        activity.tvPorcentaje.setTextColor(
+        activity.porcentajeText.text = "$porcentaje%"
+        activity.porcentajeText.setTextColor(
             activity.getColor(
                 when {
                     // 80 and up is green, 50 to 79 yellow.
@@ -70,8 +70,8 @@ class MunicipioSummaryLoader(
                 }
             )
         )
-        activity.progressMunicipio.progress = porcentaje
+        activity.progressIndicator.progress = porcentaje
 
-        activity.adapter.setItems(circuitosList)
+        activity.circuitosAdapter.setItems(circuitosList)
     }
 }

@@ -40,7 +40,7 @@ public final class ComparativaCircuitosActivity extends AppCompatActivity {
      * Starts as the shared empty list rather than null, so code that reads it before the loader
      * fills it sees zero circuits.
      */
-    public List circuitos = CollectionsKt.emptyList();
+    public List<String> circuitos = CollectionsKt.emptyList();
     public String circuito1Name;
     public String circuito2Name;
 
@@ -75,6 +75,6 @@ public final class ComparativaCircuitosActivity extends AppCompatActivity {
         this.compareButton = (MaterialButton) findViewById4;
         // Launched last, so all four view fields are already assigned when the loader starts. It
         // runs in this activity's lifecycle scope.
-        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComparativaSetupLoader(this, null));
+        BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ComparativaSetupLoader.INSTANCE.load(this, continuation));
     }
 }
