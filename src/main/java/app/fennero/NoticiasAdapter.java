@@ -15,10 +15,11 @@ import app.circuits.stats.CircuitRow;
 import com.jaldaren.app.circuits.stats.CircuitViewHolder;
 import app.circuits.stats.MunicipioSummary;
 import com.jaldaren.app.circuits.stats.MunicipioViewHolder;
+import com.jaldaren.app.cubadebate.NoticiaCubadebateViewHolder;
 import com.jaldaren.app.data.model.NoticiaFenneRo;
 import com.jaldaren.app.data.model.NoticiaCubadebate;
 import app.ui.adapters.ItemClickListener;
-import com.jaldaren.app.functional.EventTimeComparator;
+import com.jaldaren.app.util.EventTimeComparator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 
@@ -29,7 +30,7 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlin.jvm.functions.Function1;
+import app.functional.l_2;
 
 /**
  * Adapter shared by several lists; {@link #type} selects what is shown:
@@ -40,7 +41,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final int type;
-	public final Function1 onItemClick;
+	public final l_2 onItemClick;
 	public List items;
 
 	public NoticiasAdapter(int type, j_2 onItemClick) {
@@ -181,7 +182,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				return;
 			}
 			default: {
-				NoticiaViewHolder holder = (NoticiaViewHolder) viewHolder;
+				NoticiaCubadebateViewHolder holder = (NoticiaCubadebateViewHolder) viewHolder;
 				final NoticiaCubadebate noticia = (NoticiaCubadebate) items.get(position);
 				holder.titleView.setText(noticia.getTitulo());
 				holder.summaryView.setText(noticia.getResumen());
@@ -223,7 +224,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			}
 			default: {
 				final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_noticia_cubadebate, parent, false);
-				return new NoticiaViewHolder(view);
+				return new NoticiaCubadebateViewHolder(view);
 			}
 		}
 	}

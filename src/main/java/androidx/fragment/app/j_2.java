@@ -1,10 +1,5 @@
 package androidx.fragment.app;
 
-import android.content.Intent;
-
-import com.jaldaren.app.ui.circuitos.CircuitosActivity;
-import com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity;
-import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
@@ -13,8 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row click of the lists, chosen by mode. 3: a municipality opens its circuits; 4: a circuit opens
- * its detail; 9: the province picked in ProvinciaSelectionActivity;
+ * Row click of the lists, chosen by mode. 9: the province picked in ProvinciaSelectionActivity;
  * La Habana is read from the public channel, any other province needs the Telegram session, so
  * without one the choice waits in pendingProvincia while the login screen is open.
  */
@@ -31,14 +25,17 @@ public final class j_2 implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object item) {
         switch (mode) {
+            // 3: a municipality opens its circuit list; 4: a circuit opens its detail.
             case 3: {
-                CircuitosActivity activity = (CircuitosActivity) host;
-                activity.startActivity(new Intent(activity, CircuitosPorMunicipioActivity.class).putExtra("municipio", (String) item));
+                android.app.Activity activity = (android.app.Activity) host;
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity").putExtra("municipio", (String) item));
                 break;
             }
             case 4: {
-                CircuitosPorMunicipioActivity activity = (CircuitosPorMunicipioActivity) host;
-                activity.startActivity(new Intent(activity, CircuitoDetalleActivity.class).putExtra("circuito_id", (String) item));
+                android.app.Activity activity = (android.app.Activity) host;
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.jaldaren.app.ui.detalle.CircuitoDetalleActivity").putExtra("circuito_id", (String) item));
                 break;
             }
             case 9: {

@@ -87,21 +87,21 @@ public final class ItemClickListener implements View.OnClickListener {
                 NoticiaFenneRo galeriaPrivada = (NoticiaFenneRo) payload;
                 Checks.checkNotNullParameter(afiliadoAdapter, "this$0");
                 Checks.checkNotNullParameter(galeriaPrivada, "$item");
-                afiliadoAdapter.onItemClick.invoke(galeriaPrivada);
+                afiliadoAdapter.host.apply(galeriaPrivada);
                 return;
             case 3:
                 NoticiasAdapter afiliadoAdapter2 = (NoticiasAdapter) target;
                 CircuitRow circuitRow = (CircuitRow) payload;
                 Checks.checkNotNullParameter(afiliadoAdapter2, "this$0");
                 Checks.checkNotNullParameter(circuitRow, "$item");
-                afiliadoAdapter2.onItemClick.invoke(circuitRow.nombre);
+                afiliadoAdapter2.host.apply(circuitRow.nombre);
                 return;
             case 4:
                 NoticiasAdapter afiliadoAdapter3 = (NoticiasAdapter) target;
                 MunicipioSummary municipioSummary = (MunicipioSummary) payload;
                 Checks.checkNotNullParameter(afiliadoAdapter3, "this$0");
                 Checks.checkNotNullParameter(municipioSummary, "$item");
-                afiliadoAdapter3.onItemClick.invoke(municipioSummary.municipio);
+                afiliadoAdapter3.host.apply(municipioSummary.municipio);
                 return;
             case 5:
                 ComparativaCircuitosActivity comparativaCircuitosActivity = (ComparativaCircuitosActivity) target;
@@ -153,7 +153,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 NoticiaCubadebate noticiaCubadebate = (NoticiaCubadebate) payload;
                 Checks.checkNotNullParameter(afiliadoAdapter4, "this$0");
                 Checks.checkNotNullParameter(noticiaCubadebate, "$item");
-                afiliadoAdapter4.onItemClick.invoke(noticiaCubadebate);
+                afiliadoAdapter4.host.apply(noticiaCubadebate);
                 return;
             case 7:
                 UnaryOperation onDelete = (UnaryOperation) target;

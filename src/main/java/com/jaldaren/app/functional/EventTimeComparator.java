@@ -3,14 +3,12 @@ package com.jaldaren.app.functional;
 import app.community.CommunityReport;
 import app.scraper.AguasAlert;
 import app.scraper.ScrapedMessage;
-import com.jaldaren.app.data.model.NoticiaFenneRo;
 
 import java.util.Comparator;
 
 /**
  * One comparator for the app's timed items; the mode picks the item type and the order: 3 and 4
- * community reports newest first, 6 water alerts newest first, 18 and 20 channel messages oldest first,
- * 29 Canal Habana news newest first.
+ * community reports newest first, 6 water alerts newest first, 18 and 20 channel messages oldest first.
  */
 public final class EventTimeComparator implements Comparator<Object> {
     public final int mode;
@@ -30,8 +28,6 @@ public final class EventTimeComparator implements Comparator<Object> {
             case 18:
             case 20:
                 return Long.compare(((ScrapedMessage) a).timestamp, ((ScrapedMessage) b).timestamp);
-            case 29:
-                return Long.compare(((NoticiaFenneRo) b).getTimestamp(), ((NoticiaFenneRo) a).getTimestamp());
             default:
                 throw new IllegalStateException("EventTimeComparator mode " + this.mode);
         }
