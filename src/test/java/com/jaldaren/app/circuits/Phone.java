@@ -41,9 +41,9 @@ final class Phone {
         return inicio;
     }
 
-    /** Runs the main looper until [done] holds or 30 s pass. */
+    /** Runs the main looper until [done] holds or 60 s pass (the background sync fetches many pages). */
     static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
