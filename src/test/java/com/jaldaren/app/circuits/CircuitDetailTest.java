@@ -15,13 +15,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.jaldaren.app.R;
 import com.jaldaren.app.notifications.CircuitoStatusWorker;
 import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,11 @@ public class CircuitDetailTest {
         return view.getText().toString();
     }
 
+    @After
+    public void defaultWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
     public void theBackOnAlertOpensMyCircuitsDetail() throws Exception {
         Context app = Phone.app();
@@ -42,6 +51,9 @@ public class CircuitDetailTest {
         app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putString("ultimo_estado_C14", "apagon").commit();
         Phone.syncedInicio("C14");
 
+        // WorkManager keeps its first instance for the whole JVM: this test's app gets its own.
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(CircuitoStatusWorker.class));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Phone.until(() -> shadowOf(notifications).getNotification("C14_conLuz".hashCode()) != null);
