@@ -96,13 +96,13 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				final CircuitRow row = (CircuitRow) items.get(position);
 				View itemView = holder.itemView;
 				Context context = itemView.getContext();
-				holder.nameView.setText(row.name);
-				holder.descriptionView.setText(row.description);
+				holder.nameView.setText(row.nombre);
+				holder.descriptionView.setText(row.descripcion);
 				// label and color for the circuit status
 				kotlin.Pair status;
 				// Status keys match exactly and are case-sensitive. Any other key shows
 				// DESCONOCIDO in grey, and a null key throws NullPointerException.
-				switch (row.status) {
+				switch (row.estado) {
 					case "via_libre":
 						status = new kotlin.Pair("V\u00cdA LIBRE", Integer.valueOf(-26624)); // 0xFFFF9800
 						break;
@@ -133,7 +133,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.statusView.setText(label);
 				holder.statusView.setTextColor(color);
 				holder.statusBar.setBackgroundColor(color);
-				holder.percentView.setText(h_2.k(new StringBuilder(), row.percent, "%"));
+				holder.percentView.setText(h_2.k(new StringBuilder(), row.porcentajeConLuz, "%"));
 				itemView.setOnClickListener(new ItemClickListener(this, 3, row));
 				return;
 			}
@@ -141,13 +141,13 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				MunicipioViewHolder holder = (MunicipioViewHolder) viewHolder;
 				String[] counts = new String[2];
 				final MunicipioSummary mun = (MunicipioSummary) items.get(position);
-				holder.nameView.setText(mun.name);
+				holder.nameView.setText(mun.municipio);
 				holder.circuitsView.setText(h_2.k(new StringBuilder(), mun.total, " circuitos"));
 				counts[0] = h_2.k(new StringBuilder(), mun.conLuz, " con luz");
 				counts[1] = h_2.k(new StringBuilder(), mun.sinLuz, " sin luz");
 				// The list built from the two counts is appended to below, so it must accept add.
 				List parts = CollectionsKt.mutableListOf(counts);
-				int sinDatos = mun.sinDatos;
+				int sinDatos = mun.desconocido;
 				// Con luz and sin luz always appear; sin datos is listed only when it is above
 				// zero.
 				if (sinDatos > 0) {
@@ -155,7 +155,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				}
 				holder.summaryView.setText(CollectionsKt.joinToString(parts, " \u00b7 ", "", "", -1, "...", null));
 				holder.extraView.setVisibility(8);
-				int percent = mun.percent;
+				int percent = mun.porcentaje;
 				holder.percentView.setText(h_2.k(new StringBuilder(), percent, "%"));
 				final LinearProgressIndicator linearProgressIndicator = holder.progressBar;
 				// The same percent drives both the label and the bar, so it is expected on the

@@ -25,6 +25,19 @@ public final class j_2 implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object item) {
         switch (mode) {
+            // 3: a municipality opens its circuit list; 4: a circuit opens its detail.
+            case 3: {
+                android.app.Activity activity = (android.app.Activity) host;
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity").putExtra("municipio", (String) item));
+                break;
+            }
+            case 4: {
+                android.app.Activity activity = (android.app.Activity) host;
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.jaldaren.app.ui.detalle.CircuitoDetalleActivity").putExtra("circuito_id", (String) item));
+                break;
+            }
             case 9: {
                 ProvinciaSelectionActivity activity = (ProvinciaSelectionActivity) host;
                 Province provincia = (Province) item;
