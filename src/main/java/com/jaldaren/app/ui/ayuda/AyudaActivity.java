@@ -25,7 +25,7 @@ import q2.BackNavigationListener;
 
 import sections.SectionItem;
 
-import state.SectionToggleAction;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Help screen: one card per entry in sections, each showing its title with a collapsible summary
@@ -230,7 +230,7 @@ public final class AyudaActivity extends AppCompatActivity {
 
         // Each card gets its own action and listener, and the listener receives this card's
         // summary view, so a tap expands or collapses only that card.
-        SectionToggleAction toggleAction = new SectionToggleAction();
+        Ref.BooleanRef toggleAction = new Ref.BooleanRef();
         card.setOnClickListener(new ItemClickListener(toggleAction, 1, description));
         return card;
     }
