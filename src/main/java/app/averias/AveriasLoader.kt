@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.averias.AveriasActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -11,11 +12,16 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 /**
  * Carga y gestión de averías generales
  */
-class AveriasLoader(private val activity: AveriasActivity) {
+class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineScope) -> Unit {
+
+    constructor(activity: AveriasActivity, completion: Continuation<Unit>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     private val app get() = activity.application as JaldaRenApp
     private val prefs get() = activity.getSharedPreferences("averias_prefs", Context.MODE_PRIVATE)
@@ -86,7 +92,7 @@ class AveriasLoader(private val activity: AveriasActivity) {
         val items = freshMsgs.map { msg ->
             val text = msg.optString("texto", "")
             val timestamp = msg.optLong("timestamp", 0L)
-            val circuits = mutableListOf<String>()
+            val circuits = ArrayList<String>()
             val ca = msg.optJSONArray("circuits")
             if (ca != null) {
                 for (j in 0 until ca.length()) {
@@ -94,13 +100,13 @@ class AveriasLoader(private val activity: AveriasActivity) {
                 }
             }
             AveriaItem(
-                texto = text.take(300),
-                fechaHora = SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
-                circuitos = circuits,
-                esAveria = msg.optBoolean("esAveria", false),
-                esTrabajoOperativo = msg.optBoolean("esTrabajoOperativo", false)
+                text.take(300),
+                SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
+                circuits,
+                msg.optBoolean("esAveria", false),
+                msg.optBoolean("esTrabajoOperativo", false)
             )
-        }.sortedByDescending { it.fechaHora }
+        }.sortedByDescending { it.hora }
 
         // With no items, tvStats and the adapter keep their previous contents.
         activity.progress.visibility = View.GONE
@@ -109,7 +115,7 @@ class AveriasLoader(private val activity: AveriasActivity) {
             activity.tvEmpty.text = "No hay averías reportadas actualmente"
         } else {
             activity.tvEmpty.visibility = View.GONE
-            activity.tvStats.text = "${items.size} avisos en 72 horas"
+            activity.statsText.text = "${items.size} avisos en 72 horas"
             activity.adapter.setItems(items)
         }
     }

@@ -2,16 +2,23 @@ package app.averias
 
 import android.util.Log
 import android.view.View
+import app.scraper.ScrapedMessage
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.functional.EventTimeComparator
 import com.jaldaren.app.ui.averias.DafActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
-class DafStatsLoader(private val activity: DafActivity) {
+class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScope) -> Unit {
+
+    constructor(activity: DafActivity, completion: Continuation<Unit>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         try {
@@ -19,8 +26,8 @@ class DafStatsLoader(private val activity: DafActivity) {
             val now = System.currentTimeMillis()
             // An empty or failed read runs WarmUpJob on the IO dispatcher, then reads once more; a
             // second failure leaves the list empty.
-            val allMessages = (try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList<TelegramParser.Evento>() })
-                .ifEmpty { withContext(Dispatchers.IO) { WarmUpJob(app).run() }
+            val allMessages = (try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList<ScrapedMessage>() })
+                .ifEmpty { withContext(Dispatchers.IO) { WarmUpJob(app)() }
                 try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList() } }
 
             // 86,400,000 ms and 259,200,000 ms; the strict comparison leaves an event exactly at
@@ -132,3 +139,13 @@ class DafStatsLoader(private val activity: DafActivity) {
         }
     }
 }
+
+private val DafActivity.cardResumen get() = summaryCard
+private val DafActivity.tvEventos24h get() = eventsText
+private val DafActivity.tvPorcentaje get() = percentageText
+private val DafActivity.cardActuales get() = currentCard
+private val DafActivity.tvCircuitosActuales get() = currentCircuitsText
+private val DafActivity.cardFrecuencia get() = frequencyCard
+private val DafActivity.tvFrecuencia get() = frequencyText
+private val DafActivity.cardTopCircuitos get() = topCircuitsCard
+private val DafActivity.tvTopCircuitos get() = topCircuitsText

@@ -9,10 +9,12 @@ import com.jaldaren.app.ui.averias.ViasLibresActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 /**
  * Carga las vías libres activas: los mensajes del repositorio marcados como vía libre y no
@@ -30,7 +32,7 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
         val allMessages = try { appInstance.dataRepo.channelMessages } catch (e: Exception) { emptyList() }
         // Sin mensajes en memoria: se refresca el repositorio y se vuelve a leer
         val fresh = allMessages.ifEmpty {
-            withContext(Dispatchers.IO) { appInstance.refreshFromFirebase() }
+            withContext(Dispatchers.IO) { DataRefresher(appInstance).refresh() }
             try { appInstance.dataRepo.channelMessages } catch (e: Exception) { emptyList() }
         }
         val filtered = fresh.filter { it.esViaLibre && !it.esRestablecido }
@@ -91,4 +93,15 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
         emptyText.visibility = View.VISIBLE
         emptyText.text = "Error cargando datos"
     }
+}
+
+private val ViasLibresActivity.progressIndicator get() = progress
+private val ViasLibresActivity.emptyText get() = tvEmpty
+
+/** The launch block ViasLibresActivity starts: loads the list into the screen. */
+class FreeRoadsLoader(private val activity: ViasLibresActivity) : suspend (CoroutineScope) -> Unit {
+
+    constructor(activity: ViasLibresActivity, completion: Continuation<Unit>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadFreeRoads()
 }

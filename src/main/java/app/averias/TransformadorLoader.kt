@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.averias.AveriasTransformadorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -12,12 +13,17 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
+import kotlin.coroutines.Continuation
 
 /**
  * Carga y gestión de averías de transformador
  * Deduplicación por timestamp + texto, timestamp leído como texto
  */
-class TransformadorLoader(private val activity: AveriasTransformadorActivity) {
+class TransformadorLoader(private val activity: AveriasTransformadorActivity) : suspend (CoroutineScope) -> Unit {
+
+    constructor(activity: AveriasTransformadorActivity, completion: Continuation<Unit>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     private val app get() = activity.application as JaldaRenApp
     private val prefs get() = activity.getSharedPreferences("averias_prefs", Context.MODE_PRIVATE)
@@ -99,7 +105,7 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) {
             val timestampStr = msg.optString("timestamp", "0")
             // An unparseable timestamp falls back to 0, so it is shown as the epoch date.
             val timestamp = timestampStr.toLongOrNull() ?: 0L
-            val circuits = mutableListOf<String>()
+            val circuits = ArrayList<String>()
             val ca = msg.optJSONArray("circuits")
             if (ca != null) {
                 for (j in 0 until ca.length()) {
@@ -107,12 +113,12 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) {
                 }
             }
             TransformadorItem(
-                texto = text.take(300),
-                fechaHora = SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
-                circuitos = circuits,
-                esTransformador = text.contains("transformador", ignoreCase = true)
+                text.take(300),
+                SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
+                circuits,
+                text.contains("transformador", ignoreCase = true)
             )
-        }.sortedByDescending { it.fechaHora }
+        }.sortedByDescending { it.hora }
 
         activity.progress.visibility = View.GONE
         activity.tvTotalAverias.text = "${allTransformadores.size} averías en 72h"

@@ -1,6 +1,7 @@
 package app.chat
 
 import com.jaldaren.app.repository
+import com.jaldaren.app.chat.ChatItemComparator
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.chat.TelegramChatActivity
@@ -66,7 +67,7 @@ internal class ChatScreenLoadCoroutine(
         // An empty result keeps the messages already shown.
         if (messages.isNotEmpty()) {
             activity.messages = messages
-            activity.adapter.submit(messages)
+            activity.adapter.setItems(messages)
             // The last index is size minus one, so 20 messages scroll to position 19.
             activity.rvMensajes.scrollToPosition(messages.size - 1)
         }

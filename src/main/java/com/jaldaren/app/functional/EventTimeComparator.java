@@ -1,13 +1,16 @@
 package com.jaldaren.app.functional;
 
+import app.averias.ViaLibreItem;
 import app.community.CommunityReport;
 import app.scraper.ScrapedMessage;
 
 import java.util.Comparator;
+import java.util.Map;
 
 /**
  * One comparator for the app's timed items; the mode picks the item type and the order: 3 and 4
- * community reports newest first, 18 and 20 channel messages oldest first.
+ * community reports newest first, 18 and 20 channel messages oldest first, 28 vía libre rows by their
+ * "dd/MM HH:mm" text, latest first; without a mode, (name, count) entries by count, highest first.
  */
 public final class EventTimeComparator implements Comparator<Object> {
     public final int mode;
@@ -16,9 +19,17 @@ public final class EventTimeComparator implements Comparator<Object> {
         this.mode = mode;
     }
 
+    public EventTimeComparator() {
+        this(0);
+    }
+
     @Override
     public int compare(Object a, Object b) {
         switch (this.mode) {
+            case 0:
+                return Integer.compare((Integer) ((Map.Entry) b).getValue(), (Integer) ((Map.Entry) a).getValue());
+            case 28:
+                return ((ViaLibreItem) b).hora.compareTo(((ViaLibreItem) a).hora);
             case 3:
             case 4:
                 return Long.compare(((CommunityReport) b).timestamp, ((CommunityReport) a).timestamp);

@@ -37,21 +37,21 @@ class TelegramChatActivity : AppCompatActivity() {
      * Builds a new formatter on every call, using the device time zone and no year. For example, 5
      * March at 14:07 becomes "05/03 14:07".
      */
-    private fun formatTimestamp(millis: Long): String {
+    internal fun formatTimestamp(millis: Long): String {
         val sdf = SimpleDateFormat("dd/MM HH:mm", Locale("es"))
         return sdf.format(Date(millis))
     }
 
-    private lateinit var rvMensajes: RecyclerView
-    private lateinit var adapter: OutageAdapter
-    private lateinit var progress: CircularProgressIndicator
+    internal lateinit var rvMensajes: RecyclerView
+    internal lateinit var adapter: OutageAdapter
+    internal lateinit var progress: CircularProgressIndicator
 
     private val refreshHandler = Handler(Looper.getMainLooper())
     /**
      * Auto-refresh delay of 60 seconds.
      */
     private val refreshIntervalMs = 60000L
-    private var messages: List<ChatItem> = emptyList()
+    internal var messages: List<ChatItem> = emptyList()
     private lateinit var etBuscar: EditText
     /**
      * onResume posts this once, 60 s later, and onPause removes it, so no timed fetch runs while
@@ -72,7 +72,7 @@ class TelegramChatActivity : AppCompatActivity() {
         progress = findViewById(R.id.progressChat)
         etBuscar = findViewById(R.id.etBuscar)
 
-        adapter = OutageAdapter()
+        adapter = OutageAdapter(3)
         // With reverseLayout, adapter position 0 sits at the bottom of the screen.
         val layoutManager = LinearLayoutManager(this).apply { reverseLayout = true }
         rvMensajes.layoutManager = layoutManager
@@ -83,7 +83,7 @@ class TelegramChatActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnActualizar).setOnClickListener { fetchMessages() }
 
         // Shows cached messages first
-        val cached = (application as JaldaRenApp).dataRepo.getAllMessages()
+        val cached = (application as JaldaRenApp).dataRepo.loadChannelMessages()
         // Cached messages are shown before any network fetch, so the screen is filled even
         // offline. An empty cache leaves messages empty, which the no-network branch below checks.
         if (cached.isNotEmpty()) {
@@ -129,7 +129,7 @@ class TelegramChatActivity : AppCompatActivity() {
         progress.visibility = View.VISIBLE
         // Loads the messages asynchronously
         lifecycleScope.launch {
-            ChatScreenLoadCoroutine(this@TelegramChatActivity)
+            ChatScreenLoadCoroutine(this@TelegramChatActivity)()
         }
     }
 
