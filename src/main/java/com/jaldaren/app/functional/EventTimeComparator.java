@@ -1,6 +1,5 @@
 package com.jaldaren.app.functional;
 
-import app.averias.ViaLibreItem;
 import app.community.CommunityReport;
 import app.scraper.ScrapedMessage;
 
@@ -9,8 +8,7 @@ import java.util.Map;
 
 /**
  * One comparator for the app's timed items; the mode picks the item type and the order: 3 and 4
- * community reports newest first, 18 and 20 channel messages oldest first, 28 vía libre rows by their
- * "dd/MM HH:mm" text, latest first; without a mode, (name, count) entries by count, highest first.
+ * community reports newest first, 18 and 20 channel messages oldest first.
  */
 public final class EventTimeComparator implements Comparator<Object> {
     public final int mode;
@@ -19,6 +17,7 @@ public final class EventTimeComparator implements Comparator<Object> {
         this.mode = mode;
     }
 
+    /** Without a mode: (name, count) entries by count, highest first. */
     public EventTimeComparator() {
         this(0);
     }
@@ -28,8 +27,9 @@ public final class EventTimeComparator implements Comparator<Object> {
         switch (this.mode) {
             case 0:
                 return Integer.compare((Integer) ((Map.Entry) b).getValue(), (Integer) ((Map.Entry) a).getValue());
+            // Vía libre rows by their "dd/MM HH:mm" text, latest first.
             case 28:
-                return ((ViaLibreItem) b).hora.compareTo(((ViaLibreItem) a).hora);
+                return ((app.averias.ViaLibreItem) b).hora.compareTo(((app.averias.ViaLibreItem) a).hora);
             case 3:
             case 4:
                 return Long.compare(((CommunityReport) b).timestamp, ((CommunityReport) a).timestamp);
