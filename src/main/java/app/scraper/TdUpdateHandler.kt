@@ -4,13 +4,16 @@ import com.jaldaren.app.data.telegram.TDLibClient
 import org.drinkless.tdlib.Client
 import org.drinkless.tdlib.TdApi
 
-/** Receives the client's updates: keeps the authorization state and hands every update on. */
-class TdUpdateHandler(private val tdLibClient: TDLibClient) : Client.ResultHandler {
-    override fun onResult(obj: TdApi.Object) {
-        if (obj is TdApi.UpdateAuthorizationState) {
-            tdLibClient.authorizationState.set(obj.authorizationState)
-            tdLibClient.handleAuthorizationState(obj.authorizationState)
+/**
+ * Receives every TDLib update: records and handles authorization changes, then hands the update to
+ * the screen's handler, if one is set.
+ */
+class TdUpdateHandler(private val tdClient: TDLibClient) : Client.ResultHandler {
+    override fun onResult(update: TdApi.Object) {
+        if (update is TdApi.UpdateAuthorizationState) {
+            tdClient.authorizationState.set(update.authorizationState)
+            tdClient.handleAuthorizationState(update.authorizationState)
         }
-        tdLibClient.updateHandler.get()?.invoke(obj)
+        tdClient.updateHandler.get()?.invoke(update)
     }
 }
