@@ -1,10 +1,11 @@
 package app.averias
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.content.Context
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.averias.AveriasActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -12,16 +13,15 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.coroutines.Continuation
 
 /**
  * Carga y gestión de averías generales
  */
 class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineScope) -> Unit {
-
-    constructor(activity: AveriasActivity, completion: Continuation<Unit>?) : this(activity)
+    constructor(activity: AveriasActivity, completion: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     private val app get() = activity.application as JaldaRenApp
     private val prefs get() = activity.getSharedPreferences("averias_prefs", Context.MODE_PRIVATE)
@@ -56,8 +56,8 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
             o.put("timestamp", msg.timestamp)
             o.put("esAveria", msg.esAveria)
             o.put("esTrabajoOperativo", msg.esTrabajoOperativo)
-            // Only the second element of each circuit pair is kept.
-            o.put("circuits", JSONArray(msg.circuitos.map { it.second }))
+            // Only the circuit id of each pair is kept.
+            o.put("circuits", JSONArray(msg.circuitos.map { it.first }))
             freshMsgs.add(o)
         }
 

@@ -1,24 +1,24 @@
 package app.averias
 
+import app.scraper.ScrapedMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.util.Log
 import android.view.View
-import app.scraper.ScrapedMessage
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.functional.EventTimeComparator
 import com.jaldaren.app.ui.averias.DafActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.coroutines.Continuation
 
 class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScope) -> Unit {
-
-    constructor(activity: DafActivity, completion: Continuation<Unit>?) : this(activity)
+    constructor(activity: DafActivity, completion: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     suspend fun load() {
         try {
@@ -39,9 +39,9 @@ class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScop
             val daf72h = allMessages.filter { it.esDAF && !it.esRestablecido && (now - it.timestamp) < window72h }
             val restored72h = allMessages.filter { it.esDAF && it.esRestablecido && (now - it.timestamp) < window72h }
 
-            // Counted by the second pair element, so a name seen in several events counts once.
-            val affectedCircuits24h = daf24h.flatMap { it.circuitos.map { c -> c.second } }.distinct()
-            val affectedCircuits72h = daf72h.flatMap { it.circuitos.map { c -> c.second } }.distinct()
+            // Counted by circuit id, so a circuit seen in several events counts once.
+            val affectedCircuits24h = daf24h.flatMap { it.circuitos.map { c -> c.first } }.distinct()
+            val affectedCircuits72h = daf72h.flatMap { it.circuitos.map { c -> c.first } }.distinct()
 
             // Used only when the circuit list throws; an empty list gives 0, and the percentages
             // then show 0.0.
@@ -49,7 +49,7 @@ class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScop
 
             // No time window: every unrestored DAF event counts as current.
             val currentDaf = allMessages.filter { it.esDAF && !it.esRestablecido }
-            val currentCircuitNames = currentDaf.flatMap { it.circuitos.map { c -> c.second } }.distinct()
+            val currentCircuitNames = currentDaf.flatMap { it.circuitos.map { c -> c.first } }.distinct()
 
             // Hidden before the empty check so both exits clear it.
             activity.progress.visibility = View.GONE
@@ -98,7 +98,7 @@ class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScop
                 val key = sdf.format(calendar.time)
                 dailyCount[key] = (dailyCount[key] ?: 0) + 1
                 if (!dailyCircuits.containsKey(key)) dailyCircuits[key] = mutableSetOf()
-                for (c in msg.circuitos) dailyCircuits[key]?.add(c.second)
+                for (c in msg.circuitos) dailyCircuits[key]?.add(c.first)
             }
 
             if (dailyCount.isNotEmpty()) {
@@ -111,7 +111,6 @@ class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScop
                 }
             }
 
-            // Keyed by the first pair element, unlike the counts above.
             val circuitFreq = mutableMapOf<String, Int>()
             for (msg in daf72h) {
                 for (c in msg.circuitos) {

@@ -1,5 +1,7 @@
 package app.averias
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -9,12 +11,10 @@ import com.jaldaren.app.ui.averias.ViasLibresActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlin.coroutines.Continuation
 
 /**
  * Carga las vías libres activas: los mensajes del repositorio marcados como vía libre y no
@@ -44,7 +44,7 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
             val o = JSONObject().apply {
                 put("texto", filtered[i].text)
                 put("timestamp", filtered[i].timestamp)
-                put("circuits", JSONArray(filtered[i].circuitos.map { it.second }))
+                put("circuits", JSONArray(filtered[i].circuitos.map { it.first }))
             }
             merged.add(o)
         }
@@ -98,10 +98,7 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
 private val ViasLibresActivity.progressIndicator get() = progress
 private val ViasLibresActivity.emptyText get() = tvEmpty
 
-/** The launch block ViasLibresActivity starts: loads the list into the screen. */
-class FreeRoadsLoader(private val activity: ViasLibresActivity) : suspend (CoroutineScope) -> Unit {
-
-    constructor(activity: ViasLibresActivity, completion: Continuation<Unit>?) : this(activity)
-
+/** The form ViasLibresActivity launches: `new FreeRoadsLoader(this, null)` as the coroutine block. */
+class FreeRoadsLoader(private val activity: ViasLibresActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = activity.loadFreeRoads()
 }
