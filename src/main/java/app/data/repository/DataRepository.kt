@@ -1290,7 +1290,7 @@ class DataRepository(
             val generales = JSONArray()
             // Any text containing "transformador", plural included, is left out of the general
             // list. Damaged transformers go to their own list below.
-            msgs.filter { (it.esAveria || it.esTrabajoOperativo) && !it.text.contains("transformador", true) && it.timestamp >= cutoff }.forEach { msg ->
+            msgs.filter { (it.esAveria || it.esTrabajoOperativo) && !it.esRestablecido && !it.text.contains("transformador", true) && it.timestamp >= cutoff }.forEach { msg ->
                 generales.put(JSONObject().apply { put("texto", msg.text); put("timestamp", msg.timestamp) ; put("esAveria", msg.esAveria);put("esTrabajoOperativo", msg.esTrabajoOperativo);put("circuits",JSONArray(msg.circuitos.map { it.first })) })
             }
             mergeCached("averias_generales", generales)
