@@ -56,7 +56,7 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
             o.put("timestamp", msg.timestamp)
             o.put("esAveria", msg.esAveria)
             o.put("esTrabajoOperativo", msg.esTrabajoOperativo)
-            // Only the second element of each circuit pair is kept.
+            // Only the circuit id of each pair is kept.
             o.put("circuits", JSONArray(msg.circuitos.map { it.first }))
             freshMsgs.add(o)
         }
@@ -92,7 +92,7 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
         val items = freshMsgs.map { msg ->
             val text = msg.optString("texto", "")
             val timestamp = msg.optLong("timestamp", 0L)
-            val circuits = mutableListOf<String>()
+            val circuits = ArrayList<String>()
             val ca = msg.optJSONArray("circuits")
             if (ca != null) {
                 for (j in 0 until ca.length()) {
@@ -100,13 +100,13 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
                 }
             }
             AveriaItem(
-                texto = text.take(300),
-                fechaHora = SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
-                circuitos = circuits,
-                esAveria = msg.optBoolean("esAveria", false),
-                esTrabajoOperativo = msg.optBoolean("esTrabajoOperativo", false)
+                text.take(300),
+                SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
+                circuits,
+                msg.optBoolean("esAveria", false),
+                msg.optBoolean("esTrabajoOperativo", false)
             )
-        }.sortedByDescending { it.fechaHora }
+        }.sortedByDescending { it.hora }
 
         // With no items, tvStats and the adapter keep their previous contents.
         activity.progress.visibility = View.GONE
@@ -115,7 +115,7 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
             activity.tvEmpty.text = "No hay averías reportadas actualmente"
         } else {
             activity.tvEmpty.visibility = View.GONE
-            activity.tvStats.text = "${items.size} avisos en 72 horas"
+            activity.statsText.text = "${items.size} avisos en 72 horas"
             activity.adapter.setItems(items)
         }
     }

@@ -27,7 +27,7 @@ class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScop
             // An empty or failed read runs WarmUpJob on the IO dispatcher, then reads once more; a
             // second failure leaves the list empty.
             val allMessages = (try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList<ScrapedMessage>() })
-                .ifEmpty { withContext(Dispatchers.IO) { WarmUpJob(app).run() }
+                .ifEmpty { withContext(Dispatchers.IO) { WarmUpJob(app)() }
                 try { app.dataRepo.getChannelMessages() } catch (_: Exception) { emptyList() } }
 
             // 86,400,000 ms and 259,200,000 ms; the strict comparison leaves an event exactly at
@@ -138,3 +138,13 @@ class DafStatsLoader(private val activity: DafActivity) : suspend (CoroutineScop
         }
     }
 }
+
+private val DafActivity.cardResumen get() = summaryCard
+private val DafActivity.tvEventos24h get() = eventsText
+private val DafActivity.tvPorcentaje get() = percentageText
+private val DafActivity.cardActuales get() = currentCard
+private val DafActivity.tvCircuitosActuales get() = currentCircuitsText
+private val DafActivity.cardFrecuencia get() = frequencyCard
+private val DafActivity.tvFrecuencia get() = frequencyText
+private val DafActivity.cardTopCircuitos get() = topCircuitsCard
+private val DafActivity.tvTopCircuitos get() = topCircuitsText

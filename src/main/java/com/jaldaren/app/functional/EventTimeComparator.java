@@ -5,6 +5,7 @@ import app.scraper.AguasAlert;
 import app.scraper.ScrapedMessage;
 
 import java.util.Comparator;
+import java.util.Map;
 
 /**
  * One comparator for the app's timed items; the mode picks the item type and the order: 3 and 4
@@ -17,9 +18,19 @@ public final class EventTimeComparator implements Comparator<Object> {
         this.mode = mode;
     }
 
+    /** Without a mode: (name, count) entries by count, highest first. */
+    public EventTimeComparator() {
+        this(0);
+    }
+
     @Override
     public int compare(Object a, Object b) {
         switch (this.mode) {
+            case 0:
+                return Integer.compare((Integer) ((Map.Entry) b).getValue(), (Integer) ((Map.Entry) a).getValue());
+            // Vía libre rows by their "dd/MM HH:mm" text, latest first.
+            case 28:
+                return ((app.averias.ViaLibreItem) b).hora.compareTo(((app.averias.ViaLibreItem) a).hora);
             case 3:
             case 4:
                 return Long.compare(((CommunityReport) b).timestamp, ((CommunityReport) a).timestamp);
