@@ -73,8 +73,8 @@ public final class OrientacionClickListener implements View.OnClickListener {
                 // The current time and the activity's stored coordinates decide the sun position,
                 // so results change each time the button is pressed.
                 Calendar calendar = Calendar.getInstance();
-                double latitud = orientacionSolarActivity2.latitud;
-                double longitud = orientacionSolarActivity2.longitud;
+                double latitud = orientacionSolarActivity2.getLatitude();
+                double longitud = orientacionSolarActivity2.getLongitude();
                 Checks.checkNotNull(calendar);
                 SolarPosition solarPosition = Checks.solarPosition(latitud, longitud, calendar);
                 double azimuth = solarPosition.azimuth;
@@ -107,16 +107,16 @@ public final class OrientacionClickListener implements View.OnClickListener {
                         Pair coordinatesFor = Checks.coordinatesFor((String) obj);
                         double doubleValue = ((Number) coordinatesFor.getFirst()).doubleValue();
                         double doubleValue2 = ((Number) coordinatesFor.getSecond()).doubleValue();
-                        double d3 = doubleValue - orientacionSolarActivity2.latitud;
-                        double d4 = doubleValue2 - orientacionSolarActivity2.longitud;
+                        double d3 = doubleValue - orientacionSolarActivity2.getLatitude();
+                        double d4 = doubleValue2 - orientacionSolarActivity2.getLongitude();
                         double d5 = (d4 * d4) + (d3 * d3);
                         do {
                             Object next2 = iterator.next();
                             Pair coordinatesFor2 = Checks.coordinatesFor((String) next2);
                             double doubleValue3 = ((Number) coordinatesFor2.getFirst()).doubleValue();
                             double doubleValue4 = ((Number) coordinatesFor2.getSecond()).doubleValue();
-                            double d6 = doubleValue3 - orientacionSolarActivity2.latitud;
-                            double d7 = doubleValue4 - orientacionSolarActivity2.longitud;
+                            double d6 = doubleValue3 - orientacionSolarActivity2.getLatitude();
+                            double d7 = doubleValue4 - orientacionSolarActivity2.getLongitude();
                             double d8 = (d7 * d7) + (d6 * d6);
                             if (Double.compare(d5, d8) > 0) {
                                 d5 = d8;

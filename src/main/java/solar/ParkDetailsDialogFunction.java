@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds and shows the detail dialog for one solar park, taking the park, today's generation and
  * the generating hours. It always returns Unit.INSTANCE.
  */
-public final class ParkDetailsDialogFunction extends Lambda implements TernaryOperation {
+public final class ParkDetailsDialogFunction extends Lambda implements TernaryOperation, ParquesSolaresHost {
     public final Object activity;
 
     public ParkDetailsDialogFunction(Object activity) {
@@ -78,5 +78,10 @@ public final class ParkDetailsDialogFunction extends Lambda implements TernaryOp
         dialogBuilder.setPositiveButton("Cerrar", new DialogDismissListener());
         dialogBuilder.show();
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public void mostrarDetalle(ParqueSolar parque, double generacionMWh, int horas) {
+        combine(parque, generacionMWh, horas);
     }
 }

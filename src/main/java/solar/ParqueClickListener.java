@@ -31,6 +31,6 @@ public final class ParqueClickListener implements View.OnClickListener {
         Checks.checkNotNullParameter(multiViewAdapter, "this$0");
         ParqueSolar parqueSolar = this.parque;
         Checks.checkNotNullParameter(parqueSolar, "$parque");
-        ((TernaryOperation) multiViewAdapter.source).combine(parqueSolar, this.generacion, Integer.valueOf(this.horas));
+        ((TernaryOperation) multiViewAdapter.getSource()).combine(parqueSolar, this.generacion, Integer.valueOf(this.horas));
     }
 }

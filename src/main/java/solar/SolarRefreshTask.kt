@@ -1,12 +1,16 @@
 package solar
 
 import android.view.View
+import app.data.repository.fetchSolarSummary
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity
+import kotlinx.coroutines.CoroutineScope
 
 internal class SolarRefreshTask(
     private val activity: GeneracionSolarActivity,
     private val date: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = refresh()
+
     suspend fun refresh() {
         // If the fetch throws, nothing below runs and the spinner and refresh indicator stay
         // showing.

@@ -94,7 +94,7 @@ public final class ListResultCollector implements FlowCollector {
                     if (list.isEmpty()) {
                         return unit;
                     }
-                    JaldaRenApp INSTANCE = JaldaRenApp.INSTANCE;
+                    JaldaRenApp INSTANCE = JaldaRenApp.instance;
                     // A missing key yields an empty string, which counts as blank.
                     String circuitoId = AppContextProvider.get().getSharedPreferences("mi_circuito", 0).getString("circuito_id", "");
                     boolean isBlank = circuitoId == null || StringUtils.isBlank(circuitoId);
@@ -147,7 +147,7 @@ public final class ListResultCollector implements FlowCollector {
                     Checks.throwUninitialized("viewModel");
                     throw null;
                 } else {
-                    DataRepository dataRepository = messagesViewModel.dataSource.telegramClient;
+                    DataRepository dataRepository = messagesViewModel.dataSource.dataRepository;
                     Object stats;
                     // With no repository or no stats yet, the adapter gets an empty map instead of
                     // null.

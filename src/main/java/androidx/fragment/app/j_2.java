@@ -1,18 +1,26 @@
 package androidx.fragment.app;
 
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaldaren.app.data.model.Termoelectrica;
+import com.jaldaren.app.data.model.UnidadTermica;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
+import app.functional.UnaryOperation;
 import app.scraper.Province;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row click of the lists, chosen by mode. 9: the province picked in ProvinciaSelectionActivity;
+ * Row click of the lists, chosen by mode. 10: a thermal plant of PlantasActivity, shown with its
+ * units. 9: the province picked in ProvinciaSelectionActivity;
  * La Habana is read from the public channel, any other province needs the Telegram session, so
  * without one the choice waits in pendingProvincia while the login screen is open.
  */
-public final class j_2 implements Function1<Object, Unit> {
+public final class j_2 implements Function1, UnaryOperation {
 
     public final int mode;
     public final Object host;
@@ -37,9 +45,29 @@ public final class j_2 implements Function1<Object, Unit> {
                 }
                 break;
             }
+            case 10: {
+                Context activity = (Context) host;
+                Termoelectrica planta = (Termoelectrica) item;
+                StringBuilder unidades = new StringBuilder();
+                for (UnidadTermica unidad : planta.getUnidades().values()) {
+                    unidades.append(unidad.getNombre()).append(" · ").append(unidad.getMw()).append(" MW · ")
+                            .append(unidad.getEstadoTexto()).append('\n');
+                }
+                new AlertDialog.Builder(activity)
+                        .setTitle(planta.getNombre() + " (" + planta.getResumen() + ")")
+                        .setMessage(unidades.toString().trim())
+                        .setPositiveButton("Cerrar", null)
+                        .show();
+                break;
+            }
             default:
                 break;
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object target) {
+        return invoke(target);
     }
 }

@@ -8,7 +8,11 @@ import kotlinx.coroutines.channels.awaitClose
 /**
  * Sends the current SEN data, falling back to the catalog's national grid.
  */
-internal class SenStatusCollector(private val owner: OutageViewModelFactory) {
+internal class SenStatusCollector(private val owner: OutageViewModelFactory) :
+    suspend (ProducerScope<SistemaSEN>) -> Unit {
+
+    override suspend fun invoke(value: ProducerScope<SistemaSEN>) = run(value)
+
 
     suspend fun run(value: ProducerScope<SistemaSEN>) {
         // Falls back to the catalog national grid when there is no repository or it has no SEN

@@ -12,7 +12,11 @@ import kotlinx.coroutines.launch
  * Sends the thermal plants with their current unit statuses, and keeps
  * sending updates while the stats flow is collected in the background.
  */
-internal class ThermalStatusUpdater(private val owner: OutageViewModelFactory) {
+internal class ThermalStatusUpdater(private val owner: OutageViewModelFactory) :
+    suspend (ProducerScope<List<Termoelectrica>>) -> Unit {
+
+    override suspend fun invoke(value: ProducerScope<List<Termoelectrica>>) = run(value)
+
 
     /**
      * Sends one snapshot at once, then keeps collecting stats on an IO scope.

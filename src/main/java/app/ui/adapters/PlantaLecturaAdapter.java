@@ -18,7 +18,7 @@ import com.jaldaren.app.R;
 import com.jaldaren.app.data.local.LecturaEntity;
 import com.jaldaren.app.data.model.Termoelectrica;
 import com.jaldaren.app.data.model.UnidadTermica;
-import app.data.repository.TermicaPlantStats;
+import app.data.repository.DataRepository.TermicaPlantStats;
 import app.functional.UnaryOperation;
 import app.kwh.LecturaViewHolder;
 import app.solar.DateFormats;
@@ -106,8 +106,8 @@ public final class PlantaLecturaAdapter extends RecyclerView.Adapter {
                 // For example, 3 units with 2 online and 4 outages give "2/3 unidades en línea ·
                 // Salio 4x en 30d". The suffix appears only when the count is above 0.
                 sb.append(onlineCount + "/" + size + " unidades en línea");
-                if (termicaPlantStats != null && termicaPlantStats.timesOutOfService > 0) {
-                    sb.append(" · Salio " + termicaPlantStats.timesOutOfService + "x en 30d");
+                if (termicaPlantStats != null && termicaPlantStats.getTimesOutOfService() > 0) {
+                    sb.append(" · Salio " + termicaPlantStats.getTimesOutOfService() + "x en 30d");
                 }
                 String status = sb.toString();
                 Checks.checkNotNullExpressionValue(status, "toString(...)");

@@ -7,7 +7,8 @@ import java.util.Comparator;
 
 /**
  * One comparator for the app's timed items; the mode picks the item type and the order: 3 and 4
- * community reports newest first, 18 and 20 channel messages oldest first.
+ * community reports newest first, 18 and 20 channel messages oldest first, 7 solar park rows
+ * (park, estimated generation, hours) by generation, highest first.
  */
 public final class EventTimeComparator implements Comparator<Object> {
     public final int mode;
@@ -25,6 +26,9 @@ public final class EventTimeComparator implements Comparator<Object> {
             case 18:
             case 20:
                 return Long.compare(((ScrapedMessage) a).timestamp, ((ScrapedMessage) b).timestamp);
+            case 7:
+                return Double.compare(((Number) ((kotlin.Triple) b).getSecond()).doubleValue(),
+                        ((Number) ((kotlin.Triple) a).getSecond()).doubleValue());
             default:
                 throw new IllegalStateException("EventTimeComparator mode " + this.mode);
         }

@@ -155,4 +155,67 @@ public final class Checks {
     public static TypedValue resolveAttrValue(int attr, Context context, String component) {
         return MaterialAttributes.resolve(context, attr);
     }
+
+    /** Sun position (NOAA formulas) for a place and a moment: azimuth clockwise from north, elevation, in degrees. */
+    public static app.solar.SolarPosition sunPosition(double latitude, double longitude, java.util.Calendar calendar) {
+        java.util.Calendar utc = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(calendar.getTimeInMillis());
+        double hour = utc.get(java.util.Calendar.HOUR_OF_DAY) + utc.get(java.util.Calendar.MINUTE) / 60.0
+                + utc.get(java.util.Calendar.SECOND) / 3600.0;
+        double g = 2 * Math.PI / 365.0 * (utc.get(java.util.Calendar.DAY_OF_YEAR) - 1 + (hour - 12) / 24.0);
+        double eqTime = 229.18 * (0.000075 + 0.001868 * Math.cos(g) - 0.032077 * Math.sin(g)
+                - 0.014615 * Math.cos(2 * g) - 0.040849 * Math.sin(2 * g));
+        double decl = 0.006918 - 0.399912 * Math.cos(g) + 0.070257 * Math.sin(g) - 0.006758 * Math.cos(2 * g)
+                + 0.000907 * Math.sin(2 * g) - 0.002697 * Math.cos(3 * g) + 0.00148 * Math.sin(3 * g);
+        double hourAngle = Math.toRadians((hour * 60 + eqTime + 4 * longitude) / 4.0 - 180.0);
+        double lat = Math.toRadians(latitude);
+        double sinElevation = Math.sin(lat) * Math.sin(decl) + Math.cos(lat) * Math.cos(decl) * Math.cos(hourAngle);
+        double elevation = Math.toDegrees(Math.asin(clamp(sinElevation, -1.0, 1.0)));
+        double azimuth = Math.toDegrees(Math.atan2(Math.sin(hourAngle),
+                Math.cos(hourAngle) * Math.sin(lat) - Math.tan(decl) * Math.cos(lat))) + 180.0;
+        return new app.solar.SolarPosition(normalizeAngle(azimuth), elevation);
+    }
+
+    public static app.solar.SolarPosition solarPosition(double latitude, double longitude, java.util.Calendar calendar) {
+        return sunPosition(latitude, longitude, calendar);
+    }
+
+    /** Declination of the sun in degrees on a day of the year (Cooper). */
+    public static double solarDeclination(int dayOfYear) {
+        return 23.45 * Math.sin(Math.toRadians(360.0 / 365.0 * (284 + dayOfYear)));
+    }
+
+    /** An angle in degrees brought into [0, 360). */
+    public static double normalizeAngle(double degrees) {
+        double angle = degrees % 360.0;
+        return angle < 0 ? angle + 360.0 : angle;
+    }
+
+    /** The eight-point compass direction of an azimuth (the elevation does not change it). */
+    public static String compassDirection(Double azimuth, Double elevation) {
+        String[] names = {"Norte", "Noreste", "Este", "Sureste", "Sur", "Suroeste", "Oeste", "Noroeste"};
+        return names[(int) Math.round(normalizeAngle(azimuth) / 45.0) % 8];
+    }
+
+    private static final String[] PROVINCIAS = {"Pinar del Río", "Artemisa", "La Habana", "Mayabeque", "Matanzas",
+            "Cienfuegos", "Villa Clara", "Sancti Spíritus", "Ciego de Ávila", "Camagüey", "Las Tunas", "Holguín",
+            "Granma", "Santiago de Cuba", "Guantánamo", "Isla de la Juventud"};
+    private static final double[][] CAPITALES = {{22.42, -83.70}, {22.81, -82.76}, {23.13, -82.38}, {22.96, -82.15},
+            {23.04, -81.58}, {22.15, -80.44}, {22.41, -79.96}, {21.93, -79.44}, {21.84, -78.76}, {21.38, -77.92},
+            {20.96, -76.95}, {20.89, -76.26}, {20.38, -76.64}, {20.02, -75.82}, {20.14, -75.21}, {21.88, -82.80}};
+    private static final double[] HORAS_SOL_PICO = {5.0, 5.0, 5.0, 5.1, 5.1, 5.2, 5.2, 5.3, 5.3, 5.4, 5.4, 5.5,
+            5.5, 5.6, 5.6, 5.2};
+
+    /** Latitude and longitude of a province's capital; La Habana's for a name not in the list. */
+    public static Pair<Double, Double> coordinatesFor(String provincia) {
+        int i = java.util.Arrays.asList(PROVINCIAS).indexOf(provincia);
+        double[] c = CAPITALES[i < 0 ? 2 : i];
+        return new Pair<>(c[0], c[1]);
+    }
+
+    /** Daily peak sun hours (kWh/m² a day) of a province; 5.0 for a name not in the list. */
+    public static double peakSunHours(String provincia) {
+        int i = java.util.Arrays.asList(PROVINCIAS).indexOf(provincia);
+        return i < 0 ? 5.0 : HORAS_SOL_PICO[i];
+    }
 }

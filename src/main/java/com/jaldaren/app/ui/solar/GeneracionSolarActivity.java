@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.grid.catalog.SolarParkRepository;
 
-import chat.ParqueComparator;
+import com.jaldaren.app.functional.EventTimeComparator;
 
 import app.clima.SpinnerItemSelectedListener;
 
@@ -39,7 +39,6 @@ import com.google.android.material.card.MaterialCardView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.inputconnection.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ import kotlin.collections.CollectionsKt;
 
 import q2.BackNavigationListener;
 
-import repository.SolarRepository;
+import app.data.repository.SolarRepository;
 
 import solar.ParkDetailsDialogFunction;
 import solar.SolarRefreshTask;
@@ -67,6 +66,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
  */
 public final class GeneracionSolarActivity extends AppCompatActivity {
 
+    public static final int DEFAULT_VALUE = 0;
     public SolarRepository solarRepository;
     public TextView tvCapacidadTotal, tvGeneracionHoy, tvRadiacionActual;
     public TextView tvEstadoSolar, tvConteoParques, tvSinDatos;
@@ -122,7 +122,7 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
 
         // SwipeRefresh
         swipeRefresh.setColorSchemeResources(R.color.solar_accent, R.color.primary);
-        swipeRefresh.setOnRefreshListener(new ActionCallback(6, this));
+        swipeRefresh.setOnRefreshListener(() -> cargarProvincia(provinciaActual));
 
         // Estilo gráfico barras
         barChart.getDescription().setEnabled(false);
@@ -148,7 +148,7 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
         barChart.getAxisRight().setEnabled(false);
 
         // Poblar spinner con las provincias
-        List<String> provincias = (List<String>) SolarParkRepository.provincias.a();
+        List<String> provincias = (List<String>) SolarParkRepository.parksFlow.getValue();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, provincias);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -167,9 +167,9 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
         // of crashing.
         try {
             String key = "solar_data_".concat(provincia);
-            String json = solarRepository.prefs.getString(key, null);
+            String json = solarRepository.cache.getString(key, null);
             if (json != null) {
-                cached = (GeneracionSolarResumen) solarRepository.gson.b(GeneracionSolarResumen.class, json);
+                cached = (GeneracionSolarResumen) solarRepository.solarSource.fromJson(json, GeneracionSolarResumen.class);
             } else {
                 cached = null;
             }
@@ -186,7 +186,7 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
             tvSinDatos.setVisibility(View.GONE);
         }
         // Actualizar en background
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SolarRefreshTask(this, provincia, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SolarRefreshTask(this, provincia));
     }
 
     public final void mostrarResumen(GeneracionSolarResumen resumen) {
@@ -235,8 +235,8 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
             parqueItems.add(new Triple(p, generacion, horas));
         }
         // The item list is replaced as a whole, so the full data-set refresh is needed.
-        parqueAdapter.items = CollectionsKt.sortedWith(parqueItems,
-                new ParqueComparator(7));
+        parqueAdapter.setItems(CollectionsKt.sortedWith(parqueItems,
+                new EventTimeComparator(7)));
         parqueAdapter.notifyDataSetChanged();
 
         // Gráfico barras

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import solar.OrientacionClickListener
 import solar.OrientacionLocationListener
 import com.jaldaren.app.util.Checks
 
@@ -35,7 +36,7 @@ import com.jaldaren.app.util.Checks
 class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
 
     private lateinit var sensorManager: SensorManager
-    private lateinit var locationManager: LocationManager
+    lateinit var locationManager: LocationManager
     private var accelerometer: Sensor? = null
     private var magnetometer: Sensor? = null
 
@@ -46,8 +47,8 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
     private val geomagnetic = FloatArray(3)
 
     // Ubicación actual (Habana por defecto)
-    private var latitude = 23.0
-    private var longitude = -82.35
+    var latitude = 23.0
+    var longitude = -82.35
 
     // Permiso: lanzador de permisos
     private val permissionLauncher = registerForActivityResult(
@@ -89,6 +90,7 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
         // Botón calcular
         findViewById<MaterialButton>(R.id.btnCalcular).setOnClickListener {
             updateSunPosition()
+            OrientacionClickListener(this, 1).onClick(it)
         }
 
         // Calcular posición solar con ubicación por defecto
@@ -138,6 +140,10 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
+
+    fun obtenerUbicacion() = requestLocation()
+
+    fun onLocationReceived(loc: Location) = applyLocation(loc)
 
     // ── Ubicación ─────────────────────────────────────────────────────────────
 
@@ -253,5 +259,9 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
         val optimalTilt = Checks.clamp(latitude * 0.9, 10.0, 30.0)
         findViewById<TextView>(R.id.tvOptimo).text =
             "Sur (180°) · Inclinación ${String.format("%.0f", optimalTilt)}°"
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }
