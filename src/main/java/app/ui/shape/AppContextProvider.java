@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.jaldaren.app.JaldaRenApp;
 
-/**
- * The application context for code that has no Context of its own.
- */
+/** The application context, for code that has none at hand. */
 public final class AppContextProvider {
 
-    public static Context get() {
-        return JaldaRenApp.instance;
+    private AppContextProvider() {
     }
 
     public static Context getAppContext() {
+        return JaldaRenApp.instance;
+    }
+
+    public static Context get() {
         return JaldaRenApp.instance;
     }
 }
