@@ -27,14 +27,14 @@ public final class MessagesViewModel extends ViewModel {
 
     public MessagesViewModel(OutageViewModelFactory dataSource) {
         this.dataSource = dataSource;
-        final Flow fuseFlow = FlowKt.channelFlow(new ThermalStatusUpdater(dataSource));
+        final Flow fuseFlow = FlowKt.channelFlow(new ThermalStatusUpdater(dataSource, null));
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SharingStarted fetchPolicy = SharingStarted.Companion.getEagerly();
         // messages holds an empty list until the ThermalStatusUpdater flow first emits.
         this.messages = Checks.stateIn(fuseFlow, viewModelScope, fetchPolicy, EmptyList.INSTANCE);
         // This is shared in viewModelScope with a null initial value. Its StateFlow is not stored
         // in a field.
-        Checks.stateIn(FlowKt.channelFlow(new SenStatusCollector(dataSource)), ViewModelKt.getViewModelScope(this), fetchPolicy, null);
+        Checks.stateIn(FlowKt.channelFlow(new SenStatusCollector(dataSource, null)), ViewModelKt.getViewModelScope(this), fetchPolicy, null);
         // leftState and rightState read this.messages, so they must be built after it is assigned.
         // Both start at 0 until messages emits.
         this.leftState = Checks.stateIn(new SplitFlow(this.messages, 0), ViewModelKt.getViewModelScope(this), fetchPolicy, 0);

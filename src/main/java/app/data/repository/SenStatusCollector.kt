@@ -4,12 +4,15 @@ import com.jaldaren.app.data.model.SistemaSEN
 import app.grid.catalog.GridCatalog
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlin.coroutines.Continuation
 
 /**
  * Sends the current SEN data, falling back to the catalog's national grid.
  */
 internal class SenStatusCollector(private val owner: OutageViewModelFactory) :
     suspend (ProducerScope<SistemaSEN>) -> Unit {
+
+    constructor(owner: OutageViewModelFactory, completion: Continuation<*>?) : this(owner)
 
     override suspend fun invoke(value: ProducerScope<SistemaSEN>) = run(value)
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
 /**
  * Sends the thermal plants with their current unit statuses, and keeps
@@ -14,6 +15,8 @@ import kotlinx.coroutines.launch
  */
 internal class ThermalStatusUpdater(private val owner: OutageViewModelFactory) :
     suspend (ProducerScope<List<Termoelectrica>>) -> Unit {
+
+    constructor(owner: OutageViewModelFactory, completion: Continuation<*>?) : this(owner)
 
     override suspend fun invoke(value: ProducerScope<List<Termoelectrica>>) = run(value)
 

@@ -186,7 +186,7 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
             tvSinDatos.setVisibility(View.GONE);
         }
         // Actualizar en background
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SolarRefreshTask(this, provincia));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SolarRefreshTask(this, provincia, null));
     }
 
     public final void mostrarResumen(GeneracionSolarResumen resumen) {
