@@ -6,7 +6,7 @@ import com.jaldaren.app.R;
 import com.jaldaren.app.ui.clima.ClimaActivity;
 import com.google.android.material.button.MaterialButton;
 
-import tiles.SatelliteTileSource;
+import app.map.SatelliteTileSource;
 import com.jaldaren.app.util.Checks;
 
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
@@ -30,18 +30,18 @@ public final class ClimaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = ClimaActivity.$r8$clinit;
+                int i = ClimaActivity.initialValue;
 
                 Checks.checkParameterNotNull(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                int i2 = ClimaActivity.$r8$clinit;
+                int i2 = ClimaActivity.initialValue;
                 Checks.checkParameterNotNull(this.activity, "this$0");
-                this.activity.startLocationOverlay();
+                this.activity.startLocationTracking();
                 return;
             default:
-                int i3 = ClimaActivity.$r8$clinit;
+                int i3 = ClimaActivity.initialValue;
                 Checks.checkParameterNotNull(this.activity, "this$0");
                 MapView mapView = this.activity.mapView;
                 // With no map there is nothing to switch, so the flag and the button label are

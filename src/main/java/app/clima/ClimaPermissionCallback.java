@@ -30,7 +30,7 @@ public final class ClimaPermissionCallback implements SwipeRefreshLayout.OnRefre
     public void onActivityResult(Object obj) {
         Boolean value = false;
         Map map = (Map) obj;
-        int i = ClimaActivity.$r8$clinit;
+        int i = ClimaActivity.initialValue;
 
         Checks.checkParameterNotNull(this.activity, "this$0");
         // Any granted permission is enough to start the location overlay
@@ -46,13 +46,13 @@ public final class ClimaPermissionCallback implements SwipeRefreshLayout.OnRefre
             }
         }
         if (value.booleanValue()) {
-            this.activity.startLocationOverlay();
+            this.activity.startLocationTracking();
         }
     }
 
     @Override
     public void onRefresh() {
-        int i = ClimaActivity.$r8$clinit;
+        int i = ClimaActivity.initialValue;
 
         ClimaActivity climaActivity = this.activity;
         Checks.checkParameterNotNull(climaActivity, "this$0");

@@ -5,7 +5,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.map.SatelliteTileSource
+import kotlinx.coroutines.CoroutineScope
 import app.data.repository.WeatherRepository
+import app.data.repository.getClima
+import app.data.repository.getHuracanes
+import app.data.repository.getNationalMunicipalityTemps
+import app.data.repository.getNationalProvinceTemps
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.clima.ClimaActivity
 import com.jaldaren.app.ui.clima.WindRoseView
@@ -29,33 +34,33 @@ import org.osmdroid.views.MapView
  */
 suspend fun updateClima(activity: ClimaActivity, municipio: String) {
     val (actual, pronostico) = withContext(Dispatchers.IO) {
-        activity.weatherRepository.getClima(municipio)
+        activity.municipiosRepository.getClima(municipio)
     }
 
-    activity.progressClima.visibility = View.GONE
-    activity.swipeRefresh.isRefreshing = false
+    activity.progressBar.visibility = View.GONE
+    activity.swipeRefreshLayout.isRefreshing = false
 
     // With neither current conditions nor forecast, only the empty message shows. The forecast
     // list, alerts, map and hurricane card are not touched on this call.
     if (actual == null && pronostico.isEmpty()) {
-        activity.tvSinClima.visibility = View.VISIBLE
+        activity.sinClimaText.visibility = View.VISIBLE
         return
     }
 
     if (actual != null) {
-        activity.cardActual.visibility = View.VISIBLE
-        activity.tvTempActual.text = "${actual.temperatura}°C"
-        activity.tvDescActual.text = "${actual.icono} ${actual.descripcion}"
-        activity.tvSensacion.text = "Sensacion: ${actual.sensacion}°C"
-        activity.tvHumedad.text = "Humedad: ${actual.humedad}%"
-        activity.tvViento.text = "Viento: ${actual.viento} km/h ${ClimaActivity.compassDirection(actual.dirViento)}"
-        activity.tvLluviaActual.text = if (actual.probLluvia > 0) "Lluvia: ${actual.probLluvia}% (${actual.lluviaMm}mm)" else "Sin lluvia"
+        activity.currentCard.visibility = View.VISIBLE
+        activity.tempActualText.text = "${actual.temperatura}°C"
+        activity.descActualText.text = "${actual.icono} ${actual.descripcion}"
+        activity.sensacionText.text = "Sensacion: ${actual.sensacion}°C"
+        activity.humedadText.text = "Humedad: ${actual.humedad}%"
+        activity.vientoText.text = "Viento: ${actual.viento} km/h ${ClimaActivity.compassDirection(actual.dirViento)}"
+        activity.lluviaActualText.text = if (actual.probLluvia > 0) "Lluvia: ${actual.probLluvia}% (${actual.lluviaMm}mm)" else "Sin lluvia"
 
         if (actual.probLluvia >= 70) {
-            activity.tvAlertaLluvia.visibility = View.VISIBLE
-            activity.tvAlertaLluvia.text = "ALERTA: Alta probabilidad de lluvia (${actual.probLluvia}%)"
+            activity.alertaLluviaText.visibility = View.VISIBLE
+            activity.alertaLluviaText.text = "ALERTA: Alta probabilidad de lluvia (${actual.probLluvia}%)"
         } else {
-            activity.tvAlertaLluvia.visibility = View.GONE
+            activity.alertaLluviaText.visibility = View.GONE
         }
 
         // Prefer hourly window from first forecast day; fallback to current condition wind.
@@ -63,11 +68,11 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
 
         // --- Direccion y velocidad del viento ---
         activity.findViewById<View>(R.id.cardViento).visibility = View.VISIBLE
-        activity.tvDetalleViento.text = "Dirección: ${ClimaActivity.compassDirection(actual.dirViento)} (${actual.dirViento}°) · Velocidad: ${actual.viento} km/h"
+        activity.detalleVientoText.text = "Dirección: ${ClimaActivity.compassDirection(actual.dirViento)} (${actual.dirViento}°) · Velocidad: ${actual.viento} km/h"
 
         // --- Rosa de los vientos interactiva ---
         val windRose = activity.findViewById<WindRoseView>(R.id.rosaViento)
-        windRose.direccionGrados = actual.dirViento
+        windRose.direccionGrados = actual.dirViento.toDouble()
         windRose.velocidadKmh = actual.viento
 
         val chartViento = activity.findViewById<LineChart>(R.id.graficaViento)
@@ -115,7 +120,7 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
         }
     }
 
-    val forecastContainer = activity.llPronostico
+    val forecastContainer = activity.pronosticoContainer
     // The cards are cleared first so a refresh replaces the forecast list instead of appending
     // duplicates.
     forecastContainer.removeAllViews()
@@ -158,7 +163,7 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
         forecastContainer.addView(dayCard)
     }
 
-    val alerts = activity.weatherRepository.buildAlerts(pronostico, municipio)
+    val alerts = WeatherRepository.buildAlerts(pronostico, municipio)
     val tvCambios = activity.findViewById<TextView>(R.id.tvHuboCambiosClima)
     if (alerts.isEmpty()) {
         tvCambios.visibility = View.GONE
@@ -204,15 +209,15 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
     // fetches run one after the other.
     activity.lifecycleScope.launch {
         val municipalityTemps = withContext(Dispatchers.IO) {
-            activity.weatherRepository.getNationalMunicipalityTemps()
+            activity.municipiosRepository.getNationalMunicipalityTemps()
         }
         val provinceTemps = withContext(Dispatchers.IO) {
-            activity.weatherRepository.getNationalProvinceTemps()
+            activity.municipiosRepository.getNationalProvinceTemps()
         }
 
         // Rebuild overlays
         mapView.overlays.clear()
-        activity.locationOverlay?.let { mapView.overlays.add(it) }
+        activity.myLocationOverlay?.let { mapView.overlays.add(it) }
 
         // The municipal view is used only when the selected municipio has a temperature. Otherwise
         // the map falls back to province markers over all of Cuba.
@@ -246,7 +251,7 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
     // This runs independently of the map coroutine, so the two cards can finish in either order.
     activity.lifecycleScope.launch {
         val huracanes = withContext(Dispatchers.IO) {
-            activity.huracanesRepository.getHuracanes()
+            activity.weatherService.getHuracanes()
         }
         if (huracanes.isEmpty()) {
             // An empty list hides the whole card. tvSinHuracanes is only hidden, never shown,
@@ -292,4 +297,9 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
             }
         }
     }
+}
+
+/** [updateClima] as the block ClimaActivity launches. */
+class ClimaUpdater(private val activity: ClimaActivity, private val municipio: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = updateClima(activity, municipio)
 }

@@ -36,7 +36,7 @@ public final class HourlyForecastClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String fecha;
 
-        int i = ClimaActivity.$r8$clinit;
+        int i = ClimaActivity.initialValue;
         ClimaActivity climaActivity = this.activity;
 
         Checks.checkParameterNotNull(climaActivity, "this$0");

@@ -82,6 +82,7 @@ public final class ClimaActivity extends AppCompatActivity {
     public MyLocationNewOverlay myLocationOverlay;
     public String selectedMunicipio = "";
     public boolean firstLoad = true;
+    public boolean loadEnabled;
 
      @Override
     public final void onCreate( Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public final class ClimaActivity extends AppCompatActivity {
         // circuit, nothing is auto-selected and the spinner keeps its default item.
         if (circuitoId != null && !circuitoId.isBlank()) {
             // Coroutines:
-            BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MunicipioSelector(this, municipiosList, circuitoId, null));
+            BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MunicipioSelector(this, municipiosList, circuitoId));
         }
     }
 
@@ -161,7 +162,7 @@ public final class ClimaActivity extends AppCompatActivity {
         sinClimaText.setVisibility(View.GONE);
         alertaLluviaText.setVisibility(View.GONE);
 
-        BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClimaUpdater(this, municipio, null));
+        BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClimaUpdater(this, municipio));
 
     }
 
