@@ -266,9 +266,9 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
             val msg = StringBuilder()
 
             for (h in huracanes) {
-                // Both zones count as danger, matched case-insensitively. They drive the red
+                // Both zones count as danger, found case-insensitively in the zone text. They drive the red
                 // background and the summary alert.
-                val peligro = h.zona.equals("PELIGROSA", true) || h.zona.equals("VIGILANCIA", true)
+                val peligro = h.zona.contains("PELIGROSA", true) || h.zona.contains("VIGILANCIA", true)
                 if (peligro) {
                     alerta = true
                     msg.append("\u26a0\ufe0f ${h.nombre} (${h.clasificacion}${if (h.categoria.isNotBlank()) " - ${h.categoria}" else ""}) a ${h.distKmHavana} km de La Habana. Vientos: ${h.vientoKmh} km/h. ${h.movimiento}\n")

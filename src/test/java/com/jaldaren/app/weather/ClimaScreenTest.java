@@ -1,0 +1,81 @@
+package com.jaldaren.app.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.R;
+import com.jaldaren.app.ui.clima.ClimaActivity;
+import com.jaldaren.app.ui.inicio.InicioActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.overlay.Marker;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: "Clima" in Inicio's drawer shows the saved circuit's municipio from the Open-Meteo and NHC stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ClimaScreenTest {
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(ClimaActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drawerClimaShowsForecastMapPinsAndTheNearbyHurricane() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit()
+                .putString("provincia_seleccionada", "La Habana").putString("circuito_id", "1243").commit();
+        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_clima, 0);
+        Intent next = shadowOf(inicio).getNextStartedActivity();
+        assertEquals(ClimaActivity.class.getName(), next.getComponent().getClassName());
+
+        ClimaActivity clima = Robolectric.buildActivity(ClimaActivity.class, next).setup().get();
+        LinearLayout storms = clima.findViewById(R.id.llHuracanes);
+        until(() -> storms.getChildCount() > 0 && clima.mapView != null
+                && clima.mapView.getOverlays().stream().filter(o -> o instanceof Marker).count() == 15);
+
+        // Circuit 1243 is in Playa; weather.txt gives today 45 % and 2.4 mm, day 4 a storm at 85 %.
+        assertEquals("Playa", clima.municipioSpinner.getSelectedItem());
+        assertEquals("Lluvia: 45% (2.4mm)", text(clima, R.id.tvLluviaActual));
+        LinearLayout days = clima.findViewById(R.id.llPronostico);
+        assertEquals(7, days.getChildCount());
+        assertEquals("85%", ((TextView) days.getChildAt(4).findViewById(R.id.tvProbLluvia)).getText().toString());
+        assertEquals(View.VISIBLE, days.getChildAt(4).findViewById(R.id.tvAlertaLluviaItem).getVisibility());
+        assertEquals(View.GONE, days.getChildAt(0).findViewById(R.id.tvAlertaLluviaItem).getVisibility());
+
+        days.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, clima.hourlyContainer.getVisibility());
+        assertEquals(2 + 24, clima.hourlyContainer.getChildCount());
+        days.getChildAt(0).performClick();
+        assertEquals(View.GONE, clima.hourlyContainer.getVisibility());
+
+        assertEquals("🛰️ Mapa satelital de La Habana · temp. real por municipio", text(clima, R.id.tvRadarCargando));
+        // storms.txt: Tatiana, 90 kt, at 21.4 N 82.6 W, about 190 km south of Havana.
+        assertEquals(1, storms.getChildCount());
+        String alerta = text(clima, R.id.tvAlertaCiclon);
+        assertTrue(alerta, alerta.startsWith("⚠️ Tatiana (Hurricane - Categoría 2) a 1"));
+        assertTrue(alerta, alerta.contains("km de La Habana. Vientos: 167 km/h"));
+    }
+}
