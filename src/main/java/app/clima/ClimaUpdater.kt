@@ -266,7 +266,7 @@ suspend fun updateClima(activity: ClimaActivity, municipio: String) {
             val msg = StringBuilder()
 
             for (h in huracanes) {
-                // Both zones count as danger, found case-insensitively in the zone text. They drive the red
+                // Both zones count as danger, found case-insensitively in the zone. They drive the red
                 // background and the summary alert.
                 val peligro = h.zona.contains("PELIGROSA", true) || h.zona.contains("VIGILANCIA", true)
                 if (peligro) {
