@@ -7,12 +7,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
 /**
  * Sends the thermal plants with their current unit statuses, and keeps
  * sending updates while the stats flow is collected in the background.
  */
-internal class ThermalStatusUpdater(private val owner: OutageViewModelFactory) {
+internal class ThermalStatusUpdater(private val owner: OutageViewModelFactory) :
+    suspend (ProducerScope<List<Termoelectrica>>) -> Unit {
+
+    constructor(owner: OutageViewModelFactory, completion: Continuation<*>?) : this(owner)
+
+    override suspend fun invoke(value: ProducerScope<List<Termoelectrica>>) = run(value)
+
 
     /**
      * Sends one snapshot at once, then keeps collecting stats on an IO scope.

@@ -23,9 +23,9 @@ import okhttp3.OkHttpClient;
 public final class WeatherRepository {
 
     // Approximate coordinates of Havana's municipalities
-    public static final Map municipios;
+    public static final Map<String, Pair<Double, Double>> municipios;
     // Approximate coordinates of Cuba's provinces
-    public static final Map provincias;
+    public static final Map<String, Pair<Double, Double>> provincias;
 
     public final OkHttpClient api;
     public final Gson converter;
