@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J11: the thermal plants screen opened from Inicio's drawer: the catalog plants with the unit
@@ -47,6 +48,7 @@ public class ThermalPlantsTest {
             return;
         }
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
+        View root = screen.getWindow().getDecorView();
         RecyclerView plantas = screen.findViewById(R.id.recyclerView);
         long end = System.currentTimeMillis() + 30_000;
         while (plantas.getChildCount() == 0 && System.currentTimeMillis() < end) {
@@ -55,9 +57,9 @@ public class ThermalPlantsTest {
         }
 
         assertEquals(11, plantas.getAdapter().getItemCount());
-        assertEquals("3101 MW", text(screen, R.id.totalText));
-        int enLinea = mw(text(screen, R.id.enLineaText));
-        assertEquals(3101 - enLinea, mw(text(screen, R.id.fueraLineaText)));
+        assertEquals("3101 MW", text(root, R.id.totalText));
+        int enLinea = mw(text(root, R.id.enLineaText));
+        assertEquals(3101 - enLinea, mw(text(root, R.id.fueraLineaText)));
         assertEquals(enLinea * 100 / 3101, ((ProgressBar) screen.findViewById(R.id.progressBar)).getProgress());
 
         View guiteras = plantas.getChildAt(0);
@@ -65,5 +67,8 @@ public class ThermalPlantsTest {
         assertEquals("Matanzas", text(guiteras, R.id.tvUbicacion));
         assertEquals("0/330 MW", text(guiteras, R.id.tvPotencia));
         assertEquals("0/1 unidades en línea", text(guiteras, R.id.tvEstado));
+
+        guiteras.performClick();
+        assertEquals("Unidad 1 · 330 MW · Averiado", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 }
