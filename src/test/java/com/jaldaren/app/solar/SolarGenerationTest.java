@@ -77,6 +77,7 @@ public class SolarGenerationTest {
                         + "\"generacionEstimadaMWh\":12.5,\"porcentajeCapacidad\":50.0}]}")
                 .putLong("solar_timestamp_Granma", System.currentTimeMillis()).commit();
         GeneracionSolarActivity screen = open();
+        until(screen, "25.0 MW");
         Spinner spinner = screen.findViewById(R.id.spinnerProvincia);
         for (int i = 0; i < spinner.getCount(); i++) {
             if ("Granma".equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
