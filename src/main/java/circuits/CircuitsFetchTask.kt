@@ -10,6 +10,7 @@ internal class CircuitsFetchTask(
      * Suspends until the current province syncs, then returns its circuits.
      */
     suspend fun fetch(): List<CircuitoOficial> {
-        return app.dataRepo.syncCurrentProvince()
+        app.dataRepo.syncCurrentProvince()
+        return app.dataRepo.getAllCircuits()
     }
 }

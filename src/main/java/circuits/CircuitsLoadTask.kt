@@ -12,9 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import cylebex.CircuitoItemClickListener
 
-internal class CircuitsLoadTask(
+class CircuitsLoadTask(
     private val activity: SettingsActivity
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    constructor(activity: SettingsActivity, completion: kotlin.coroutines.Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     /**
      * Any failure is logged, not rethrown; views already changed before it keep their new state.
      */

@@ -14,4 +14,8 @@ public final class TelegramAuth {
     public static boolean isAuthorized(Context context) {
         return context.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).getBoolean("tdlib_authorized", false);
     }
+
+    public static boolean isConnected(Context context) {
+        return isAuthorized(context);
+    }
 }

@@ -26,7 +26,7 @@ public final class TdUpdateHandler extends Lambda<Unit> implements Function1<TdA
     @Override
     public Unit invoke(TdApi.Update update) {
         // Updates arrive on the TDLib thread; hand them to the UI thread
-        Activity loginActivity = this.activity;
+        TelegramLoginActivity loginActivity = this.activity;
         // Posting returns at once, so the TDLib thread never waits for the UI to handle the
         // update.
         loginActivity.runOnUiThread(new UiRunnable(loginActivity, 14, update));

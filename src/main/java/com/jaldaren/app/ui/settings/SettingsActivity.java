@@ -261,4 +261,5 @@ public final class SettingsActivity extends AppCompatActivity {
         BuildersKt.launch(LifecycleScopes.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CircuitsLoadTask(this, null));
     }
 
+    public static final int DEFAULT_STATE = 0;
 }

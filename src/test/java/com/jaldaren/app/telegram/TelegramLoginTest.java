@@ -1,0 +1,58 @@
+package com.jaldaren.app.telegram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaldaren.app.R;
+import com.jaldaren.app.data.telegram.TDLibClient;
+import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelegramLoginTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void submit(TelegramLoginActivity a, int input, String text, int button) {
+        ((EditText) a.findViewById(input)).setText(text);
+        a.findViewById(button).performClick();
+    }
+
+    @Test
+    public void phoneCodeAndPasswordSignInAndMarkTheAccountAuthorized() throws Exception {
+        TDLibClient.instance = null;
+        ActivityController<TelegramLoginActivity> controller = Robolectric.buildActivity(TelegramLoginActivity.class).setup();
+        TelegramLoginActivity a = controller.get();
+        await(() -> a.phoneLayout.getVisibility() == View.VISIBLE);
+
+        // Without a "+" the Cuban prefix is added: "55512345" is the stand-in's +5355512345.
+        submit(a, R.id.etPhone, "55512345", R.id.btnEnviarTelefono);
+        assertEquals("Enviando código...", ((TextView) a.findViewById(R.id.statusText)).getText().toString());
+        await(() -> a.codeLayout.getVisibility() == View.VISIBLE);
+
+        submit(a, R.id.etCode, "12345", R.id.btnVerificarCodigo);
+        await(() -> a.passwordLayout.getVisibility() == View.VISIBLE);
+
+        submit(a, R.id.etPassword, "apagon2024", R.id.btnVerificarPassword);
+        await(a::isFinishing);
+        assertTrue(a.getSharedPreferences("mi_circuito", 0).getBoolean("tdlib_authorized", false));
+    }
+}
