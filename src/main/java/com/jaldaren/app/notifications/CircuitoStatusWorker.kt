@@ -6,12 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
-import androidx.work.Constraints
 import androidx.work.CoroutineWorker
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.NetworkType
-import androidx.work.PeriodicWorkRequestBuilder
-import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.jaldaren.app.R
 import app.notifications.circuitoStatusSync
@@ -125,13 +120,7 @@ class CircuitoStatusWorker(context: Context, params: WorkerParameters)
                 .notify(9999, notification)
         }
 
-        /** Every 15 minutes while online; scheduling again keeps the running schedule. */
-        fun schedule(context: Context) {
-            val request = PeriodicWorkRequestBuilder<CircuitoStatusWorker>(15, TimeUnit.MINUTES)
-                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                .build()
-            WorkManager.getInstance(context)
-                .enqueueUniquePeriodicWork("circuito_status_worker", ExistingPeriodicWorkPolicy.KEEP, request)
-        }
+        /** Every 15 minutes while online. */
+        fun schedule(context: Context) = schedulePeriodic<CircuitoStatusWorker>(context, "circuito_status_worker", 15, TimeUnit.MINUTES)
     }
 }

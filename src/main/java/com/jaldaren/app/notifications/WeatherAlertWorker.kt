@@ -1,12 +1,7 @@
 package com.jaldaren.app.notifications
 
 import android.content.Context
-import androidx.work.Constraints
 import androidx.work.CoroutineWorker
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.NetworkType
-import androidx.work.PeriodicWorkRequestBuilder
-import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.notifications.weatherCheck
 import kotlinx.coroutines.Dispatchers
@@ -24,13 +19,7 @@ class WeatherAlertWorker(appContext: Context, params: WorkerParameters)
     }
 
     companion object {
-        /** Every hour while online; scheduling again keeps the running schedule. */
-        fun schedule(context: Context) {
-            val request = PeriodicWorkRequestBuilder<WeatherAlertWorker>(1, TimeUnit.HOURS)
-                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                .build()
-            WorkManager.getInstance(context)
-                .enqueueUniquePeriodicWork("weather_alert_worker", ExistingPeriodicWorkPolicy.KEEP, request)
-        }
+        /** Every hour while online. */
+        fun schedule(context: Context) = schedulePeriodic<WeatherAlertWorker>(context, "weather_alert_worker", 1, TimeUnit.HOURS)
     }
 }
