@@ -32,7 +32,7 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
         val allMessages = try { appInstance.dataRepo.channelMessages } catch (e: Exception) { emptyList() }
         // Sin mensajes en memoria: se refresca el repositorio y se vuelve a leer
         val fresh = allMessages.ifEmpty {
-            withContext(Dispatchers.IO) { appInstance.refreshFromFirebase() }
+            withContext(Dispatchers.IO) { DataRefresher(appInstance).refresh() }
             try { appInstance.dataRepo.channelMessages } catch (e: Exception) { emptyList() }
         }
         val filtered = fresh.filter { it.esViaLibre && !it.esRestablecido }
@@ -94,6 +94,9 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
         emptyText.text = "Error cargando datos"
     }
 }
+
+private val ViasLibresActivity.progressIndicator get() = progress
+private val ViasLibresActivity.emptyText get() = tvEmpty
 
 /** The form ViasLibresActivity launches: `new FreeRoadsLoader(this, null)` as the coroutine block. */
 class FreeRoadsLoader(private val activity: ViasLibresActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {

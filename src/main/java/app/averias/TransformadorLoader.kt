@@ -105,7 +105,7 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) : 
             val timestampStr = msg.optString("timestamp", "0")
             // An unparseable timestamp falls back to 0, so it is shown as the epoch date.
             val timestamp = timestampStr.toLongOrNull() ?: 0L
-            val circuits = mutableListOf<String>()
+            val circuits = ArrayList<String>()
             val ca = msg.optJSONArray("circuits")
             if (ca != null) {
                 for (j in 0 until ca.length()) {
@@ -113,12 +113,12 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) : 
                 }
             }
             TransformadorItem(
-                texto = text.take(300),
-                fechaHora = SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
-                circuitos = circuits,
-                esTransformador = text.contains("transformador", ignoreCase = true)
+                text.take(300),
+                SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(timestamp)),
+                circuits,
+                text.contains("transformador", ignoreCase = true)
             )
-        }.sortedByDescending { it.fechaHora }
+        }.sortedByDescending { it.hora }
 
         activity.progress.visibility = View.GONE
         activity.tvTotalAverias.text = "${allTransformadores.size} averías en 72h"

@@ -1,18 +1,26 @@
 package androidx.fragment.app;
 
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaldaren.app.data.model.Termoelectrica;
+import com.jaldaren.app.data.model.UnidadTermica;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
+import app.functional.UnaryOperation;
 import app.scraper.Province;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row click of the lists, chosen by mode. 9: the province picked in ProvinciaSelectionActivity;
+ * Row click of the lists, chosen by mode. 10: a thermal plant of PlantasActivity, shown with its
+ * units. 9: the province picked in ProvinciaSelectionActivity;
  * La Habana is read from the public channel, any other province needs the Telegram session, so
  * without one the choice waits in pendingProvincia while the login screen is open.
  */
-public final class j_2 implements Function1<Object, Unit> {
+public final class j_2 implements Function1, UnaryOperation {
 
     public final int mode;
     public final Object host;
@@ -25,6 +33,19 @@ public final class j_2 implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object item) {
         switch (mode) {
+            // 3: a municipality opens its circuit list; 4: a circuit opens its detail.
+            case 3: {
+                android.app.Activity activity = (android.app.Activity) host;
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity").putExtra("municipio", (String) item));
+                break;
+            }
+            case 4: {
+                android.app.Activity activity = (android.app.Activity) host;
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.jaldaren.app.ui.detalle.CircuitoDetalleActivity").putExtra("circuito_id", (String) item));
+                break;
+            }
             case 9: {
                 ProvinciaSelectionActivity activity = (ProvinciaSelectionActivity) host;
                 Province provincia = (Province) item;
@@ -37,9 +58,29 @@ public final class j_2 implements Function1<Object, Unit> {
                 }
                 break;
             }
+            case 10: {
+                Context activity = (Context) host;
+                Termoelectrica planta = (Termoelectrica) item;
+                StringBuilder unidades = new StringBuilder();
+                for (UnidadTermica unidad : planta.getUnidades().values()) {
+                    unidades.append(unidad.getNombre()).append(" · ").append(unidad.getMw()).append(" MW · ")
+                            .append(unidad.getEstadoTexto()).append('\n');
+                }
+                new AlertDialog.Builder(activity)
+                        .setTitle(planta.getNombre() + " (" + planta.getResumen() + ")")
+                        .setMessage(unidades.toString().trim())
+                        .setPositiveButton("Cerrar", null)
+                        .show();
+                break;
+            }
             default:
                 break;
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object target) {
+        return invoke(target);
     }
 }

@@ -94,7 +94,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 CircuitRow circuitRow = (CircuitRow) payload;
                 Checks.checkNotNullParameter(afiliadoAdapter2, "this$0");
                 Checks.checkNotNullParameter(circuitRow, "$item");
-                afiliadoAdapter2.host.apply(circuitRow.circuito);
+                afiliadoAdapter2.host.apply(circuitRow.nombre);
                 return;
             case 4:
                 NoticiasAdapter afiliadoAdapter3 = (NoticiasAdapter) target;
@@ -136,7 +136,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                         // The loader runs in the activity's lifecycle scope and gets both names,
                         // the activity and the app.
-                        BuildersKt.launch(LifecycleScopes.getLifecycleScope(comparativaCircuitosActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComparativaTableLoader(str3, str4, comparativaCircuitosActivity, app, null));
+                        BuildersKt.launch(LifecycleScopes.getLifecycleScope(comparativaCircuitosActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ComparativaTableLoader.INSTANCE.load(str3, str4, comparativaCircuitosActivity, app, continuation));
                         return;
                     }
                 }

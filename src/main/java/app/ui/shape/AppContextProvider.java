@@ -13,4 +13,8 @@ public final class AppContextProvider {
     public static Context getAppContext() {
         return JaldaRenApp.instance;
     }
+
+    public static Context get() {
+        return JaldaRenApp.instance;
+    }
 }

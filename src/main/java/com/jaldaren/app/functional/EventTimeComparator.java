@@ -5,10 +5,12 @@ import app.scraper.AguasAlert;
 import app.scraper.ScrapedMessage;
 
 import java.util.Comparator;
+import java.util.Map;
 
 /**
  * One comparator for the app's timed items; the mode picks the item type and the order: 3 and 4
- * community reports newest first, 6 water alerts newest first, 18 and 20 channel messages oldest first.
+ * community reports newest first, 6 water alerts newest first, 18 and 20 channel messages oldest
+ * first, 7 solar park rows (park, estimated generation, hours) by generation, highest first.
  */
 public final class EventTimeComparator implements Comparator<Object> {
     public final int mode;
@@ -17,9 +19,19 @@ public final class EventTimeComparator implements Comparator<Object> {
         this.mode = mode;
     }
 
+    /** Without a mode: (name, count) entries by count, highest first. */
+    public EventTimeComparator() {
+        this(0);
+    }
+
     @Override
     public int compare(Object a, Object b) {
         switch (this.mode) {
+            case 0:
+                return Integer.compare((Integer) ((Map.Entry) b).getValue(), (Integer) ((Map.Entry) a).getValue());
+            // Vía libre rows by their "dd/MM HH:mm" text, latest first.
+            case 28:
+                return ((app.averias.ViaLibreItem) b).hora.compareTo(((app.averias.ViaLibreItem) a).hora);
             case 3:
             case 4:
                 return Long.compare(((CommunityReport) b).timestamp, ((CommunityReport) a).timestamp);
@@ -28,6 +40,9 @@ public final class EventTimeComparator implements Comparator<Object> {
             case 18:
             case 20:
                 return Long.compare(((ScrapedMessage) a).timestamp, ((ScrapedMessage) b).timestamp);
+            case 7:
+                return Double.compare(((Number) ((kotlin.Triple) b).getSecond()).doubleValue(),
+                        ((Number) ((kotlin.Triple) a).getSecond()).doubleValue());
             default:
                 throw new IllegalStateException("EventTimeComparator mode " + this.mode);
         }
