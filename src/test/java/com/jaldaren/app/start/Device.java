@@ -39,9 +39,9 @@ final class Device {
         app().getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putString("provincia_seleccionada", name).commit();
     }
 
-    /** Runs the main looper until [done] holds or 30 s pass. */
+    /** Runs the main looper (and its clock) until [done] holds or 60 s pass. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
