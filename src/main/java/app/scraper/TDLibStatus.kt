@@ -1,6 +1,6 @@
 package app.scraper
 
-/** The TDLib session states the settings screen shows, in its order. */
+/** Connection state of the Telegram client, as the settings screen labels it (in this order). */
 enum class TDLibStatus {
     DESCONECTADO,
     CONECTANDO,
