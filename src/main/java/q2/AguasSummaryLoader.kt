@@ -4,6 +4,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaldaren.app.R
 import app.data.repository.WaterMessageSync
+import com.jaldaren.app.ui.aguas.AguasActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.jaldaren.app.functional.EventTimeComparator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +19,16 @@ class AguasSummaryLoader(
     private val progressIndicator: com.google.android.material.progressindicator.CircularProgressIndicator,
     private val emptyView: TextView,
     private val scrollView: androidx.core.widget.NestedScrollView
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        activity: AguasActivity,
+        progressIndicator: com.google.android.material.progressindicator.CircularProgressIndicator,
+        emptyView: TextView,
+        scrollView: androidx.core.widget.NestedScrollView,
+        completion: Continuation<*>?
+    ) : this(activity, progressIndicator, emptyView, scrollView)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         // Only the sync runs on the IO dispatcher. Everything after it touches views, so load()

@@ -3,9 +3,13 @@ package androidx.lifecycle;
 import android.content.Context;
 
 import app.data.repository.OutageRepository;
+import app.deficit.DeficitRepository;
 import kotlin.jvm.functions.Function0;
 
-/** Lazy initializers chosen by mode. 4: the "aguas_prefs" preferences of OutageRepository. */
+/**
+ * Lazy initializers chosen by mode. 4: the "aguas_prefs" preferences of OutageRepository; 6: the
+ * "deficit_prefs" preferences of DeficitRepository.
+ */
 public final class q0_2 implements Function0<Object> {
 
     public final int mode;
@@ -20,6 +24,9 @@ public final class q0_2 implements Function0<Object> {
     public Object invoke() {
         if (mode == 4) {
             return ((OutageRepository) owner).context.getSharedPreferences("aguas_prefs", Context.MODE_PRIVATE);
+        }
+        if (mode == 6) {
+            return ((DeficitRepository) owner).context.getSharedPreferences("deficit_prefs", Context.MODE_PRIVATE);
         }
         return null;
     }

@@ -30,4 +30,13 @@ public final class AppStateLoader extends kotlin.coroutines.jvm.internal.Suspend
         // The state field is read when this runs, not when the loader is created.
         return this.app.getDataRepo().getSenData();
     }
+
+    public AppStateLoader(JaldaRenApp jaldaRenApp) {
+        this(jaldaRenApp, null);
+    }
+
+    /** The SEN state read on the calling thread, as HistorialDeficitLoader calls it. */
+    public final com.jaldaren.app.data.model.SistemaSEN invoke() {
+        return (com.jaldaren.app.data.model.SistemaSEN) invokeSuspend(Unit.INSTANCE);
+    }
 }

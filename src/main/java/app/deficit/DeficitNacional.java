@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DeficitNacional {
     public final int totalMW;
-    public final List provincias;
+    public final List<DeficitProvinciaData> provincias;
     public final long timestamp;
     public final String texto;
 

@@ -96,7 +96,12 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
             if (body == null) {
                 break;
             }
-            String html = body.string();
+            String html;
+            try {
+                html = body.string();
+            } catch (Exception e) {
+                break;
+            }
             if (html == null || !StringsKt.contains(html, "tgme_widget_message_text", false)) {
                 break;
             }
@@ -275,5 +280,14 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
             deficitRepository.getPreferences().edit().putLong("deficit_last_sync", now).apply();
         }
         return deficitNacional;
+    }
+
+    public DeficitNacionalFetcher(DeficitRepository deficitRepository) {
+        this(deficitRepository, null);
+    }
+
+    /** The fetch run on the calling thread, as DeficitProvinciaLoader calls it (it never suspends). */
+    public final DeficitNacional invoke() {
+        return (DeficitNacional) invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,6 +1,7 @@
 package app.deficit
 
 import android.graphics.Color
+import com.jaldaren.app.functional.EventTimeComparator as ProvinciaComparator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout

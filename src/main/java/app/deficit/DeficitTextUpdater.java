@@ -37,4 +37,13 @@ public final class DeficitTextUpdater extends kotlin.coroutines.jvm.internal.Sus
         textView.setText(this.contentBuilder.toString());
         return Unit.INSTANCE;
     }
+
+    public DeficitTextUpdater(HistorialDeficitActivity historialDeficitActivity, StringBuilder sb) {
+        this(historialDeficitActivity, sb, null);
+    }
+
+    /** Shows the text now; HistorialDeficitLoader calls it on the main thread. */
+    public final void invoke() {
+        invokeSuspend(Unit.INSTANCE);
+    }
 }

@@ -1,5 +1,6 @@
 package app.deficit
 
+import app.deficit.DeficitTextUpdater as ChannelMessageRecord
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.data.model.SistemaSEN
 import com.jaldaren.app.ui.deficit.HistorialDeficitActivity

@@ -15,7 +15,6 @@ import app.circuits.stats.CircuitRow;
 import com.jaldaren.app.circuits.stats.CircuitViewHolder;
 import app.circuits.stats.MunicipioSummary;
 import com.jaldaren.app.circuits.stats.MunicipioViewHolder;
-import com.jaldaren.app.cubadebate.NoticiaCubadebateViewHolder;
 import com.jaldaren.app.data.model.NoticiaFenneRo;
 import com.jaldaren.app.data.model.NoticiaCubadebate;
 import app.ui.adapters.ItemClickListener;
@@ -30,23 +29,23 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 
-import app.functional.l_2;
+import app.functional.UnaryOperation;
 
 /**
  * Adapter shared by several lists; {@link #type} selects what is shown:
  * - Type 0: NoticiaViewHolder (Canal Habana news items)
  * - Type 1: CircuitViewHolder (circuit list rows)
  * - Type 2: MunicipioViewHolder (municipality summary cards)
- * - Other: NoticiaCubadebateViewHolder (Cubadebate news items)
+ * - Other: NoticiaViewHolder (Cubadebate news items)
  */
 public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final int type;
-	public final l_2 onItemClick;
+	public final UnaryOperation host;
 	public List items;
 
 	public NoticiasAdapter(int type, j_2 onItemClick) {
 		this.type = type;
-		this.onItemClick = onItemClick;
+		this.host = onItemClick;
 		items = CollectionsKt.emptyList();
 	}
 
@@ -182,7 +181,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				return;
 			}
 			default: {
-				NoticiaCubadebateViewHolder holder = (NoticiaCubadebateViewHolder) viewHolder;
+				NoticiaViewHolder holder = (NoticiaViewHolder) viewHolder;
 				final NoticiaCubadebate noticia = (NoticiaCubadebate) items.get(position);
 				holder.titleView.setText(noticia.getTitulo());
 				holder.summaryView.setText(noticia.getResumen());
@@ -224,7 +223,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			}
 			default: {
 				final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_noticia_cubadebate, parent, false);
-				return new NoticiaCubadebateViewHolder(view);
+				return new NoticiaViewHolder(view);
 			}
 		}
 	}

@@ -13,4 +13,11 @@ data class AguasAlert(
     @JvmField val razon: String,
     @JvmField val horaInicio: String,
     @JvmField val horaFin: String
-)
+) {
+    val isInterruption get() = esInterrupcion
+    val isRestoration get() = esRestablecimiento
+    val source get() = fuenteAbasto
+    val reason get() = razon
+    val startTime get() = horaInicio
+    val endTime get() = horaFin
+}

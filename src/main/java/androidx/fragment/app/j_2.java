@@ -3,6 +3,7 @@ package androidx.fragment.app;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
+import app.functional.UnaryOperation;
 import app.scraper.Province;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * La Habana is read from the public channel, any other province needs the Telegram session, so
  * without one the choice waits in pendingProvincia while the login screen is open.
  */
-public final class j_2 implements Function1<Object, Unit> {
+public final class j_2 implements Function1, UnaryOperation {
 
     public final int mode;
     public final Object host;
@@ -37,9 +38,24 @@ public final class j_2 implements Function1<Object, Unit> {
                 }
                 break;
             }
+            // 2 and 5: a Canal Habana or Cubadebate post, opened at its t.me link.
+            case 2:
+            case 5: {
+                android.app.Activity activity = (android.app.Activity) host;
+                String url = item instanceof com.jaldaren.app.data.model.NoticiaFenneRo
+                        ? ((com.jaldaren.app.data.model.NoticiaFenneRo) item).getUrl()
+                        : ((com.jaldaren.app.data.model.NoticiaCubadebate) item).getUrl();
+                activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                break;
+            }
             default:
                 break;
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object target) {
+        return invoke(target);
     }
 }

@@ -2,6 +2,7 @@ package app.data.repository
 
 import android.util.Log
 import com.jaldaren.app.data.model.NoticiaCubadebate
+import app.scraper.scrapeCubadebate
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

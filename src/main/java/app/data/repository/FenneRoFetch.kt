@@ -2,6 +2,7 @@ package app.data.repository
 
 import android.util.Log
 import com.jaldaren.app.data.model.NoticiaFenneRo
+import app.scraper.scrapeFenneRo
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -40,7 +40,7 @@ public final class OutageRepository {
     /**
      * Created on first getValue; getPreferences expects it to yield a SharedPreferences.
      */
-    public final Lazy preferences;
+    private final Lazy preferences;
 
     public final ScraperConfig messageStore;
 
@@ -128,7 +128,7 @@ public final class OutageRepository {
      * Elements must be AguasAlert. Only alerts at or after now minus days are used, so an empty or
      * fully stale list gives an empty map. Keys keep first-seen municipality order.
      */
-    public static final LinkedHashMap buildMunicipioStats(List list, int days) {
+    public final LinkedHashMap<String, MunicipioStats> buildMunicipioStats(List<AguasAlert> list, int days) {
         // The long cast applies before multiplying: 25 days in int milliseconds (2,160,000,000)
         // would overflow. days = 7 puts the cutoff 604,800,000 ms ago.
         long cutoff = System.currentTimeMillis() - (long) days * 24 * 60 * 60 * 1000;

@@ -13,7 +13,7 @@ suspend fun OutageRepository.syncWaterMessages(): List<AguasAlert> {
     val now = System.currentTimeMillis()
     // Within the window, the cache is used only if it is non-empty. If the clock moved back, the
     // difference is negative and still counts as recent.
-    if (now - lastSync < CACHE_DURATION_MS) {
+    if (now - lastSync < OutageRepository.CACHE_DURATION_MS) {
         val cached = messages
         if (cached.isNotEmpty()) {
             return cached
@@ -21,7 +21,7 @@ suspend fun OutageRepository.syncWaterMessages(): List<AguasAlert> {
     }
 
     // If the scrape throws, nothing is persisted and the previous timestamp stays.
-    val alerts = withContext(Dispatchers.IO) { scraper.scrape() }
+    val alerts = withContext(Dispatchers.IO) { messageStore.scrape() }
 
     // Persistir en preferences
     val arr = JSONArray()
@@ -44,4 +44,9 @@ suspend fun OutageRepository.syncWaterMessages(): List<AguasAlert> {
     preferences.edit().putString("aguas_messages", arr.toString()).apply()
     preferences.edit().putLong("aguas_last_sync", now).apply()
     return alerts
+}
+
+/** [syncWaterMessages] as the call AguasSummaryLoader makes. */
+class WaterMessageSync(private val repository: OutageRepository) {
+    suspend operator fun invoke(): List<AguasAlert> = repository.syncWaterMessages()
 }

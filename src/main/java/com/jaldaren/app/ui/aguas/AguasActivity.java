@@ -69,7 +69,7 @@ public final class AguasActivity extends AppCompatActivity {
         }
         toolbar.setNavigationOnClickListener(new BackNavigationListener(0, this));
         // Ask for the municipality when none has been saved yet
-        if (StringUtils.isBlank(repository.getMunicipio())) {
+        if (StringUtils.isBlank(repository.getMunicipioAgua())) {
             // List order is the item index shown in the dialog.
             Collection municipios = Checks.listOf(new String[]{"Arroyo Naranjo", "Boyeros", "Centro Habana", "Cerro",
                     "Cotorro", "Diez de Octubre", "Guanabacoa", "Habana del Este", "Habana Vieja", "La Lisa",
