@@ -57,7 +57,7 @@ class ScraperConfig(val channel: String = AGUAS_CHANNEL) {
         )
 
         private val restoreWords = Regex("restablec|normaliz|reanud|se restituy", RegexOption.IGNORE_CASE)
-        private val outageWords = Regex("afectaci[oó]n|interrup|suspen|sin servicio|sin agua|aver[ií]a|rotura|salidero", RegexOption.IGNORE_CASE)
+        private val outageWords = Regex("afectaci[oó]n|interrup|suspen|sin servicio|sin agua|aver[ií]a|rotura", RegexOption.IGNORE_CASE)
         private val sourceLine = Regex("fuente(?: de abasto)?:\\s*([^\\n]+)", RegexOption.IGNORE_CASE)
         private val zonesLine = Regex("zonas?(?: afectadas)?:\\s*([^\\n]+)", RegexOption.IGNORE_CASE)
         private val reasonLine = Regex("(?:motivo|causa):\\s*([^\\n]+)", RegexOption.IGNORE_CASE)

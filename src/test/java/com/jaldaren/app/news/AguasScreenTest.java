@@ -1,0 +1,47 @@
+package com.jaldaren.app.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaldaren.app.R;
+import com.jaldaren.app.ui.aguas.AguasActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25: Aguas from Inicio's drawer asks for the municipio, then shows the water channel's state for it. */
+@RunWith(RobolectricTestRunner.class)
+public class AguasScreenTest {
+
+    private static String text(AguasActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickingCentroHabanaShowsItWithoutWater() throws Exception {
+        ActivityController<AguasActivity> screen = Screens.fromDrawer(Screens.inicio(), R.id.nav_aguas, AguasActivity.class);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 2, 2);
+
+        Screens.until(() -> text(screen.get(), R.id.tvMiMunicipio).length() > 0);
+        AguasActivity aguas = screen.get();
+        assertEquals("Centro Habana", aguas.repository.getMunicipioAgua());
+        String mine = text(aguas, R.id.tvMiMunicipio);
+        assertTrue(mine, mine.startsWith("📍 Centro Habana\n\n🔴 SIN AGUA AHORA MISMO"));
+        assertTrue(text(aguas, R.id.tvResumen).startsWith("📅 Últimas 24h: 2 interrupciones / 1 restablecimientos\n"
+                + "🏙️ Municipios afectados hoy: 4"));
+        assertEquals(View.VISIBLE, aguas.findViewById(R.id.cardAlertas).getVisibility());
+        String alerts = text(aguas, R.id.tvAlertas);
+        assertTrue(alerts, alerts.startsWith("⚠️ Centro Habana: 1 interrupción(es) hoy\n\n💧 Vento\n"));
+        assertTrue(alerts, alerts.contains("Motivo: salidero en la conductora de la calle Infanta"));
+        assertTrue(text(aguas, R.id.tvRecientes).contains("RESTABLECIDO\n"));
+    }
+}
