@@ -36,7 +36,8 @@ public class AguasScreenTest {
         assertEquals("Centro Habana", aguas.repository.getMunicipioAgua());
         String mine = text(aguas, R.id.tvMiMunicipio);
         assertTrue(mine, mine.startsWith("📍 Centro Habana\n\n🔴 SIN AGUA AHORA MISMO"));
-        assertTrue(text(aguas, R.id.tvResumen).startsWith("📅 Últimas 24h: 2 interrupciones / 1 restablecimientos\n"
+        String resumen = text(aguas, R.id.tvResumen);
+        assertTrue(resumen, resumen.startsWith("📅 Últimas 24h: 2 interrupciones / 1 restablecimientos\n"
                 + "🏙️ Municipios afectados hoy: 4"));
         assertEquals(View.VISIBLE, aguas.findViewById(R.id.cardAlertas).getVisibility());
         String alerts = text(aguas, R.id.tvAlertas);

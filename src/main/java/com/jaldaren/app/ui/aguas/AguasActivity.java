@@ -13,7 +13,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 
-import app.home.dialog.MaterialAlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import q2.AguasSummaryLoader;
 import q2.BackNavigationListener;
@@ -74,7 +74,7 @@ public final class AguasActivity extends AppCompatActivity {
             Collection municipios = Checks.listOf(new String[]{"Arroyo Naranjo", "Boyeros", "Centro Habana", "Cerro",
                     "Cotorro", "Diez de Octubre", "Guanabacoa", "Habana del Este", "Habana Vieja", "La Lisa",
                     "Marianao", "Playa", "Plaza de la Revoluci\u00f3n", "Regla", "San Miguel del Padr\u00f3n"});
-            MaterialAlertDialog dialog = new MaterialAlertDialog(this, 0);
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, 0);
             dialog.setTitle("Selecciona tu municipio");
             CharSequence[] items = (CharSequence[]) municipios.toArray(new String[0]);
             // The listener gets the same collection as the items, so a clicked index maps back to
