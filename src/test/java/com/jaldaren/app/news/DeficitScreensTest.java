@@ -1,0 +1,67 @@
+package com.jaldaren.app.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jaldaren.app.JaldaRenApp;
+import com.jaldaren.app.R;
+import com.jaldaren.app.ui.deficit.DeficitProvinciaActivity;
+import com.jaldaren.app.ui.deficit.HistorialDeficitActivity;
+import com.jaldaren.app.ui.inicio.InicioActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J27: "Déficit por provincias" in Inicio's drawer shows the UNE's latest report by province;
+ * J28: its history button shows the SEN figures the sync stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeficitScreensTest {
+
+    private static String label(LinearLayout rows, int i, int column) {
+        LinearLayout row = (LinearLayout) rows.getChildAt(i);
+        View cell = row.getChildAt(column);
+        return ((TextView) (column == 0 ? cell : ((LinearLayout) cell).getChildAt(1))).getText().toString();
+    }
+
+    private static int barColor(LinearLayout rows, int i) {
+        LinearLayout bar = (LinearLayout) ((LinearLayout) rows.getChildAt(i)).getChildAt(1);
+        return ((ColorDrawable) bar.getChildAt(0).getBackground()).getColor();
+    }
+
+    @Test
+    public void provincesFromTheDrawerThenTheSenHistory() throws Exception {
+        InicioActivity inicio = Screens.inicio();
+        JaldaRenApp app = (JaldaRenApp) RuntimeEnvironment.getApplication();
+        Screens.until(() -> app.getDataRepo().getSenData() != null);
+
+        DeficitProvinciaActivity deficit = Screens.fromDrawer(inicio, R.id.nav_deficit_provincias, DeficitProvinciaActivity.class).get();
+        LinearLayout rows = deficit.findViewById(R.id.llProvincias);
+        Screens.until(() -> rows.getChildCount() > 0);
+        assertEquals("1530 MW", ((TextView) deficit.findViewById(R.id.tvDeficitTotal)).getText().toString());
+        assertTrue(((TextView) deficit.findViewById(R.id.tvUltimaActualizacion)).getText().toString().startsWith("Última actualización: "));
+        assertEquals(16, rows.getChildCount());
+        assertEquals("Sin info", label(rows, 0, 1));
+        assertEquals("La Habana", label(rows, 15, 0));
+        assertEquals("210 MW", label(rows, 15, 1));
+        assertEquals(0xFFF44336, barColor(rows, 15));
+        assertEquals("Holguín", label(rows, 14, 0));
+        assertEquals(0xFFFF9800, barColor(rows, 14));
+
+        deficit.findViewById(R.id.btnHistorial).performClick();
+        HistorialDeficitActivity historial = Screens.started(deficit, HistorialDeficitActivity.class).get();
+        Screens.until(() -> historial.tvContenido.getText().length() > 0);
+        String report = historial.tvContenido.getText().toString();
+        assertTrue(report, report.contains("HISTORIAL DE DEFICIT SEN"));
+        assertTrue(report, report.contains("Disponibilidad: 1940MW\nDemanda:        2850MW\nDeficit:        930MW\n"));
+        assertTrue(report, report.contains("Circuitos afectados: 48\n"));
+    }
+}
