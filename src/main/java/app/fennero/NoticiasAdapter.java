@@ -18,7 +18,7 @@ import com.jaldaren.app.circuits.stats.MunicipioViewHolder;
 import com.jaldaren.app.data.model.NoticiaFenneRo;
 import com.jaldaren.app.data.model.NoticiaCubadebate;
 import app.ui.adapters.ItemClickListener;
-import com.jaldaren.app.util.EventTimeComparator;
+import com.jaldaren.app.functional.EventTimeComparator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 

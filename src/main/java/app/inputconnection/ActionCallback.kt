@@ -20,31 +20,10 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.jaldaren.app.R
-import com.jaldaren.app.ui.acerca.AcercaDeActivity
-import com.jaldaren.app.ui.aguas.AguasActivity
-import com.jaldaren.app.ui.averias.AveriasActivity
-import com.jaldaren.app.ui.averias.AveriasTransformadorActivity
-import com.jaldaren.app.ui.averias.DafActivity
-import com.jaldaren.app.ui.averias.ViasLibresActivity
-import com.jaldaren.app.ui.ayuda.AyudaActivity
 import com.jaldaren.app.ui.fennero.FenneRoActivity
-import com.jaldaren.app.ui.chat.TelegramChatActivity
-import com.jaldaren.app.ui.circuitos.CircuitosActivity
-import com.jaldaren.app.ui.clima.ClimaActivity
-import com.jaldaren.app.ui.comparativa.ComparativaCircuitosActivity
 import com.jaldaren.app.ui.cubadebate.CubadebateActivity
-import com.jaldaren.app.ui.deficit.DeficitProvinciaActivity
-import com.jaldaren.app.ui.herramientas.HerramientasActivity
-import com.jaldaren.app.ui.inicio.InicioActivity
-import com.jaldaren.app.ui.kwh.KwhActivity
 import com.jaldaren.app.ui.linterna.LinternaSosActivity
-import com.jaldaren.app.ui.cylebex.CyleBexActivity
-import com.jaldaren.app.ui.plantas.PlantasActivity
-import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity
-import com.jaldaren.app.ui.reporte.ReporteAveriaActivity
-import com.jaldaren.app.ui.settings.SettingsActivity
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity
-import com.jaldaren.app.ui.solar.InversionSolarActivity
 import com.jaldaren.app.ui.solar.OrientacionSolarActivity
 import androidx.core.view.inputmethod.InputContentInfoCompat as r0_2
 import androidx.core.view.ContentInfoCompat.Builder as e_2
