@@ -73,6 +73,16 @@ public final class j_2 implements Function1, UnaryOperation {
                         .show();
                 break;
             }
+            // 2 and 5: a Canal Habana or Cubadebate post, opened at its t.me link.
+            case 2:
+            case 5: {
+                android.app.Activity activity = (android.app.Activity) host;
+                String url = item instanceof com.jaldaren.app.data.model.NoticiaFenneRo
+                        ? ((com.jaldaren.app.data.model.NoticiaFenneRo) item).getUrl()
+                        : ((com.jaldaren.app.data.model.NoticiaCubadebate) item).getUrl();
+                activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                break;
+            }
             default:
                 break;
         }

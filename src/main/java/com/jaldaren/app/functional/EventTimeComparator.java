@@ -32,6 +32,19 @@ public final class EventTimeComparator implements Comparator<Object> {
             // Vía libre rows by their "dd/MM HH:mm" text, latest first.
             case 28:
                 return ((app.averias.ViaLibreItem) b).hora.compareTo(((app.averias.ViaLibreItem) a).hora);
+            // 5: deficit by province, fewest MW first (the largest last).
+            case 5:
+                return Integer.compare(((app.deficit.DeficitProvinciaData) a).mw, ((app.deficit.DeficitProvinciaData) b).mw);
+            // 23: water supply sources (source, (interruptions, municipios)), most interruptions first.
+            case 23:
+                return Integer.compare(((Number) ((kotlin.Pair) ((kotlin.Pair) b).getSecond()).getFirst()).intValue(),
+                        ((Number) ((kotlin.Pair) ((kotlin.Pair) a).getSecond()).getFirst()).intValue());
+            // 24: water stats by municipio, most interruptions first.
+            case 24:
+                return Integer.compare(((app.data.repository.MunicipioStats) b).interruptions, ((app.data.repository.MunicipioStats) a).interruptions);
+            // 29: Canal Habana news, newest first.
+            case 29:
+                return Long.compare(((com.jaldaren.app.data.model.NoticiaFenneRo) b).getTimestamp(), ((com.jaldaren.app.data.model.NoticiaFenneRo) a).getTimestamp());
             case 3:
             case 4:
                 return Long.compare(((CommunityReport) b).timestamp, ((CommunityReport) a).timestamp);
