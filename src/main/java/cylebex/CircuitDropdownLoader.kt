@@ -3,7 +3,7 @@ package cylebex
 import android.content.SharedPreferences
 import android.widget.ArrayAdapter
 import com.jaldaren.app.JaldaRenApp
-import app.data.repository.TransformingFlow
+import com.jaldaren.app.ui.cylebex.CyleBexActivity
 import kotlinx.coroutines.flow.first
 
 class CircuitDropdownLoader(
@@ -15,13 +15,13 @@ class CircuitDropdownLoader(
         val app = activity.application as JaldaRenApp
         val repo = app.dataRepo
         // first() takes a single snapshot, so later database changes do not refresh this list.
-        val circuits = TransformingFlow(repo.circuitDao.getAll(), repo, 0).first()
+        val circuits = repo.getAllCircuits()
         val adapter = ArrayAdapter(
             activity,
             android.R.layout.simple_dropdown_item_1line,
             circuits.map { "${it.nombre} - ${it.descripcion}" },
         )
-        activity.actCyleBex.setAdapter(adapter)
+        activity.circuitSelector.setAdapter(adapter)
 
         // Restore the previously chosen circuit, if any
         if (!selectedName.isNullOrBlank()) {
@@ -30,17 +30,17 @@ class CircuitDropdownLoader(
             if (preselected != null) {
                 // Text must match the adapter's "nombre - descripcion" item; false keeps the
                 // dropdown from filtering or opening.
-                activity.actCyleBex.setText("${preselected.nombre} - ${preselected.descripcion}", false)
+                activity.circuitSelector.setText("${preselected.nombre} - ${preselected.descripcion}", false)
                 activity.showCircuitDetails(preselected)
             }
         }
 
         // The listener gets the same list as the adapter, so click positions map onto circuits.
-        activity.actCyleBex.onItemClickListener = CircuitoItemClickListener(
-            adapter = adapter,
-            circuits = circuits,
-            activity = activity,
-            preferences = preferences,
+        activity.circuitSelector.onItemClickListener = CircuitoItemClickListener(
+            adapter,
+            circuits,
+            activity,
+            preferences,
         )
         activity.renderFavorites(circuits)
     }

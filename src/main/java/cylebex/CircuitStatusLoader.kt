@@ -2,8 +2,9 @@ package cylebex
 
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
+import com.jaldaren.app.ui.cylebex.CyleBexActivity
 import com.jaldaren.app.data.model.CircuitoOficial
-import com.jaldaren.app.data.repository.CircuitStatus
+import app.community.CommunityReport as CircuitStatus
 
 class CircuitStatusLoader(
     private val app: JaldaRenApp,
@@ -15,9 +16,9 @@ class CircuitStatusLoader(
         val repo = app.dataRepo
         // The report is stored before the history is read, so that read can already include it.
         repo.registerCommunityReport(
-            circuitId = circuit.nombre,
+            circuito = circuit.nombre,
             conLuz = status.conLuz,
-            descripcion = status.descripcion,
+            comentario = status.comentario,
             timestamp = status.timestamp,
         )
 
@@ -26,7 +27,7 @@ class CircuitStatusLoader(
         val baseLabel = if (status.conLuz) "Con luz" else "Apagón"
         // No history assumes power; a community entry labels from this status; otherwise the
         // official text is shown.
-        activity.tvEstado.text = if (lastState == null) {
+        activity.statusText.text = if (lastState == null) {
             "Con luz (sin avisos recientes) · Fuente: Reposo"
         } else if (wasCommunityReport) {
             "$baseLabel · Fuente: Comunidad"
@@ -35,7 +36,7 @@ class CircuitStatusLoader(
         }
         // Colour follows the history's estado, not the label, and is green when there is no
         // history.
-        activity.tvEstado.setTextColor(
+        activity.statusText.setTextColor(
             activity.getColor(
                 if (lastState?.estado == "apagon") R.color.rojo_apagon else R.color.verde_con_luz,
             ),

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
+import com.jaldaren.app.ui.cylebex.CyleBexActivity
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
 
 /**

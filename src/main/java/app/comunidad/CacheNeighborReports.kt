@@ -16,7 +16,7 @@ class CacheNeighborReports(
             val repo = (activity.application as JaldaRenApp).dataRepo
             // This uses the same o_2.S1(reports, 10) call as the displayed list.
             reports.takeLast(10).forEach { r ->
-                repo.registerCommunityReport(r.circuitId, r.withService, r.comment, r.timestampMillis)
+                repo.registerCommunityReport(r.circuito, r.conLuz, r.comentario, r.timestamp)
             }
         } catch (_: Exception) {}
     }

@@ -4,13 +4,19 @@ import android.view.View
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class GroupMembershipUi(
     private val activity: ReporteComunidadActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: ReporteComunidadActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = update()
+
     suspend fun update() {
         // The result is cast to Boolean, so any other result type throws ClassCastException.
-        val isMember = withContext(Dispatchers.IO, ReaderCoroutine(activity, null)) as Boolean
+        val isMember = withContext(Dispatchers.IO, ReaderCoroutine(activity, null) as suspend CoroutineScope.() -> Any) as Boolean
 
         // Progress is hidden and both buttons are re-enabled before branching, so neither outcome
         // leaves them disabled.

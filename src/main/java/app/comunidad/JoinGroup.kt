@@ -5,12 +5,17 @@ import android.widget.Toast
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class JoinGroup(private val activity: ReporteComunidadActivity) {
+class JoinGroup(private val activity: ReporteComunidadActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: ReporteComunidadActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = join()
 
     suspend fun join() {
         // The result is cast to Boolean; any other type throws ClassCastException.
-        val ok = withContext(Dispatchers.IO, JoinChatCoroutine(activity, null)) as Boolean
+        val ok = withContext(Dispatchers.IO, JoinChatCoroutine(activity, null) as suspend CoroutineScope.() -> Any) as Boolean
         activity.progressGrupo.visibility = View.GONE
 
         if (ok) {

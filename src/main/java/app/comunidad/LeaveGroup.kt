@@ -5,12 +5,17 @@ import android.widget.Toast
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class LeaveGroup(private val activity: ReporteComunidadActivity) {
+class LeaveGroup(private val activity: ReporteComunidadActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: ReporteComunidadActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = leave()
 
     suspend fun leave() {
         // The result is cast to Boolean; any other type throws ClassCastException.
-        val ok = withContext(Dispatchers.IO, LeaveChatCoroutine(activity, null)) as Boolean
+        val ok = withContext(Dispatchers.IO, LeaveChatCoroutine(activity, null) as suspend CoroutineScope.() -> Any) as Boolean
         activity.progressGrupo.visibility = View.GONE
 
         Toast.makeText(

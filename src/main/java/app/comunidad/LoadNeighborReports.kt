@@ -7,16 +7,21 @@ import app.community.CommunityReportLoader
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class LoadNeighborReports(private val activity: ReporteComunidadActivity) {
+class LoadNeighborReports(private val activity: ReporteComunidadActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: ReporteComunidadActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         val gm = activity.reader
         @Suppress("UNCHECKED_CAST")
-        val reports = withContext(Dispatchers.IO, CommunityReportLoader(gm, 30, null)) as List<CommunityReport>
+        val reports = withContext(Dispatchers.IO, CommunityReportLoader(gm, 30, null) as suspend CoroutineScope.() -> Any) as List<CommunityReport>
 
         // Caching finishes before the rows are rebuilt, and since it swallows its own errors it
         // cannot block the display.
@@ -42,14 +47,14 @@ class LoadNeighborReports(private val activity: ReporteComunidadActivity) {
                     orientation = LinearLayout.VERTICAL
                     setPadding(4, 6, 4, 6)
                 }
-                val sym    = if (r.withService) "✅" else "🔴"
-                val label  = if (r.withService) "CON SERVICIO" else "EN APAGÓN"
-                val time   = fmt.format(Date(r.timestampMillis))
+                val sym    = if (r.conLuz) "✅" else "🔴"
+                val label  = if (r.conLuz) "CON SERVICIO" else "EN APAGÓN"
+                val time   = fmt.format(Date(r.timestamp))
 
                 row.addView(TextView(activity).apply {
-                    text = "$sym [${r.circuitId}] $label · $time"
+                    text = "$sym [${r.circuito}] $label · $time"
                     setTextColor(activity.getColor(
-                        if (r.withService) com.jaldaren.app.R.color.verde_con_luz
+                        if (r.conLuz) com.jaldaren.app.R.color.verde_con_luz
                         else com.jaldaren.app.R.color.rojo_apagon
                     ))
                     textSize = 13f
@@ -57,9 +62,9 @@ class LoadNeighborReports(private val activity: ReporteComunidadActivity) {
 
                 // "Sin comentario" is the placeholder SaveReport stores for blank comments, so it
                 // is hidden rather than shown as text.
-                if (r.comment.isNotBlank() && r.comment != "Sin comentario") {
+                if (r.comentario.isNotBlank() && r.comentario != "Sin comentario") {
                     row.addView(TextView(activity).apply {
-                        text = "   ${r.comment}"
+                        text = "   ${r.comentario}"
                         setTextColor(activity.getColor(com.jaldaren.app.R.color.text_secondary))
                         textSize = 12f
                     })

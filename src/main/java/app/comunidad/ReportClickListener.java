@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 
-import community.ReportSender;
+import app.community.CommunityReportSource;
 
 import com.jaldaren.app.util.LifecycleScopes;
 
@@ -112,13 +112,13 @@ public final class ReportClickListener implements View.OnClickListener {
             Toast.makeText(reporteComunidadActivity, message, 0).show();
             return;
         }
-        ReportSender sender = reporteComunidadActivity.sender;
+        CommunityReportSource sender = reporteComunidadActivity.sender;
         if (sender == null) {
             Checks.throwUninitializedPropertyAccess("sender");
             throw null;
         }
         // Any nonzero remaining cooldown blocks the send; only the cooldown display is refreshed.
-        if (sender.cooldownRemaining() != 0L) {
+        if (sender.getCooldownMs() != 0L) {
             reporteComunidadActivity.updateCooldownUi();
             return;
         }

@@ -25,10 +25,10 @@ class SaveReport(
                 val comentarioSafe = if (comentario.isNullOrBlank()) "Sin comentario" else comentario
                 reportDao.saveReport(
                     CommunityReport(
-                        circuitId       = activity.circuito,
-                        withService     = withService,
-                        comment         = comentarioSafe,
-                        timestampMillis = timestamp,
+                        circuito        = activity.circuito,
+                        conLuz          = withService,
+                        comentario      = comentarioSafe,
+                        timestamp       = timestamp,
                     )
                 )
                 localProfileUpdated = true

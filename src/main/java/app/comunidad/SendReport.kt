@@ -5,12 +5,19 @@ import android.widget.Toast
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class SendReport(
     private val activity: ReporteComunidadActivity,
     private val withService: Boolean,
     private val comentario: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: ReporteComunidadActivity, withService: Boolean, comentario: String, completion: Continuation<*>?) :
+        this(activity, withService, comentario)
+
+    override suspend fun invoke(scope: CoroutineScope) = send()
+
     suspend fun send() {
         val result = activity.sender.send(activity.circuito, withService, comentario)
         // Progress is hidden on both success and failure.

@@ -24,7 +24,7 @@ data class CircuitoOficial @JvmOverloads constructor(
      * Unmatched states, including ESTADO_DESCONOCIDO, fall back to "Desconocido"; "disparo"
      * displays as "DAF".
      */
-    fun getEstadoTexto(): String = when (estadoActual) {
+    val estadoTexto: String get() = when (estadoActual) {
         ESTADO_APAGON -> "Apagón"
         ESTADO_CON_LUZ -> "Con luz"
         "trabajo_operativo" -> "Trabajo operativo"

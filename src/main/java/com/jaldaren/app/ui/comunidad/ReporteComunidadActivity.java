@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineStart;
  *   - Sección de unión/abandono del grupo de la comunidad
  */
 public final class ReporteComunidadActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
 
     /**
      * These default to "" so they are never null, even before onCreate reads the extras.
@@ -54,12 +55,12 @@ public final class ReporteComunidadActivity extends AppCompatActivity {
 
     // ── Reporte ───────────────────────────────────────────────────────────────
     public CommunityReportSource sender;
-    public CommunityReportCache groupManager;
+    public CommunityReportCache reader;
 
     public TextView      circuitoLabel;
     public MaterialButton btnConLuz;
     public MaterialButton btnSinLuz;
-    public EditText      comentarioInput;
+    public EditText      etComentario;
     public MaterialButton btnEnviar;
     public ProgressBar   progressEnvio;
     public TextView      tvCooldown;
@@ -106,7 +107,7 @@ public final class ReporteComunidadActivity extends AppCompatActivity {
         // Created before any view work, because updateCooldownUi() at the end of onCreate reads
         // sender.
         this.sender = new CommunityReportSource(this);
-        this.groupManager = new CommunityReportCache(this);
+        this.reader = new CommunityReportCache(this);
 
         View findViewById = findViewById(R.id.tvCircuito);
         Checks.checkNotNull(findViewById, "findViewById(...)");
@@ -119,7 +120,7 @@ public final class ReporteComunidadActivity extends AppCompatActivity {
         this.btnSinLuz = (MaterialButton) findViewById3;
         View findViewById4 = findViewById(R.id.etComentario);
         Checks.checkNotNull(findViewById4, "findViewById(...)");
-        this.comentarioInput = (EditText) findViewById4;
+        this.etComentario = (EditText) findViewById4;
         View findViewById5 = findViewById(R.id.btnEnviar);
         Checks.checkNotNull(findViewById5, "findViewById(...)");
         this.btnEnviar = (MaterialButton) findViewById5;
@@ -290,7 +291,7 @@ public final class ReporteComunidadActivity extends AppCompatActivity {
         materialButton2.setEnabled(false);
         // Without a Telegram session the background task is never launched. The spinner and both
         // buttons are hidden, and only the explanatory text stays.
-        if (!TelegramAuth.isLoggedIn(this)) {
+        if (!TelegramAuth.isAuthorized(this)) {
             ProgressBar progressBar2 = this.progressGrupo;
             if (progressBar2 == null) {
                 Checks.throwUninitialized("progressGrupo");

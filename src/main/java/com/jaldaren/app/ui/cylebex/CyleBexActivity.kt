@@ -32,6 +32,10 @@ import java.util.Locale
 
 class CyleBexActivity : AppCompatActivity() {
 
+    companion object {
+        const val PRIVATE_MODE = android.content.Context.MODE_PRIVATE
+    }
+
     lateinit var circuitSelector: MaterialAutoCompleteTextView
     lateinit var selectedCircuitText: TextView
     lateinit var locationText: TextView
@@ -114,7 +118,7 @@ class CyleBexActivity : AppCompatActivity() {
         // "A||B|" loads as [A, B]. Duplicates are not removed.
         extraFavorites = if (extras.isBlank()) mutableListOf() else extras.split("|").filter { it.isNotBlank() }.take(10).toMutableList()
 
-        lifecycleScope.launch { CircuitDropdownLoader(this@CyleBexActivity, mainId, prefs) }
+        lifecycleScope.launch { CircuitDropdownLoader(this@CyleBexActivity, mainId, prefs).load() }
 
         addFavoriteButton.setOnClickListener { EditFavoriteDialogHandler(this@CyleBexActivity, prefs) }
 
@@ -287,7 +291,7 @@ class CyleBexActivity : AppCompatActivity() {
         // A cached community report takes priority. Status is then set asynchronously by
         // CircuitStatusLoader, and the official history is not used for it.
         if (latestCommunity != null) {
-            lifecycleScope.launch { CircuitStatusLoader(app, circuit, latestCommunity, this@CyleBexActivity) }
+            lifecycleScope.launch { CircuitStatusLoader(app, circuit, latestCommunity, this@CyleBexActivity).load() }
         } else {
             val latestOfficial = history.firstOrNull()
             statusText.text = when {
