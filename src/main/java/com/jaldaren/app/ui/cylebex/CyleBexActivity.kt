@@ -67,8 +67,8 @@ class CyleBexActivity : AppCompatActivity() {
     lateinit var favoritesLayout: LinearLayout
     lateinit var favoritesCaptionText: TextView
     lateinit var addFavoriteButton: MaterialButton
-    var selectedCircuit: CircuitoOficial? = null
-    var extraFavorites: MutableList<String> = mutableListOf()
+    @JvmField var selectedCircuit: CircuitoOficial? = null
+    @JvmField var extraFavorites: MutableList<String> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
