@@ -22,7 +22,7 @@ class CircuitStatusLoader(
             timestamp = status.timestamp,
         )
 
-        val lastState = repo.getCircuitHistory(circuit.nombre).firstOrNull()
+        val lastState = repo.getCircuitHistory(circuit.nombre).lastOrNull()
         val wasCommunityReport = lastState?.descripcion?.startsWith("Reporte comunitario") == true
         val baseLabel = if (status.conLuz) "Con luz" else "Apagón"
         // No history assumes power; a community entry labels from this status; otherwise the

@@ -285,7 +285,7 @@ class CyleBexActivity : AppCompatActivity() {
 
         val app = (application as JaldaRenApp)
         val stats = app.getDataRepo().getCircuitStats(circuit.nombre)
-        val history = app.getDataRepo().getCircuitHistory(circuit.nombre)
+        val history = app.getDataRepo().getCircuitHistory(circuit.nombre).reversed()
         val latestCommunity = CommunityReportCache(this@CyleBexActivity).loadReports(circuit.nombre).firstOrNull()
 
         // A cached community report takes priority. Status is then set asynchronously by
