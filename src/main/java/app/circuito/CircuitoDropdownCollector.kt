@@ -5,9 +5,9 @@ import android.widget.ArrayAdapter
 import app.data.repository.DataRepository
 import app.data.repository.UpdateSource
 import app.data.repository.sendUpdate
-import app.data.repository.toOfficial
-import app.home.CircuitoItemClickListener
-import app.home.CircuitoTextWatcher
+import app.util.toOficial as toOfficial
+import app.home.ItemClickListener
+import app.home.CircuitSelectionWatcher
 import com.jaldaren.app.data.local.CircuitoEntity
 import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.ui.home.HomeActivity
@@ -29,12 +29,12 @@ internal class CircuitoDropdownCollector(
         val adapter = ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, labels)
         activity.binding.autoCompleteCircuito.setAdapter(adapter)
         activity.binding.autoCompleteCircuito.setOnItemClickListener(
-            CircuitoItemClickListener(adapter, activity, preferences)
+            ItemClickListener(adapter, activity, preferences)
         )
         // addTextChangedListener appends, so every non-empty emission registers one more watcher
         // alongside the earlier ones.
         activity.binding.autoCompleteCircuito.addTextChangedListener(
-            CircuitoTextWatcher(value, preferences, activity)
+            CircuitSelectionWatcher(value, preferences, activity)
         )
         val savedId = preferences.getString("circuito_id", "")
         if (!savedId.isNullOrBlank()) {
@@ -46,7 +46,7 @@ internal class CircuitoDropdownCollector(
                     // dropdown.
                     activity.binding.autoCompleteCircuito.setText("${circuito.id} - ${circuito.descripcion}", false)
                 }
-                activity.viewModel.selectCircuito(circuito.id)
+                activity.viewModel.selectCircuit(circuito.id)
             }
             // Any non-blank saved id returns here, even when no circuit in this list matches it.
             return
@@ -65,7 +65,7 @@ internal class OfficialCircuitsCollector(
 ) : FlowCollector<List<CircuitoEntity>> {
     override suspend fun emit(value: List<CircuitoEntity>) {
         val official = value.map { it.toOfficial() }
-        downstream.emit(repo.buildOfficialCircuits(official))
+        downstream.emit(repo.buildOfficialCircuits(ArrayList(official)))
     }
 }
 

@@ -4,9 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.jaldaren.app.JaldaRenApp
+import com.jaldaren.app.repository
 import com.jaldaren.app.ui.home.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 
-internal class CheckConnectionCoroutine(private val activity: HomeActivity) {
+internal class CheckConnectionCoroutine(private val activity: HomeActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Not a suspend function. It runs entirely on the caller's thread.

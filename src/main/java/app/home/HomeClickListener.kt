@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity
 import com.jaldaren.app.ui.home.HomeActivity
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class HomeClickListener(private val activity: HomeActivity, private val action: 
                 // without it is treated as offline.
                 val hasNet = caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
                 if (hasNet) {
-                    activity.lifecycleScope.launch { RefreshDataCoroutine(activity).run() }
+                    activity.lifecycleScope.launch { SyncCircuitsOnce(activity).run() }
                 } else {
                     Toast.makeText(activity, "Sin conexión a internet", Toast.LENGTH_SHORT).show()
                 }
@@ -38,7 +39,7 @@ class HomeClickListener(private val activity: HomeActivity, private val action: 
             2 -> activity.binding.btnRefresh.performClick()
             3 -> activity.viewModel.refresh()
             else -> {
-                val circuitoId = activity.viewModel.selectedCircuito.value?.id
+                val circuitoId = (activity.viewModel.selectedCircuit.value as CircuitoOficial?)?.id
                 // Without a selected circuit, nothing opens.
                 if (circuitoId != null) {
                     val intent = Intent(activity, CircuitoDetalleActivity::class.java)

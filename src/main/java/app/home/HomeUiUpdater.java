@@ -7,7 +7,7 @@ import com.jaldaren.app.ui.home.HomeActivity;
 import com.jaldaren.app.util.Checks;
 import app.solar.DateFormats;
 import kotlinx.coroutines.flow.FlowCollector;
-import layout.ActivityHomeBinding;
+import app.databinding.ActivityHomeBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -143,7 +143,7 @@ public final class HomeUiUpdater implements FlowCollector {
                 double doubleValue = ((Number) value).doubleValue();
                 ActivityHomeBinding hoursBinding = homeActivity.binding;
                 if (hoursBinding != null) {
-                    SimpleDateFormat dateFormat = DateFormats.DATE_FORMAT;
+                    SimpleDateFormat dateFormat = DateFormats.dateTimeFormat;
                     // truncate to whole milliseconds before converting back to hours
                     String format = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(((long) (doubleValue * 3600000)) / 3600000.0d)}, 1));
                     // Example: 2.96 hours gives 10656000 ms, back to 2.96, then `%.1f` rounds to

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.jaldaren.app.data.model.CircuitoOficial;
 
-import app.compat.CompatWrapper;
+import core.ReporteRepository;
 
 import app.data.repository.CircuitSource;
 import app.data.repository.DataRepository;
@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class HomeViewModel extends ViewModel {
    public final CircuitSource circuitSource;
-   public final CompatWrapper wrapper;
+   public final ReporteRepository wrapper;
    public final DataRepository dataSource;
    public final MutableStateFlow circuitsState;
    public final StateFlow circuits;
@@ -47,7 +47,7 @@ public final class HomeViewModel extends ViewModel {
    public final MutableStateFlow selectedCountState;
    public final StateFlow selectedCount;
 
-   public HomeViewModel(CircuitSource circuitSource, CompatWrapper wrapper, DataRepository dataSource) {
+   public HomeViewModel(CircuitSource circuitSource, ReporteRepository wrapper, DataRepository dataSource) {
       this.circuitSource = circuitSource;
       this.wrapper = wrapper;
       this.dataSource = dataSource;
@@ -69,9 +69,9 @@ public final class HomeViewModel extends ViewModel {
       this.selectedCountState = StateFlowKt.MutableStateFlow(zero);
       this.selectedCount = FlowKt.asStateFlow(this.selectedCountState);
       CombineTransform transform = new CombineTransform(1, null);
-      Checks.stateIn(FlowKt.combine(this.circuitsState, queryState, transform), ViewModelKt.getViewModelScope(this), androidx.fragment.app.r0_2.m, emptyList);
-      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveCircuitsCoroutine(this, null));
-      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObservePendingCountCoroutine(this, null));
+      Checks.stateIn(FlowKt.combine(this.circuitsState, queryState, transform), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), emptyList);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveCircuitosCoroutine(this, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountPendingCoroutine(this, null));
       // Called last, after every state field is assigned, so the stats coroutine finds the fields
       // it reads already set.
       this.loadStats();
@@ -105,13 +105,17 @@ public final class HomeViewModel extends ViewModel {
       if (circuito != null) {
          String circuitId = circuito.getId();
          // Per-circuit loading runs only for an id found in the current list.
-         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectedCircuitCoroutine(this, circuitId, null));
+         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCircuitoCoroutine(this, circuitId, null));
       }
 
       this.loadStats();
    }
 
    public final void refresh() {
-      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(this, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLocalDataCoroutine(this, null));
+   }
+
+   public final DataRepository getRepository() {
+      return this.dataSource;
    }
 }

@@ -4,14 +4,17 @@ import android.content.Context
 import app.circuito.CircuitoDropdownCollector
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.home.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 
-internal class LoadCyleBexCoroutine(private val activity: HomeActivity) {
+internal class LoadCyleBexCoroutine(private val activity: HomeActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     internal suspend fun run() {
         val application = activity.application as JaldaRenApp
         val prefs = activity.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE)
 
-        // Suspends while uiState emits, passing each state and the "mi_circuito" preferences to
+        // Suspends while the circuit list emits, passing each list and the "mi_circuito" preferences to
         // the collector.
-        activity.viewModel.uiState.collect(CircuitoDropdownCollector(activity, 3, prefs))
+        activity.viewModel.circuits.collect(CircuitoDropdownCollector(activity, prefs))
     }
 }

@@ -2,6 +2,7 @@ package app.home
 
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.home.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,9 @@ class SelectCircuitAfterFetch(
     private val activity: HomeActivity,
     private val circuitId: String,
     private val app: JaldaRenApp
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val circuits = withContext(Dispatchers.IO) { FetchCircuitsFromAppB(app).run() }

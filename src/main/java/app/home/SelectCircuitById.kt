@@ -4,8 +4,10 @@ import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
-class SelectCircuitById(private val activity: HomeActivity, private val circuitId: String) {
+class SelectCircuitById(private val activity: HomeActivity, private val circuitId: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val app = activity.application as JaldaRenApp

@@ -6,8 +6,10 @@ import com.jaldaren.app.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
-class ShowCircuitPickerDialog(private val activity: HomeActivity) {
+class ShowCircuitPickerDialog(private val activity: HomeActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val app = activity.application as JaldaRenApp

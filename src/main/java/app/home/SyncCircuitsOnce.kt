@@ -5,8 +5,13 @@ import android.net.ConnectivityManager
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.home.HomeActivity
 import app.data.repository.SolarRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class SyncCircuitsOnce(private val activity: HomeActivity) {
+class SyncCircuitsOnce(private val activity: HomeActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: HomeActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val app = activity.application as JaldaRenApp

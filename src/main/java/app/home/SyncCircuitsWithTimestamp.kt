@@ -5,8 +5,10 @@ import android.net.ConnectivityManager
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.ui.home.HomeActivity
 import app.data.repository.SolarRepository
+import kotlinx.coroutines.CoroutineScope
 
-class SyncCircuitsWithTimestamp(private val activity: HomeActivity) {
+class SyncCircuitsWithTimestamp(private val activity: HomeActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val app = activity.application as JaldaRenApp

@@ -20,6 +20,10 @@ public final class AppContextProvider implements ViewModelProvider.Factory {
         return JaldaRenApp.instance;
     }
 
+    public static Context get() {
+        return JaldaRenApp.instance;
+    }
+
     /** Kind 1: the factory of Home's view model. */
     public int kind;
 
