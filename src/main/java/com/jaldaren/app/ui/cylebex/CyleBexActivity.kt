@@ -32,6 +32,10 @@ import java.util.Locale
 
 class CyleBexActivity : AppCompatActivity() {
 
+    companion object {
+        const val PRIVATE_MODE = android.content.Context.MODE_PRIVATE
+    }
+
     lateinit var circuitSelector: MaterialAutoCompleteTextView
     lateinit var selectedCircuitText: TextView
     lateinit var locationText: TextView
@@ -63,8 +67,8 @@ class CyleBexActivity : AppCompatActivity() {
     lateinit var favoritesLayout: LinearLayout
     lateinit var favoritesCaptionText: TextView
     lateinit var addFavoriteButton: MaterialButton
-    var selectedCircuit: CircuitoOficial? = null
-    var extraFavorites: MutableList<String> = mutableListOf()
+    @JvmField var selectedCircuit: CircuitoOficial? = null
+    @JvmField var extraFavorites: MutableList<String> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +118,7 @@ class CyleBexActivity : AppCompatActivity() {
         // "A||B|" loads as [A, B]. Duplicates are not removed.
         extraFavorites = if (extras.isBlank()) mutableListOf() else extras.split("|").filter { it.isNotBlank() }.take(10).toMutableList()
 
-        lifecycleScope.launch { CircuitDropdownLoader(this@CyleBexActivity, mainId, prefs) }
+        lifecycleScope.launch { CircuitDropdownLoader(this@CyleBexActivity, mainId, prefs).load() }
 
         addFavoriteButton.setOnClickListener { EditFavoriteDialogHandler(this@CyleBexActivity, prefs) }
 
@@ -281,13 +285,13 @@ class CyleBexActivity : AppCompatActivity() {
 
         val app = (application as JaldaRenApp)
         val stats = app.getDataRepo().getCircuitStats(circuit.nombre)
-        val history = app.getDataRepo().getCircuitHistory(circuit.nombre)
+        val history = app.getDataRepo().getCircuitHistory(circuit.nombre).reversed()
         val latestCommunity = CommunityReportCache(this@CyleBexActivity).loadReports(circuit.nombre).firstOrNull()
 
         // A cached community report takes priority. Status is then set asynchronously by
         // CircuitStatusLoader, and the official history is not used for it.
         if (latestCommunity != null) {
-            lifecycleScope.launch { CircuitStatusLoader(app, circuit, latestCommunity, this@CyleBexActivity) }
+            lifecycleScope.launch { CircuitStatusLoader(app, circuit, latestCommunity, this@CyleBexActivity).load() }
         } else {
             val latestOfficial = history.firstOrNull()
             statusText.text = when {
