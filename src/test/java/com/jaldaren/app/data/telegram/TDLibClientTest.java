@@ -29,6 +29,8 @@ public class TDLibClientTest {
 
     @Test
     public void logsInAndReadsChannelHistory() throws Exception {
+        // Another test may have signed the shared client in: start from a fresh session.
+        TDLibClient.Companion.getInstance(RuntimeEnvironment.getApplication()).resetConnections();
         TDLibClient client = TDLibClient.Companion.getInstance(RuntimeEnvironment.getApplication());
         client.start();
         await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPhoneNumber);
