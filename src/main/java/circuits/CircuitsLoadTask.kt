@@ -42,8 +42,8 @@ class CircuitsLoadTask(
             val tv = activity.findViewById<TextView>(R.id.tvCircuitoActual)
             if (item != null && !guardado.isBlank()) {
                 // Passing false sets the text without filtering or opening the dropdown.
-                act.setText(item.nombreCompleto, false)
-                tv.setText(item.nombreCompleto)
+                act.setText(item.getNombreCompleto(), false)
+                tv.setText(item.getNombreCompleto())
             } else {
                 act.setText("", false)
                 tv.setText("Ninguno seleccionado")

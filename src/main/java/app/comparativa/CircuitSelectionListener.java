@@ -16,9 +16,9 @@ import kotlin.collections.CollectionsKt;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import databinding.ActivityHomeBinding;
+import app.databinding.ActivityHomeBinding;
 
-import home.HomeViewModel;
+import app.home.HomeViewModel;
 
 import com.jaldaren.app.util.Checks;
 

@@ -13,7 +13,7 @@ import com.jaldaren.app.R;
 
 /**
  * View binding of activity_home, written by hand. The circuit field is read as autoCompleteCircuito,
- * circuitSelector and searchInput, and the refresh button as btnRefresh and refreshButton.
+ * circuitSelector, searchInput and circuitoDropdown, the municipality as textMunicipio and municipioText, and the refresh button as btnRefresh and refreshButton.
  */
 public final class ActivityHomeBinding {
     public final DrawerLayout root;
@@ -23,8 +23,10 @@ public final class ActivityHomeBinding {
     public final MaterialAutoCompleteTextView autoCompleteCircuito;
     public final MaterialAutoCompleteTextView circuitSelector;
     public final MaterialAutoCompleteTextView searchInput;
+    public final MaterialAutoCompleteTextView circuitoDropdown;
     public final TextView textCircuit;
     public final TextView textMunicipio;
+    public final TextView municipioText;
     public final TextView textEstado;
     public final TextView textHours;
     public final TextView textReportCount;
@@ -43,8 +45,10 @@ public final class ActivityHomeBinding {
         autoCompleteCircuito = root.findViewById(R.id.autoCompleteCircuito);
         circuitSelector = autoCompleteCircuito;
         searchInput = autoCompleteCircuito;
+        circuitoDropdown = autoCompleteCircuito;
         textCircuit = root.findViewById(R.id.textCircuit);
         textMunicipio = root.findViewById(R.id.textMunicipio);
+        municipioText = textMunicipio;
         textEstado = root.findViewById(R.id.textEstado);
         textHours = root.findViewById(R.id.textHours);
         textReportCount = root.findViewById(R.id.textReportCount);

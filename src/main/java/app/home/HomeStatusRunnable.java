@@ -3,7 +3,6 @@ package app.home;
 import com.jaldaren.app.ui.home.HomeActivity;
 import com.jaldaren.app.util.Checks;
 import com.jaldaren.app.util.LifecycleScopes;
-import startup.StartupState;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -29,7 +28,6 @@ public final class HomeStatusRunnable implements Runnable {
         HomeActivity homeActivity = this.activity;
         switch (currentMode) {
             case 0: {
-                int startupValue = StartupState.value;
                 Checks.checkNotNullParameter(homeActivity, "this$0");
                 int defaultValue = HomeActivity.DEFAULT_VALUE;
                 homeActivity.setStatus("Sin conexi\u00f3n");
@@ -37,7 +35,6 @@ public final class HomeStatusRunnable implements Runnable {
                 break;
             }
             default: {
-                int startupValue = StartupState.value;
                 Checks.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.setStatus("Sincronizando...");
                 // The sync runs in the scope from `LifecycleScopes.scopeOf` for this activity, not

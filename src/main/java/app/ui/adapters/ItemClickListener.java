@@ -204,7 +204,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Province province = (Province) payload;
                 Checks.checkNotNullParameter(multiViewAdapter, "this$0");
                 Checks.checkNotNullParameter(province, "$prov");
-                ((UnaryOperation) multiViewAdapter.listener).apply(province);
+                ((kotlin.jvm.functions.Function1) multiViewAdapter.getItems()).invoke(province);
                 return;
         }
     }

@@ -34,8 +34,7 @@ public final class PowerMonitorWorker extends CoroutineWorker {
     public static final Lazy preferences;
 
     static {
-        new AppContextProvider(24, 0);
-        SolarParkSource source = SolarParkSource.INSTANCE;
+        SolarParkSource source = new SolarParkSource(3);
         preferences = LazyKt.lazy(source);
     }
     

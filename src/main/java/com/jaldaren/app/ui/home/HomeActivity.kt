@@ -70,7 +70,7 @@ class HomeActivity : ActivityHost() {
     var networkCallback: CircuitNetworkCallback? = null
     var lastSyncTime = 0L
 
-    var circuitDialog: CircuitDialog? = null
+    @JvmField var circuitDialog: CircuitDialog? = null
 
     val handler = Handler(Looper.getMainLooper())
     val refreshRunnable = k_2(15, this)

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
-import app.dashboard.InicioNavigationListener
+import app.inputconnection.ActionCallback
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity
 import com.google.android.material.appbar.MaterialToolbar
@@ -107,7 +107,7 @@ class InicioActivity : ActivityHost() {
             navigationView.menu.findItem(R.id.nav_canal_habana)?.isVisible = false
         }
 
-        navigationView.setNavigationItemSelectedListener(InicioNavigationListener(this))
+        navigationView.setNavigationItemSelectedListener(ActionCallback(4, this))
 
         val drawerToggle = NavigationHandler(navigationView, 1)
         drawerLayout.addDrawerListener(drawerToggle)

@@ -13,6 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.compat.NotificationChannels
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.flashlight.SosClickListener
 import app.flashlight.TorchBlinkTask
@@ -23,15 +24,15 @@ class LinternaSosActivity : ActivityHost() {
         const val DEFAULT_VALUE = 0
     }
 
-    val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission(), ActionCallback(5, this)
+    @JvmField val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(), ActionCallback(5, this) as ActivityResultCallback<Boolean>
     )
 
-    var cameraManager: CameraManager? = null
-    var flashCameraId: String? = null
-    var sosThread: Thread? = null
-    var morseThread: Thread? = null
-    var sosButton: MaterialButton? = null
+    @JvmField var cameraManager: CameraManager? = null
+    @JvmField var flashCameraId: String? = null
+    @JvmField var sosThread: Thread? = null
+    @JvmField var morseThread: Thread? = null
+    @JvmField var sosButton: MaterialButton? = null
 
     /**
      * SOS and Morse never flash together. SOS is refused while a Morse thread is still alive.
