@@ -18,4 +18,10 @@ public final class TelegramAuth {
     public static boolean isConnected(Context context) {
         return isAuthorized(context);
     }
+
+    /** The QR code of datos on a 512×512 grid. */
+    public static MatrizQr generarMatriz(String datos) throws com.google.zxing.WriterException {
+        return new MatrizQr(new com.google.zxing.qrcode.QRCodeWriter().encode(datos, com.google.zxing.BarcodeFormat.QR_CODE,
+                512, 512, java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8")));
+    }
 }

@@ -558,7 +558,7 @@ public final class GuideTopic extends kotlin.jvm.internal.Lambda implements kotl
         double voltaje = Parametros.rd(cfg, "voltaje", 110.0);
 
         // Estación elegida; si el modelo no está en la tabla se usa la primera
-        List estaciones = SolarTables.stations;
+        List estaciones = SolarTables.batteryModels;
         Station estacion = null;
         for (Object candidata : estaciones) {
             if (Intrinsics.areEqual(((Station) candidata).model, modelo)) {
@@ -577,16 +577,16 @@ public final class GuideTopic extends kotlin.jvm.internal.Lambda implements kotl
         double energiaSolar = conPaneles ? panelesWp * hsp * 0.8 : 0.0;
         // Battery-only hours use the usable fraction of the nominal capacity. A load of zero or
         // less gives 0 hours rather than dividing by zero.
-        double autonomiaBateria = carga > 0.0 ? estacion.capacityWh * SolarTables.usableFraction / carga : 0.0;
+        double autonomiaBateria = carga > 0.0 ? estacion.wattHours * SolarTables.efficiency / carga : 0.0;
         // With panels, one day's solar energy is added to the nominal capacity. Without panels, or
         // with no load, this equals the battery-only figure, so the row shown only when panels
         // exist never disagrees with it.
-        double autonomiaConSol = carga > 0.0 && conPaneles ? (estacion.capacityWh + energiaSolar) / carga : autonomiaBateria;
+        double autonomiaConSol = carga > 0.0 && conPaneles ? (estacion.wattHours + energiaSolar) / carga : autonomiaBateria;
         // With the default voc of 0, any station passes. The result only produces an alert when
         // panels are entered.
         boolean vocCompatible = vocString <= estacion.maxVoc;
-        double capacidad = estacion.capacityWh;
-        double entradaAc = estacion.acInputWatts;
+        double capacidad = estacion.wattHours;
+        double entradaAc = estacion.acChargeW;
         // AC fill time in hours, with 0.95 of the capacity taken as the energy to put back.
         // Example: 1000 Wh at 500 W input gives 1.9 h. A station with 0 W AC input would divide by
         // zero here.
@@ -597,7 +597,7 @@ public final class GuideTopic extends kotlin.jvm.internal.Lambda implements kotl
             // day ≈ 0.6 days. It stays 0 when there are no panels.
             llenadoSolar = capacidad / energiaSolar;
         }
-        double salidaMax = estacion.maxAcOutputWatts;
+        double salidaMax = estacion.acOutputW;
         boolean sobrecarga = carga > salidaMax;
         String nombreModelo = estacion.model;
         // Only the model name decides this flag. It adds an informational alert, but capacidad and
@@ -611,7 +611,7 @@ public final class GuideTopic extends kotlin.jvm.internal.Lambda implements kotl
             new FilaResultado("Capacidad nominal", SolarTables.formatZeroDecimals(capacidad) + " Wh"),
             new FilaResultado("Qu\u00edmica de la celda", quimica),
             new FilaResultado("VOC m\u00e1x MPPT", SolarTables.formatZeroDecimals(vocMax) + " V"),
-            new FilaResultado("Corriente PV m\u00e1x", SolarTables.formatZeroDecimals(estacion.maxPvCurrent) + " A"),
+            new FilaResultado("Corriente PV m\u00e1x", SolarTables.formatZeroDecimals(estacion.pvAmps) + " A"),
             new FilaResultado("Carga AC (entrada)", SolarTables.formatZeroDecimals(entradaAc) + " W"),
             new FilaResultado("Salida m\u00e1x AC", SolarTables.formatZeroDecimals(salidaMax) + " W"),
             new FilaResultado("Carga del usuario", SolarTables.formatZeroDecimals(carga) + " W"),

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * tiempoMs is always 0 from this constructor, yet equals, hashCode and toString still include it.
  */
 public final class Herramienta {
-    public final kotlin.jvm.functions.Function1 calcular;
+    public final kotlin.jvm.functions.Function1<? super java.util.Map<String, String>, CalculationResult> calcular;
     public final boolean almacenaHistorial;
     public final String descripcion;
     public final String historialLabel;
@@ -43,7 +43,7 @@ public final class Herramienta {
         if ((i & 1024) != 0) {
             historialLabel = "Últimas lecturas";
         }
-        kotlin.jvm.functions.Function1 operacion = (i & 2048) != 0 ? androidx.lifecycle.p0_2.p : calcular;
+        kotlin.jvm.functions.Function1 operacion = (i & 2048) != 0 ? androidx.lifecycle.p0_2.EMPTY_CONFIG_NOTE : calcular;
         Intrinsics.checkNotNullParameter(modo, "modo");
         Intrinsics.checkNotNullParameter(inputs, "inputs");
         Intrinsics.checkNotNullParameter(historialLabel, "historialLabel");

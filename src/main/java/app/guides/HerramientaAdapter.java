@@ -18,7 +18,7 @@ public final class HerramientaAdapter extends RecyclerView.Adapter<RecyclerView.
     public final kotlin.jvm.functions.Function1 alSeleccionar;
     public List<? extends Object> items;
 
-    public HerramientaAdapter(androidx.fragment.app.j_2 alSeleccionar) {
+    public HerramientaAdapter(kotlin.jvm.functions.Function1 alSeleccionar) {
         this.alSeleccionar = alSeleccionar;
         this.items = kotlin.collections.CollectionsKt.emptyList();
     }
@@ -50,13 +50,12 @@ public final class HerramientaAdapter extends RecyclerView.Adapter<RecyclerView.
         if (obj instanceof ItemHerramienta) {
             HerramientaViewHolder herramientaViewHolder = (HerramientaViewHolder) holder;
             Herramienta herramienta = ((ItemHerramienta) obj).herramienta;
-            z1.b_2 alPulsar = new z1.b_2(this, 1, obj);
             Intrinsics.checkNotNullParameter(herramienta, "h");
             herramientaViewHolder.textoIcono.setText(herramienta.icono);
             herramientaViewHolder.textoIcono.setTextSize(20.0f);
             herramientaViewHolder.textoTitulo.setText(herramienta.titulo);
             herramientaViewHolder.textoDescripcion.setText(herramienta.descripcion);
-            herramientaViewHolder.card.setOnClickListener(new q2.a_2(15, alPulsar));
+            herramientaViewHolder.card.setOnClickListener(v -> this.alSeleccionar.invoke(herramienta));
         }
     }
 

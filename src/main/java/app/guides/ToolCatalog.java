@@ -20,7 +20,7 @@ public abstract class ToolCatalog {
                     new CampoVista("ais", "Ubicación de la instalación", TipoCampo.SELECCION,
                             Lists.listOf(new String[]{"Interior / pared", "Zona costera (salitre)", "Techo negro (sol directo)"}), "Interior / pared", 8)
             ),
-            false, null, p0_2.q_3, 1696
+            false, null, p0_2.WIRE_INSULATION, 1696
     );
 
     /**
@@ -39,7 +39,7 @@ public abstract class ToolCatalog {
                     new CampoVista("temp", "Temperatura ambiente (°C)", TipoCampo.NUMERO, null, "40", 24),
                     new CampoVista("corriente", "Corriente del circuito (A), opcional", TipoCampo.NUMERO, null, "0", 24)
             }),
-            false, null, p0_2.B, 1696
+            false, null, p0_2.AMPACITY_SPEC, 1696
     );
 
     /**
@@ -57,7 +57,7 @@ public abstract class ToolCatalog {
                     new CampoVista("uso", "Uso del circuito", TipoCampo.SELECCION, Lists.listOf(new String[]{"Fuerza (tomas)", "Iluminación"}), "Fuerza (tomas)", 8),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.voltageDrop, 1696
+            false, null, GuideTopic.voltageDrop, 1696
     );
 
     /**
@@ -72,7 +72,7 @@ public abstract class ToolCatalog {
                     new CampoVista("hp", "Potencia del motor (HP)", TipoCampo.NUMERO, null, "1", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.motorStartup, 1696
+            false, null, GuideTopic.motorStartup, 1696
     );
 
     /**
@@ -167,7 +167,7 @@ public abstract class ToolCatalog {
                     new CampoVista("horas", "Horas de autonomía", TipoCampo.NUMERO, null, "6", 24),
                     new CampoVista("vsistema", "Voltaje del sistema", TipoCampo.SELECCION, Lists.listOf(new String[]{"12V", "24V", "48V"}), "12V", 8)
             }),
-            false, null, p0_2.r, 1696
+            false, null, p0_2.BATTERY_BANK_SPEC, 1696
     );
 
     /**
@@ -183,7 +183,7 @@ public abstract class ToolCatalog {
                     new CampoVista("vmax", "Vmax del inversor (V)", TipoCampo.NUMERO, null, "150", 24),
                     new CampoVista("temp", "Temperatura mínima ambiente (°C)", TipoCampo.NUMERO, null, "10", 24)
             }),
-            false, null, p0_2.s, 1696
+            false, null, p0_2.SOLAR_STRING_SPEC, 1696
     );
 
     /**
@@ -200,7 +200,7 @@ public abstract class ToolCatalog {
                     new CampoVista("seccion", "Sección (mm²)", TipoCampo.NUMERO, null, "4", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, p0_2.t, 1696
+            false, null, p0_2.VOLTAGE_DROP_SPEC, 1696
     );
 
     /**
@@ -217,7 +217,7 @@ public abstract class ToolCatalog {
                     ParametrosKt.getVoltaje(),
                     new CampoVista("vdc", "Voltaje DC (V), si es solar", TipoCampo.NUMERO, null, "24", 24)
             }),
-            false, null, p0_2.u, 1696
+            false, null, p0_2.BREAKER_SPEC, 1696
     );
 
     /**
@@ -231,7 +231,7 @@ public abstract class ToolCatalog {
                     new CampoVista("tipo", "Conversión", TipoCampo.SELECCION, Lists.listOf(new String[]{"BTU → W", "HP → W", "W → A"}), "BTU → W", 8),
                     new CampoVista("valor", "Valor a convertir", TipoCampo.NUMERO, null, "9000", 24)
             }),
-            false, null, p0_2.v, 1696
+            false, null, p0_2.BTU_CONVERSION_SPEC, 1696
     );
 
     /**
@@ -247,7 +247,7 @@ public abstract class ToolCatalog {
                     new CampoVista("dias", "Días por mes", TipoCampo.NUMERO, null, "30", 24),
                     new CampoVista("tarifa", "Tarifa (CUP/kWh)", TipoCampo.NUMERO, null, "5", 24)
             }),
-            false, null, p0_2.w, 1696
+            false, null, p0_2.ENERGY_COST_SPEC, 1696
     );
 
     /**
@@ -264,7 +264,7 @@ public abstract class ToolCatalog {
                     new CampoVista("tanque", "Capacidad del tanque (L)", TipoCampo.NUMERO, null, "20", 24),
                     new CampoVista("precio", "Precio por litro (CUP)", TipoCampo.NUMERO, null, "150", 24)
             }),
-            false, null, p0_2.x, 1696
+            false, null, p0_2.GENERATOR_FUEL_SPEC, 1696
     );
 
     /**
@@ -280,7 +280,7 @@ public abstract class ToolCatalog {
                     new CampoVista("porcentaje", "Caída permitida (%)", TipoCampo.NUMERO, null, "3", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, p0_2.y, 1696
+            false, null, p0_2.CONDUCTOR_SIZE_SPEC, 1696
     );
 
     /**
@@ -295,25 +295,25 @@ public abstract class ToolCatalog {
                     new CampoVista("potencia", "Potencia activa (W)", TipoCampo.NUMERO, null, "2000", 24),
                     new CampoVista("fp", "Factor de potencia actual", TipoCampo.SELECCION, Lists.listOf(new String[]{"0.80", "0.85", "0.90", "0.95"}), "0.85", 8)
             }),
-            false, null, p0_2.z, 1696
+            false, null, p0_2.POWER_FACTOR_SPEC, 1696
     );
 
     // --- sensores ---
     public static final Herramienta h19 = new Herramienta(
             "h19", 19, "Inclinómetro / Nivel", "Sección 3 · Sensores y Emergencia",
-            "Mide el ángulo del teléfono: nivel a la hora de montar paneles, tableros o equipos.", "📐", Modo.INCLINOMETRO,
+            "Mide el ángulo del teléfono: nivel a la hora de montar paneles, tableros o equipos.", "📐", Modo.NIVEL,
             null,
-            false, null, p0_2.A, 1824
+            false, null, p0_2.ANGLE_LEVEL_SPEC, 1824
     );
     /**
      * Sensor entries pass a Modo and a null field list, and they use mask 1824 instead of 1696.
-     * h19 and h20 share Modo.INCLINOMETRO and differ only in text and handler.
+     * h19 and h20 share Modo.NIVEL and differ only in text and handler.
      */
     public static final Herramienta h20 = new Herramienta(
             "h20", 20, "Nivel y Burbuja Virtual", "Sección 3 · Sensores y Emergencia",
-            "Nivel de burbuja digital: apoya el teléfono y mira si una superficie está a plomo.", "🧲", Modo.INCLINOMETRO,
+            "Nivel de burbuja digital: apoya el teléfono y mira si una superficie está a plomo.", "🧲", Modo.NIVEL,
             null,
-            false, null, p0_2.C, 1824
+            false, null, p0_2.LEVEL_TOOL_SPEC, 1824
     );
     /**
      * The SOS pattern in the description is display text only. The flash timing is not set by this
@@ -321,18 +321,18 @@ public abstract class ToolCatalog {
      */
     public static final Herramienta h21 = new Herramienta(
             "h21", 21, "Linterna SOS", "Sección 3 · Sensores y Emergencia",
-            "Enciende el flash de la cámara con patrón SOS (··· — — — ···) para pedir ayuda.", "🔦", Modo.LINTERNA,
+            "Enciende el flash de la cámara con patrón SOS (··· — — — ···) para pedir ayuda.", "🔦", Modo.SOS_FLASH,
             null,
-            false, null, p0_2.D, 1824
+            false, null, p0_2.SOS_SIGNAL_SPEC, 1824
     );
     /**
-     * This is the only sensor entry whose handler comes from Calculator and not from p0_2.
+     * This is the only sensor entry whose handler comes from GuideTopic and not from p0_2.
      */
     public static final Herramienta h22 = new Herramienta(
             "h22", 22, "Termómetro Ambiente", "Sección 3 · Sensores y Emergencia",
-            "Mide la temperatura del lugar donde estés; útil para el cuarto donde cargas las estaciones.", "🌡️", Modo.TERMOMETRO,
+            "Mide la temperatura del lugar donde estés; útil para el cuarto donde cargas las estaciones.", "🌡️", Modo.TEMP_AMBIENTE,
             null,
-            false, null, Calculator.heatTips, 1824
+            false, null, GuideTopic.heatTips, 1824
     );
 
     // --- agua, gas y consejos ---
@@ -344,7 +344,7 @@ public abstract class ToolCatalog {
                     new CampoVista("consumo", "Consumo diario de la casa (L)", TipoCampo.NUMERO, null, "250", 24),
                     new CampoVista("bomba", "Potencia de la bomba (W), 0 si no hay", TipoCampo.NUMERO, null, "0", 24)
             }),
-            false, null, Calculator.waterTank, 1696
+            false, null, GuideTopic.waterTank, 1696
     );
 
     /**
@@ -357,7 +357,7 @@ public abstract class ToolCatalog {
                     new CampoVista("kg", "Capacidad del tanque (kg)", TipoCampo.NUMERO, null, "45", 24),
                     new CampoVista("horas", "Horas de cocción al día", TipoCampo.NUMERO, null, "3", 24)
             }),
-            false, null, Calculator.cookingGas, 1696
+            false, null, GuideTopic.gasCylinder, 1696
     );
 
     /**
@@ -368,14 +368,14 @@ public abstract class ToolCatalog {
             "h25", 25, "Mantenimiento del Tablero", "Sección 4 · Agua, Gas y Hogar",
             "Plan de revisión periódica de tu tablero para evitar fallas.", "🛠️", null,
             null,
-            false, null, Calculator.panelMaintenance, 1952
+            false, null, GuideTopic.panelMaintenance, 1952
     );
 
     public static final Herramienta h26 = new Herramienta(
             "h26", 26, "Diccionario de Errores de Medidores", "Sección 4 · Agua, Gas y Hogar",
             "Códigos de error y lecturas anómalas del medidor digital: qué significan y qué hacer.", "🔎", null,
             null,
-            false, null, Calculator.errorCodes, 1952
+            false, null, GuideTopic.errorCodes, 1952
     );
 
     /**
@@ -385,14 +385,14 @@ public abstract class ToolCatalog {
             "h27", 27, "Contactos de Emergencia", "Sección 4 · Agua, Gas y Hogar",
             "Números útiles para reportar apagones y averías en La Habana.", "☎️", null,
             null,
-            false, null, Calculator.emergencyNumbers, 1952
+            false, null, GuideTopic.emergencyNumbers, 1952
     );
 
     public static final Herramienta h28 = new Herramienta(
             "h28", 28, "Primeros Auxilios Eléctricos", "Sección 4 · Agua, Gas y Hogar",
             "Qué hacer si alguien recibe una descarga eléctrica.", "🚑", null,
             null,
-            false, null, Calculator.firstAid, 1952
+            false, null, GuideTopic.firstAid, 1952
     );
 
     /**
@@ -413,7 +413,7 @@ public abstract class ToolCatalog {
                     new CampoVista("clave", "Contraseña WiFi", TipoCampo.TEXTO, null, "", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.qrCode, 1696
+            false, null, GuideTopic.qrCode, 1696
     );
 
     /**
@@ -427,21 +427,21 @@ public abstract class ToolCatalog {
                     new CampoVista("horas", "Horas de uso al día", TipoCampo.NUMERO, null, "4", 24),
                     new CampoVista("tarifa", "Tarifa (CUP/kWh)", TipoCampo.NUMERO, null, "5", 24)
             }),
-            false, null, Calculator.monthlyCup, 1696
+            false, null, GuideTopic.energyCost, 1696
     );
 
     public static final Herramienta h31 = new Herramienta(
             "h31", 31, "Cronograma 24 Horas", "Sección 5 · Consumo y Sol",
             "Plan de uso de equipos por hora para no sobrecargar el sistema.", "⏰", null,
             null,
-            false, null, Calculator.dailySchedule, 1952
+            false, null, GuideTopic.dailySchedule, 1952
     );
 
     public static final Herramienta h32 = new Herramienta(
             "h32", 32, "Colores de los Cables", "Sección 5 · Consumo y Sol",
             "Código de colores de conductores para no equivocarte.", "🎨", null,
             null,
-            false, null, Calculator.wireColors, 1952
+            false, null, GuideTopic.wireColors, 1952
     );
 
     /**
@@ -453,7 +453,7 @@ public abstract class ToolCatalog {
             "Energía solar disponible según el mes: clave para dimensionar paneles.", "☀️", null,
             Lists.listOfOne(new CampoVista("mes", "Mes del año", TipoCampo.SELECCION,
                     Lists.listOf(new String[]{"Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto", "Septiembre", "Octubre", "Noviembre", "Diciembre"}), "Marzo", 8)),
-            false, null, Calculator.peakSunHours, 1696
+            false, null, GuideTopic.moonPhases, 1696
     );
 
     /**
@@ -463,7 +463,7 @@ public abstract class ToolCatalog {
             "h34", 34, "Seguidor Solar (Orientación)", "Sección 5 · Consumo y Sol",
             "Hacia dónde apuntar los paneles según la hora del día.", "🧭", null,
             Lists.listOfOne(new CampoVista("hora", "Hora local (0-24)", TipoCampo.NUMERO, null, "12", 24)),
-            false, null, Calculator.panelOrientation, 1696
+            false, null, GuideTopic.panelOrientation, 1696
     );
 
     /** Modelos de estaciones portátiles EcoFlow + Bluetti del simulador. */
@@ -488,7 +488,7 @@ public abstract class ToolCatalog {
                     new CampoVista("distancia", "Distancia del panel al obstáculo (m)", TipoCampo.NUMERO, null, "6", 24),
                     new CampoVista("angulo", "Elevación del sol ahora (°)", TipoCampo.NUMERO, null, "40", 24)
             }),
-            false, null, Calculator.shadowSimulator, 1696
+            false, null, GuideTopic.shadeObstruction, 1696
     );
 
     /**
@@ -504,7 +504,7 @@ public abstract class ToolCatalog {
                     new CampoVista("tecnologia", "Tecnología", TipoCampo.SELECCION,
                             Lists.listOf(new String[]{"Monocristalino", "Policristalino", "Amorfo (film fino)"}), "Monocristalino", 8)
             }),
-            false, null, Calculator.panelDegradation, 1696
+            false, null, GuideTopic.panelDegradation, 1696
     );
 
     // --- Simulador EcoFlow + Bluetti ---
@@ -520,7 +520,7 @@ public abstract class ToolCatalog {
                     new CampoVista("hsp", "Horas sol pico (HSP) en tu zona", TipoCampo.NUMERO, null, "5", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.portableSimulator, 1696
+            false, null, GuideTopic.solarSizing, 1696
     );
 
     /**
@@ -534,7 +534,7 @@ public abstract class ToolCatalog {
                             Lists.listOf(new String[]{"LiFePO4 (fosfato)", "NMC (litio-níquel)", "Plomo-ácido"}), "LiFePO4 (fosfato)", 8),
                     new CampoVista("dod", "Descarga por uso (DoD, en %)", TipoCampo.NUMERO, null, "80", 24)
             }),
-            false, null, Calculator.batteryLife, 1696
+            false, null, GuideTopic.batteryCycles, 1696
     );
 
     /**
@@ -548,7 +548,7 @@ public abstract class ToolCatalog {
                     new CampoVista("potencia", "Potencia del sistema (kW)", TipoCampo.NUMERO, null, "2", 24),
                     new CampoVista("tarifa", "Tarifa (CUP/kWh)", TipoCampo.NUMERO, null, "5", 24)
             }),
-            false, null, Calculator.panelCleaning, 1696
+            false, null, GuideTopic.dustLoss, 1696
     );
 
     /**
@@ -558,7 +558,7 @@ public abstract class ToolCatalog {
             "h40", 40, "Vampiros de Energía", "Sección 6 · Estaciones Portátiles",
             "Equipos que gastan en standby y cuánto ahorras desenchufándolos.", "🦇", null,
             Lists.listOfOne(new CampoVista("horas", "Horas al día en standby", TipoCampo.NUMERO, null, "20", 24)),
-            false, null, Calculator.standbyLoads, 1696
+            false, null, GuideTopic.standbyLoad, 1696
     );
 
     /**
@@ -572,7 +572,7 @@ public abstract class ToolCatalog {
                     new CampoVista("carga", "Carga conectada (W)", TipoCampo.NUMERO, null, "300", 24),
                     new CampoVista("entrada", "Entrada AC (W)", TipoCampo.NUMERO, null, "600", 24)
             }),
-            false, null, Calculator.upsPassthrough, 1696
+            false, null, GuideTopic.upsPassthrough, 1696
     );
 
     /**
@@ -582,7 +582,7 @@ public abstract class ToolCatalog {
             "h42", 42, "Calibración BMS y Almacenamiento", "Sección 7 · Diagnóstico y Seguridad",
             "Guía de cuidado de estaciones portátiles (EcoFlow / Bluetti).", "🔋", null,
             null,
-            false, null, Calculator.bmsCalibration, 1952
+            false, null, GuideTopic.batteryRecalibration, 1952
     );
 
     /**
@@ -597,7 +597,7 @@ public abstract class ToolCatalog {
                     new CampoVista("cap2", "Batería extra (Wh)", TipoCampo.NUMERO, null, "2048", 24),
                     new CampoVista("carga", "Carga de salida (W)", TipoCampo.NUMERO, null, "100", 24)
             }),
-            false, null, Calculator.parallelExpansion, 1696
+            false, null, GuideTopic.batteryCapacity, 1696
     );
 
     /**
@@ -610,7 +610,7 @@ public abstract class ToolCatalog {
                     new CampoVista("resistencia", "Resistencia de aislamiento (MΩ)", TipoCampo.NUMERO, null, "1", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.residualCurrent, 1696
+            false, null, GuideTopic.insulationTest, 1696
     );
 
     /**
@@ -620,7 +620,7 @@ public abstract class ToolCatalog {
             "h45", 45, "Guía de Uso del Multímetro", "Sección 7 · Diagnóstico y Seguridad",
             "Paso a paso para medir voltaje AC/DC, continuidad y resistencia.", "🧪", null,
             null,
-            false, null, Calculator.multimeterGuide, 1952
+            false, null, GuideTopic.outletTest, 1952
     );
 
     /**
@@ -635,7 +635,7 @@ public abstract class ToolCatalog {
                             Lists.listOf(new String[]{"Toda la casa", "Solo un cuarto", "Con cargas grandes"}), "Toda la casa", 8),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.flickerDiagnosis, 1696
+            false, null, GuideTopic.flickerDiagnosis, 1696
     );
 
     /**
@@ -650,7 +650,7 @@ public abstract class ToolCatalog {
                     new CampoVista("longitud", "Distancia desde el poste (m)", TipoCampo.NUMERO, null, "25", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, Calculator.serviceEntrance, 1696
+            false, null, GuideTopic.wireSizing, 1696
     );
 
     /**
@@ -661,7 +661,7 @@ public abstract class ToolCatalog {
             "h48", 48, "Conexión Neutro-Tierra (NT)", "Sección 7 · Diagnóstico y Seguridad",
             "Identifica el puente NT y el peligro de la doble puesta a tierra.", "⛓️", null,
             null,
-            false, null, Calculator.neutralGroundBond, 1952
+            false, null, GuideTopic.groundCheck, 1952
     );
 
     /**
@@ -675,7 +675,7 @@ public abstract class ToolCatalog {
                     new CampoVista("registro", "Lectura del medidor (V)", TipoCampo.NUMERO, null, "110", 24),
                     ParametrosKt.getVoltaje()
             }),
-            true, "Historial de lecturas (V)", Calculator.voltageLog, 160
+            true, "Historial de lecturas (V)", GuideTopic.voltageReading, 160
     );
 
     /**

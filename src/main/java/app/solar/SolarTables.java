@@ -24,11 +24,11 @@ public final class SolarTables {
      */
     public static final Map cableAmpacity;
 
-    public static final Map wireResistance;
+    public static final Map<String, Double> wireResistance;
 
-    public static final Map conduitSizes;
+    public static final Map<String, Double> conduitSizes;
 
-    public static final Map soilResistivity;
+    public static final Map<String, Double> soilResistivity;
 
     public static final List batteryModels;
 

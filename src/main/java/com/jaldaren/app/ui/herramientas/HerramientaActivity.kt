@@ -41,8 +41,10 @@ import app.guides.EmptyTextWatcher
 import app.guides.FilaResultado
 import app.guides.Herramienta
 import app.guides.Modo
-import guides.NivelAlerta
-import guides.SosTask
+import app.guides.Nivel
+import app.guides.LinternaTask
+import app.guides.HerramientaClickListener
+import app.guides.VoltajeItemListener
 import app.guides.TipoCampo
 
 import app.flashlight.TelegramAuth
@@ -61,18 +63,19 @@ import kotlin.math.atan2
  */
 class HerramientaActivity : ActivityHost(), SensorEventListener {
 
-    private lateinit var herramienta: Herramienta
+    lateinit var herramienta: Herramienta
     private lateinit var contenedorInputs: LinearLayout
     private lateinit var contenedorResultado: LinearLayout
     private lateinit var contenedorAlertas: LinearLayout
     private lateinit var contenedorHistorial: LinearLayout
-    private lateinit var actVoltaje: MaterialAutoCompleteTextView
+    lateinit var actVoltaje: MaterialAutoCompleteTextView
+    @JvmField var calculando = false
 
     // Sensores / flash (modos no CALCULAR). sensorManager cubre acelerómetro (NIVEL) y
     // temperatura ambiente (TEMP_AMBIENTE); cameraManager + flashCameraId mandan el SOS.
     private var sensorManager: SensorManager? = null
-    private var cameraManager: CameraManager? = null
-    private var flashCameraId: String? = null
+    @JvmField var cameraManager: CameraManager? = null
+    @JvmField var flashCameraId: String? = null
     private var sosThread: Thread? = null
     // Sensor escuchandose (inclinometro o temperatura). ON solo mientras la pantalla es visible.
     private var sensorListening = false
@@ -83,6 +86,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
          * updates the SOS button.
          */
         const val REQ_CAMERA_SOS = 1001
+        const val DEFAULT_MODE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,7 +179,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
             // volt is only ever 110.0 or 220.0 here, so this picks the first or second label.
             actVoltaje.setText(if (volt >= 220) opciones[1] else opciones[0], false)
             actVoltaje.setOnClickListener { actVoltaje.showDropDown() }
-            actVoltaje.setOnItemClickListener { _, _, _, _ -> actVoltaje.clearFocus() }
+            actVoltaje.onItemClickListener = VoltajeItemListener(this)
         } else {
             cardVoltaje.visibility = android.view.View.GONE
         }
@@ -323,15 +327,13 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
                 Modo.CALCULAR -> mostrarMensaje("Herramienta de sensor no disponible.")
             }
         } else {
-            btnCalcular.setOnClickListener {
-                mostrarResultado(herramienta.calcular(leerValores()))
-            }
+            btnCalcular.setOnClickListener(HerramientaClickListener(this, 2))
         }
 
         if (herramienta.almacenaHistorial) cargarHistorial()
     }
 
-    private fun cargarHistorial() {
+    fun cargarHistorial() {
         val prefs = getSharedPreferences("herramientas_historial", MODE_PRIVATE)
         // History is one ';'-separated string per tool under registro_<id>; blank entries are
         // dropped.
@@ -372,15 +374,15 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
             if (resultado.alertas.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
     }
 
-    private fun mostrarAlertas(alertas: List<Alerta>) {
+    fun mostrarAlertas(alertas: List<Alerta>) {
         contenedorAlertas.removeAllViews()
         for (a in alertas) {
-            // Cada alerta se pinta con el color de su nivel; SAFE queda neutro (secundario).
+            // Cada alerta se pinta con el color de su nivel; INFO queda neutro (secundario).
             val color = when (a.nivel) {
-                NivelAlerta.SAFE -> R.color.text_secondary
-                NivelAlerta.INFO -> R.color.verde_con_luz
-                NivelAlerta.WARNING -> R.color.amarillo_mantenimiento
-                NivelAlerta.ERROR -> R.color.rojo_apagon
+                Nivel.INFO -> R.color.text_secondary
+                Nivel.BUENO -> R.color.verde_con_luz
+                Nivel.AVISO -> R.color.amarillo_mantenimiento
+                Nivel.PELIGRO -> R.color.rojo_apagon
             }
             contenedorAlertas.addView(TextView(this).apply {
                 text = a.mensaje; textSize = 14f
@@ -401,7 +403,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
         })
     }
 
-    private fun mostrarFilas(resultado: CalculationResult) {
+    fun mostrarFilas(resultado: CalculationResult) {
         // Rows are cleared first so repeated Calcular presses or sensor events don't stack up; the
         // QR is always added after the rows.
         contenedorResultado.removeAllViews()
@@ -471,7 +473,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
 
     // Lee los valores de los campos en orden: el voltaje sale del selector, el resto del
     // i-ésimo TextInputLayout (las comas decimales se cambian por punto).
-    private fun leerValores(): LinkedHashMap<String, String> {
+    fun leerValores(): LinkedHashMap<String, String> {
         // LinkedHashMap keeps the keys in the order the fields are declared.
         val valores = LinkedHashMap<String, String>()
         var i = 0
@@ -479,7 +481,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
             if (campo.tipo == TipoCampo.VOLT) {
                 // The value is stored as "220.0" or "110.0". It depends on the selector labels
                 // starting with "220" or "110"; any other label counts as 110.
-                valores[campo.clave] = (if (actVoltaje.text.toString().startsWith("220")) 220.0 else 110.0).toString()
+                valores[campo.id] = (if (actVoltaje.text.toString().startsWith("220")) 220.0 else 110.0).toString()
                 continue
             }
             // The child index i advances only for non-VOLT fields, just as the build loop skips
@@ -491,7 +493,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
                 is TextInputEditText -> editText.text?.toString()?.replace(",", ".") ?: ""
                 else -> ""
             }
-            valores[campo.clave] = valor
+            valores[campo.id] = valor
             i++
         }
         return valores
@@ -576,7 +578,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQ_CAMERA_SOS)
     }
 
-    private fun toggleSos() {
+    fun toggleSos() {
         val btn = findViewById<MaterialButton>(R.id.btnCalcular)
         // A thread that has finished counts as not running, so the next press starts a new one.
         val corriendo = sosThread != null && sosThread!!.isAlive
@@ -586,8 +588,7 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
             btn.text = "Encender SOS"
         } else {
             btn.text = "Apagar SOS"
-            // SosTask receives this activity.
-            sosThread = Thread(SosTask(this)).also { it.start() }  // el parpadeo está en SosTask
+            sosThread = Thread(LinternaTask(this, 1)).also { it.start() }  // el parpadeo está en LinternaTask
         }
     }
 
