@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.jaldaren.app.R;
 import com.jaldaren.app.databinding.ActivityReporteBinding;
-import app.home.dialog.MaterialAlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.jaldaren.app.ui.reporte.ReporteAveriaActivity;
 import com.jaldaren.app.util.Checks;
 import app.util.text.StringUtils;
@@ -109,16 +109,16 @@ public final class ReporteClickListener implements View.OnClickListener {
                 String summary = sb.toString();
                 Checks.checkNotNullExpressionValue(summary, "toString(...)");
 
-                MaterialAlertDialog materialAlertDialog = new MaterialAlertDialog(reporteAveriaActivity, R.style.DialogTheme_WhiteButtons);
-                materialAlertDialog.setMessageText("Confirmar Reporte");
-                materialAlertDialog.setTitleText(summary);
+                MaterialAlertDialogBuilder materialAlertDialog = new MaterialAlertDialogBuilder(reporteAveriaActivity, R.style.DialogTheme_WhiteButtons);
+                materialAlertDialog.setTitle("Confirmar Reporte");
+                materialAlertDialog.setMessage(summary);
 
                 // Takes the trimmed values read now, so what is sent matches the dialog; edits
                 // made while the dialog is open are not picked up.
                 ReporteConfirmListener reporteConfirmListener = new ReporteConfirmListener(reporteAveriaActivity, nombre, telefono, direccion, referencia, tipoAfectacion, descripcion);
-                materialAlertDialog.addPositiveButton("Enviar", reporteConfirmListener);
+                materialAlertDialog.setPositiveButton("Enviar", reporteConfirmListener);
 
-                materialAlertDialog.setHeader("Cancelar", null);
+                materialAlertDialog.setNegativeButton("Cancelar", null);
 
                 materialAlertDialog.show();
                 return;

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import app.dashboard.ClearConfirmListener;
 import databinding.ActivityReporteAveriaBinding;
-import app.home.dialog.MaterialAlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.reporte.PhonePrefixWatcher;
 import app.reporte.ReporteClickListener;
 import app.reporte.ReporteRetryRunnable;
-import telegram.SearchChatHandler;
+import app.community.TelegramJoinHandler;
 import app.util.text.StringUtils;
 import com.jaldaren.app.util.Checks;
 
@@ -56,7 +56,7 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
      */
     public final AtomicBoolean sending = new AtomicBoolean(false);
     /**
-     * Number of operators that received the report; onReportSent treats zero as total failure.
+     * Number of operators that received the report; onSendsCompleted treats zero as total failure.
      */
     public int sentCount;
     public int pendingSends;
@@ -148,7 +148,7 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
             }
             // The send is asynchronous and the loop returns before any result; the handler gets
             // the message text and folio.
-            client.send(new TdApi.SearchPublicChat(operadora), new SearchChatHandler(operadora, client, this, mensaje, folio));
+            client.send(new TdApi.SearchPublicChat(operadora), new TelegramJoinHandler(operadora, client, this, mensaje, folio));
         }
     }
 
@@ -156,9 +156,9 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
      * Both the UI state and the flag are reset before checking the result, so a new send is
      * possible even after a failure.
      */
-    public final void onReportSent(int folio) {
+    public final void onSendsCompleted(int folio) {
         setSendingState(false);
-        sending.set(false);
+        if (!sending.getAndSet(false)) return;
         if (sentCount > 0) {
             SharedPreferences prefs = getSharedPreferences("mi_circuito", 0);
             // History is a JSON array in prefs; each success appends an entry, without checking
@@ -184,7 +184,7 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
                 Log.e("ReporteAveria", "Error saving report", e);
             }
             int capturedSentCount = sentCount;
-            MaterialAlertDialog builder = new MaterialAlertDialog(this, R.style.DialogTheme_WhiteButtons);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.DialogTheme_WhiteButtons);
             builder.setTitle("✅ Reporte Enviado");
             String base = "Tu reporte #" + folio + " ha sido enviado exitosamente.";
             // For example, "Enviado a 3 de 4 operadoras".
