@@ -1,0 +1,62 @@
+package com.jaldaren.app.telegram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.R;
+import com.jaldaren.app.ui.inicio.InicioActivity;
+import com.jaldaren.app.ui.settings.SettingsActivity;
+import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J33: Ajustes from Inicio's drawer stores the switches and the province, and opens the Telegram login. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void settingsStoreChoicesStartTheDetectorAndOpenTelegramLogin() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
+        prefs.edit().putString("provincia_seleccionada", "La Habana").commit();
+        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Intent open = shadowOf(inicio).getNextStartedActivity();
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        assertEquals("● TDLib: Desconectado", ((TextView) screen.findViewById(R.id.tvTelegramEstadoTdlib)).getText().toString());
+
+        screen.findViewById(R.id.switchDeteccion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences("apagon_prefs", Context.MODE_PRIVATE).getBoolean("deteccion_automatica", false));
+        List<WorkInfo> detector = WorkManager.getInstance(app).getWorkInfosForUniqueWork("power_monitor").get();
+        assertEquals(WorkInfo.State.ENQUEUED, detector.get(0).getState());
+
+        AutoCompleteTextView provincia = screen.findViewById(R.id.actProvincia);
+        provincia.setText("Matanzas", false);
+        provincia.getOnItemClickListener().onItemClick(null, provincia, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Matanzas", ((TextView) screen.findViewById(R.id.tvProvinciaActual)).getText().toString());
+        assertEquals("Matanzas", prefs.getString("provincia_seleccionada", null));
+
+        screen.findViewById(R.id.btnConectarTelegram).performClick();
+        assertEquals(TelegramLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

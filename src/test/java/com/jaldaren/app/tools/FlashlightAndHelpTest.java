@@ -1,0 +1,82 @@
+package com.jaldaren.app.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaldaren.app.R;
+import com.jaldaren.app.ui.ayuda.AyudaActivity;
+import com.jaldaren.app.ui.linterna.LinternaSosActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+
+/** J19 flashlight SOS / Morse and J31 help, from Inicio's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashlightAndHelpTest {
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sosAndMorseTakeTurnsOnTheTorch() {
+        Context app = RuntimeEnvironment.getApplication();
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", flash);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LinternaSosActivity screen = Screens.open(R.id.nav_linterna, LinternaSosActivity.class);
+
+        screen.findViewById(R.id.btnSos).performClick();
+        assertEquals("Apagar SOS", text(screen, R.id.btnSos));
+        ((EditText) screen.findViewById(R.id.etMorse)).setText("sos 1");
+        screen.findViewById(R.id.btnEnviarMorse).performClick();
+        assertEquals("Detén el SOS para enviar Morse.", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.btnSos).performClick();
+        assertEquals("Encender SOS", text(screen, R.id.btnSos));
+        screen.findViewById(R.id.btnEnviarMorse).performClick();
+        assertEquals("Morse: ... --- ...    .----", text(screen, R.id.tvCodigoMorse));
+        assertEquals("Enviando... (toca para detener)", text(screen, R.id.btnSos));
+        screen.findViewById(R.id.btnSos).performClick();
+        assertEquals("Encender SOS", text(screen, R.id.btnSos));
+    }
+
+    @Test
+    public void flashlightWithoutFlashDisablesSos() {
+        LinternaSosActivity screen = Screens.open(R.id.nav_linterna, LinternaSosActivity.class);
+        assertEquals("Tu teléfono no tiene flash.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.btnSos).isEnabled());
+    }
+
+    @Test
+    public void helpCardsExpandAndCollapse() {
+        AyudaActivity screen = Screens.open(R.id.nav_ayuda, AyudaActivity.class);
+        ViewGroup secciones = screen.findViewById(R.id.llSecciones);
+        assertEquals(20, secciones.getChildCount());
+        ViewGroup content = (ViewGroup) ((ViewGroup) secciones.getChildAt(1)).getChildAt(0);
+        assertEquals("🔌 Mi Circuito", ((TextView) content.getChildAt(0)).getText().toString());
+        View summary = content.getChildAt(1);
+        assertEquals(View.GONE, summary.getVisibility());
+        secciones.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertTrue(((TextView) summary).getText().length() > 0);
+        secciones.getChildAt(1).performClick();
+        assertEquals(View.GONE, summary.getVisibility());
+    }
+}
