@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jaldaren.app.R;
+import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 import com.jaldaren.app.ui.settings.SettingsActivity;
 import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
@@ -34,6 +35,7 @@ public class SettingsTest {
 
     @Test
     public void settingsStoreChoicesStartTheDetectorAndOpenTelegramLogin() throws Exception {
+        TDLibClient.instance = null;
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
         prefs.edit().putString("provincia_seleccionada", "La Habana").commit();
