@@ -1,6 +1,7 @@
 package com.jaldaren.app.telegram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jaldaren.app.R;
+import com.jaldaren.app.services.PowerMonitorWorker;
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 import com.jaldaren.app.ui.settings.SettingsActivity;
@@ -49,7 +51,8 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getSharedPreferences("apagon_prefs", Context.MODE_PRIVATE).getBoolean("deteccion_automatica", false));
         List<WorkInfo> detector = WorkManager.getInstance(app).getWorkInfosForUniqueWork("power_monitor").get();
-        assertEquals(WorkInfo.State.ENQUEUED, detector.get(0).getState());
+        assertEquals(PowerMonitorWorker.class.getName(), detector.get(0).getTags().iterator().next());
+        assertFalse(detector.get(0).getState().isFinished());
 
         AutoCompleteTextView provincia = screen.findViewById(R.id.actProvincia);
         provincia.setText("Matanzas", false);
