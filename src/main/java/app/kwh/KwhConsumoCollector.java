@@ -153,7 +153,7 @@ public final class KwhConsumoCollector implements FlowCollector {
 				((AsyncListDiffer) plantaLecturaAdapter.items).submitList(list);
 			}
 		}
-		return suspension;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public KwhConsumoCollector(KwhActivity kwhActivity, int mode_1) {

@@ -3,16 +3,24 @@ package androidx.fragment.app;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
+import com.jaldaren.app.data.local.LecturaEntity;
 import com.jaldaren.app.data.model.Termoelectrica;
 import com.jaldaren.app.data.model.UnidadTermica;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
+import app.kwh.KwhViewModel;
 import app.functional.UnaryOperation;
 import app.scraper.Province;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Row click of the lists, chosen by mode. 10: a thermal plant of PlantasActivity, shown with its
@@ -81,6 +89,13 @@ public final class j_2 implements Function1, UnaryOperation {
                         ? ((com.jaldaren.app.data.model.NoticiaFenneRo) item).getUrl()
                         : ((com.jaldaren.app.data.model.NoticiaCubadebate) item).getUrl();
                 activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                break;
+            }
+            // 7: the delete button of a stored kWh reading.
+            case 7: {
+                KwhViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) host).get(KwhViewModel.class);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> viewModel.lecturaDao.delete((LecturaEntity) item, continuation));
                 break;
             }
             default:
