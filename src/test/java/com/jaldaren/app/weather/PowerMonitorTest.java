@@ -29,7 +29,9 @@ public class PowerMonitorTest {
         Context app = RuntimeEnvironment.getApplication();
         BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SharedPreferences saved = app.getSharedPreferences("power_monitor", Context.MODE_PRIVATE);
+        // The worker keeps its preferences in a static lazy: the first test application that ran it.
+        SharedPreferences saved = (SharedPreferences) PowerMonitorWorker.preferences.getValue();
+        saved.edit().clear().commit();
 
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals(ListenableWorker.Result.success(), Workers.runOnce(PowerMonitorWorker.class));
