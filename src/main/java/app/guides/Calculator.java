@@ -1,7 +1,7 @@
 package app.guides;
 
-import static app.guides.ConfigReader.leerDouble;
-import static app.guides.ConfigReader.leerString;
+import static app.guides.ParametrosKt.leerDouble;
+import static app.guides.ParametrosKt.leerString;
 import static app.solar.SolarTables.breakerSize;
 import static app.solar.SolarTables.buildInfo;
 import static app.solar.SolarTables.conduitSizes;

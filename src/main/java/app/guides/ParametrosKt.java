@@ -17,9 +17,9 @@ public abstract class ParametrosKt {
     /**
      * A missing key returns d, and so does a null result from the parse step.
      */
-    public static final double leerDouble(Map<String, String> map, String str, double d) {
+    public static final double leerDouble(Map<String, ?> map, String str, double d) {
         Double doubleOrNull;
-        String str2 = map.get(str);
+        String str2 = (String) map.get(str);
         if (str2 != null) {
             String strTrim = StringsKt.trim((CharSequence) StringsKt.replace(str2, ",", ".", false)).toString();
             if ((strTrim == null || (doubleOrNull = StringsKt.toDoubleOrNull(strTrim)) == null) ? false : true) {
@@ -29,8 +29,8 @@ public abstract class ParametrosKt {
         return d;
     }
 
-    public static final String leerString(Map<String, String> map, String str, String str2) {
-        String strInvoke = map.get(str);
+    public static final String leerString(Map<String, ?> map, String str, String str2) {
+        String strInvoke = (String) map.get(str);
         if (strInvoke != null) {
             strInvoke = StringsKt.trim((CharSequence) strInvoke).toString();
         }

@@ -90,7 +90,7 @@ public abstract class ToolCatalog {
                     new CampoVista("tubo", "Tubería (diámetro)", TipoCampo.SELECCION,
                             Lists.listOf(new String[]{"16 mm", "20 mm", "25 mm", "32 mm", "40 mm", "50 mm", "63 mm"}), "20 mm", 8)
             }),
-            false, null, GuideCalculator.conduitFill, 1696
+            false, null, Calculator.conduitFill, 1696
     );
 
     /**
@@ -107,7 +107,7 @@ public abstract class ToolCatalog {
                             Lists.listOf(new String[]{"Iluminación / tomas", "Neveras / electrodomésticos", "Bombas / aires centrales"}), "Neveras / electrodomésticos", 8),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, GuideCalculator.breakerSizing, 1696
+            false, null, Calculator.breakerSizing, 1696
     );
 
     /**
@@ -123,7 +123,7 @@ public abstract class ToolCatalog {
                             Lists.listOf(new String[]{"Arcilla húmeda", "Hortaliza / granja", "Arcilla / limo", "Arena", "Grava", "Roca"}), "Arcilla / limo", 8),
                     new CampoVista("longitud", "Longitud de la jabalina (m)", TipoCampo.NUMERO, null, "1.5", 24)
             }),
-            false, null, GuideCalculator.groundingRod, 1696
+            false, null, Calculator.groundingRod, 1696
     );
 
     /**
@@ -135,7 +135,7 @@ public abstract class ToolCatalog {
             "Sección 1 · Instalaciones Eléctricas",
             "Esquema mínimo de 5 circuitos y qué breaker usa cada uno.", "🔌", null,
             Lists.listOfOne(ParametrosKt.getVoltaje()),
-            false, null, GuideCalculator.circuitPlan, 1696
+            false, null, Calculator.circuitPlan, 1696
     );
 
     /**
@@ -151,7 +151,7 @@ public abstract class ToolCatalog {
                             Lists.listOf(new String[]{"Tipo 1 (rayo directo)", "Tipo 2 (tablero hogar)", "Tipo 3 (regleta fina)"}), "Tipo 2 (tablero hogar)", 8),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, GuideCalculator.surgeProtection, 1696
+            false, null, Calculator.surgeProtection, 1696
     );
 
     /**
@@ -689,7 +689,7 @@ public abstract class ToolCatalog {
                     new CampoVista("seccion", "Sección del conductor", TipoCampo.SELECCION,
                             Lists.listOf(new String[]{"1.5 mm²", "2.5 mm²", "4 mm²", "6 mm²", "10 mm²"}), "2.5 mm²", 8)
             ),
-            false, null, GuideCalculator.spliceTurns, 1696
+            false, null, Calculator.spliceTurns, 1696
     );
 
     /**
@@ -702,7 +702,7 @@ public abstract class ToolCatalog {
                     new CampoVista("hp", "Potencia del motor (HP)", TipoCampo.NUMERO, null, "1", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, GuideCalculator.motorCapacitor, 1696
+            false, null, Calculator.motorCapacitor, 1696
     );
 
     /**
@@ -717,7 +717,7 @@ public abstract class ToolCatalog {
                     new CampoVista("fp", "Factor de potencia", TipoCampo.SELECCION, Lists.listOf(new String[]{"0.80", "0.85", "0.90", "0.95"}), "0.85", 8),
                     new CampoVista("bajo", "Voltaje en el bajón (V)", TipoCampo.NUMERO, null, "90", 24)
             }),
-            false, null, GuideCalculator.avrSizing, 1696
+            false, null, Calculator.generatorPower, 1696
     );
 
     /**
@@ -732,7 +732,7 @@ public abstract class ToolCatalog {
                     new CampoVista("ambiente", "Ambiente", TipoCampo.SELECCION,
                             Lists.listOf(new String[]{"Sala / estar", "Cocina", "Dormitorio", "Baño", "Pasillo / garaje"}), "Sala / estar", 8)
             }),
-            false, null, GuideCalculator.lighting, 1696
+            false, null, Calculator.lighting, 1696
     );
 
     /**
@@ -746,7 +746,7 @@ public abstract class ToolCatalog {
                     new CampoVista("litros", "Capacidad (L)", TipoCampo.NUMERO, null, "80", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, GuideCalculator.waterHeater, 1696
+            false, null, Calculator.waterHeater, 1696
     );
 
     /**
@@ -756,7 +756,7 @@ public abstract class ToolCatalog {
             "h55", 55, "Tablero de Transferencia (TSM)", "Sección 8 · Guías Avanzadas",
             "Conecta el generador de forma segura sin realimentar la red.", "🔄", null,
             null,
-            false, null, GuideCalculator.transferSwitch, 1952
+            false, null, Calculator.generatorNeutral, 1952
     );
 
     /**
@@ -770,7 +770,7 @@ public abstract class ToolCatalog {
                     new CampoVista("a", "Potencia en fase A (W)", TipoCampo.NUMERO, null, "1200", 24),
                     new CampoVista("b", "Potencia en fase B (W)", TipoCampo.NUMERO, null, "800", 24)
             }),
-            false, null, GuideCalculator.phaseBalance, 1696
+            false, null, Calculator.phaseBalance, 1696
     );
 
     /**
@@ -785,7 +785,7 @@ public abstract class ToolCatalog {
                     new CampoVista("nominal", "Corriente nominal del circuito (A)", TipoCampo.NUMERO, null, "15", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, GuideCalculator.shortCircuit, 1696
+            false, null, Calculator.shortCircuit, 1696
     );
 
     /**
@@ -797,7 +797,7 @@ public abstract class ToolCatalog {
             Lists.listOfOne(
                     new CampoVista("corriente", "Corriente medida (A)", TipoCampo.NUMERO, null, "5", 24)
             ),
-            false, null, GuideCalculator.clampMeter, 1696
+            false, null, Calculator.clampMeter, 1696
     );
 
     /**
@@ -811,6 +811,6 @@ public abstract class ToolCatalog {
                     new CampoVista("mohm", "Resistencia medida (MΩ)", TipoCampo.NUMERO, null, "2", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, GuideCalculator.insulation, 1696
+            false, null, Calculator.insulation, 1696
     );
 }

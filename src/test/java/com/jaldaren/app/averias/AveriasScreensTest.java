@@ -11,6 +11,7 @@ import android.view.View;
 import app.averias.AveriaItem;
 import app.averias.TransformadorItem;
 import app.averias.ViaLibreItem;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.averias.AveriasActivity;
 import com.jaldaren.app.ui.averias.AveriasTransformadorActivity;
@@ -47,8 +48,8 @@ public class AveriasScreensTest {
 
     @Test
     public void averiasListsOpenFaultsAndWorks() throws Exception {
-        AveriasActivity screen = Screens.open(Screens.inicio(true), R.id.nav_averias, AveriasActivity.class);
-        Screens.until(() -> screen.progress.getVisibility() == View.GONE);
+        AveriasActivity screen = Phone.fromDrawer(Phone.syncedInicio(null), R.id.nav_averias, AveriasActivity.class).get();
+        Phone.until(() -> screen.progress.getVisibility() == View.GONE);
 
         assertEquals("4 avisos en 72 horas", screen.statsText.getText().toString());
         assertListed(screen.adapter.items,
@@ -60,7 +61,7 @@ public class AveriasScreensTest {
 
     @Test
     public void storedNoticesStayFor72HoursOnly() throws Exception {
-        InicioActivity inicio = Screens.inicio(true);
+        InicioActivity inicio = Phone.syncedInicio(null);
         SharedPreferences prefs = inicio.getSharedPreferences("averias_prefs", Context.MODE_PRIVATE);
         JSONArray stored = new JSONArray(prefs.getString("averias_generales", "[]"));
         long now = System.currentTimeMillis();
@@ -68,8 +69,8 @@ public class AveriasScreensTest {
         stored.put(new JSONObject().put("texto", "Avería de hace 73 horas").put("timestamp", now - 73 * 3_600_000L).put("esAveria", true));
         prefs.edit().putString("averias_generales", stored.toString()).commit();
 
-        AveriasActivity screen = Screens.open(inicio, R.id.nav_averias, AveriasActivity.class);
-        Screens.until(() -> screen.progress.getVisibility() == View.GONE);
+        AveriasActivity screen = Phone.fromDrawer(inicio, R.id.nav_averias, AveriasActivity.class).get();
+        Phone.until(() -> screen.progress.getVisibility() == View.GONE);
 
         assertEquals("5 avisos en 72 horas", screen.statsText.getText().toString());
         assertListed(screen.adapter.items, "Avería de hace 71 horas");
@@ -80,8 +81,8 @@ public class AveriasScreensTest {
 
     @Test
     public void transformersCountTheSingularPostAndThePluralOneTheCacheKeeps() throws Exception {
-        AveriasTransformadorActivity screen = Screens.open(Screens.inicio(true), R.id.nav_averias_transformador, AveriasTransformadorActivity.class);
-        Screens.until(() -> screen.progress.getVisibility() == View.GONE);
+        AveriasTransformadorActivity screen = Phone.fromDrawer(Phone.syncedInicio(null), R.id.nav_averias_transformador, AveriasTransformadorActivity.class).get();
+        Phone.until(() -> screen.progress.getVisibility() == View.GONE);
 
         assertEquals("2 averías en 72h", screen.tvTotalAverias.getText().toString());
         assertEquals("2 transformadores", screen.tvTotalTransformadores.getText().toString());
@@ -90,8 +91,8 @@ public class AveriasScreensTest {
 
     @Test
     public void freeRoadsListTheOpenOnes() throws Exception {
-        ViasLibresActivity screen = Screens.open(Screens.inicio(true), R.id.nav_via_libre, ViasLibresActivity.class);
-        Screens.until(() -> screen.progress.getVisibility() == View.GONE);
+        ViasLibresActivity screen = Phone.fromDrawer(Phone.syncedInicio(null), R.id.nav_via_libre, ViasLibresActivity.class).get();
+        Phone.until(() -> screen.progress.getVisibility() == View.GONE);
 
         assertEquals("2 vías libres en 72 horas", screen.statsText.getText().toString());
         assertEquals(View.VISIBLE, screen.statsText.getVisibility());
@@ -100,8 +101,8 @@ public class AveriasScreensTest {
 
     @Test
     public void dafStatsCountTripsCircuitsAndDays() throws Exception {
-        DafActivity screen = Screens.open(Screens.inicio(true), R.id.nav_daf, DafActivity.class);
-        Screens.until(() -> screen.progress.getVisibility() == View.GONE);
+        DafActivity screen = Phone.fromDrawer(Phone.syncedInicio(null), R.id.nav_daf, DafActivity.class).get();
+        Phone.until(() -> screen.progress.getVisibility() == View.GONE);
 
         assertEquals(View.VISIBLE, screen.summaryCard.getVisibility());
         assertEquals("Eventos DAF sin luz 24h: 1\nCircuitos afectados 24h: 5\nEventos DAF sin luz 72h: 2\nRestablecimientos 72h: 2",

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.averias.OutageAdapter;
 import app.chat.ChatItem;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.chat.TelegramChatActivity;
 
@@ -27,9 +28,9 @@ public class ChannelChatTest {
 
     @Test
     public void showsTheLastThreeDaysOldestFirstAndSearchesThem() throws Exception {
-        TelegramChatActivity chat = Screens.open(Screens.inicio(true), R.id.nav_chat_telegram, TelegramChatActivity.class);
+        TelegramChatActivity chat = Phone.fromDrawer(Phone.syncedInicio(null), R.id.nav_chat_telegram, TelegramChatActivity.class).get();
         View progress = chat.findViewById(R.id.progressChat);
-        Screens.until(() -> progress.getVisibility() == View.GONE);
+        Phone.until(() -> progress.getVisibility() == View.GONE);
         RecyclerView list = chat.findViewById(R.id.rvMensajes);
         OutageAdapter adapter = (OutageAdapter) list.getAdapter();
 
@@ -38,7 +39,7 @@ public class ChannelChatTest {
         assertTrue(((ChatItem) adapter.items.get(22)).texto.startsWith("✅ Restablecido el servicio en el circuito MB960"));
 
         ((EditText) chat.findViewById(R.id.etBuscar)).setText("daf");
-        Screens.until(() -> list.getChildCount() > 0);
+        Phone.until(() -> list.getChildCount() > 0);
         assertEquals(4, adapter.getItemCount());
         List<String> byPosition = List.of("DAF", "RESTABLECIDO", "DAF", "RESTABLECIDO");
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -49,7 +50,7 @@ public class ChannelChatTest {
 
     @Test
     public void offlineWithNothingSavedSaysHowToGetMessages() throws Exception {
-        TelegramChatActivity chat = Screens.open(Screens.inicio(false), R.id.nav_chat_telegram, TelegramChatActivity.class);
+        TelegramChatActivity chat = Phone.fromDrawer(Phone.inicio(false), R.id.nav_chat_telegram, TelegramChatActivity.class).get();
         ViewGroup box = (ViewGroup) chat.findViewById(R.id.rvMensajes).getParent();
 
         TextView info = (TextView) box.getChildAt(box.getChildCount() - 1);

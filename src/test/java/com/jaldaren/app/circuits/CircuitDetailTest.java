@@ -21,6 +21,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.notifications.CircuitoStatusWorker;
 import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity;

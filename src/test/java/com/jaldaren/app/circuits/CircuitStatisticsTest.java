@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.estadisticas.StatisticsActivity;
 

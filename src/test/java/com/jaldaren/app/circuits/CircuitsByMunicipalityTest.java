@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.circuitos.CircuitosActivity;
 import com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity;
@@ -40,9 +40,7 @@ public class CircuitsByMunicipalityTest {
     @Test
     public void municipalitySummaryOpensItsCircuitsAndTheirDetail() throws Exception {
         InicioActivity inicio = Phone.syncedInicio("D631");
-        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_circuitos, 0);
-        Intent open = shadowOf(inicio).getNextStartedActivity();
-        Activity circuitos = Robolectric.buildActivity(CircuitosActivity.class, open).setup().visible().get();
+        Activity circuitos = Phone.fromDrawer(inicio, R.id.nav_circuitos, CircuitosActivity.class).visible().get();
         RecyclerView municipios = circuitos.findViewById(R.id.rvMunicipios);
         Phone.until(() -> row(municipios, R.id.tvNombreMunicipio, "10 de Octubre") != null);
 

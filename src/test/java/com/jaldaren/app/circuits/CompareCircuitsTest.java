@@ -2,20 +2,17 @@ package com.jaldaren.app.circuits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
-import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.comparativa.ComparativaCircuitosActivity;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J10: "Comparar circuitos" in Inicio's drawer sets my circuit against another one, from the channel's posts. */
@@ -23,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CompareCircuitsTest {
 
     private static ComparativaCircuitosActivity open(InicioActivity inicio) throws InterruptedException {
-        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_comparativa, 0);
-        Intent next = shadowOf(inicio).getNextStartedActivity();
-        ComparativaCircuitosActivity screen = Robolectric.buildActivity(ComparativaCircuitosActivity.class, next).setup().get();
+        ComparativaCircuitosActivity screen = Phone.fromDrawer(inicio, R.id.nav_comparativa, ComparativaCircuitosActivity.class).get();
         Phone.until(() -> screen.circuito2Input.getAdapter() != null);
         return screen;
     }

@@ -3,10 +3,8 @@ package com.jaldaren.app.kwh;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.JaldaRenApp;
 import com.jaldaren.app.R;
-import com.jaldaren.app.ui.inicio.InicioActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import com.jaldaren.app.ui.kwh.KwhActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -29,7 +24,6 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +39,7 @@ public class KwhScreenTest {
     public void open() throws Exception {
         JaldaRenApp app = (JaldaRenApp) RuntimeEnvironment.getApplication();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> app.database.lecturaDao().deleteAll(c));
-        app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putString("provincia_seleccionada", "La Habana").commit();
-        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
-        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_kwh, 0);
-        Intent next = shadowOf(inicio).getNextStartedActivity();
-        assertEquals("com.jaldaren.app.ui.kwh.KwhActivity", next.getComponent().getClassName());
-        screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        screen = Phone.fromDrawer(Phone.inicio("La Habana"), R.id.nav_kwh, KwhActivity.class).get();
         list = screen.findViewById(R.id.lecturasRecycler);
     }
 
@@ -63,15 +52,6 @@ public class KwhScreenTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int rows() {
@@ -92,13 +72,13 @@ public class KwhScreenTest {
         assertEquals("1,800", text(R.id.consumoAnualText));
         assertEquals("1,038 CUP", text(R.id.costoAnualText));
 
-        until(() -> list.getChildCount() == 1);
+        Phone.until(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("1,150 kWh", ((TextView) row.findViewById(R.id.tvLecturaValor)).getText().toString());
         assertEquals("0.58 CUP/kWh", ((TextView) row.findViewById(R.id.tvLecturaCosto)).getText().toString());
 
         row.findViewById(R.id.btnEliminarLectura).performClick();
-        until(() -> rows() == 0);
+        Phone.until(() -> rows() == 0);
         assertEquals(0, rows());
     }
 
@@ -117,13 +97,13 @@ public class KwhScreenTest {
     @Test
     public void confirmedClearEmptiesTheReadingsAndHidesTheBill() throws InterruptedException {
         calcular("0", "80");
-        until(() -> rows() == 1);
+        Phone.until(() -> rows() == 1);
         assertEquals(1, rows());
 
         screen.findViewById(R.id.clearButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> rows() == 0);
+        Phone.until(() -> rows() == 0);
 
         assertEquals(0, rows());
         assertEquals(View.GONE, screen.findViewById(R.id.resumenCard).getVisibility());

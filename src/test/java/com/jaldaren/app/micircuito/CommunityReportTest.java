@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 import com.jaldaren.app.ui.cylebex.CyleBexActivity;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 
 import org.junit.Test;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.cylebex.CyleBexActivity;
 import com.jaldaren.app.ui.inicio.InicioActivity;

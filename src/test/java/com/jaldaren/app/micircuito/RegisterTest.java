@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.ListAdapter;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.auth.RegisterActivity;
 

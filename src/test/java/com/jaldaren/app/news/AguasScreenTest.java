@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.aguas.AguasActivity;
 
@@ -27,11 +28,11 @@ public class AguasScreenTest {
 
     @Test
     public void pickingCentroHabanaShowsItWithoutWater() throws Exception {
-        ActivityController<AguasActivity> screen = Screens.fromDrawer(Screens.inicio(), R.id.nav_aguas, AguasActivity.class);
+        ActivityController<AguasActivity> screen = Phone.fromDrawer(Phone.inicio(true), R.id.nav_aguas, AguasActivity.class);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getListView().performItemClick(null, 2, 2);
 
-        Screens.until(() -> text(screen.get(), R.id.tvMiMunicipio).length() > 0);
+        Phone.until(() -> text(screen.get(), R.id.tvMiMunicipio).length() > 0);
         AguasActivity aguas = screen.get();
         assertEquals("Centro Habana", aguas.repository.getMunicipioAgua());
         String mine = text(aguas, R.id.tvMiMunicipio);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.JaldaRenApp;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.deficit.DeficitProvinciaActivity;
@@ -39,13 +40,13 @@ public class DeficitScreensTest {
 
     @Test
     public void provincesFromTheDrawerThenTheSenHistory() throws Exception {
-        InicioActivity inicio = Screens.inicio();
+        InicioActivity inicio = Phone.inicio(true);
         JaldaRenApp app = (JaldaRenApp) RuntimeEnvironment.getApplication();
-        Screens.until(() -> app.getDataRepo().getSenData() != null);
+        Phone.until(() -> app.getDataRepo().getSenData() != null);
 
-        DeficitProvinciaActivity deficit = Screens.fromDrawer(inicio, R.id.nav_deficit_provincias, DeficitProvinciaActivity.class).get();
+        DeficitProvinciaActivity deficit = Phone.fromDrawer(inicio, R.id.nav_deficit_provincias, DeficitProvinciaActivity.class).get();
         LinearLayout rows = deficit.findViewById(R.id.llProvincias);
-        Screens.until(() -> rows.getChildCount() > 0);
+        Phone.until(() -> rows.getChildCount() > 0);
         assertEquals("1530 MW", ((TextView) deficit.findViewById(R.id.tvDeficitTotal)).getText().toString());
         assertTrue(((TextView) deficit.findViewById(R.id.tvUltimaActualizacion)).getText().toString().startsWith("Última actualización: "));
         assertEquals(16, rows.getChildCount());
@@ -57,8 +58,8 @@ public class DeficitScreensTest {
         assertEquals(0xFFFF9800, barColor(rows, 14));
 
         deficit.findViewById(R.id.btnHistorial).performClick();
-        HistorialDeficitActivity historial = Screens.started(deficit, HistorialDeficitActivity.class).get();
-        Screens.until(() -> historial.tvContenido.getText().length() > 0);
+        HistorialDeficitActivity historial = Phone.started(deficit, HistorialDeficitActivity.class).get();
+        Phone.until(() -> historial.tvContenido.getText().length() > 0);
         String report = historial.tvContenido.getText().toString();
         assertTrue(report, report.contains("HISTORIAL DE DEFICIT SEN"));
         assertTrue(report, report.contains("Disponibilidad: 1940MW\nDemanda:        2850MW\nDeficit:        930MW\n"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.cubadebate.CubadebateActivity;
 import com.jaldaren.app.ui.fennero.FenneRoActivity;
@@ -29,13 +30,13 @@ public class NewsScreensTest {
 
     private static RecyclerView loaded(Activity screen) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.rvNoticias);
-        Screens.until(() -> list.getChildCount() > 0);
+        Phone.until(() -> list.getChildCount() > 0);
         return list;
     }
 
     @Test
     public void cubadebateListsTheChannelNewestFirstAndOpensThePost() throws Exception {
-        Activity screen = Screens.fromDrawer(Screens.inicio(), R.id.nav_cubadebate, CubadebateActivity.class).visible().get();
+        Activity screen = Phone.fromDrawer(Phone.inicio(true), R.id.nav_cubadebate, CubadebateActivity.class).visible().get();
         RecyclerView list = loaded(screen);
 
         assertEquals(22, list.getAdapter().getItemCount());
@@ -46,13 +47,13 @@ public class NewsScreensTest {
         assertEquals("https://t.me/cubadebate/90122", open.getDataString());
 
         ((EditText) screen.findViewById(R.id.etBuscar)).setText("termoeléctrica Felton");
-        Screens.until(() -> list.getAdapter().getItemCount() == 1);
+        Phone.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
     public void canalHabanaListsTheChannelAndOpensThePost() throws Exception {
-        Activity screen = Screens.fromDrawer(Screens.inicio(), R.id.nav_canal_habana, FenneRoActivity.class).visible().get();
+        Activity screen = Phone.fromDrawer(Phone.inicio(true), R.id.nav_canal_habana, FenneRoActivity.class).visible().get();
         RecyclerView list = loaded(screen);
 
         assertEquals(6, list.getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity;
 
@@ -33,7 +34,7 @@ public class SolarGenerationTest {
 
     private static GeneracionSolarActivity open() {
         return Robolectric.buildActivity(GeneracionSolarActivity.class,
-                Drawer.tap("La Habana", R.id.nav_generacion_solar)).setup().visible().get();
+                Phone.drawer(Phone.inicio("La Habana"), R.id.nav_generacion_solar)).setup().visible().get();
     }
 
     private static void until(GeneracionSolarActivity screen, String capacidad) throws InterruptedException {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.solar.InversionSolarActivity;
 
@@ -25,7 +26,7 @@ public class SolarInvestmentTest {
     @Before
     public void open() {
         screen = Robolectric.buildActivity(InversionSolarActivity.class,
-                Drawer.tap("Matanzas", R.id.nav_inversion_solar)).setup().get();
+                Phone.drawer(Phone.inicio("Matanzas"), R.id.nav_inversion_solar)).setup().get();
     }
 
     private void type(int id, String text) {

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.solar.OrientacionSolarActivity;
 
@@ -30,7 +31,7 @@ public class SolarOrientationTest {
 
     private static OrientacionSolarActivity open() {
         return Robolectric.buildActivity(OrientacionSolarActivity.class,
-                Drawer.tap("La Habana", R.id.nav_orientacion_solar)).setup().get();
+                Phone.drawer(Phone.inicio("La Habana"), R.id.nav_orientacion_solar)).setup().get();
     }
 
     @Test

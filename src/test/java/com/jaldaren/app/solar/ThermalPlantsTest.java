@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class ThermalPlantsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void plantsTotalsAndUnitsOnline() throws Exception {
-        Intent intent = Drawer.tap("La Habana", R.id.nav_termoelectricas);
+        Intent intent = Phone.drawer(Phone.inicio("La Habana"), R.id.nav_termoelectricas);
         Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
         View root = screen.getWindow().getDecorView();

@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 
@@ -39,14 +40,14 @@ public class InicioDashboardTest {
 
     @Test
     public void showsTheSyncedFiguresAndOpensTheDrawer() throws Exception {
-        Device.online();
-        Device.province("La Habana");
+        Phone.online();
+        Phone.province("La Habana");
         InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
         assertEquals("Inicio - La Habana", inicio.getSupportActionBar().getTitle().toString());
 
         // The last post of each circuit: 21 restored, 15 without service (6 déficit, 3 trabajo
         // operativo, 2 vía libre, 2 avería, 2 apagón); the other catalog circuits have no post.
-        Device.until(() -> !inicio.getSyncStarted() && text(inicio, R.id.tvCircuitosSinServicio).equals("15"));
+        Phone.until(() -> !inicio.getSyncStarted() && text(inicio, R.id.tvCircuitosSinServicio).equals("15"));
         assertTrue(text(inicio, R.id.tvSyncStatus).startsWith("Sincronizado "));
         assertEquals("227", text(inicio, R.id.tvTotalCircuitos));
         assertEquals("21", text(inicio, R.id.tvCircuitosConServicio));
@@ -63,7 +64,7 @@ public class InicioDashboardTest {
         }
         DrawerLayout drawer = inicio.findViewById(R.id.drawerLayout);
         Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        Device.until(() -> {
+        Phone.until(() -> {
             inicio.getWindow().getDecorView().draw(frame);
             return drawer.isDrawerOpen(GravityCompat.START);
         });
@@ -76,7 +77,7 @@ public class InicioDashboardTest {
 
     @Test
     public void habanaOnlyScreensAreHiddenForOtherProvinces() {
-        Device.province("Matanzas");
+        Phone.province("Matanzas");
         InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
         assertEquals("Inicio - Matanzas", inicio.getSupportActionBar().getTitle().toString());
         Menu menu = drawerMenu(inicio);

@@ -1,6 +1,5 @@
 package com.jaldaren.app.start;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.network.CircuitNetworkCallback;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 
@@ -32,21 +32,21 @@ public class NetworkRestoredSyncTest {
 
     @Test
     public void lostNetworkShowsOfflineAndItsReturnSyncsAgain() throws Exception {
-        Device.online();
-        Device.province("La Habana");
+        Phone.online();
+        Phone.province("La Habana");
         InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
         TextView status = inicio.findViewById(R.id.tvSyncStatus);
-        Device.until(() -> status.getText().toString().startsWith("Sincronizado"));
+        Phone.until(() -> status.getText().toString().startsWith("Sincronizado"));
         ConnectivityManager cm = (ConnectivityManager) inicio.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        Device.offline();
+        Phone.offline();
         callback(cm, 3).onLost(cm.getActiveNetwork());
-        Device.until(() -> status.getText().toString().startsWith("Sin conexión"));
+        Phone.until(() -> status.getText().toString().startsWith("Sin conexión"));
         assertTrue(status.getText().toString().startsWith("Sin conexión · Última: "));
 
-        Device.online();
+        Phone.online();
         callback(cm, 3).onAvailable(cm.getActiveNetwork());
-        Device.until(() -> status.getText().toString().startsWith("Sincronizado"));
+        Phone.until(() -> status.getText().toString().startsWith("Sincronizado"));
         assertTrue(status.getText().toString().startsWith("Sincronizado "));
 
         callback(cm, 1).onAvailable(cm.getActiveNetwork());

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 
@@ -29,7 +30,7 @@ public class TestNotificationTest {
 
     @Before
     public void openInicio() {
-        Device.province("La Habana");
+        Phone.province("La Habana");
         inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
         notifications = inicio.getSystemService(NotificationManager.class);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
@@ -15,17 +14,15 @@ import android.widget.TextView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.services.PowerMonitorWorker;
 import com.jaldaren.app.data.telegram.TDLibClient;
-import com.jaldaren.app.ui.inicio.InicioActivity;
 import com.jaldaren.app.ui.settings.SettingsActivity;
 import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,11 +37,7 @@ public class SettingsTest {
         TDLibClient.instance = null;
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
-        prefs.edit().putString("provincia_seleccionada", "La Habana").commit();
-        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
-        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Intent open = shadowOf(inicio).getNextStartedActivity();
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        SettingsActivity screen = Phone.fromDrawer(Phone.inicio("La Habana"), R.id.nav_settings, SettingsActivity.class).get();
         assertEquals("● TDLib: Desconectado", ((TextView) screen.findViewById(R.id.tvTelegramEstadoTdlib)).getText().toString());
 
         screen.findViewById(R.id.switchDeteccion).performClick();

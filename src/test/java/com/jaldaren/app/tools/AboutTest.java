@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.acerca.AcercaDeActivity;
 
@@ -19,7 +20,7 @@ public class AboutTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensWhatsapp() {
-        AcercaDeActivity screen = Screens.open(R.id.nav_acerca_de, AcercaDeActivity.class);
+        AcercaDeActivity screen = Phone.fromDrawer(Phone.inicio(false), R.id.nav_acerca_de, AcercaDeActivity.class).get();
         assertEquals("Versión 1.1.0", ((TextView) screen.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals("Versión 1.1.0 • Código: 3", ((TextView) screen.findViewById(R.id.tvVersionTech)).getText().toString());
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.ayuda.AyudaActivity;
 import com.jaldaren.app.ui.linterna.LinternaSosActivity;
@@ -40,7 +41,7 @@ public class FlashlightAndHelpTest {
         shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", flash);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        LinternaSosActivity screen = Screens.open(R.id.nav_linterna, LinternaSosActivity.class);
+        LinternaSosActivity screen = Phone.fromDrawer(Phone.inicio(false), R.id.nav_linterna, LinternaSosActivity.class).get();
 
         screen.findViewById(R.id.btnSos).performClick();
         assertEquals("Apagar SOS", text(screen, R.id.btnSos));
@@ -59,14 +60,14 @@ public class FlashlightAndHelpTest {
 
     @Test
     public void flashlightWithoutFlashDisablesSos() {
-        LinternaSosActivity screen = Screens.open(R.id.nav_linterna, LinternaSosActivity.class);
+        LinternaSosActivity screen = Phone.fromDrawer(Phone.inicio(false), R.id.nav_linterna, LinternaSosActivity.class).get();
         assertEquals("Tu teléfono no tiene flash.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.btnSos).isEnabled());
     }
 
     @Test
     public void helpCardsExpandAndCollapse() {
-        AyudaActivity screen = Screens.open(R.id.nav_ayuda, AyudaActivity.class);
+        AyudaActivity screen = Phone.fromDrawer(Phone.inicio(false), R.id.nav_ayuda, AyudaActivity.class).get();
         ViewGroup secciones = screen.findViewById(R.id.llSecciones);
         assertEquals(20, secciones.getChildCount());
         ViewGroup content = (ViewGroup) ((ViewGroup) secciones.getChildAt(1)).getChildAt(0);

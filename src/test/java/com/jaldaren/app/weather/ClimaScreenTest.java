@@ -2,41 +2,24 @@ package com.jaldaren.app.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.clima.ClimaActivity;
-import com.jaldaren.app.ui.inicio.InicioActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.overlay.Marker;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J20: "Clima" in Inicio's drawer shows the saved circuit's municipio from the Open-Meteo and NHC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ClimaScreenTest {
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(ClimaActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -44,16 +27,10 @@ public class ClimaScreenTest {
 
     @Test
     public void drawerClimaShowsForecastMapPinsAndTheNearbyHurricane() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit()
-                .putString("provincia_seleccionada", "La Habana").putString("circuito_id", "1243").commit();
-        InicioActivity inicio = Robolectric.buildActivity(InicioActivity.class).setup().get();
-        ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_clima, 0);
-        Intent next = shadowOf(inicio).getNextStartedActivity();
-        assertEquals(ClimaActivity.class.getName(), next.getComponent().getClassName());
-
-        ClimaActivity clima = Robolectric.buildActivity(ClimaActivity.class, next).setup().get();
+        Phone.app().getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putString("circuito_id", "1243").commit();
+        ClimaActivity clima = Phone.fromDrawer(Phone.inicio("La Habana"), R.id.nav_clima, ClimaActivity.class).get();
         LinearLayout storms = clima.findViewById(R.id.llHuracanes);
-        until(() -> storms.getChildCount() > 0 && clima.mapView != null
+        Phone.until(() -> storms.getChildCount() > 0 && clima.mapView != null
                 && clima.mapView.getOverlays().stream().filter(o -> o instanceof Marker).count() == 15);
 
         // Circuit 1243 is in Playa; weather.txt gives today 45 % and 2.4 mm, day 4 a storm at 85 %.

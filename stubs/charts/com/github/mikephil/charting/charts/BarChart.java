@@ -38,16 +38,7 @@ public class BarChart extends BarLineChartBase<BarData> {
     protected float[] dataBounds(BarData data) {
         float[] b = null;
         for (IBarDataSet set : data.getDataSets()) {
-            for (BarEntry e : set.getEntries()) {
-                if (b == null) {
-                    b = new float[] {e.getX(), e.getX(), e.getY(), e.getY()};
-                } else {
-                    b[0] = Math.min(b[0], e.getX());
-                    b[1] = Math.max(b[1], e.getX());
-                    b[2] = Math.min(b[2], e.getY());
-                    b[3] = Math.max(b[3], e.getY());
-                }
-            }
+            b = widen(b, set.getEntries());
         }
         return b;
     }

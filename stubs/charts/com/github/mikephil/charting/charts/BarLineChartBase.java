@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import java.util.List;
 
 /** A chart on x/y axes: works out the value ranges, draws the axes, labels and grid. */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
@@ -54,6 +56,21 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     /** Smallest and largest x and y over all entries: {xMin, xMax, yMin, yMax}, or null when none. */
     protected abstract float[] dataBounds(T data);
+
+    /** Bounds {xMin, xMax, yMin, yMax} (null for none yet) widened to cover [entries]. */
+    protected static float[] widen(float[] b, List<? extends Entry> entries) {
+        for (Entry e : entries) {
+            if (b == null) {
+                b = new float[] {e.getX(), e.getX(), e.getY(), e.getY()};
+            } else {
+                b[0] = Math.min(b[0], e.getX());
+                b[1] = Math.max(b[1], e.getX());
+                b[2] = Math.min(b[2], e.getY());
+                b[3] = Math.max(b[3], e.getY());
+            }
+        }
+        return b;
+    }
 
     /** How far the drawing reaches left and right of the first and last x (half a bar). */
     protected float xOverhang(T data) {
