@@ -7,11 +7,10 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.kwh.ConsumoInfo;
 import app.kwh.KwhViewModel;
+import com.jaldaren.app.ui.kwh.KwhActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -40,7 +39,7 @@ public final class ClearConfirmListener implements DialogInterface.OnClickListen
                         Uri.parse("package:" + activity.getPackageName())));
                 break;
             case 1:
-                KwhViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(KwhViewModel.class);
+                KwhViewModel viewModel = ((KwhActivity) activity).viewModel;
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> viewModel.lecturaDao.deleteAll(continuation));
                 viewModel.consumoState.setValue(new ConsumoInfo(0.0, 0.0, "--", 0.0, 0.0, 0.0, 0.0));

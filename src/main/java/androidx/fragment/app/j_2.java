@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.jaldaren.app.data.local.LecturaEntity;
 import com.jaldaren.app.data.model.Termoelectrica;
@@ -14,6 +12,7 @@ import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
 
 import app.flashlight.TelegramAuth;
 import app.kwh.KwhViewModel;
+import com.jaldaren.app.ui.kwh.KwhActivity;
 import app.functional.UnaryOperation;
 import app.scraper.Province;
 import kotlin.Unit;
@@ -93,7 +92,7 @@ public final class j_2 implements Function1, UnaryOperation {
             }
             // 7: the delete button of a stored kWh reading.
             case 7: {
-                KwhViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) host).get(KwhViewModel.class);
+                KwhViewModel viewModel = ((KwhActivity) host).viewModel;
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> viewModel.lecturaDao.delete((LecturaEntity) item, continuation));
                 break;
