@@ -10,13 +10,9 @@ import app.compat.NotificationChannels
 import app.util.text.StringUtils
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.inicio.InicioActivity
-import java.util.concurrent.LinkedBlockingDeque
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 /**
- * Muestra las alertas de sin agua intermitente y carga en segundo plano
- * los metadatos de emojis.
+ * Muestra las alertas de sin agua intermitente.
  */
 class NotificationHelper {
 

@@ -73,8 +73,7 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
         }
         // Pairs of (message text, post time) that mention a deficit by province
         ArrayList posts = new ArrayList();
-        // Only posts from the last 24 hours (86,400,000 ms) count. The first older post ends the
-        // whole scan, not just this page.
+        // Only posts from the last 24 hours (86,400,000 ms) count; older posts are skipped.
         long cutoff = System.currentTimeMillis() - 86400000L;
         Long oldestPostId;
         for (int beforeId = 0; beforeId < 20; beforeId = (int) (oldestPostId - 1L)) {
@@ -149,8 +148,7 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
                             break message;
                         }
                         if (time < cutoff) {
-                            reachedCutoff = true;
-                            break;
+                            break message;
                         }
                         if (StringsKt.contains(text, "d\u00e9ficit", true) && StringsKt.contains(text, "provincias", true)) {
                             posts.add(new kotlin.Pair(text, Long.valueOf(time)));
@@ -185,7 +183,8 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
         }
         DeficitNacional deficitNacional;
         if (!posts.isEmpty()) {
-            kotlin.Pair post = (kotlin.Pair) CollectionsKt.first(posts);
+            // The page lists its posts oldest first, so the last report is the newest.
+            kotlin.Pair post = (kotlin.Pair) CollectionsKt.last(posts);
             String str = (String) post.getFirst();
             long postTime = ((Number) post.getSecond()).longValue();
             String cleanText = StringsKt.replace(str, "\ufe0f", "", false);

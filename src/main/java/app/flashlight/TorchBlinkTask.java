@@ -47,6 +47,7 @@ public final class TorchBlinkTask implements Runnable {
                 while (true) {
                     try {
                         if (!Thread.currentThread().isInterrupted()) {
+                            int group = 0;
                             // This must run on a background thread, because it sleeps and posts
                             // each torch change to the UI thread. An interrupt during a sleep ends
                             // the loop through the InterruptedException catch.
@@ -56,16 +57,17 @@ public final class TorchBlinkTask implements Runnable {
                                     int i = 0;
                                     while (i < intValue2 && !Thread.currentThread().isInterrupted()) {
                                         linternaSosActivity.runOnUiThread(new TorchBlinkTask(linternaSosActivity, 2));
-                                        // Within a group the third flash is held longest. The
-                                        // torch is on for 150, 150 and 450 ms, each followed by
-                                        // 150 ms off, then a 350 ms pause. One group takes 1550
-                                        // ms, and a cycle of three groups takes 4650 ms.
-                                        Thread.sleep(i < 2 ? 150L : 450L);
+                                        // SOS: the middle group's flashes are held 450 ms, the
+                                        // others 150 ms, each followed by 150 ms off, and each
+                                        // group by a 350 ms pause. A cycle of three groups takes
+                                        // 4650 ms.
+                                        Thread.sleep(group == 1 ? 450L : 150L);
                                         linternaSosActivity.runOnUiThread(new TorchBlinkTask(linternaSosActivity, 0));
                                         Thread.sleep(150L);
                                         i++;
                                     }
                                     Thread.sleep(350L);
+                                    group++;
                                 } else {
                                     break;
                                 }

@@ -50,15 +50,16 @@ public final class LinternaTask implements Runnable {
                 try {
                     // Flashes the torch in groups until the thread is interrupted.
                     while (true) {
+                        int group = 0;
                         for (Object obj : (List) CollectionsKt.listOf(new Integer[]{3, 3, 3})) {
                             int count = ((Number) obj).intValue();
                             for (int i5 = 0; i5 < count; i5++) {
                                 activity.runOnUiThread(new LinternaTask(activity, 2));
-                                // In each group of three, flashes one and two stay lit 150 ms and
-                                // the third stays lit 450 ms, with 150 ms dark after each. One
-                                // group takes 1200 ms plus a 350 ms gap, so a full cycle of three
+                                // SOS: the flashes of the first and last groups stay lit 150 ms,
+                                // those of the middle group 450 ms, with 150 ms dark after each
+                                // and a 350 ms gap after each group, so a full cycle of three
                                 // groups lasts 4650 ms.
-                                if (i5 < 2) {
+                                if (group != 1) {
                                     i = 150;
                                 } else {
                                     i = 450;
@@ -68,6 +69,7 @@ public final class LinternaTask implements Runnable {
                                 Thread.sleep(150L);
                             }
                             Thread.sleep(350L);
+                            group++;
                         }
                     }
                 } catch (InterruptedException unused2) {

@@ -38,7 +38,7 @@ class ShowCircuitPickerDialog(private val activity: HomeActivity) : suspend (Cor
         val listView = android.widget.ListView(activity).apply {
             this.adapter = adapter
             setOnItemClickListener { parent, view, position, id ->
-                val selected = circuits[position]
+                val selected = circuits.first { "${it.id} - ${it.descripcion}" == parent.getItemAtPosition(position) }
                 // Launched in the activity's scope, so the selection update keeps running after
                 // the dialog is dismissed.
                 activity.lifecycleScope.launch {

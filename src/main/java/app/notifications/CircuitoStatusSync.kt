@@ -48,8 +48,8 @@ internal suspend fun CircuitoStatusWorker.circuitoStatusSync(): ListenableWorker
             // Notify only on a real change from a known earlier state. A first sync just records
             // the state.
             if (ultimoEstado != null && ultimoEstado != estadoActual) {
-                val prefs2 = context.getSharedPreferences("notifications", Context.MODE_PRIVATE)
-                val alertsEnabled = prefs2.getBoolean("alerts_enabled", true)
+                val prefs2 = context.getSharedPreferences("apagon_prefs", Context.MODE_PRIVATE)
+                val alertsEnabled = prefs2.getBoolean("notificaciones_activas", true)
                 // Before Android 13 there is no POST_NOTIFICATIONS runtime permission, so posting
                 // is allowed.
                 val tieneNotifPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||

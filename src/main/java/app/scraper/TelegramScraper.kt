@@ -38,7 +38,7 @@ class TelegramScraper {
 
     /**
      * [provincia] is the channel username ([Province.code]). Progress goes from 10 to 28 while
-     * pages are read. The messages come oldest first.
+     * pages are read. Only the posts of the last 72 hours are handed on, oldest first.
      */
     suspend fun fetchProvinceMessages(provincia: String, progress: (Int, String) -> Unit): List<ScrapedMessage> =
         withContext(Dispatchers.IO) {
@@ -47,7 +47,8 @@ class TelegramScraper {
             } else {
                 fetchTdlibChannel(provincia, progress)
             }
-            msgs.distinctBy { it.messageId + "_" + it.termicaNombre }.sortedBy { it.timestamp }
+            val since = System.currentTimeMillis() - WINDOW_MS
+            msgs.filter { it.timestamp >= since }.distinctBy { it.messageId + "_" + it.termicaNombre }.sortedBy { it.timestamp }
         }
 
     private fun fetchChannelPages(channel: String, progress: (Int, String) -> Unit): List<ScrapedMessage> {

@@ -1400,7 +1400,7 @@ class DataRepository(
             val channelStatus = circuitStates[key]
             val stored = storedMap[key]
             val status = channelStatus ?: stored?.estadoActual ?: "desconocido"
-            oc.copy(estadoActual = status)
+            oc.copy(estadoActual = status, ultimaActualizacion = stored?.ultimaActualizacion ?: oc.ultimaActualizacion)
         })
     }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import org.drinkless.tdlib.TdApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
@@ -128,6 +132,39 @@ public final class Phone {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the phone a camera "0" with a flash, and the camera permission. */
+    public static void flashCamera() {
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(app().getSystemService(CameraManager.class)).addCamera("0", flash);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Runs the main looper while the torch blinks: its next [flashes] flashes, "." for a short one, "-" for one lit over 300 ms. */
+    public static String torchSignal(int flashes) throws InterruptedException {
+        CameraManager cameras = app().getSystemService(CameraManager.class);
+        StringBuilder signal = new StringBuilder();
+        long litSince = -1;
+        long end = System.currentTimeMillis() + 20_000;
+        while (signal.length() < flashes && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean lit;
+            try {
+                lit = shadowOf(cameras).getTorchMode("0");
+            } catch (NullPointerException neverSet) {
+                lit = false;
+            }
+            long now = System.currentTimeMillis();
+            if (lit && litSince < 0) litSince = now;
+            if (!lit && litSince >= 0) {
+                signal.append(now - litSince > 300 ? '-' : '.');
+                litSince = -1;
+            }
+            Thread.sleep(5);
+        }
+        return signal.toString();
     }
 
     public static String text(Activity activity, int id) {

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.text.SimpleDateFormat;
+
 /**
  * J09: the statistics of my circuit (no screen of the app opens this one, so it is started directly), with
  * its charts and the export.
@@ -39,6 +41,9 @@ public class CircuitStatisticsTest {
         assertTrue(text(screen, R.id.actBuscarCircuito).startsWith("C14 - Washington"));
         assertEquals("Municipio: Cerro", text(screen, R.id.tvCircuitoUbicacion));
         assertEquals("Estado: Con luz", text(screen, R.id.tvCircuitoEstado));
+        // Its last post, "Restablecidos los circuitos C14 y C16", is 36 hours old.
+        long shown = new SimpleDateFormat("'Última actualización: 'dd/MM/yyyy HH:mm").parse(text(screen, R.id.tvUltimaActualizacion)).getTime();
+        assertEquals(System.currentTimeMillis() - 36 * 3_600_000L, shown, 120_000);
         assertEquals("36.0h", text(screen, R.id.tv48hConServicio));
         assertEquals("75%", text(screen, R.id.tv48hPorcentaje));
         assertEquals("1", text(screen, R.id.tvT72hApagones));

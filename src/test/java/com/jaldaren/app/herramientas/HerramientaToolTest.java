@@ -18,6 +18,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.herramientas.HerramientaActivity;
 
@@ -98,6 +99,16 @@ public class HerramientaToolTest {
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap imagen = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
         assertEquals("WIFI:T:WPA;S:CasaPerez;P:apagon2024;;", new QRCodeReader().decode(imagen).getText());
+    }
+
+    @Test
+    public void sosToolFlashesSos() throws Exception {
+        Phone.flashCamera();
+        HerramientaActivity screen = abrir("h21");
+        screen.findViewById(R.id.btnCalcular).performClick();
+        assertEquals("...---...", Phone.torchSignal(9));
+        screen.findViewById(R.id.btnCalcular).performClick();
+        assertEquals("Encender SOS", ((TextView) screen.findViewById(R.id.btnCalcular)).getText().toString());
     }
 
     @Test

@@ -47,12 +47,13 @@ public class DeficitScreensTest {
         DeficitProvinciaActivity deficit = Phone.fromDrawer(inicio, R.id.nav_deficit_provincias, DeficitProvinciaActivity.class).get();
         LinearLayout rows = deficit.findViewById(R.id.llProvincias);
         Phone.until(() -> rows.getChildCount() > 0);
-        assertEquals("1530 MW", ((TextView) deficit.findViewById(R.id.tvDeficitTotal)).getText().toString());
+        // The page holds a post over 24 h old, then two reports by province (16 h: 1530 MW, 10 h: 1590 MW).
+        assertEquals("1590 MW", ((TextView) deficit.findViewById(R.id.tvDeficitTotal)).getText().toString());
         assertTrue(((TextView) deficit.findViewById(R.id.tvUltimaActualizacion)).getText().toString().startsWith("Última actualización: "));
         assertEquals(16, rows.getChildCount());
         assertEquals("Sin info", label(rows, 0, 1));
         assertEquals("La Habana", label(rows, 15, 0));
-        assertEquals("210 MW", label(rows, 15, 1));
+        assertEquals("260 MW", label(rows, 15, 1));
         assertEquals(0xFFF44336, barColor(rows, 15));
         assertEquals("Holguín", label(rows, 14, 0));
         assertEquals(0xFFFF9800, barColor(rows, 14));

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,21 +35,34 @@ public class TelegramLoginTest {
         a.findViewById(button).performClick();
     }
 
+    private static String status(TelegramLoginActivity a) {
+        return ((TextView) a.findViewById(R.id.statusText)).getText().toString();
+    }
+
     @Test
     public void phoneCodeAndPasswordSignInAndMarkTheAccountAuthorized() throws Exception {
         TDLibClient.instance = null;
-        ActivityController<TelegramLoginActivity> controller = Robolectric.buildActivity(TelegramLoginActivity.class).setup();
-        TelegramLoginActivity a = controller.get();
+        TelegramLoginActivity first = Robolectric.buildActivity(TelegramLoginActivity.class).setup().get();
+        await(() -> first.phoneLayout.getVisibility() == View.VISIBLE);
+        // Opened again while the client exists, the screen shows the current step at once.
+        TelegramLoginActivity a = Robolectric.buildActivity(TelegramLoginActivity.class).setup().get();
         await(() -> a.phoneLayout.getVisibility() == View.VISIBLE);
 
         // Without a "+" the Cuban prefix is added: "55512345" is the stand-in's +5355512345.
         submit(a, R.id.etPhone, "55512345", R.id.btnEnviarTelefono);
-        assertEquals("Enviando código...", ((TextView) a.findViewById(R.id.statusText)).getText().toString());
+        assertEquals("Enviando código...", status(a));
         await(() -> a.codeLayout.getVisibility() == View.VISIBLE);
 
+        // A wrong code or password brings its step back with the error.
+        submit(a, R.id.etCode, "54321", R.id.btnVerificarCodigo);
+        await(() -> a.codeLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Introduce el código que te envió Telegram\nError: PHONE_CODE_INVALID", status(a));
         submit(a, R.id.etCode, "12345", R.id.btnVerificarCodigo);
         await(() -> a.passwordLayout.getVisibility() == View.VISIBLE);
 
+        submit(a, R.id.etPassword, "apagon", R.id.btnVerificarPassword);
+        await(() -> a.passwordLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Introduce tu contraseña de verificación en dos pasos\nError: PASSWORD_HASH_INVALID", status(a));
         submit(a, R.id.etPassword, "apagon2024", R.id.btnVerificarPassword);
         await(a::isFinishing);
         assertTrue(a.getSharedPreferences("mi_circuito", 0).getBoolean("tdlib_authorized", false));

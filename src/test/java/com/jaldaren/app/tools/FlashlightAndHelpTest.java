@@ -3,12 +3,7 @@ package com.jaldaren.app.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,8 +17,6 @@ import com.jaldaren.app.ui.linterna.LinternaSosActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19 flashlight SOS / Morse and J31 help, from Inicio's drawer. */
@@ -35,16 +28,13 @@ public class FlashlightAndHelpTest {
     }
 
     @Test
-    public void sosAndMorseTakeTurnsOnTheTorch() {
-        Context app = RuntimeEnvironment.getApplication();
-        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", flash);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public void sosAndMorseTakeTurnsOnTheTorch() throws Exception {
+        Phone.flashCamera();
         LinternaSosActivity screen = Phone.fromDrawer(Phone.inicio(false), R.id.nav_linterna, LinternaSosActivity.class).get();
 
         screen.findViewById(R.id.btnSos).performClick();
         assertEquals("Apagar SOS", text(screen, R.id.btnSos));
+        assertEquals("...---...", Phone.torchSignal(9));
         ((EditText) screen.findViewById(R.id.etMorse)).setText("sos 1");
         screen.findViewById(R.id.btnEnviarMorse).performClick();
         assertEquals("Detén el SOS para enviar Morse.", ShadowToast.getTextOfLatestToast());

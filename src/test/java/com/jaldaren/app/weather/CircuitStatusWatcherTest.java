@@ -1,6 +1,7 @@
 package com.jaldaren.app.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.CompoundButton;
 
+import com.jaldaren.app.R;
 import com.jaldaren.app.notifications.CircuitoStatusWorker;
+import com.jaldaren.app.ui.settings.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: the status watcher of the saved circuit, fed by the La Habana channel of the t.me stand-in. */
+/** J38: the status watcher of the saved circuit, fed by the La Habana channel of the t.me stand-in, and silenced by Ajustes. */
 @RunWith(RobolectricTestRunner.class)
 public class CircuitStatusWatcherTest {
 
@@ -58,5 +63,16 @@ public class CircuitStatusWatcherTest {
         Workers.runOnce(CircuitoStatusWorker.class);
         assertEquals("apagon", circuit.getString("ultimo_estado_D631", null));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void withNotificationsOffInSettingsAChangeIsNotNotified() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((CompoundButton) settings.findViewById(R.id.switchNotificaciones)).setChecked(false);
+        circuit.edit().putString("ultimo_estado_D631", "conLuz").commit();
+        Workers.runOnce(CircuitoStatusWorker.class);
+
+        assertNull(shadowOf(notifications).getNotification("D631_apagon".hashCode()));
+        assertEquals("apagon", circuit.getString("ultimo_estado_D631", null));
     }
 }

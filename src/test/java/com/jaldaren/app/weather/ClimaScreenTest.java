@@ -2,7 +2,9 @@ package com.jaldaren.app.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +17,12 @@ import com.jaldaren.app.ui.clima.ClimaActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 /** J20: "Clima" in Inicio's drawer shows the saved circuit's municipio from the Open-Meteo and NHC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,13 @@ public class ClimaScreenTest {
         String alerta = text(clima, R.id.tvAlertaCiclon);
         assertTrue(alerta, alerta.startsWith("⚠️ Tatiana (Hurricane - Categoría 2) a 1"));
         assertTrue(alerta, alerta.contains("km de La Habana. Vientos: 167 km/h"));
+
+        // "Mi ubicación" without the permission asks for it; once granted, the map gets the location layer.
+        clima.findViewById(R.id.btnMiUbicacion).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(clima).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), List.of(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        clima.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertTrue(clima.mapView.getOverlays().stream().anyMatch(o -> o instanceof MyLocationNewOverlay));
     }
 }

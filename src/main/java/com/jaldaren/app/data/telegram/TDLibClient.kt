@@ -306,9 +306,11 @@ class TDLibClient(private val context: Context) {
     fun sendCode(code: String) {
         client?.send(TdApi.CheckAuthenticationCode(code)) { result ->
             if (result is TdApi.Error) {
-                // Auth errors are kept for getStatus and cleared by the next successful step.
+                // Auth errors are kept for getStatus and cleared by the next successful step. The
+                // screen gets the current step again, to show it with the error.
                 lastError.set(result.message)
                 Log.e(TAG, "Code error: ${result.message}")
+                updateHandler.get()?.invoke(TdApi.UpdateAuthorizationState(authorizationState.get()))
             } else {
                 lastError.set(null)
                 Log.d(TAG, "Code verified OK")
@@ -321,6 +323,7 @@ class TDLibClient(private val context: Context) {
             if (result is TdApi.Error) {
                 lastError.set(result.message)
                 Log.e(TAG, "Password error: ${result.message}")
+                updateHandler.get()?.invoke(TdApi.UpdateAuthorizationState(authorizationState.get()))
             } else {
                 lastError.set(null)
                 Log.d(TAG, "Password verified OK")
@@ -359,11 +362,15 @@ class TDLibClient(private val context: Context) {
 
     fun start() {
         // Repeated calls never create a second client; they only ask for the authorization state
-        // again and ignore any exception.
+        // again, hand it on as an update and ignore any exception.
         if (client != null) {
             Log.d(TAG, "TDLib client already exists, re-requesting authorization state")
             // Re-request auth state
-            try { client?.send(TdApi.GetAuthorizationState(), null) } catch (_: Exception) {}
+            try {
+                client?.send(TdApi.GetAuthorizationState()) { state ->
+                    if (state is TdApi.AuthorizationState) TdUpdateHandler(this).onResult(TdApi.UpdateAuthorizationState(state))
+                }
+            } catch (_: Exception) {}
             return
         }
 

@@ -224,7 +224,7 @@ public final class ClimaActivity extends AppCompatActivity {
         // returns without touching the map.
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
-            registerForActivityResult(contract, new ClimaPermissionCallback(this))
+            getActivityResultRegistry().register("clima_ubicacion", contract, new ClimaPermissionCallback(this))
                     .launch(new String[]{"android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION"});
             return;
