@@ -114,10 +114,8 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
             List datetimes = kotlin.sequences.SequencesKt.toList(datetimeRegex.findAll(html, 0));
             Iterator iterator = messages.iterator();
             int index = 0;
-            boolean reachedCutoff;
             while (true) {
                 if (!iterator.hasNext()) {
-                    reachedCutoff = false;
                     break;
                 }
                 int nextIndex = index + 1;
@@ -156,9 +154,6 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
                     }
                 }
                 index = nextIndex;
-            }
-            if (reachedCutoff) {
-                break;
             }
             // The id of the first post on the page is used to request the next (older) page
             Pattern postIdPattern = Pattern.compile("data-post=\"[^\"]+/(\\d+)\"");

@@ -38,11 +38,11 @@ class ShowCircuitPickerDialog(private val activity: HomeActivity) : suspend (Cor
         val listView = android.widget.ListView(activity).apply {
             this.adapter = adapter
             setOnItemClickListener { parent, view, position, id ->
-                val selected = circuits.first { "${it.id} - ${it.descripcion}" == parent.getItemAtPosition(position) }
+                val selected = (parent.getItemAtPosition(position) as String).substringBefore(" - ")
                 // Launched in the activity's scope, so the selection update keeps running after
                 // the dialog is dismissed.
                 activity.lifecycleScope.launch {
-                    SelectCircuitById(activity, selected.id).run()
+                    SelectCircuitById(activity, selected).run()
                 }
                 activity.circuitDialog?.dismiss()
                 activity.circuitDialog = null

@@ -1,12 +1,12 @@
 package com.jaldaren.app.circuits;
 
+import static com.jaldaren.app.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.jaldaren.app.Phone;
@@ -27,10 +27,6 @@ import java.text.SimpleDateFormat;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircuitStatisticsTest {
-
-    private static String text(StatisticsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void myCircuitsFiguresHistoryChartsAndExport() throws Exception {

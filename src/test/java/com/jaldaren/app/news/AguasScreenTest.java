@@ -1,10 +1,10 @@
 package com.jaldaren.app.news;
 
+import static com.jaldaren.app.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J25: Aguas from Inicio's drawer asks for the municipio, then shows the water channel's state for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AguasScreenTest {
-
-    private static String text(AguasActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void pickingCentroHabanaShowsItWithoutWater() throws Exception {

@@ -1,5 +1,6 @@
 package com.jaldaren.app.solar;
 
+import static com.jaldaren.app.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
@@ -24,10 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J23: panel orientation opened from Inicio's drawer, with and without a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class SolarOrientationTest {
-
-    private static String text(OrientacionSolarActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static OrientacionSolarActivity open() {
         return Robolectric.buildActivity(OrientacionSolarActivity.class,

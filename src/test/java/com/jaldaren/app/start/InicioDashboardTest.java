@@ -1,5 +1,6 @@
 package com.jaldaren.app.start;
 
+import static com.jaldaren.app.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Menu;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -29,10 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InicioDashboardTest {
-
-    private static String text(InicioActivity inicio, int id) {
-        return ((TextView) inicio.findViewById(id)).getText().toString();
-    }
 
     private static Menu drawerMenu(InicioActivity inicio) {
         return ((NavigationView) inicio.findViewById(R.id.navigationView)).getMenu();

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
@@ -35,10 +35,6 @@ public class TelegramLoginTest {
         a.findViewById(button).performClick();
     }
 
-    private static String status(TelegramLoginActivity a) {
-        return ((TextView) a.findViewById(R.id.statusText)).getText().toString();
-    }
-
     @Test
     public void phoneCodeAndPasswordSignInAndMarkTheAccountAuthorized() throws Exception {
         TDLibClient.instance = null;
@@ -50,19 +46,19 @@ public class TelegramLoginTest {
 
         // Without a "+" the Cuban prefix is added: "55512345" is the stand-in's +5355512345.
         submit(a, R.id.etPhone, "55512345", R.id.btnEnviarTelefono);
-        assertEquals("Enviando código...", status(a));
+        assertEquals("Enviando código...", Phone.text(a, R.id.statusText));
         await(() -> a.codeLayout.getVisibility() == View.VISIBLE);
 
         // A wrong code or password brings its step back with the error.
         submit(a, R.id.etCode, "54321", R.id.btnVerificarCodigo);
         await(() -> a.codeLayout.getVisibility() == View.VISIBLE);
-        assertEquals("Introduce el código que te envió Telegram\nError: PHONE_CODE_INVALID", status(a));
+        assertEquals("Introduce el código que te envió Telegram\nError: PHONE_CODE_INVALID", Phone.text(a, R.id.statusText));
         submit(a, R.id.etCode, "12345", R.id.btnVerificarCodigo);
         await(() -> a.passwordLayout.getVisibility() == View.VISIBLE);
 
         submit(a, R.id.etPassword, "apagon", R.id.btnVerificarPassword);
         await(() -> a.passwordLayout.getVisibility() == View.VISIBLE);
-        assertEquals("Introduce tu contraseña de verificación en dos pasos\nError: PASSWORD_HASH_INVALID", status(a));
+        assertEquals("Introduce tu contraseña de verificación en dos pasos\nError: PASSWORD_HASH_INVALID", Phone.text(a, R.id.statusText));
         submit(a, R.id.etPassword, "apagon2024", R.id.btnVerificarPassword);
         await(a::isFinishing);
         assertTrue(a.getSharedPreferences("mi_circuito", 0).getBoolean("tdlib_authorized", false));

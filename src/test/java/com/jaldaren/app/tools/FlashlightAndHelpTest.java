@@ -1,5 +1,6 @@
 package com.jaldaren.app.tools;
 
+import static com.jaldaren.app.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J19 flashlight SOS / Morse and J31 help, from Inicio's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightAndHelpTest {
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void sosAndMorseTakeTurnsOnTheTorch() throws Exception {

@@ -1,5 +1,6 @@
 package com.jaldaren.app.weather;
 
+import static com.jaldaren.app.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,6 @@ import java.util.List;
 /** J20: "Clima" in Inicio's drawer shows the saved circuit's municipio from the Open-Meteo and NHC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ClimaScreenTest {
-
-    private static String text(ClimaActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void drawerClimaShowsForecastMapPinsAndTheNearbyHurricane() throws Exception {

@@ -303,6 +303,11 @@ class TDLibClient(private val context: Context) {
         instance = null
     }
 
+    /** Hands [state] to the screen's handler as an update, as TDLib does when the state changes. */
+    private fun handOnAuthorizationState(state: TdApi.AuthorizationState?) {
+        updateHandler.get()?.invoke(TdApi.UpdateAuthorizationState(state))
+    }
+
     fun sendCode(code: String) {
         client?.send(TdApi.CheckAuthenticationCode(code)) { result ->
             if (result is TdApi.Error) {
@@ -310,7 +315,7 @@ class TDLibClient(private val context: Context) {
                 // screen gets the current step again, to show it with the error.
                 lastError.set(result.message)
                 Log.e(TAG, "Code error: ${result.message}")
-                updateHandler.get()?.invoke(TdApi.UpdateAuthorizationState(authorizationState.get()))
+                handOnAuthorizationState(authorizationState.get())
             } else {
                 lastError.set(null)
                 Log.d(TAG, "Code verified OK")
@@ -323,7 +328,7 @@ class TDLibClient(private val context: Context) {
             if (result is TdApi.Error) {
                 lastError.set(result.message)
                 Log.e(TAG, "Password error: ${result.message}")
-                updateHandler.get()?.invoke(TdApi.UpdateAuthorizationState(authorizationState.get()))
+                handOnAuthorizationState(authorizationState.get())
             } else {
                 lastError.set(null)
                 Log.d(TAG, "Password verified OK")
@@ -368,7 +373,7 @@ class TDLibClient(private val context: Context) {
             // Re-request auth state
             try {
                 client?.send(TdApi.GetAuthorizationState()) { state ->
-                    if (state is TdApi.AuthorizationState) TdUpdateHandler(this).onResult(TdApi.UpdateAuthorizationState(state))
+                    if (state is TdApi.AuthorizationState) handOnAuthorizationState(state)
                 }
             } catch (_: Exception) {}
             return
