@@ -21,6 +21,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class Client {
     public interface ResultHandler { void onResult(TdApi.Object object); }
@@ -42,6 +43,8 @@ public final class Client {
     private File dir;
     private Properties account = new Properties();
     private final Map<Long, Properties> chats = new HashMap<>();
+    // As in TDLib, the instance sends no update until its first request.
+    private final AtomicBoolean started = new AtomicBoolean();
 
     private Client(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler, ExceptionHandler defaultExceptionHandler) {
         this.updateHandler = updateHandler;
@@ -50,14 +53,13 @@ public final class Client {
     }
 
     public static Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler, ExceptionHandler defaultExceptionHandler) {
-        Client client = new Client(updateHandler, updateExceptionHandler, defaultExceptionHandler);
-        client.worker.execute(() -> client.update(client.state));
-        return client;
+        return new Client(updateHandler, updateExceptionHandler, defaultExceptionHandler);
     }
 
     /** Queues the request; its answer (the result or a TdApi.Error) goes to resultHandler, which may be null. */
     public void send(TdApi.Function query, ResultHandler resultHandler) {
         try {
+            if (started.compareAndSet(false, true)) worker.execute(() -> update(state));
             worker.execute(() -> {
                 TdApi.Object result;
                 try {
