@@ -6,6 +6,7 @@ import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import app.dashboard.runForcedSync
 import com.jaldaren.app.ui.inicio.InicioActivity
+import com.jaldaren.app.ui.linterna.LinternaSosActivity
 import kotlinx.coroutines.launch
 
 /** Inicio's clicks: 0 the flashlight, 1 the drawer, 2 and 3 (status text and dot) a forced sync. */
@@ -13,7 +14,7 @@ class InicioClickListener(private val activity: InicioActivity, private val mode
 
     override fun onClick(view: View) {
         when (mode) {
-            0 -> activity.startActivity(Intent().setClassName(activity, "com.jaldaren.app.ui.linterna.LinternaSosActivity"))
+            0 -> activity.startActivity(Intent(activity, LinternaSosActivity::class.java))
             1 -> activity.drawerLayout.openDrawer(GravityCompat.START)
             else -> activity.lifecycleScope.launch { runForcedSync(activity) }
         }

@@ -15,14 +15,10 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import java.text.NumberFormat;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 import com.jaldaren.app.util.Checks;
-
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation;
 
@@ -36,7 +32,6 @@ public final class KwhConsumoCollector implements FlowCollector {
 
 	@Override
 	public final Object emit(Object t0, Continuation continuation) {
-		CoroutineSingletons suspension = CoroutineSingletons.COROUTINE_SUSPENDED;
 		switch (mode) {
 			case 0 -> {
 				ConsumoInfo info = (ConsumoInfo) t0;

@@ -53,7 +53,7 @@ class WeatherNotifier(private val context: Context) {
         val titulo = "${alerta.tipo.label} en ${alerta.municipio}"
         val contenido = alerta.descripcion
 
-        val intent = Intent().setClassName(context, "com.jaldaren.app.ui.clima.ClimaActivity").apply {
+        val intent = Intent(context, com.jaldaren.app.ui.clima.ClimaActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         // Alerts and summaries share request code 0 and the same intent, so they share one
@@ -89,7 +89,7 @@ class WeatherNotifier(private val context: Context) {
             "$temperatura\u00b0C $condicion"
         }
 
-        val intent = Intent().setClassName(context, "com.jaldaren.app.ui.clima.ClimaActivity").apply {
+        val intent = Intent(context, com.jaldaren.app.ui.clima.ClimaActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

@@ -8,7 +8,10 @@ import androidx.lifecycle.ViewModelKt;
 import com.jaldaren.app.data.local.LecturaEntity;
 import com.jaldaren.app.data.model.Termoelectrica;
 import com.jaldaren.app.data.model.UnidadTermica;
+import com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity;
+import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity;
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity;
+import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
 
 import app.flashlight.TelegramAuth;
 import app.kwh.KwhViewModel;
@@ -43,14 +46,12 @@ public final class j_2 implements Function1, UnaryOperation {
             // 3: a municipality opens its circuit list; 4: a circuit opens its detail.
             case 3: {
                 android.app.Activity activity = (android.app.Activity) host;
-                activity.startActivity(new android.content.Intent().setClassName(activity,
-                        "com.jaldaren.app.ui.circuitos.CircuitosPorMunicipioActivity").putExtra("municipio", (String) item));
+                activity.startActivity(new android.content.Intent(activity, CircuitosPorMunicipioActivity.class).putExtra("municipio", (String) item));
                 break;
             }
             case 4: {
                 android.app.Activity activity = (android.app.Activity) host;
-                activity.startActivity(new android.content.Intent().setClassName(activity,
-                        "com.jaldaren.app.ui.detalle.CircuitoDetalleActivity").putExtra("circuito_id", (String) item));
+                activity.startActivity(new android.content.Intent(activity, CircuitoDetalleActivity.class).putExtra("circuito_id", (String) item));
                 break;
             }
             case 9: {
@@ -60,8 +61,7 @@ public final class j_2 implements Function1, UnaryOperation {
                     activity.saveProvincia(provincia);
                 } else {
                     activity.pendingProvincia = provincia;
-                    activity.startActivity(new android.content.Intent().setClassName(activity,
-                            "com.jaldaren.app.ui.telegram.TelegramLoginActivity"));
+                    activity.startActivity(new android.content.Intent(activity, TelegramLoginActivity.class));
                 }
                 break;
             }

@@ -16,10 +16,6 @@ public final class AppContextProvider implements ViewModelProvider.Factory {
     private AppContextProvider() {
     }
 
-    public static Context getAppContext() {
-        return JaldaRenApp.instance;
-    }
-
     public static Context get() {
         return JaldaRenApp.instance;
     }

@@ -10,6 +10,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.jaldaren.app.R
 import app.notifications.circuitoStatusSync
+import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity
 import com.jaldaren.app.ui.inicio.InicioActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,7 +40,7 @@ class CircuitoStatusWorker(context: Context, params: WorkerParameters)
             // notification. Different states coexist: "C1_apagon" and "C1_conLuz" hash to
             // different ids.
             val notificationId = (circuitoId + "_" + state).hashCode()
-            val intent = Intent().setClassName(context, "com.jaldaren.app.ui.detalle.CircuitoDetalleActivity").apply {
+            val intent = Intent(context, CircuitoDetalleActivity::class.java).apply {
                 // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TOP
                 // drops any screens above an existing detail screen.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

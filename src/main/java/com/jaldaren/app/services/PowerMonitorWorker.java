@@ -16,8 +16,6 @@ import com.jaldaren.app.ui.home.HomeActivity;
 
 import kotlin.coroutines.Continuation;
 
-import app.ui.shape.AppContextProvider;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
