@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
@@ -108,19 +109,23 @@ public final class Phone {
         TDLibClient.instance = null;
         TDLibClient client = TDLibClient.Companion.getInstance(app());
         client.start();
-        waitFor(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPhoneNumber);
+        await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPhoneNumber);
         client.sendPhoneNumber("+5355512345");
-        waitFor(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitCode);
+        await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitCode);
         client.sendCode("12345");
-        waitFor(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPassword);
+        await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPassword);
         client.sendPassword("apagon2024");
-        waitFor(client::isAuthorized);
+        await(client::isAuthorized);
         app().getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putBoolean("tdlib_authorized", true).commit();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Waits up to 10 s for [done], running the main looper's due tasks, and asserts it. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(done.getAsBoolean());
     }
 

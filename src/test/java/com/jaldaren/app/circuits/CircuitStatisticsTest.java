@@ -39,7 +39,7 @@ public class CircuitStatisticsTest {
         assertEquals("Estado: Con luz", text(screen, R.id.tvCircuitoEstado));
         // Its last post, "Restablecidos los circuitos C14 y C16", is 36 hours old.
         long shown = new SimpleDateFormat("'Última actualización: 'dd/MM/yyyy HH:mm").parse(text(screen, R.id.tvUltimaActualizacion)).getTime();
-        assertEquals(System.currentTimeMillis() - 36 * 3_600_000L, shown, 120_000);
+        assertEquals(System.currentTimeMillis() - 36 * 3_600_000L, shown, 120_000d);
         assertEquals("36.0h", text(screen, R.id.tv48hConServicio));
         assertEquals("75%", text(screen, R.id.tv48hPorcentaje));
         assertEquals("1", text(screen, R.id.tvT72hApagones));

@@ -1,5 +1,6 @@
 package com.jaldaren.app.reporte;
 
+import static com.jaldaren.app.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.inicio.InicioActivity;
@@ -23,7 +25,6 @@ import com.jaldaren.app.ui.reporte.ReporteAveriaActivity;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.drinkless.tdlib.TdApi;
 import org.json.JSONArray;
@@ -55,14 +56,6 @@ public class ReporteAveriaTest {
         if (TDLibClient.instance != null) TDLibClient.instance.resetConnections();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private ReporteAveriaActivity openFromDrawer(boolean authorized) {
         app.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit()
                 .putString("provincia_seleccionada", "La Habana").putBoolean("tdlib_authorized", authorized).commit();
@@ -91,15 +84,8 @@ public class ReporteAveriaTest {
 
     @Test
     public void reportIsSentToTheFourOperatorsAndKeptWithItsFolio() throws Exception {
-        TDLibClient client = TDLibClient.Companion.getInstance(app);
-        client.start();
-        await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPhoneNumber);
-        client.sendPhoneNumber("+5355512345");
-        await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitCode);
-        client.sendCode("12345");
-        await(() -> client.getAuthorizationState() instanceof TdApi.AuthorizationStateWaitPassword);
-        client.sendPassword("apagon2024");
-        await(client::isAuthorized);
+        Phone.telegramSession();
+        TDLibClient client = TDLibClient.instance;
 
         ReporteAveriaActivity a = openFromDrawer(true);
         assertTrue(a.binding.btnEnviar.isEnabled());

@@ -1,5 +1,6 @@
 package com.jaldaren.app.telegram;
 
+import static com.jaldaren.app.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,24 +12,13 @@ import com.jaldaren.app.R;
 import com.jaldaren.app.data.telegram.TDLibClient;
 import com.jaldaren.app.ui.telegram.TelegramLoginActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelegramLoginTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void submit(TelegramLoginActivity a, int input, String text, int button) {
         ((EditText) a.findViewById(input)).setText(text);
