@@ -104,6 +104,7 @@ public final class p0_2 extends Lambda implements Function1 {
                 return truncatedTitle((NoticiaCubadebate) obj);
             case 11:
                 return truncatedTitle((NoticiaCubadebate) obj);
+            case 0:
             case 12:
                 return Unit.INSTANCE;
             case 13:
