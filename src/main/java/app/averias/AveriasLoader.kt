@@ -89,7 +89,7 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
         // commit() writes synchronously, and the merged list replaces the stored one.
         prefs.edit().putString("averias_generales", mergedArr.toString()).commit()
 
-        val items = freshMsgs.map { msg ->
+        val items = freshMsgs.sortedByDescending { it.optLong("timestamp", 0L) }.map { msg ->
             val text = msg.optString("texto", "")
             val timestamp = msg.optLong("timestamp", 0L)
             val circuits = ArrayList<String>()
@@ -106,7 +106,7 @@ class AveriasLoader(private val activity: AveriasActivity) : suspend (CoroutineS
                 msg.optBoolean("esAveria", false),
                 msg.optBoolean("esTrabajoOperativo", false)
             )
-        }.sortedByDescending { it.hora }
+        }
 
         // With no items, tvStats and the adapter keep their previous contents.
         activity.progress.visibility = View.GONE
