@@ -99,7 +99,7 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) : 
         // commit() writes synchronously, and the deduplicated list replaces the stored one.
         prefs.edit().putString("averias_transformador", mergedArr.toString()).commit()
 
-        val allTransformadores = uniqueMsgs.map { msg ->
+        val allTransformadores = uniqueMsgs.sortedByDescending { it.optString("timestamp", "0").toLongOrNull() ?: 0L }.map { msg ->
             val text = msg.optString("texto", "")
             // El timestamp se lee como texto y se convierte a número
             val timestampStr = msg.optString("timestamp", "0")
@@ -118,7 +118,7 @@ class TransformadorLoader(private val activity: AveriasTransformadorActivity) : 
                 circuits,
                 text.contains("transformador", ignoreCase = true)
             )
-        }.sortedByDescending { it.hora }
+        }
 
         activity.progress.visibility = View.GONE
         activity.tvTotalAverias.text = "${allTransformadores.size} averías en 72h"
