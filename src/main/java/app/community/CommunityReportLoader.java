@@ -78,12 +78,15 @@ public final class CommunityReportLoader extends kotlin.coroutines.jvm.internal.
          List reports;
          try {
             CountDownLatch latch = new CountDownLatch(1);
-            // Starts as n5.q_2.g so that a timeout or error still leaves a value to iterate.
-            AtomicReference reference = new AtomicReference<>(kotlin.collections.CollectionsKt.emptyList());
+            // Starts as the empty list, which an error reply leaves in place.
+            List initial = kotlin.collections.CollectionsKt.emptyList();
+            AtomicReference reference = new AtomicReference<>(initial);
             TdApi.JoinChatByInviteLink joinRequest = new TdApi.JoinChatByInviteLink("https://t.me/+INVITE_LINK_PLACEHOLDER");
             tdClient.send(joinRequest, new TelegramJoinHandler(groupPreferences, tdClient, this.historyLimit, reference, latch));
-            // A timeout isn't treated as failure; whatever the reference holds by then is parsed.
-            latch.await(25L, TimeUnit.SECONDS);
+            // A timeout, or a reference still holding its initial value, falls back to the cache.
+            if (!latch.await(25L, TimeUnit.SECONDS) || reference.get() == initial) {
+               return cache.loadReports(null);
+            }
             ArrayList parsed = new ArrayList<>();
             reports = parsed;
             for (TdApi.Message message : (Iterable<TdApi.Message>) reference.get()) {
