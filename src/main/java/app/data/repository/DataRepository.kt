@@ -391,6 +391,9 @@ class DataRepository(
         android.util.Log.i("DataRepository", "Termica stats computed: ${allMessages.size} total messages")
     }
 
+    private fun containsWord(text: String, word: String): Boolean =
+        Regex("(?<![\\p{L}\\d])" + Regex.escape(word) + "(?![\\p{L}\\d])").containsMatchIn(text)
+
     // Extracts per-unit thermal plant states from the NO OFICIAL channel texts
     private fun parseNoOficialThermalResults(messages: List<ScrapedMessage>): List<ThermalUnitReport> {
         val results = ArrayList<ThermalUnitReport>()
@@ -444,7 +447,7 @@ class DataRepository(
                 for (block in Regex("\\n(?=\\s*(?:\ud83c\udfed|CTE\\s|Energas\\s))", RegexOption.IGNORE_CASE).split(text)) {
                     val plantMatch = plantPattern.find(block) ?: continue
                     val plantText = plantMatch.groupValues[1].trim().trim('"').lowercase(Locale.ROOT)
-                    val plantName = aliases.entries.firstOrNull { plantText.contains(it.key) }?.value
+                    val plantName = aliases.entries.firstOrNull { containsWord(plantText, it.key) }?.value
                     if (plantName != null) {
                         for (unitMatch in unitMw.findAll(block).toList()) {
                             val unit = unitMatch.groupValues[1]
@@ -479,7 +482,7 @@ class DataRepository(
                     val unitsText = unitsMatch?.groupValues?.get(1)?.trim() ?: ""
                     Regex("(\\d+)\\s*MW", RegexOption.IGNORE_CASE).find(text)?.groupValues?.get(1)?.toIntOrNull()
                     for ((key, plantName) in aliases) {
-                        if (!lower.contains(key)) continue
+                        if (!containsWord(lower, key)) continue
                         // Online only when on-words appear and no off-words. A text with both
                         // counts as offline.
                         val online = isOn && !isOff
@@ -765,7 +768,7 @@ class DataRepository(
                         imagenUrl = senWithPhoto.senImageUrl
                     )
                 }
-            } else if (anySenMsg != null) {
+            } else if (anySenMsg != null && (senForecastMsg == null || senData == null)) {
                 val current = senData
                 senData = if (current != null) {
                     current.copy(ultimaActualizacion = maxOf(current.ultimaActualizacion, anySenMsg.timestamp))
@@ -887,9 +890,9 @@ class DataRepository(
         }
         saveHistory()
         val lastTimestamp = history.maxOfOrNull { it.timestamp } ?: 0L
-        // A new report older than the newest history entry is kept in history only, and the
+        // A report older than the newest history entry is kept in history only, and the
         // current state is left as it is.
-        if (timestamp < lastTimestamp && !alreadyExists) return
+        if (timestamp < lastTimestamp) return
         circuitStates[circuito] = estado
         saveStates()
         try {
