@@ -76,11 +76,10 @@ private suspend fun buildSolarForecast(repository: SolarRepository, region: Stri
         .build()
 
     val response = repository.client.newCall(request).execute()
-    // These early returns neither throw nor cache, so the cached fallback in loadSolarForecast is
-    // not reached.
-    if (!response.isSuccessful) return repository.emptySolarSummary(capacity)
+    // A failed status or a missing body throws, so loadSolarForecast falls back to the cache.
+    if (!response.isSuccessful) throw java.io.IOException("HTTP ${response.code}")
 
-    val body = response.body?.string() ?: return repository.emptySolarSummary(capacity)
+    val body = response.body?.string() ?: throw java.io.IOException("Empty body")
     val json = JsonParser.parseString(body).asJsonObject
 
     val hourly = json.getAsJsonObject("hourly")
