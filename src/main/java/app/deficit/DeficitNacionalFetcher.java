@@ -73,10 +73,12 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
         }
         // Pairs of (message text, post time) that mention a deficit by province
         ArrayList posts = new ArrayList();
-        // Only posts from the last 24 hours (86,400,000 ms) count; older posts are skipped.
+        // Only posts from the last 24 hours (86,400,000 ms) count; older posts are skipped, and
+        // paging stops at the page that reaches them or holds a report.
         long cutoff = System.currentTimeMillis() - 86400000L;
         Long oldestPostId;
-        for (int beforeId = 0; beforeId < 20; beforeId = (int) (oldestPostId - 1L)) {
+        boolean reachedCutoff = false;
+        for (int beforeId = 0, page = 0; page < 20 && posts.isEmpty() && !reachedCutoff; beforeId = (int) (oldestPostId - 1L), page++) {
             String url = beforeId == 0 ? "https://t.me/s/empresaelectricadecubanooficial"
                     : androidx.activity.h_2.g("https://t.me/s/empresaelectricadecubanooficial?before=", beforeId);
             Request.Builder requestBuilder = new Request.Builder();
@@ -133,10 +135,9 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
                     if (text.length() >= 10 && index < datetimes.size()) {
                         long time;
                         try {
-                            // The pattern has no zone, so the time is read in the device's default
-                            // zone and anything after the seconds is ignored. A parse failure
-                            // skips only this message.
-                            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+                            // The pattern reads the zone offset that follows the seconds. A parse
+                            // failure skips only this message.
+                            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
                                     .parse((String) ((List) ((kotlin.text.MatchResult) datetimes.get(index)).getGroupValues()).get(1));
                             if (date == null) {
                                 break message;
@@ -146,6 +147,7 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
                             break message;
                         }
                         if (time < cutoff) {
+                            reachedCutoff = true;
                             break message;
                         }
                         if (StringsKt.contains(text, "d\u00e9ficit", true) && StringsKt.contains(text, "provincias", true)) {
