@@ -132,7 +132,7 @@ public final class SosClickListener implements View.OnClickListener {
                                             arrayList.add(Character.valueOf(' '));
                                         }
                                     } else if (map.containsKey(Character.valueOf(charAt))) {
-                                        if (!arrayList.isEmpty() && ((Character) ListOps.last(arrayList)).charValue() != ' ') {
+                                        if (arrayList.size() >= 2 && ((Character) arrayList.get(arrayList.size() - 2)).charValue() != ' ') {
                                             for (int i4 = 0; i4 < 3; i4++) {
                                                 arrayList.add(Character.valueOf(' '));
                                             }
