@@ -24,10 +24,10 @@ import com.jaldaren.app.util.Checks;
  * returns null.
  */
 public final class SolarParkSource extends Lambda implements Function0 {
-    public static final SolarParkSource CAPACITY = new SolarParkSource(1);
-    public static final SolarParkSource PROVINCES = new SolarParkSource(2);
-    public static final SolarParkSource EMPTY = new SolarParkSource(3);
-    public static final SolarParkSource PREFERENCES = new SolarParkSource(4);
+    public static final SolarParkSource CAPACITY = new SolarParkSource(0);
+    public static final SolarParkSource PROVINCES = new SolarParkSource(1);
+    public static final SolarParkSource EMPTY = new SolarParkSource(2);
+    public static final SolarParkSource PREFERENCES = new SolarParkSource(3);
     public final int kind;
 
     public SolarParkSource(int i) {
