@@ -263,7 +263,7 @@ public final class Calculator extends kotlin.jvm.internal.Lambda implements kotl
                 // The 35 °C rise also appears in the "Tiempo a 35 °C más" row label. Change both
                 // together.
                 double dt = 35.0; // °C de ganancia
-                double tCalentar = (l * 4.186 * dt) / (p * 0.9) / 60.0;
+                double tCalentar = (l * 4.186 * 1000.0 * dt) / (p * 0.9) / 60.0;
                 double iCalient = p / v;
 
                 // breaker y cable según el voltaje
@@ -501,11 +501,11 @@ public final class Calculator extends kotlin.jvm.internal.Lambda implements kotl
                 double rho = (rho_ != null ? rho_ : 100.0);
 
                 double length = largoVar < 0.5 ? 0.5 : largoVar;
-                // The length is floored at 0.5 m, so the log argument is at least 4·0.5/0.016 − 1
-                // = 124. A zero or negative length therefore never reaches the division or the
+                // The length is floored at 0.5 m, so the log argument is at least 4·0.5/0.016
+                // = 125. A zero or negative length therefore never reaches the division or the
                 // logarithm.
                 double r = (rho / (2.0 * Math.PI * length))
-                        * (Math.log((4.0 * length) / 0.016 - 1.0));
+                        * (Math.log((4.0 * length) / 0.016) - 1.0);
 
                 String estado = r <= 5 ? "Excelente" : r <= 25 ? "Aceptable" : "Requiere mejora";
                 // A mutable list is used here, where the other results pass their alerts in the
