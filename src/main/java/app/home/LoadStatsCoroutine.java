@@ -72,9 +72,9 @@ public final class LoadStatsCoroutine extends SuspendLambda implements Function2
          Object horas = stats.get("horasConLuz72h");
          Double hConLuz = horas instanceof Double ? (Double) horas : null;
          // 72-hour total turned into a daily figure
-         double propLuz = Checks.coerceIn((hConLuz != null ? hConLuz.doubleValue() : defaultHours) / 3.0, 0.0, 24.0);
-         // Example: 60 hours over 72 gives 20.0. A missing or non-Double value gives 24.0 / 3 =
-         // 8.0. The result is clamped to 0..24.
+         double propLuz = Checks.coerceIn(hConLuz != null ? hConLuz.doubleValue() / 3.0 : defaultHours, 0.0, 24.0);
+         // Example: 60 hours over 72 gives 20.0. A missing or non-Double value gives the daily
+         // default of 24.0. The result is clamped to 0..24.
          hoursState.setValue(new Double(propLuz));
          Object apagonesValue = stats.get("apagones72h");
          // Only an Integer is accepted; any other type or a missing key counts as zero outages.
