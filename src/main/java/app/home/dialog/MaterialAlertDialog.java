@@ -166,7 +166,7 @@ public final class MaterialAlertDialog extends AlertDialog.Builder {
     }
 
     public final void addPositiveButton(String text, DialogInterface.OnClickListener listener) {
-        super.setNegativeButton(text, listener);
+        super.setPositiveButton(text, listener);
     }
 
     public final void setMessageText(String message) {
