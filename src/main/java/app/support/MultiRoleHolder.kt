@@ -369,9 +369,8 @@ class MultiRoleHolder : o0.k_2, n0.g_2 {
             10 -> {
                 val builder = StringBuilder()
                 val iterator = (primary as List<*>).iterator()
-                if (iterator.hasNext()) {
-                    (iterator.next() as l5.d_2).toString()
-                    throw NullPointerException()
+                while (iterator.hasNext()) {
+                    builder.append((iterator.next() as l5.d_2).toString())
                 }
                 return builder.toString()
             }
