@@ -69,7 +69,7 @@ class JaldaRenApp : Application(), Configuration.Provider {
             this.telegramScraper = TelegramScraper()
         } catch (e: Exception) {
             Log.e("DondeHayLuz", "Error TelegramScraper", e)
-            this.telegramScraper = TelegramScraper()
+            this.telegramScraper = null
         }
 
         // Inicializar repositorios solo si las dependencias están OK
