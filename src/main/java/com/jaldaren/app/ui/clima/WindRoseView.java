@@ -98,10 +98,10 @@ public final class WindRoseView extends View {
         // Punta de flecha
         double perpendicular = Math.toRadians(90.0);
         double largo = 14f;
-        float  l1X   = (float)(fX - Math.sin(rad + perpendicular) * largo);
-        float  l1Y   = (float)(Math.cos(rad + perpendicular) * largo + fY);
-        float  l2X   = (float)(Math.sin(rad - perpendicular) * largo + fX);
-        float  l2Y   = (float)(Math.cos(rad - perpendicular) * largo + fY);
+        float  l1X   = (float)(fX - Math.sin(rad) * largo + Math.sin(rad + perpendicular) * largo);
+        float  l1Y   = (float)(fY + Math.cos(rad) * largo - Math.cos(rad + perpendicular) * largo);
+        float  l2X   = (float)(fX - Math.sin(rad) * largo + Math.sin(rad - perpendicular) * largo);
+        float  l2Y   = (float)(fY + Math.cos(rad) * largo - Math.cos(rad - perpendicular) * largo);
 
         android.graphics.Path tip = new android.graphics.Path();
         tip.moveTo(fX, fY);
