@@ -511,6 +511,21 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
         runOnUiThread { setFlash(false) }  // apaga el LED al salir, no lo dejar encendido
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Al volver a la pantalla se reanuda la escucha del sensor cortada en onPause.
+        val sm = sensorManager ?: return
+        if (sensorListening) return
+        val (sensor, delay) = when (herramienta.modo) {
+            Modo.NIVEL -> sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) to SensorManager.SENSOR_DELAY_UI
+            Modo.TEMP_AMBIENTE -> sm.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) to SensorManager.SENSOR_DELAY_NORMAL
+            else -> null to SensorManager.SENSOR_DELAY_NORMAL
+        }
+        if (sensor == null) return
+        sensorListening = true
+        sm.registerListener(this, sensor, delay)
+    }
+
     override fun onPause() {
         super.onPause()
         // Al salir de la pantalla se corta el SOS y se apaga el flash.
