@@ -53,6 +53,7 @@ class InicioActivity : ActivityHost() {
     val handler = Handler(Looper.getMainLooper())
     var lastSyncTime = 0L
     var syncStarted = false
+    private var networkCallback: CircuitNetworkCallback? = null
 
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(), PermissionContract(2)
@@ -138,10 +139,12 @@ class InicioActivity : ActivityHost() {
         }
 
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val callback = CircuitNetworkCallback(3, this)
         cm.registerNetworkCallback(
             NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
-            CircuitNetworkCallback(3, this)
+            callback
         )
+        networkCallback = callback
 
         // The sync status starts as "Sincronizando..." (amber dot, spinner visible) until a sync
         // result replaces it.
@@ -213,6 +216,14 @@ class InicioActivity : ActivityHost() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        networkCallback?.let {
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
+        super.onDestroy()
     }
 
     /**
