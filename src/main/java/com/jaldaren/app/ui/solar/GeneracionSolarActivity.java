@@ -191,9 +191,10 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
 
     public final void mostrarResumen(GeneracionSolarResumen resumen) {
         ultimoResumen = resumen;
-        // An empty list only shows the no-data message and returns. The other views keep their
-        // current visibility.
+        // An empty list hides the summary and chart cards, shows the no-data message and returns.
         if (resumen.getLista7Dias().isEmpty()) {
+            cardResumen.setVisibility(View.GONE);
+            cardGrafico.setVisibility(View.GONE);
             tvSinDatos.setVisibility(View.VISIBLE);
             return;
         }
