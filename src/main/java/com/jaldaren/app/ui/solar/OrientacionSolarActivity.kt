@@ -148,7 +148,9 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
     // ── Ubicación ─────────────────────────────────────────────────────────────
 
     private fun requestLocation() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        val fineGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED
+        if (!fineGranted && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
             // The result callback calls requestLocation again once access is granted.
@@ -160,8 +162,8 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
 
         // Probar proveedor GPS, luego red
         val providers = mutableListOf<String>()
-        // GPS is added first, so when it is enabled it is the only provider queried.
-        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) providers.add(LocationManager.GPS_PROVIDER)
+        // GPS is added first when precise access is granted, so when it is enabled it is the only provider queried.
+        if (fineGranted && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) providers.add(LocationManager.GPS_PROVIDER)
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) providers.add(LocationManager.NETWORK_PROVIDER)
 
         if (providers.isEmpty()) {
