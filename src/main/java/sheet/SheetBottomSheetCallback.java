@@ -104,7 +104,7 @@ public final class SheetBottomSheetCallback extends DragCallback {
     public final boolean tryCaptureView(View view, int i) {
         Reference reference;
         BottomSheetBehavior bottomSheetBehavior = this.behavior;
-        int i2 = com.jaldaren.app.R;
+        int i2 = bottomSheetBehavior.R;
         if (i2 == 1) {
             return false;
         }
