@@ -46,7 +46,7 @@ public final class SheetSavedState extends BaseSavedState {
 
     public SheetSavedState(AbsSavedState absSavedState, BottomSheetBehavior bottomSheetBehavior) {
         super(absSavedState);
-        this.state = com.jaldaren.app.R;
+        this.state = bottomSheetBehavior.getState();
         this.peekHeight = bottomSheetBehavior.k_3;
         this.hideable = bottomSheetBehavior.h;
         this.fitToContents = bottomSheetBehavior.O;
