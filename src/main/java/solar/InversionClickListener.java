@@ -70,7 +70,7 @@ public final class InversionClickListener implements View.OnClickListener {
                     if (text2 == null || (str = text2.toString()) == null) {
                         str = "";
                     }
-                    Double parseDouble = StringsKt.toDoubleOrNull(str);
+                    Double parseDouble = StringsKt.toDoubleOrNull(StringUtils.replace(str, ",", "."));
                     d = parseDouble != null ? parseDouble.doubleValue() : 0.0;
                 }
                 Editable text3 = ((TextInputEditText) inversionSolarActivity2.findViewById(R.id.etTarifa)).getText();
