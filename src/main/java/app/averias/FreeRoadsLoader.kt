@@ -6,7 +6,6 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import com.jaldaren.app.JaldaRenApp
-import com.jaldaren.app.functional.EventTimeComparator
 import com.jaldaren.app.ui.averias.ViasLibresActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,6 +62,7 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
         // The merged list is persisted so current messages stay visible for 72 hours even after
         // the repository stops returning them.
         sp.edit().putString("vias_libres", savedArr.toString()).commit()
+        merged.sortByDescending { it.optLong("timestamp", 0L) }
         val items = ArrayList<ViaLibreItem>()
         for (i in 0 until merged.size) {
             val obj = merged[i]
@@ -76,7 +76,6 @@ internal suspend fun ViasLibresActivity.loadFreeRoads() {
             val hora = SimpleDateFormat("dd/MM HH:mm", Locale("es")).format(Date(ts))
             items.add(ViaLibreItem(cleaned, hora, circList))
         }
-        items.sortWith(EventTimeComparator(28))
         progressIndicator.visibility = View.GONE
         if (items.isEmpty()) {
             emptyText.visibility = View.VISIBLE

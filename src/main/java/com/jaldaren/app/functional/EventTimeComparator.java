@@ -29,9 +29,6 @@ public final class EventTimeComparator implements Comparator<Object> {
         switch (this.mode) {
             case 0:
                 return Integer.compare((Integer) ((Map.Entry) b).getValue(), (Integer) ((Map.Entry) a).getValue());
-            // Vía libre rows by their "dd/MM HH:mm" text, latest first.
-            case 28:
-                return ((app.averias.ViaLibreItem) b).hora.compareTo(((app.averias.ViaLibreItem) a).hora);
             // 5: deficit by province, fewest MW first (the largest last).
             case 5:
                 return Integer.compare(((app.deficit.DeficitProvinciaData) a).mw, ((app.deficit.DeficitProvinciaData) b).mw);
