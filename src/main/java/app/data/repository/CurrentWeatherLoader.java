@@ -100,14 +100,13 @@ public final class CurrentWeatherLoader extends SuspendLambda implements Functio
             // The query covers current, hourly and daily fields for 7 days in Havana local time.
             // Every field read below must be listed here, or its get returns null and throws.
             Response response = weatherRepository.api.newCall(new Request.Builder().url("https://api.open-meteo.com/v1/forecast?latitude=" + latitude + "&longitude=" + longitude + "&current=temperature_2m,relative_humidity_2m,apparent_temperature,weather_code,wind_speed_10m,wind_direction_10m,precipitation&hourly=temperature_2m,relative_humidity_2m,wind_speed_10m,wind_direction_10m,precipitation,precipitation_probability,weather_code&daily=weather_code,temperature_2m_max,temperature_2m_min,precipitation_probability_max,precipitation_sum,wind_speed_10m_max,relative_humidity_2m_mean&timezone=America/Havana&forecast_days=7").header("User-Agent", "DondeHayLuz/1.0").build()).execute();
-            // A non-success status returns the empty result directly and does not fall back to the
-            // cache, unlike an exception.
+            // A failed status or a missing body throws, so the catch below falls back to the cache.
             if (!response.isSuccessful()) {
-                return new Pair(null, emptyList);
+                throw new java.io.IOException("HTTP " + response.code());
             }
             ResponseBody responseBody = response.body();
             if (responseBody == null) {
-                return new Pair(null, emptyList);
+                throw new java.io.IOException("Empty body");
             }
             String body = responseBody.string();
             if (body == null) {
