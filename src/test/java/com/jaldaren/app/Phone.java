@@ -149,11 +149,18 @@ public final class Phone {
 
     /** Runs the main looper while the torch blinks: its next [flashes] flashes, "." for a short one, "-" for one lit over 300 ms. */
     public static String torchSignal(int flashes) throws InterruptedException {
+        return torchSignal(flashes, Long.MAX_VALUE);
+    }
+
+    /** As torchSignal(flashes), with a space for each dark gap longer than [gapMs] between two flashes. */
+    public static String torchSignal(int flashes, long gapMs) throws InterruptedException {
         CameraManager cameras = app().getSystemService(CameraManager.class);
         StringBuilder signal = new StringBuilder();
         long litSince = -1;
+        long darkSince = -1;
+        int seen = 0;
         long end = System.currentTimeMillis() + 20_000;
-        while (signal.length() < flashes && System.currentTimeMillis() < end) {
+        while (seen < flashes && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean lit;
             try {
@@ -162,10 +169,15 @@ public final class Phone {
                 lit = false;
             }
             long now = System.currentTimeMillis();
-            if (lit && litSince < 0) litSince = now;
+            if (lit && litSince < 0) {
+                if (darkSince >= 0 && now - darkSince > gapMs) signal.append(' ');
+                litSince = now;
+            }
             if (!lit && litSince >= 0) {
                 signal.append(now - litSince > 300 ? '-' : '.');
+                seen++;
                 litSince = -1;
+                darkSince = now;
             }
             Thread.sleep(5);
         }

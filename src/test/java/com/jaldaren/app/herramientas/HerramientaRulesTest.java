@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Calculator rules the tools rest on: ampacity bands after temperature correction, drop limit by use and voltage. */
+/** Calculator rules the tools rest on: ampacity bands after temperature correction, drop limit by use and voltage, physical formulas. */
 public class HerramientaRulesTest {
 
     private static CalculationResult calcular(app.guides.Herramienta h, String... claveValor) {
@@ -46,5 +46,13 @@ public class HerramientaRulesTest {
         assertEquals(Nivel.BUENO, primera(calcular(ToolCatalog.h03, "voltaje", "110.0")).nivel);
         assertEquals(Nivel.AVISO, primera(calcular(ToolCatalog.h03, "voltaje", "110.0", "uso", "Iluminación")).nivel);
         assertEquals(Nivel.BUENO, primera(calcular(ToolCatalog.h03, "voltaje", "220.0", "uso", "Iluminación")).nivel);
+    }
+
+    @Test
+    public void heaterTimeAndRodResistanceFollowTheirFormulas() {
+        // 80 L heated 35 °C by 3000 W at 90 %: 80 × 4186 J × 35 / 2700 W = 4341 s, 72 min.
+        assertEquals("72 min", calcular(ToolCatalog.h54).filas.get(2).valor);
+        // 1.5 m rod in 100 Ω·m soil: 100 / (2π · 1.5) · (ln(4 · 1.5 / 0.016) − 1) = 52.3 Ω.
+        assertEquals("52.3 Ω", calcular(ToolCatalog.h07).filas.get(1).valor);
     }
 }

@@ -41,6 +41,8 @@ public class FlashlightAndHelpTest {
         screen.findViewById(R.id.btnEnviarMorse).performClick();
         assertEquals("Morse: ... --- ...    .----", text(screen, R.id.tvCodigoMorse));
         assertEquals("Enviando... (toca para detener)", text(screen, R.id.btnSos));
+        // Letters are apart by four units (800 ms), the symbols of one letter by one.
+        assertEquals("... -", Phone.torchSignal(4, 500));
         screen.findViewById(R.id.btnSos).performClick();
         assertEquals("Encender SOS", text(screen, R.id.btnSos));
     }
