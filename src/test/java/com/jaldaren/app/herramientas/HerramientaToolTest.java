@@ -2,8 +2,11 @@ package com.jaldaren.app.herramientas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -31,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J30: a tool as the catalogue opens it (extra "id"): inputs, Calcular, result rows, history and the QR. */
@@ -109,6 +115,20 @@ public class HerramientaToolTest {
         assertEquals("...---...", Phone.torchSignal(9));
         screen.findViewById(R.id.btnCalcular).performClick();
         assertEquals("Encender SOS", ((TextView) screen.findViewById(R.id.btnCalcular)).getText().toString());
+    }
+
+    @Test
+    public void levelReadsTheTiltAgainAfterTheScreenComesBack() {
+        SensorManager sensores = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensores).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HerramientaActivity.class).putExtra("id", "h19");
+        ActivityController<HerramientaActivity> nivel = Robolectric.buildActivity(HerramientaActivity.class, intent).setup();
+        nivel.pause().resume();
+
+        Sensor acelerometro = sensores.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensores).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acelerometro, new float[] {9.8f, 0f, 0f}).build());
+        assertEquals(Arrays.asList("Inclinación=90.0°", "Orientación=Muy inclinado"),
+                textos(nivel.get().findViewById(R.id.contenedorResultado)));
     }
 
     @Test

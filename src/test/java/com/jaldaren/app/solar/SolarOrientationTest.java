@@ -58,4 +58,18 @@ public class SolarOrientationTest {
         screen.findViewById(R.id.btnCalcular).performClick();
         assertEquals("4.93 kWh", text(screen, R.id.tvProdHoy));
     }
+
+    @Test
+    public void approximateAccessAloneReadsTheNetworkFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(20.02);
+        fix.setLongitude(-75.82);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        assertEquals("Ubicación: 20.0200, -75.8200", text(open(), R.id.tvUbicacion));
+    }
 }
