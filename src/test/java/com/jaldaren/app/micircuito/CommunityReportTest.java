@@ -11,10 +11,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.community.CommunityReport;
+
+import com.google.gson.Gson;
 import com.jaldaren.app.Phone;
 import com.jaldaren.app.R;
 import com.jaldaren.app.ui.comunidad.ReporteComunidadActivity;
 import com.jaldaren.app.ui.cylebex.CyleBexActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +74,23 @@ public class CommunityReportTest {
         assertTrue(rows(screen), rows(screen).contains("🔴 [D631] EN APAGÓN · "));
         assertTrue(Phone.text(screen, R.id.tvCooldown), Phone.text(screen, R.id.tvCooldown).matches("Debes esperar (59|60) min para reportar de nuevo"));
         assertFalse(screen.findViewById(R.id.btnEnviar).isEnabled());
+    }
+
+    @Test
+    public void storedReportsStayWhenTheGroupCannotBeRead() throws Exception {
+        Phone.online();
+        // A session whose account knows no chats: joining the group and reading its history both fail.
+        File db = new File(Phone.app().getFilesDir(), "tdlib_db");
+        assertTrue(db.mkdirs());
+        Files.copy(Paths.get("stubs/tdlib/data/account.properties"), db.toPath().resolve("account.properties"));
+        CommunityReport stored = new CommunityReport("B12", false, "cable caído", System.currentTimeMillis(), "777000101");
+        Phone.app().getSharedPreferences("comunidad_reporte", Context.MODE_PRIVATE).edit()
+                .putString("community_reporte_ultimo", new Gson().toJson(new CommunityReport[] {stored})).commit();
+        Phone.telegramSession();
+
+        Intent open = new Intent(Phone.app(), ReporteComunidadActivity.class).putExtra("extra_circuito", "D631");
+        ReporteComunidadActivity screen = Robolectric.buildActivity(ReporteComunidadActivity.class, open).setup().get();
+        Phone.until(() -> rows(screen).contains("[B12]") || rows(screen).contains("Sin reportes"));
+        assertTrue(rows(screen), rows(screen).startsWith("🔴 [B12] EN APAGÓN · "));
     }
 }
