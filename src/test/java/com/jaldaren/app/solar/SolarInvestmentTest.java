@@ -55,6 +55,11 @@ public class SolarInvestmentTest {
         assertEquals("1,365.1 CUP", text(R.id.tvAhorroMensual));
         assertEquals("11.0 años", text(R.id.tvRetorno));
         assertEquals("☀️ 5.1 horas sol pico diarias en Matanzas · Consumo del hogar 300 kWh/mes", text(R.id.tvHorasSol));
+
+        // A decimal comma reads as in the other fields.
+        type(R.id.etConsumoHogar, "150,5");
+        screen.findViewById(R.id.btnCalcular).performClick();
+        assertEquals("☀️ 5.1 horas sol pico diarias en Matanzas · Consumo del hogar 150.5 kWh/mes", text(R.id.tvHorasSol));
     }
 
     @Test
