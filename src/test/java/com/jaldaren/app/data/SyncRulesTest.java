@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,19 @@ public class SyncRulesTest {
         assertEquals(60.0, (Double) stats.get("horasConLuz72h"), 0.01);
         assertEquals(12.0, (Double) stats.get("horasApagon72h"), 0.01);
         assertEquals(83, stats.get("porcentajeConLuz72h"));
+    }
+
+    @Test
+    public void aReplayedOlderCommunityReportLeavesTheNewerState() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DataRepository repo = new DataRepository(AppDatabase.getInstance(app), new TelegramScraper(), app);
+        long now = System.currentTimeMillis();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> repo.registerCommunityReport("X9", true, "", now, done));
+        for (int sync = 0; sync < 2; sync++) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> repo.registerCommunityReport("X9", false, "", now - 2 * H, done));
+        }
+        CircuitoOficial detail = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> repo.getCircuitDetail("X9", done));
+        assertEquals("conLuz", detail.getEstadoActual());
     }
 
     private static CircuitoOficial circuit(String estado) {
