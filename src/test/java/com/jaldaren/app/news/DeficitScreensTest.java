@@ -15,6 +15,10 @@ import com.jaldaren.app.ui.deficit.DeficitProvinciaActivity;
 import com.jaldaren.app.ui.deficit.HistorialDeficitActivity;
 import com.jaldaren.app.ui.inicio.InicioActivity;
 
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeficitScreensTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
 
     private static String label(LinearLayout rows, int i, int column) {
         LinearLayout row = (LinearLayout) rows.getChildAt(i);
@@ -40,6 +50,8 @@ public class DeficitScreensTest {
 
     @Test
     public void provincesFromTheDrawerThenTheSenHistory() throws Exception {
+        // The channel gives its post times in UTC with their offset; the phone shows them in its own zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Havana"));
         InicioActivity inicio = Phone.inicio(true);
         JaldaRenApp app = (JaldaRenApp) RuntimeEnvironment.getApplication();
         Phone.until(() -> app.getDataRepo().getSenData() != null);
@@ -49,7 +61,10 @@ public class DeficitScreensTest {
         Phone.until(() -> rows.getChildCount() > 0);
         // The page holds a post over 24 h old, then two reports by province (16 h: 1530 MW, 10 h: 1590 MW).
         assertEquals("1590 MW", ((TextView) deficit.findViewById(R.id.tvDeficitTotal)).getText().toString());
-        assertTrue(((TextView) deficit.findViewById(R.id.tvUltimaActualizacion)).getText().toString().startsWith("Última actualización: "));
+        String updated = ((TextView) deficit.findViewById(R.id.tvUltimaActualizacion)).getText().toString();
+        long tenHoursAgo = System.currentTimeMillis() - 36_000_000L;
+        assertTrue(updated, updated.equals("Última actualización: " + deficit.getDateFormat().format(new Date(tenHoursAgo)))
+                || updated.equals("Última actualización: " + deficit.getDateFormat().format(new Date(tenHoursAgo - 60_000))));
         assertEquals(16, rows.getChildCount());
         assertEquals("Sin info", label(rows, 0, 1));
         assertEquals("La Habana", label(rows, 15, 0));
