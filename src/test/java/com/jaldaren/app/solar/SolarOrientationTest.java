@@ -41,17 +41,21 @@ public class SolarOrientationTest {
         assertEquals("4.40 kWh", text(screen, R.id.tvProdHoy));
     }
 
-    @Test
-    public void aGpsFixInSantiagoUsesTheNearestProvince() {
+    /** A last known fix in Santiago de Cuba from [provider], with [permission] granted. */
+    private static void fixInSantiago(String permission, String provider) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(permission);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf(lm).setProviderEnabled(provider, true);
+        Location fix = new Location(provider);
         fix.setLatitude(20.02);
         fix.setLongitude(-75.82);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(lm).setLastKnownLocation(provider, fix);
+    }
 
+    @Test
+    public void aGpsFixInSantiagoUsesTheNearestProvince() {
+        fixInSantiago(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.GPS_PROVIDER);
         OrientacionSolarActivity screen = open();
         assertEquals("Ubicación: 20.0200, -75.8200", text(screen, R.id.tvUbicacion));
         assertEquals("Sur (180°) · Inclinación 18°", text(screen, R.id.tvOptimo));
@@ -61,15 +65,7 @@ public class SolarOrientationTest {
 
     @Test
     public void approximateAccessAloneReadsTheNetworkFix() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(20.02);
-        fix.setLongitude(-75.82);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-
+        fixInSantiago(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER);
         assertEquals("Ubicación: 20.0200, -75.8200", text(open(), R.id.tvUbicacion));
     }
 }
