@@ -25,36 +25,36 @@ import java.util.Locale;
 import java.util.Map;
 
 /* Several one-argument functions merged into one class; caseId selects the body that runs. */
-public final class p0_2 extends Lambda implements Function1 {
+public final class ToolSpecs extends Lambda implements Function1 {
     /**
      * Only the ids listed here have shared instances. Other ids, such as 1–7 and 12, are created
      * through the public constructor.
      */
-    public static final p0_2 DATABASE_INITIALIZER = new p0_2(0);
-    public static final p0_2 SIMPLE_CLASS_NAME = new p0_2(8);
-    public static final p0_2 NEWS_CANAL_TITLE = new p0_2(9);
-    public static final p0_2 CUBADEBATE_TITLE = new p0_2(10);
-    public static final p0_2 CUBADEBATE_TITLE_ALT = new p0_2(11);
-    public static final p0_2 ALERT_DESCRIPTION = new p0_2(13);
-    public static final p0_2 ALERT_DESCRIPTION_ALT = new p0_2(14);
-    public static final p0_2 EMPTY_CONFIG_NOTE = new p0_2(15);
-    public static final p0_2 WIRE_INSULATION = new p0_2(16);
-    public static final p0_2 BATTERY_BANK_SPEC = new p0_2(17);
-    public static final p0_2 SOLAR_STRING_SPEC = new p0_2(18);
-    public static final p0_2 VOLTAGE_DROP_SPEC = new p0_2(19);
-    public static final p0_2 BREAKER_SPEC = new p0_2(20);
-    public static final p0_2 BTU_CONVERSION_SPEC = new p0_2(21);
-    public static final p0_2 ENERGY_COST_SPEC = new p0_2(22);
-    public static final p0_2 GENERATOR_FUEL_SPEC = new p0_2(23);
-    public static final p0_2 CONDUCTOR_SIZE_SPEC = new p0_2(24);
-    public static final p0_2 POWER_FACTOR_SPEC = new p0_2(25);
-    public static final p0_2 ANGLE_LEVEL_SPEC = new p0_2(26);
-    public static final p0_2 AMPACITY_SPEC = new p0_2(27);
-    public static final p0_2 LEVEL_TOOL_SPEC = new p0_2(28);
-    public static final p0_2 SOS_SIGNAL_SPEC = new p0_2(29);
+    public static final ToolSpecs DATABASE_INITIALIZER = new ToolSpecs(0);
+    public static final ToolSpecs SIMPLE_CLASS_NAME = new ToolSpecs(8);
+    public static final ToolSpecs NEWS_CANAL_TITLE = new ToolSpecs(9);
+    public static final ToolSpecs CUBADEBATE_TITLE = new ToolSpecs(10);
+    public static final ToolSpecs CUBADEBATE_TITLE_ALT = new ToolSpecs(11);
+    public static final ToolSpecs ALERT_DESCRIPTION = new ToolSpecs(13);
+    public static final ToolSpecs ALERT_DESCRIPTION_ALT = new ToolSpecs(14);
+    public static final ToolSpecs EMPTY_CONFIG_NOTE = new ToolSpecs(15);
+    public static final ToolSpecs WIRE_INSULATION = new ToolSpecs(16);
+    public static final ToolSpecs BATTERY_BANK_SPEC = new ToolSpecs(17);
+    public static final ToolSpecs SOLAR_STRING_SPEC = new ToolSpecs(18);
+    public static final ToolSpecs VOLTAGE_DROP_SPEC = new ToolSpecs(19);
+    public static final ToolSpecs BREAKER_SPEC = new ToolSpecs(20);
+    public static final ToolSpecs BTU_CONVERSION_SPEC = new ToolSpecs(21);
+    public static final ToolSpecs ENERGY_COST_SPEC = new ToolSpecs(22);
+    public static final ToolSpecs GENERATOR_FUEL_SPEC = new ToolSpecs(23);
+    public static final ToolSpecs CONDUCTOR_SIZE_SPEC = new ToolSpecs(24);
+    public static final ToolSpecs POWER_FACTOR_SPEC = new ToolSpecs(25);
+    public static final ToolSpecs ANGLE_LEVEL_SPEC = new ToolSpecs(26);
+    public static final ToolSpecs AMPACITY_SPEC = new ToolSpecs(27);
+    public static final ToolSpecs LEVEL_TOOL_SPEC = new ToolSpecs(28);
+    public static final ToolSpecs SOS_SIGNAL_SPEC = new ToolSpecs(29);
     public final int caseId;
 
-    public p0_2(int caseId) {
+    public ToolSpecs(int caseId) {
         // The arity of 1 matches Function1.
         super(1);
         this.caseId = caseId;

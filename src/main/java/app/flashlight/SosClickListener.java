@@ -154,7 +154,7 @@ public final class SosClickListener implements View.OnClickListener {
                                 // numbers" message.
                                 if (!arrayList.isEmpty()) {
                                     materialButton.setText("Enviando... (toca para detener)");
-                                    Thread thread2 = new Thread(new androidx.emoji2.text.o_2(arrayList, linternaSosActivity, materialButton, 6));
+                                    Thread thread2 = new Thread(new androidx.emoji2.text.MorseTimelinePlayer(arrayList, linternaSosActivity, materialButton, 6));
                                     thread2.start();
                                     linternaSosActivity.morseThread = thread2;
                                     // The button's listener is replaced while sending, so later

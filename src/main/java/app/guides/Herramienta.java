@@ -43,7 +43,7 @@ public final class Herramienta {
         if ((i & 1024) != 0) {
             historialLabel = "Últimas lecturas";
         }
-        kotlin.jvm.functions.Function1 operacion = (i & 2048) != 0 ? androidx.lifecycle.p0_2.EMPTY_CONFIG_NOTE : calcular;
+        kotlin.jvm.functions.Function1 operacion = (i & 2048) != 0 ? androidx.lifecycle.ToolSpecs.EMPTY_CONFIG_NOTE : calcular;
         Intrinsics.checkNotNullParameter(modo, "modo");
         Intrinsics.checkNotNullParameter(inputs, "inputs");
         Intrinsics.checkNotNullParameter(historialLabel, "historialLabel");

@@ -1,6 +1,6 @@
 package app.guides;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ToolSpecs;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public abstract class ToolCatalog {
                     new CampoVista("ais", "Ubicación de la instalación", TipoCampo.SELECCION,
                             Lists.listOf(new String[]{"Interior / pared", "Zona costera (salitre)", "Techo negro (sol directo)"}), "Interior / pared", 8)
             ),
-            false, null, p0_2.WIRE_INSULATION, 1696
+            false, null, ToolSpecs.WIRE_INSULATION, 1696
     );
 
     /**
@@ -39,7 +39,7 @@ public abstract class ToolCatalog {
                     new CampoVista("temp", "Temperatura ambiente (°C)", TipoCampo.NUMERO, null, "40", 24),
                     new CampoVista("corriente", "Corriente del circuito (A), opcional", TipoCampo.NUMERO, null, "0", 24)
             }),
-            false, null, p0_2.AMPACITY_SPEC, 1696
+            false, null, ToolSpecs.AMPACITY_SPEC, 1696
     );
 
     /**
@@ -167,7 +167,7 @@ public abstract class ToolCatalog {
                     new CampoVista("horas", "Horas de autonomía", TipoCampo.NUMERO, null, "6", 24),
                     new CampoVista("vsistema", "Voltaje del sistema", TipoCampo.SELECCION, Lists.listOf(new String[]{"12V", "24V", "48V"}), "12V", 8)
             }),
-            false, null, p0_2.BATTERY_BANK_SPEC, 1696
+            false, null, ToolSpecs.BATTERY_BANK_SPEC, 1696
     );
 
     /**
@@ -183,7 +183,7 @@ public abstract class ToolCatalog {
                     new CampoVista("vmax", "Vmax del inversor (V)", TipoCampo.NUMERO, null, "150", 24),
                     new CampoVista("temp", "Temperatura mínima ambiente (°C)", TipoCampo.NUMERO, null, "10", 24)
             }),
-            false, null, p0_2.SOLAR_STRING_SPEC, 1696
+            false, null, ToolSpecs.SOLAR_STRING_SPEC, 1696
     );
 
     /**
@@ -200,7 +200,7 @@ public abstract class ToolCatalog {
                     new CampoVista("seccion", "Sección (mm²)", TipoCampo.NUMERO, null, "4", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, p0_2.VOLTAGE_DROP_SPEC, 1696
+            false, null, ToolSpecs.VOLTAGE_DROP_SPEC, 1696
     );
 
     /**
@@ -217,7 +217,7 @@ public abstract class ToolCatalog {
                     ParametrosKt.getVoltaje(),
                     new CampoVista("vdc", "Voltaje DC (V), si es solar", TipoCampo.NUMERO, null, "24", 24)
             }),
-            false, null, p0_2.BREAKER_SPEC, 1696
+            false, null, ToolSpecs.BREAKER_SPEC, 1696
     );
 
     /**
@@ -231,7 +231,7 @@ public abstract class ToolCatalog {
                     new CampoVista("tipo", "Conversión", TipoCampo.SELECCION, Lists.listOf(new String[]{"BTU → W", "HP → W", "W → A"}), "BTU → W", 8),
                     new CampoVista("valor", "Valor a convertir", TipoCampo.NUMERO, null, "9000", 24)
             }),
-            false, null, p0_2.BTU_CONVERSION_SPEC, 1696
+            false, null, ToolSpecs.BTU_CONVERSION_SPEC, 1696
     );
 
     /**
@@ -247,7 +247,7 @@ public abstract class ToolCatalog {
                     new CampoVista("dias", "Días por mes", TipoCampo.NUMERO, null, "30", 24),
                     new CampoVista("tarifa", "Tarifa (CUP/kWh)", TipoCampo.NUMERO, null, "5", 24)
             }),
-            false, null, p0_2.ENERGY_COST_SPEC, 1696
+            false, null, ToolSpecs.ENERGY_COST_SPEC, 1696
     );
 
     /**
@@ -264,7 +264,7 @@ public abstract class ToolCatalog {
                     new CampoVista("tanque", "Capacidad del tanque (L)", TipoCampo.NUMERO, null, "20", 24),
                     new CampoVista("precio", "Precio por litro (CUP)", TipoCampo.NUMERO, null, "150", 24)
             }),
-            false, null, p0_2.GENERATOR_FUEL_SPEC, 1696
+            false, null, ToolSpecs.GENERATOR_FUEL_SPEC, 1696
     );
 
     /**
@@ -280,7 +280,7 @@ public abstract class ToolCatalog {
                     new CampoVista("porcentaje", "Caída permitida (%)", TipoCampo.NUMERO, null, "3", 24),
                     ParametrosKt.getVoltaje()
             }),
-            false, null, p0_2.CONDUCTOR_SIZE_SPEC, 1696
+            false, null, ToolSpecs.CONDUCTOR_SIZE_SPEC, 1696
     );
 
     /**
@@ -295,7 +295,7 @@ public abstract class ToolCatalog {
                     new CampoVista("potencia", "Potencia activa (W)", TipoCampo.NUMERO, null, "2000", 24),
                     new CampoVista("fp", "Factor de potencia actual", TipoCampo.SELECCION, Lists.listOf(new String[]{"0.80", "0.85", "0.90", "0.95"}), "0.85", 8)
             }),
-            false, null, p0_2.POWER_FACTOR_SPEC, 1696
+            false, null, ToolSpecs.POWER_FACTOR_SPEC, 1696
     );
 
     // --- sensores ---
@@ -303,7 +303,7 @@ public abstract class ToolCatalog {
             "h19", 19, "Inclinómetro / Nivel", "Sección 3 · Sensores y Emergencia",
             "Mide el ángulo del teléfono: nivel a la hora de montar paneles, tableros o equipos.", "📐", Modo.NIVEL,
             null,
-            false, null, p0_2.ANGLE_LEVEL_SPEC, 1824
+            false, null, ToolSpecs.ANGLE_LEVEL_SPEC, 1824
     );
     /**
      * Sensor entries pass a Modo and a null field list, and they use mask 1824 instead of 1696.
@@ -313,7 +313,7 @@ public abstract class ToolCatalog {
             "h20", 20, "Nivel y Burbuja Virtual", "Sección 3 · Sensores y Emergencia",
             "Nivel de burbuja digital: apoya el teléfono y mira si una superficie está a plomo.", "🧲", Modo.NIVEL,
             null,
-            false, null, p0_2.LEVEL_TOOL_SPEC, 1824
+            false, null, ToolSpecs.LEVEL_TOOL_SPEC, 1824
     );
     /**
      * The SOS pattern in the description is display text only. The flash timing is not set by this
@@ -323,10 +323,10 @@ public abstract class ToolCatalog {
             "h21", 21, "Linterna SOS", "Sección 3 · Sensores y Emergencia",
             "Enciende el flash de la cámara con patrón SOS (··· — — — ···) para pedir ayuda.", "🔦", Modo.SOS_FLASH,
             null,
-            false, null, p0_2.SOS_SIGNAL_SPEC, 1824
+            false, null, ToolSpecs.SOS_SIGNAL_SPEC, 1824
     );
     /**
-     * This is the only sensor entry whose handler comes from GuideTopic and not from p0_2.
+     * This is the only sensor entry whose handler comes from GuideTopic and not from ToolSpecs.
      */
     public static final Herramienta h22 = new Herramienta(
             "h22", 22, "Termómetro Ambiente", "Sección 3 · Sensores y Emergencia",

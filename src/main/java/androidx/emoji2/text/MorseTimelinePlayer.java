@@ -12,7 +12,7 @@ import app.flashlight.TorchBlinkTask;
  * Kind 6: plays a Morse timeline on the torch ('.' one unit on, '-' three units on, ' ' one unit
  * off) with a vibration per flash, then gives the button back its SOS role.
  */
-public final class o_2 implements Runnable {
+public final class MorseTimelinePlayer implements Runnable {
     public static final long UNIDAD_MS = 200L;
 
     public final List<Character> timeline;
@@ -20,7 +20,7 @@ public final class o_2 implements Runnable {
     public final MaterialButton button;
     public final int kind;
 
-    public o_2(List<Character> timeline, LinternaSosActivity activity, MaterialButton button, int kind) {
+    public MorseTimelinePlayer(List<Character> timeline, LinternaSosActivity activity, MaterialButton button, int kind) {
         this.timeline = timeline;
         this.activity = activity;
         this.button = button;
