@@ -2,7 +2,7 @@ package sheet;
 
 import android.view.View;
 
-import androidx.activity.k_2;
+import androidx.activity.TimedRefresh;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -29,7 +29,7 @@ public final class SheetSettleHelper {
     public SheetSettleHelper(BottomSheetBehavior bottomSheetBehavior) {
         this.type = 0;
         this.behavior = bottomSheetBehavior;
-        this.settleRunnable = new k_2(16, this);
+        this.settleRunnable = new TimedRefresh(16, this);
     }
 
     /**

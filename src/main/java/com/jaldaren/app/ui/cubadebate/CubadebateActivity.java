@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import androidx.activity.k_2;
+import androidx.activity.TimedRefresh;
 import androidx.appcompat.widget.e3_2;
 import androidx.fragment.app.j_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,7 +75,7 @@ public final class CubadebateActivity extends AppCompatActivity {
      * A single instance is kept so that removeCallbacks in onPause matches exactly what onResume
      * posted.
      */
-    public final k_2 refreshRunnable = new k_2(14, this);
+    public final TimedRefresh refreshRunnable = new TimedRefresh(14, this);
 
     @Override
     public final void onCreate(Bundle bundle) {

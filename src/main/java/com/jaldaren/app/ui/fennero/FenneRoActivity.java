@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.activity.TimedRefresh;
 import androidx.appcompat.widget.e3_2;
 import androidx.fragment.app.j_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,12 +69,12 @@ public final class FenneRoActivity extends AppCompatActivity {
 
     // Auto-actualización cada 5 minutos: se cancela en onPause y se vuelve a
     // programar en onResume.
-    public final k_2 refreshTask;
+    public final TimedRefresh refreshTask;
 
     public FenneRoActivity() {
         // 300000 ms is 300 s, which is 5 minutes.
         refreshIntervalMs = 300000L;
-        refreshTask = new k_2(12, this);
+        refreshTask = new TimedRefresh(12, this);
     }
 
     /** Indica si la red activa tiene acceso a internet. */

@@ -17,7 +17,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.widget.TextView
-import androidx.activity.k_2
+import androidx.activity.TimedRefresh
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -73,7 +73,7 @@ class HomeActivity : ActivityHost() {
     @JvmField var circuitDialog: CircuitDialog? = null
 
     val handler = Handler(Looper.getMainLooper())
-    val refreshRunnable = k_2(15, this)
+    val refreshRunnable = TimedRefresh(15, this)
     
     val refreshIntervalMs = 2 * 60 * 1000L
 

@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineStart;
  * news and posts itself again one interval later. 15: Home syncs its circuits when the last sync is
  * stale.
  */
-public final class k_2 implements Runnable {
+public final class TimedRefresh implements Runnable {
 
     public final int mode;
     public final Object owner;
 
-    public k_2(int mode, Object owner) {
+    public TimedRefresh(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }
