@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.h_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldaren.app.R;
@@ -43,7 +43,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public final UnaryOperation host;
 	public List items;
 
-	public NoticiasAdapter(int type, j_2 onItemClick) {
+	public NoticiasAdapter(int type, RowClickListener onItemClick) {
 		this.type = type;
 		this.host = onItemClick;
 		items = CollectionsKt.emptyList();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.h_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.RowClickListener;
 import androidx.fragment.app.r0_2;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.AsyncDifferConfig;
@@ -163,7 +163,7 @@ public final class PlantaLecturaAdapter extends RecyclerView.Adapter {
      * Mode 0 constructor, filled with emptyList() and emptyMap() as the list and
      * stats map.
      */
-    public PlantaLecturaAdapter(j_2 onClick) {
+    public PlantaLecturaAdapter(RowClickListener onClick) {
         this(CollectionsKt.emptyList(), MapsKt.emptyMap(), onClick);
     }
 
@@ -171,7 +171,7 @@ public final class PlantaLecturaAdapter extends RecyclerView.Adapter {
      * Mode 1 constructor for readings. The change callback is stored first, so the cast further
      * down finds it, and it is then registered with the differ's listeners.
      */
-    public PlantaLecturaAdapter(j_2 onDelete, int i) {
+    public PlantaLecturaAdapter(RowClickListener onDelete, int i) {
         this.mode = 1;
         r0_2 itemCallback = new r0_2();
         this.statsMap = (AsyncListDiffer.ListListener) (previousList, currentList) -> { };

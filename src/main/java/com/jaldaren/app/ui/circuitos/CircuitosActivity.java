@@ -2,7 +2,7 @@ package com.jaldaren.app.ui.circuitos;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +50,7 @@ public final class CircuitosActivity extends AppCompatActivity {
         // data reaching the adapter.
         municipiosRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-        municipiosAdapter = new NoticiasAdapter(2, new j_2(3, this));
+        municipiosAdapter = new NoticiasAdapter(2, new RowClickListener(3, this));
 
         municipiosRecycler.setAdapter(municipiosAdapter);
 

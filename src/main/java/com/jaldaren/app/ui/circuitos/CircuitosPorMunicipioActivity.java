@@ -3,7 +3,7 @@ package com.jaldaren.app.ui.circuitos;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +67,7 @@ public final class CircuitosPorMunicipioActivity extends AppCompatActivity {
 
         // The list must be attached before the loader starts so there is an adapter to receive
         // results.
-        circuitosAdapter = new NoticiasAdapter(1, new j_2(4, this));
+        circuitosAdapter = new NoticiasAdapter(1, new RowClickListener(4, this));
         circuitosRecycler.setAdapter(circuitosAdapter);
         //Coroutines:
         BuildersKt.launch(LifecycleScopes.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MunicipioSummaryLoader(this, null));

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import androidx.activity.TimedRefresh;
 import androidx.appcompat.widget.e3_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -101,7 +101,7 @@ public final class CubadebateActivity extends AppCompatActivity {
         View findViewById4 = findViewById(R.id.swipeRefresh);
         Checks.checkNotNull(findViewById4, "findViewById(...)");
         this.swipeRefresh = (SwipeRefreshLayout) findViewById4;
-        this.newsAdapter = new NoticiasAdapter(3, new j_2(5, this));
+        this.newsAdapter = new NoticiasAdapter(3, new RowClickListener(5, this));
         RecyclerView recyclerView = this.newsList;
         if (recyclerView == null) {
             Checks.throwUninitialized("rvNoticias");

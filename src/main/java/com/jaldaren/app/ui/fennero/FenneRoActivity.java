@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.TimedRefresh;
 import androidx.appcompat.widget.e3_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -124,7 +124,7 @@ public final class FenneRoActivity extends AppCompatActivity {
         swipeRefresh = (SwipeRefreshLayout) vSwipe;
         newsAdapter = new NoticiasAdapter(
                 NO_SELECTION,
-                new j_2(2, this)
+                new RowClickListener(2, this)
         );
         RecyclerView recycler = newsRecyclerView;
         // Every view field is re-read and null-checked before use, and the error names the layout

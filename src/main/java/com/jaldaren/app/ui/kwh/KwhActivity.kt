@@ -2,7 +2,7 @@ package com.jaldaren.app.ui.kwh
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.j_2
+import androidx.fragment.app.RowClickListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,7 +32,7 @@ class KwhActivity : AppCompatActivity() {
         binding.toolbar.setNavigationOnClickListener(KwhButtonListener(this, 0))
 
         viewModel = ViewModelProvider(this).get(KwhViewModel::class.java)
-        adapter = PlantaLecturaAdapter(j_2(7, this), 1)
+        adapter = PlantaLecturaAdapter(RowClickListener(7, this), 1)
         binding.lecturasRecycler.layoutManager = LinearLayoutManager(this)
         binding.lecturasRecycler.adapter = adapter
 

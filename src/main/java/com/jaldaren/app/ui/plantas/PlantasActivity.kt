@@ -2,7 +2,7 @@ package com.jaldaren.app.ui.plantas
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.j_2
+import androidx.fragment.app.RowClickListener
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -38,7 +38,7 @@ class PlantasActivity : AppCompatActivity() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = MessagesViewModel(repository) as T
         }).get(MessagesViewModel::class.java)
 
-        adapter = PlantaLecturaAdapter(j_2(10, this))
+        adapter = PlantaLecturaAdapter(RowClickListener(10, this))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
 

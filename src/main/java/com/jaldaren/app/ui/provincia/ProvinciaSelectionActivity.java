@@ -31,7 +31,7 @@ public final class ProvinciaSelectionActivity extends AppCompatActivity {
 
         RecyclerView recycler = findViewById(R.id.rvProvincias);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        MultiViewAdapter adapter = new MultiViewAdapter(new androidx.fragment.app.j_2(9, this));
+        MultiViewAdapter adapter = new MultiViewAdapter(new androidx.fragment.app.RowClickListener(9, this));
         recycler.setAdapter(adapter);
         RecyclerView.Adapter rvAdapter = recycler.getAdapter();
         rvAdapter.notifyDataSetChanged();

@@ -30,12 +30,12 @@ import kotlinx.coroutines.CoroutineStart;
  * La Habana is read from the public channel, any other province needs the Telegram session, so
  * without one the choice waits in pendingProvincia while the login screen is open.
  */
-public final class j_2 implements Function1, UnaryOperation {
+public final class RowClickListener implements Function1, UnaryOperation {
 
     public final int mode;
     public final Object host;
 
-    public j_2(int mode, Object host) {
+    public RowClickListener(int mode, Object host) {
         this.mode = mode;
         this.host = host;
     }
