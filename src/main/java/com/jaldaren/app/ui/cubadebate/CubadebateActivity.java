@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import androidx.activity.TimedRefresh;
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.NewsSearchWatcher;
 import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,7 +124,7 @@ public final class CubadebateActivity extends AppCompatActivity {
             Checks.throwUninitialized("etBuscar");
             throw null;
         }
-        editText.addTextChangedListener(new e3_2(this, 3));
+        editText.addTextChangedListener(new NewsSearchWatcher(this, 3));
         ((ImageButton) findViewById(R.id.btnActualizar)).setOnClickListener(new ActivityHomeBinding(this, 1));
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout == null) {

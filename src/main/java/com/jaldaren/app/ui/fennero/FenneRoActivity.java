@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.TimedRefresh;
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.NewsSearchWatcher;
 import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,7 +151,7 @@ public final class FenneRoActivity extends AppCompatActivity {
             Checks.throwUninitialized("etBuscar");
             throw null;
         }
-        textView.addTextChangedListener(new e3_2(this, 1));
+        textView.addTextChangedListener(new NewsSearchWatcher(this, 1));
         ((ImageButton) findViewById(R.id.btnActualizar))
                 .setOnClickListener(new ActivityClickListener(this, 1));
         SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;

@@ -17,12 +17,12 @@ import kotlin.text.StringsKt;
  * Search box of the news screens, chosen by mode. 1: Canal Habana, 3: Cubadebate; the list shows
  * the loaded news whose title or summary holds the typed text (all of them for a blank text).
  */
-public final class e3_2 implements TextWatcher {
+public final class NewsSearchWatcher implements TextWatcher {
 
     public final Object activity;
     public final int mode;
 
-    public e3_2(Object activity, int mode) {
+    public NewsSearchWatcher(Object activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
