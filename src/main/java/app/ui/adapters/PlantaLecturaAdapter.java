@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.h_2;
 import androidx.fragment.app.RowClickListener;
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.LecturaDiffCallback;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.AsyncListDiffer;
@@ -173,7 +173,7 @@ public final class PlantaLecturaAdapter extends RecyclerView.Adapter {
      */
     public PlantaLecturaAdapter(RowClickListener onDelete, int i) {
         this.mode = 1;
-        r0_2 itemCallback = new r0_2();
+        LecturaDiffCallback itemCallback = new LecturaDiffCallback();
         this.statsMap = (AsyncListDiffer.ListListener) (previousList, currentList) -> { };
         AsyncListDiffer listDiffer = new AsyncListDiffer(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder(itemCallback).build());
         this.items = listDiffer;

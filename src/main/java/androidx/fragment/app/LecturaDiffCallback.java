@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.jaldaren.app.data.local.LecturaEntity;
 
 /** Diff rule of the readings list: the same row by id, the same content by equals. */
-public final class r0_2 extends DiffUtil.ItemCallback<LecturaEntity> {
+public final class LecturaDiffCallback extends DiffUtil.ItemCallback<LecturaEntity> {
 
     @Override
     public boolean areItemsTheSame(LecturaEntity oldItem, LecturaEntity newItem) {
