@@ -3,7 +3,7 @@ package app.deficit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.PreferencesInitializer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public final class DeficitRepository {
         clientBuilder.readTimeout(30L, timeUnit);
         // One client is built per repository and shared by every fetch made through it.
         this.httpClient = clientBuilder.build();
-        q0_2 initializer = new q0_2(6, this);
+        PreferencesInitializer initializer = new PreferencesInitializer(6, this);
         this.preferences = LazyKt.lazy(initializer);
     }
 

@@ -3,7 +3,7 @@ package app.data.repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.PreferencesInitializer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public final class OutageRepository {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.messageStore = new ScraperConfig();
-        this.preferences = LazyKt.lazy(new q0_2(4, this));
+        this.preferences = LazyKt.lazy(new PreferencesInitializer(4, this));
     }
 
     public final SharedPreferences getPreferences() {

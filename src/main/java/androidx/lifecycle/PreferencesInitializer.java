@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function0;
  * Lazy initializers chosen by mode. 4: the "aguas_prefs" preferences of OutageRepository; 6: the
  * "deficit_prefs" preferences of DeficitRepository.
  */
-public final class q0_2 implements Function0<Object> {
+public final class PreferencesInitializer implements Function0<Object> {
 
     public final int mode;
     public final Object owner;
 
-    public q0_2(int mode, Object owner) {
+    public PreferencesInitializer(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }
