@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Equality and hash depend only on titulo. toString prints "Header(...)", not the class name.
  */
-public final class Cabecera extends androidx.activity.result.d_2 {
+public final class Cabecera extends androidx.activity.result.HerramientaRow {
     public final String titulo;
 
     public Cabecera(String titulo) {
