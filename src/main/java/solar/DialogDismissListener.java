@@ -10,7 +10,6 @@ import com.jaldaren.app.ui.solar.GeneracionSolarActivity;
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = GeneracionSolarActivity.DEFAULT_VALUE;
         dialogInterface.dismiss();
     }
 }

@@ -49,13 +49,11 @@ public final class InversionClickListener implements View.OnClickListener {
         double d;
         switch (this.mode) {
             case 0:
-                int i2 = InversionSolarActivity.DEFAULT_VALUE;
                 InversionSolarActivity inversionSolarActivity = this.activity;
                 Checks.checkNotNullParameter(inversionSolarActivity, "this$0");
                 inversionSolarActivity.finish();
                 return;
             default:
-                int i3 = InversionSolarActivity.DEFAULT_VALUE;
                 InversionSolarActivity inversionSolarActivity2 = this.activity;
                 Checks.checkNotNullParameter(inversionSolarActivity2, "this$0");
                 NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);

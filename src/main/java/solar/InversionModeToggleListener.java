@@ -19,7 +19,6 @@ public final class InversionModeToggleListener implements MaterialButtonToggleGr
 
     @Override // MaterialButtonToggleGroup.OnButtonCheckedListener
     public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
-        int i = InversionSolarActivity.DEFAULT_VALUE;
         InversionSolarActivity inversionSolarActivity = this.activity;
         Checks.checkNotNullParameter(inversionSolarActivity, "this$0");
         // Unchecks are ignored, so only the newly checked button decides the mode.

@@ -40,13 +40,11 @@ public final class OrientacionClickListener implements View.OnClickListener {
         double d = 0.0d;
         switch (this.mode) {
             case 0:
-                int i = OrientacionSolarActivity.DEFAULT_FLAG;
                 OrientacionSolarActivity orientacionSolarActivity = this.activity;
                 Checks.checkNotNullParameter(orientacionSolarActivity, "this$0");
                 orientacionSolarActivity.finish();
                 return;
             default:
-                int i2 = OrientacionSolarActivity.DEFAULT_FLAG;
                 OrientacionSolarActivity orientacionSolarActivity2 = this.activity;
                 Checks.checkNotNullParameter(orientacionSolarActivity2, "this$0");
                 Editable text = ((TextInputEditText) orientacionSolarActivity2.findViewById(R.id.etPotenciaPanel)).getText();

@@ -22,7 +22,6 @@ public final class OrientacionLocationListener implements LocationListener {
     @Override // android.location.LocationListener
     public final void onLocationChanged(Location location) {
         Checks.checkNotNullParameter(location, "location");
-        int i = OrientacionSolarActivity.DEFAULT_FLAG;
         OrientacionSolarActivity orientacionSolarActivity = this.activity;
         // The location is handed over before unregistering, so it is used even if removal fails.
         orientacionSolarActivity.onLocationReceived(location);

@@ -30,18 +30,15 @@ public final class ClimaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = ClimaActivity.initialValue;
 
                 Checks.checkParameterNotNull(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                int i2 = ClimaActivity.initialValue;
                 Checks.checkParameterNotNull(this.activity, "this$0");
                 this.activity.startLocationTracking();
                 return;
             default:
-                int i3 = ClimaActivity.initialValue;
                 Checks.checkParameterNotNull(this.activity, "this$0");
                 MapView mapView = this.activity.mapView;
                 // With no map there is nothing to switch, so the flag and the button label are

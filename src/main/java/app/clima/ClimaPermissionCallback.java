@@ -30,7 +30,6 @@ public final class ClimaPermissionCallback implements SwipeRefreshLayout.OnRefre
     public void onActivityResult(Object obj) {
         Boolean value = false;
         Map map = (Map) obj;
-        int i = ClimaActivity.initialValue;
 
         Checks.checkParameterNotNull(this.activity, "this$0");
         // Any granted permission is enough to start the location overlay
@@ -52,7 +51,6 @@ public final class ClimaPermissionCallback implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        int i = ClimaActivity.initialValue;
 
         ClimaActivity climaActivity = this.activity;
         Checks.checkParameterNotNull(climaActivity, "this$0");

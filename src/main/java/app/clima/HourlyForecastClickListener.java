@@ -36,7 +36,6 @@ public final class HourlyForecastClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String fecha;
 
-        int i = ClimaActivity.initialValue;
         ClimaActivity climaActivity = this.activity;
 
         Checks.checkParameterNotNull(climaActivity, "this$0");

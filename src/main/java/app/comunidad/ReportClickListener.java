@@ -41,7 +41,6 @@ public final class ReportClickListener implements View.OnClickListener {
         // Any action outside 0–4, including negatives, falls into the default leave-group branch.
         switch (action) {
             case 0:
-                int i = ReporteComunidadActivity.defaultValue;
                 Checks.checkNotNullParameter(reporteComunidadActivity, "this$0");
                 reporteComunidadActivity.finish();
                 // The transition override is applied after finish() so the closing screen uses
@@ -49,13 +48,11 @@ public final class ReportClickListener implements View.OnClickListener {
                 reporteComunidadActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return;
             case 1:
-                int i2 = ReporteComunidadActivity.defaultValue;
                 Checks.checkNotNullParameter(reporteComunidadActivity, "this$0");
                 reporteComunidadActivity.conLuz = true;
                 reporteComunidadActivity.updateVoteButtons();
                 return;
             case 2:
-                int i3 = ReporteComunidadActivity.defaultValue;
                 Checks.checkNotNullParameter(reporteComunidadActivity, "this$0");
                 reporteComunidadActivity.conLuz = false;
                 reporteComunidadActivity.updateVoteButtons();
@@ -63,7 +60,6 @@ public final class ReportClickListener implements View.OnClickListener {
             case 3:
                 break;
             case 4:
-                int i5 = ReporteComunidadActivity.defaultValue;
                 Checks.checkNotNullParameter(reporteComunidadActivity, "this$0");
                 // The progress view and button must already be initialised; an unset one throws
                 // instead of being skipped.
@@ -84,7 +80,6 @@ public final class ReportClickListener implements View.OnClickListener {
                 Checks.throwUninitializedPropertyAccess("progressGrupo");
                 throw null;
             default:
-                int i6 = ReporteComunidadActivity.defaultValue;
                 Checks.checkNotNullParameter(reporteComunidadActivity, "this$0");
                 View view3 = reporteComunidadActivity.progressGrupo;
                 if (view3 != null) {
@@ -103,7 +98,6 @@ public final class ReportClickListener implements View.OnClickListener {
                 Checks.throwUninitializedPropertyAccess("progressGrupo");
                 throw null;
         }
-        int i7 = ReporteComunidadActivity.defaultValue;
         Checks.checkNotNullParameter(reporteComunidadActivity, "this$0");
         // Validation runs in order: a blank circuit is reported before a missing vote, so only the
         // first problem is shown.

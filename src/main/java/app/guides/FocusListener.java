@@ -26,7 +26,6 @@ public final class FocusListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 MaterialAutoCompleteTextView campo = (MaterialAutoCompleteTextView) obj;
-                int i2 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(campo, "$this_apply");
                 // Opens the option list as soon as the field gains focus, so the choices show
                 // without typing.

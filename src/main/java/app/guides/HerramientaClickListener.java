@@ -36,12 +36,10 @@ public final class HerramientaClickListener implements View.OnClickListener {
         HerramientaActivity activity = this.actividad;
         switch (this.accion) {
             case 0:
-                int i = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 1:
-                int i2 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MaterialAutoCompleteTextView materialAutoCompleteTextView = activity.actVoltaje;
                 if (materialAutoCompleteTextView != null) {
@@ -52,7 +50,6 @@ public final class HerramientaClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 2:
-                int i3 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Herramienta herramienta = activity.herramienta;
                 if (herramienta == null) {
@@ -124,17 +121,14 @@ public final class HerramientaClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                int i4 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleSos();
                 break;
             case 4:
-                int i5 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1001);
                 break;
             default:
-                int i6 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleSos();
                 break;

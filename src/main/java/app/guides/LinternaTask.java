@@ -29,7 +29,6 @@ public final class LinternaTask implements Runnable {
         HerramientaActivity activity = this.actividad;
         switch (i2) {
             case 0:
-                int i3 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Torch errors are ignored. Nothing happens unless both a camera id and a camera
                 // manager are set.
@@ -43,7 +42,6 @@ public final class LinternaTask implements Runnable {
                 }
                 break;
             case 1:
-                int i4 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Must run off the UI thread, because it sleeps between steps and posts every
                 // torch change through runOnUiThread.
@@ -76,7 +74,6 @@ public final class LinternaTask implements Runnable {
                     return;
                 }
             default:
-                int i6 = HerramientaActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     String str2 = activity.flashCameraId;

@@ -11,6 +11,5 @@ import com.jaldaren.app.ui.herramientas.HerramientaActivity;
 public final class NoOpItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = HerramientaActivity.DEFAULT_MODE;
     }
 }

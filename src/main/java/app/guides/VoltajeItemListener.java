@@ -19,7 +19,6 @@ public final class VoltajeItemListener implements AdapterView.OnItemClickListene
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = HerramientaActivity.DEFAULT_MODE;
         HerramientaActivity activity = this.actividad;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         MaterialAutoCompleteTextView materialAutoCompleteTextView = activity.actVoltaje;

@@ -29,7 +29,6 @@ public final class HomeStatusRunnable implements Runnable {
         switch (currentMode) {
             case 0: {
                 Checks.checkNotNullParameter(homeActivity, "this$0");
-                int defaultValue = HomeActivity.DEFAULT_VALUE;
                 homeActivity.setStatus("Sin conexi\u00f3n");
                 homeActivity.loadBanner();
                 break;

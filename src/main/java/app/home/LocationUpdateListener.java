@@ -38,7 +38,6 @@ public final class LocationUpdateListener implements LocationListener {
                 this.locationManager.removeUpdates(this);
             } catch (Exception ignored) {
             }
-            int defaultValue = HomeActivity.DEFAULT_VALUE;
             this.activity.handleLocation(location);
         }
     }
@@ -49,7 +48,6 @@ public final class LocationUpdateListener implements LocationListener {
         // If the provider is disabled before any fix, the circuit dialog is shown instead.
         if (!this.locationFlag.element) {
             this.locationFlag.element = true;
-            int defaultValue = HomeActivity.DEFAULT_VALUE;
             this.activity.showCircuitDialog();
         }
     }

@@ -31,11 +31,9 @@ public final class KwhButtonListener implements View.OnClickListener {
 	public final void onClick(View viewButton) {
 		switch (mode) {
 			case 0 -> {
-				int i = KwhActivity.REQUEST_CODE;
 				activity.finish();
 			}
 			case 1 -> {
-				int i = KwhActivity.REQUEST_CODE;
 				KwhViewModel viewModel = activity.viewModel;
 				if (viewModel == null) {
 					Checks.throwUninitializedProperty("viewModel");
@@ -89,7 +87,6 @@ public final class KwhButtonListener implements View.OnClickListener {
 				}
 			}
 			default -> {
-				int i = KwhActivity.REQUEST_CODE;
 				AlertDialog.Builder d2 = new AlertDialog.Builder(activity);
 				d2.setTitle(d2.getContext().getText(R.string.kwh_confirmar_limpiar));
 				d2.setMessage(d2.getContext().getText(R.string.kwh_confirmar_limpiar_msg));

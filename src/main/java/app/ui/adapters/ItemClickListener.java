@@ -166,7 +166,6 @@ public final class ItemClickListener implements View.OnClickListener {
             case 8:
                 LinternaSosActivity linternaSosActivity = (LinternaSosActivity) target;
                 MaterialButton materialButton = (MaterialButton) payload;
-                int defaultValue = LinternaSosActivity.DEFAULT_VALUE;
                 Checks.checkNotNullParameter(linternaSosActivity, "this$0");
                 Checks.checkNotNullParameter(materialButton, "$btn");
                 // Stopping SOS happens in order: interrupt the running morse thread, drop the

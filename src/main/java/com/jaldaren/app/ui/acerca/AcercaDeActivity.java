@@ -16,12 +16,7 @@ import androidx.appcompat.app.ActionBar;
  * About screen. The version strings below are literal text, so they change only when edited here.
  */
 public final class AcercaDeActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public AcercaDeActivity() {
         super();
     }

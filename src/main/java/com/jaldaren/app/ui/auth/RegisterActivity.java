@@ -39,14 +39,9 @@ import kotlinx.coroutines.CoroutineStart;
  * hand.
  */
 public final class RegisterActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
     public OutageViewModelFactory apiClient;
     public final CoroutineScope scope;
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public RegisterActivity() {
         super();
         CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();

@@ -31,17 +31,12 @@ import kotlinx.coroutines.CoroutineStart;
  * totals.
  */
 public final class AveriasTransformadorActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
     public RecyclerView rvTransformadores;
     public OutageAdapter adapter;
     public CircularProgressIndicator progress;
     public TextView tvTotalAverias;
     public TextView tvTotalTransformadores;
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public AveriasTransformadorActivity() {
         super();
     }

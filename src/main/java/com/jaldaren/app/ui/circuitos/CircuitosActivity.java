@@ -26,8 +26,6 @@ import kotlinx.coroutines.CoroutineStart;
  * Screen listing municipalities; the summary is loaded asynchronously once the list is attached.
  */
 public final class CircuitosActivity extends AppCompatActivity {
-    public static final int initialValue = 0;
-
     public RecyclerView   municipiosRecycler;
     public NoticiasAdapter municipiosAdapter;
 

@@ -25,8 +25,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 public final class CircuitosPorMunicipioActivity extends AppCompatActivity {
-    public static final int initialValue = 0;
-
     public RecyclerView        circuitosRecycler;
     public NoticiasAdapter     circuitosAdapter;
     public TextView            resumenText;

@@ -58,7 +58,6 @@ import kotlinx.coroutines.CoroutineStart;
 
 public final class ClimaActivity extends AppCompatActivity {
 
-    public static final int initialValue = 0;
     public WeatherRepository municipiosRepository;
     public ApiClient weatherService;
     public Spinner municipioSpinner;

@@ -45,8 +45,6 @@ import kotlinx.coroutines.CoroutineStart;
  *   - Sección de unión/abandono del grupo de la comunidad
  */
 public final class ReporteComunidadActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
     /**
      * These default to "" so they are never null, even before onCreate reads the extras.
      */

@@ -86,7 +86,6 @@ class HerramientaActivity : ActivityHost(), SensorEventListener {
          * updates the SOS button.
          */
         const val REQ_CAMERA_SOS = 1001
-        const val DEFAULT_MODE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

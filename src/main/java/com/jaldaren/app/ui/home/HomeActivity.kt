@@ -58,10 +58,6 @@ import kotlinx.coroutines.launch
  */
 class HomeActivity : ActivityHost() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     lateinit var binding: ActivityHomeBinding
     lateinit var viewModel: HomeViewModel
     lateinit var drawerLayout: androidx.drawerlayout.widget.DrawerLayout

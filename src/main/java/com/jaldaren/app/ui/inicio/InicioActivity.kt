@@ -42,10 +42,6 @@ import java.util.Locale
 
 class InicioActivity : ActivityHost() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     lateinit var drawerLayout: DrawerLayout
     lateinit var tvSyncStatus: TextView
     lateinit var syncDot: View

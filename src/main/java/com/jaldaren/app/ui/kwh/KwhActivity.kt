@@ -44,8 +44,4 @@ class KwhActivity : AppCompatActivity() {
         lifecycleScope.launch { viewModel.consumo.collect(KwhConsumoCollector(this@KwhActivity, 0)) }
         lifecycleScope.launch { viewModel.lecturas.collect(KwhConsumoCollector(this@KwhActivity, 1)) }
     }
-
-    companion object {
-        const val REQUEST_CODE = 0
-    }
 }

@@ -20,10 +20,6 @@ import app.flashlight.TorchBlinkTask
 
 class LinternaSosActivity : ActivityHost() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     @JvmField val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(), ActionCallback(5, this) as ActivityResultCallback<Boolean>
     )

@@ -66,7 +66,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
  */
 public final class GeneracionSolarActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public SolarRepository solarRepository;
     public TextView tvCapacidadTotal, tvGeneracionHoy, tvRadiacionActual;
     public TextView tvEstadoSolar, tvConteoParques, tvSinDatos;

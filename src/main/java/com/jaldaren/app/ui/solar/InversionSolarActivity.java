@@ -32,7 +32,6 @@ import solar.InversionModeToggleListener;
  */
 public final class InversionSolarActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public boolean inicializado = false;
 
     @Override

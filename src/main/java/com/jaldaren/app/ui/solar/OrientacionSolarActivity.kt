@@ -262,8 +262,4 @@ class OrientacionSolarActivity : AppCompatActivity(), SensorEventListener {
         findViewById<TextView>(R.id.tvOptimo).text =
             "Sur (180°) · Inclinación ${String.format("%.0f", optimalTilt)}°"
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }
