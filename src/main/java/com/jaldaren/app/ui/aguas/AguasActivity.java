@@ -35,7 +35,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 public final class AguasActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
     public OutageRepository repository;
     /**
      * Locale.US keeps the digits and layout fixed whatever the device language, e.g. "05/03
@@ -43,10 +42,6 @@ public final class AguasActivity extends AppCompatActivity {
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm", Locale.US);
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public AguasActivity() {
         super();
     }

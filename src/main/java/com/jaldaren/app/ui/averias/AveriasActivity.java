@@ -31,17 +31,12 @@ import kotlinx.coroutines.CoroutineStart;
  * the activity.
  */
 public final class AveriasActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
     public RecyclerView rvAverias;
     public OutageAdapter adapter;
     public CircularProgressIndicator progress;
     public TextView tvEmpty;
     public TextView statsText;
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public AveriasActivity() {
         super();
     }

@@ -28,7 +28,6 @@ import kotlinx.coroutines.CoroutineStart;
  * DAF statistics screen with four cards: summary, current circuits, frequency and top circuits.
  */
 public final class DafActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
     public CircularProgressIndicator progress;
     public TextView tvEmpty;
     public LinearLayout summaryCard;
@@ -41,10 +40,6 @@ public final class DafActivity extends AppCompatActivity {
     public LinearLayout topCircuitsCard;
     public TextView topCircuitsText;
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public DafActivity() {
         super();
     }

@@ -31,17 +31,12 @@ import kotlinx.coroutines.CoroutineStart;
  * Emergency free-road list, using the shared outage adapter in mode 2.
  */
 public final class ViasLibresActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE;
     public RecyclerView rvViasLibres;
     public OutageAdapter adapter;
     public CircularProgressIndicator progress;
     public TextView tvEmpty;
     public TextView statsText;
 
-    static {
-        REQUEST_CODE = 0;
-    }
-    
     public ViasLibresActivity() {
         super();
     }
