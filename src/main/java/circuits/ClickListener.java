@@ -1,5 +1,6 @@
 package circuits;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,7 +31,7 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 2:
                 TDLibClient.Companion.getClient(activity).logout();
-                activity.getSharedPreferences("mi_circuito", 0).edit().putBoolean("tdlib_authorized", false).apply();
+                activity.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).edit().putBoolean("tdlib_authorized", false).apply();
                 activity.updateTelegramStatus();
                 break;
             default:

@@ -1,5 +1,6 @@
 package cylebex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -81,7 +82,7 @@ public final class CircuitoSelectionListener implements View.OnClickListener {
                     activity.extraFavorites.remove(nombre);
                     // Favourites are saved to the "mi_circuito" file in private mode, not to a
                     // preferences object held by this listener.
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences("mi_circuito", 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     activity.saveExtraFavorites(sharedPreferences);
                     // Re-rendered from the circuitos list captured when the listener was built.

@@ -163,7 +163,7 @@ public final class InversionClickListener implements View.OnClickListener {
                     ((TextView) inversionSolarActivity2.findViewById(R.id.tvHorasSol)).setText("☀️ " + peakSunHours + " horas sol pico diarias en " + obj5 + " · " + string);
                     return;
                 }
-                Toast.makeText(inversionSolarActivity2, "Revisa los valores: consumo y paneles son obligatorios", 0).show();
+                Toast.makeText(inversionSolarActivity2, "Revisa los valores: consumo y paneles son obligatorios", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -107,7 +107,7 @@ public final class CommunityReportCache {
       // Any failure while reading, merging or writing is swallowed, and the report is simply not
       // saved.
       try {
-         SharedPreferences preferences = this.context.getSharedPreferences("comunidad_reporte", 0);
+         SharedPreferences preferences = this.context.getSharedPreferences("comunidad_reporte", Context.MODE_PRIVATE);
          com.google.gson.Gson gson = new com.google.gson.Gson();
          Iterable existing = this.loadReports(null);
          List added = kotlin.collections.CollectionsKt.listOf(report);
@@ -131,7 +131,7 @@ public final class CommunityReportCache {
       List reports = kotlin.collections.CollectionsKt.emptyList();
 
       try {
-         String json = this.context.getSharedPreferences("comunidad_reporte", 0).getString("community_reporte_ultimo", null);
+         String json = this.context.getSharedPreferences("comunidad_reporte", Context.MODE_PRIVATE).getString("community_reporte_ultimo", null);
          if (json == null) {
             return reports;
          }

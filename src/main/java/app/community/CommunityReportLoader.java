@@ -1,5 +1,6 @@
 package app.community;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -74,7 +75,7 @@ public final class CommunityReportLoader extends kotlin.coroutines.jvm.internal.
             return cache.loadReports(null);
          }
 
-         SharedPreferences groupPreferences = cache.context.getSharedPreferences("comunidad_grupo", 0);
+         SharedPreferences groupPreferences = cache.context.getSharedPreferences("comunidad_grupo", Context.MODE_PRIVATE);
          List reports;
          try {
             CountDownLatch latch = new CountDownLatch(1);
@@ -124,7 +125,7 @@ public final class CommunityReportLoader extends kotlin.coroutines.jvm.internal.
          }
 
          try {
-            SharedPreferences reportPreferences = cache.context.getSharedPreferences("comunidad_reporte", 0);
+            SharedPreferences reportPreferences = cache.context.getSharedPreferences("comunidad_reporte", Context.MODE_PRIVATE);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             // Freshly read reports overwrite the cached list, capped at 60; a failure to store is
             // ignored and the reports are still returned.

@@ -103,7 +103,7 @@ public final class ReportClickListener implements View.OnClickListener {
         // first problem is shown.
         String message = StringUtils.isBlank(reporteComunidadActivity.circuito) ? "Selecciona un circuito primero" : reporteComunidadActivity.conLuz == null ? "Selecciona si tienes luz o estás en apagón" : null;
         if (message != null) {
-            Toast.makeText(reporteComunidadActivity, message, 0).show();
+            Toast.makeText(reporteComunidadActivity, message, Toast.LENGTH_SHORT).show();
             return;
         }
         CommunityReportSource sender = reporteComunidadActivity.sender;

@@ -1,5 +1,6 @@
 package app.flashlight;
 
+import android.content.pm.PackageManager;
 import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
@@ -48,9 +49,9 @@ public final class SosClickListener implements View.OnClickListener {
                 linternaSosActivity.finish();
                 return;
             case 1:
-                // A result of 0 is PackageManager.PERMISSION_GRANTED. Without it the torch cannot
-                // be driven, so permission is requested instead of toggling.
-                if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
+                // Without camera permission the torch cannot be driven, so permission is requested
+                // instead of toggling.
+                if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     z = true;
                 } else {
                     z = false;
@@ -74,15 +75,15 @@ public final class SosClickListener implements View.OnClickListener {
                     z = false;
                 }
                 if (z) {
-                    Toast.makeText(linternaSosActivity, "Escribe un mensaje primero.", 0).show();
+                    Toast.makeText(linternaSosActivity, "Escribe un mensaje primero.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         z = true;
                     } else {
                         z = false;
                     }
                     if (!z) {
-                        Toast.makeText(linternaSosActivity, "Se necesita permiso de cámara para el flash.", 0).show();
+                        Toast.makeText(linternaSosActivity, "Se necesita permiso de cámara para el flash.", Toast.LENGTH_SHORT).show();
                         linternaSosActivity.permissionLauncher.launch("android.permission.CAMERA");
                     } else {
                         MaterialButton materialButton = linternaSosActivity.sosButton;
@@ -166,14 +167,14 @@ public final class SosClickListener implements View.OnClickListener {
                             } else {
                                 str = "Detén el SOS para enviar Morse.";
                             }
-                            Toast.makeText(linternaSosActivity, str, 0).show();
+                            Toast.makeText(linternaSosActivity, str, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                 }
                 return;
             default:
-                if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(linternaSosActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     z = true;
                 } else {
                     z = false;

@@ -92,10 +92,10 @@ public final class TorchBlinkTask implements Runnable {
                     }
                     return;
                 } catch (SecurityException e) {
-                    Toast.makeText(linternaSosActivity, "Permiso de cámara revocado. Vuelve a concederlo.", 1).show();
+                    Toast.makeText(linternaSosActivity, "Permiso de cámara revocado. Vuelve a concederlo.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(linternaSosActivity, "No se pudo encender el flash (¿cámara en uso?).", 1).show();
+                    Toast.makeText(linternaSosActivity, "No se pudo encender el flash (¿cámara en uso?).", Toast.LENGTH_LONG).show();
                     return;
                 }
         }

@@ -1,5 +1,6 @@
 package app.guides;
 
+import android.content.Context;
 import android.view.View;
 
 import com.jaldaren.app.R;
@@ -102,7 +103,7 @@ public final class HerramientaClickListener implements View.OnClickListener {
                             // V". Entries are joined with ";", so a ";" inside the reading would
                             // split it into two entries.
                             String str3 = new SimpleDateFormat("dd/MM HH:mm", Locale.getDefault()).format(new Date()) + " @ " + str + " V";
-                            String string = activity.getSharedPreferences("herramientas_historial", 0).getString(str2, "");
+                            String string = activity.getSharedPreferences("herramientas_historial", Context.MODE_PRIVATE).getString(str2, "");
                             List nuevaLectura = CollectionsKt.listOf(str3);
                             Iterable partes = kotlin.text.StringsKt.split(string == null ? "" : string, new String[]{";"}, false, 0);
                             ArrayList<String> arrayList = new ArrayList<>();
@@ -114,7 +115,7 @@ public final class HerramientaClickListener implements View.OnClickListener {
                             // Keep at most the 15 most recent entries.
                             List listTakeLast = CollectionsKt.takeLast(CollectionsKt.plus(arrayList, nuevaLectura), 15);
                             // Writes the joined list back, then reloads the shown history.
-                            activity.getSharedPreferences("herramientas_historial", 0).edit().putString(str2, CollectionsKt.joinToString(listTakeLast, ";", "", "", -1, "...", null)).apply();
+                            activity.getSharedPreferences("herramientas_historial", Context.MODE_PRIVATE).edit().putString(str2, CollectionsKt.joinToString(listTakeLast, ";", "", "", -1, "...", null)).apply();
                             activity.cargarHistorial();
                         }
                     }

@@ -1,5 +1,6 @@
 package app.guides;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,6 +30,6 @@ public final class VoltajeItemListener implements AdapterView.OnItemClickListene
         double voltaje = kotlin.text.StringsKt.startsWith(materialAutoCompleteTextView.getText().toString(), "220", false) ? 220.0d : 110.0d;
         // Only 220 or 110 is ever stored. The double is always one of those two values, so the
         // comparison maps it straight back.
-        activity.getSharedPreferences("voltaje_prefs", 0).edit().putInt("voltaje_seleccionado", voltaje >= 220.0d ? 220 : 110).apply();
+        activity.getSharedPreferences("voltaje_prefs", Context.MODE_PRIVATE).edit().putInt("voltaje_seleccionado", voltaje >= 220.0d ? 220 : 110).apply();
     }
 }

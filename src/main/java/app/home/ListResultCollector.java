@@ -1,5 +1,6 @@
 package app.home;
 
+import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public final class ListResultCollector implements FlowCollector {
                     }
                     JaldaRenApp INSTANCE = JaldaRenApp.instance;
                     // A missing key yields an empty string, which counts as blank.
-                    String circuitoId = AppContextProvider.get().getSharedPreferences("mi_circuito", 0).getString("circuito_id", "");
+                    String circuitoId = AppContextProvider.get().getSharedPreferences("mi_circuito", Context.MODE_PRIVATE).getString("circuito_id", "");
                     boolean isBlank = circuitoId == null || StringUtils.isBlank(circuitoId);
                     if (isBlank) {
                         mutableStateFlow.setValue(Lists.first(list));

@@ -80,7 +80,7 @@ public final class ReporteClickListener implements View.OnClickListener {
                 }
                 // The affectation type is reported with a toast instead of a field error.
                 if (tipoAfectacion.length() == 0) {
-                    Toast.makeText(reporteAveriaActivity, "Selecciona el tipo de afectaci\u00f3n", 0).show();
+                    Toast.makeText(reporteAveriaActivity, "Selecciona el tipo de afectaci\u00f3n", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

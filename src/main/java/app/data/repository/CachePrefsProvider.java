@@ -22,9 +22,9 @@ public final class CachePrefsProvider extends Lambda implements Function0 {
         // Returns null instead of throwing while the repository has no application context.
         switch (mode) {
             case 0:
-                return appContext != null ? appContext.getSharedPreferences("chat_cache", 0) : null;
+                return appContext != null ? appContext.getSharedPreferences("chat_cache", Context.MODE_PRIVATE) : null;
             default:
-                return appContext != null ? appContext.getSharedPreferences("circuit_states", 0) : null;
+                return appContext != null ? appContext.getSharedPreferences("circuit_states", Context.MODE_PRIVATE) : null;
         }
     }
 

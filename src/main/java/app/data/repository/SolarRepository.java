@@ -35,8 +35,7 @@ public final class SolarRepository {
         builder.readTimeout(15L, timeUnit);
         this.client = builder.build();
         this.solarSource = new Gson();
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("solar_cache", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("solar_cache", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.cache = sharedPreferences;
     }

@@ -1,5 +1,6 @@
 package app.grid.catalog;
 
+import android.content.Context;
 import com.jaldaren.app.JaldaRenApp;
 import com.jaldaren.app.data.model.ParqueSolar;
 
@@ -64,9 +65,8 @@ public final class SolarParkSource extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 JaldaRenApp jaldaRenApp = JaldaRenApp.instance;
-                // Mode 0 is Context.MODE_PRIVATE, so the "power_monitor" preferences are only
-                // readable by this app.
-                return jaldaRenApp.getSharedPreferences("power_monitor", 0);
+                // The "power_monitor" preferences are only readable by this app.
+                return jaldaRenApp.getSharedPreferences("power_monitor", Context.MODE_PRIVATE);
             default:
                 return null;
         }

@@ -51,8 +51,7 @@ public final class ConnectionStatusUpdater implements Runnable {
                 // A reply already arrived, so the timeout leaves the screen untouched.
                 return;
             default:
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(loginActivity, "¡Conectado exitosamente!", 1).show();
+                Toast.makeText(loginActivity, "¡Conectado exitosamente!", Toast.LENGTH_LONG).show();
                 TextView connectedStatus = loginActivity.statusText;
                 if (connectedStatus == null) {
                     Checks.throwUninitializedPropertyAccessException("statusText");

@@ -87,8 +87,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     BuildersKt.launch(LifecycleScopes.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPhoneCoroutine(this.activity, phone, null));
                     return;
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, phoneMessage, 0).show();
+                Toast.makeText(this.activity, phoneMessage, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 EditText codeInput = this.activity.etCode;
@@ -123,7 +122,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     BuildersKt.launch(LifecycleScopes.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendCodeCoroutine(this.activity, code, null));
                     return;
                 }
-                Toast.makeText(this.activity, codeMessage, 0).show();
+                Toast.makeText(this.activity, codeMessage, Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 EditText passwordInput = this.activity.etPassword;
@@ -158,7 +157,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     BuildersKt.launch(LifecycleScopes.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPasswordCoroutine(this.activity, password, null));
                     return;
                 }
-                Toast.makeText(this.activity, passwordMessage, 0).show();
+                Toast.makeText(this.activity, passwordMessage, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Connections are reset before initClient so the new start does not run on the

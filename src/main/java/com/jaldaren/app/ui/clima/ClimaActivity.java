@@ -1,5 +1,6 @@
 package com.jaldaren.app.ui.clima;
 
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -219,10 +220,10 @@ public final class ClimaActivity extends AppCompatActivity {
      * Activa la capa de ubicación en el mapa; si falta el permiso, lo solicita.
      */
     public final void startLocationTracking() {
-        // A result of 0 means granted; precise or approximate access will do. Otherwise only the
-        // request is launched and the method returns without touching the map.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // Precise or approximate access will do. Otherwise only the request is launched and the
+        // method returns without touching the map.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
             getActivityResultRegistry().register("clima_ubicacion", contract, new ClimaPermissionCallback(this))
                     .launch(new String[]{"android.permission.ACCESS_FINE_LOCATION",

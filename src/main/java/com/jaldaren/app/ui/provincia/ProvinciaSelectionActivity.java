@@ -1,5 +1,6 @@
 package com.jaldaren.app.ui.provincia;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ public final class ProvinciaSelectionActivity extends AppCompatActivity {
      * removed from the back stack.
      */
     public final void saveProvincia(Province provincia) {
-        getSharedPreferences("mi_circuito", 0)
+        getSharedPreferences("mi_circuito", Context.MODE_PRIVATE)
                 .edit()
                 .putString("provincia_seleccionada", provincia.displayName)
                 .apply();

@@ -1,5 +1,6 @@
 package com.jaldaren.app.ui.reporte;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -102,7 +103,7 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
     }
 
     public final void sendReport(String nombre, String telefono, String direccion, String referencia, String tipo, String descripcion) {
-        SharedPreferences prefs = getSharedPreferences("mi_circuito", 0);
+        SharedPreferences prefs = getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
         // The counter goes up before anything is sent, so a failed report still uses up its folio;
         // the first report is #1.
         int folio = prefs.getInt("reporte_folio_counter", 0) + 1;
@@ -160,7 +161,7 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
         setSendingState(false);
         if (!sending.getAndSet(false)) return;
         if (sentCount > 0) {
-            SharedPreferences prefs = getSharedPreferences("mi_circuito", 0);
+            SharedPreferences prefs = getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
             // History is a JSON array in prefs; each success appends an entry, without checking
             // for a repeated folio.
             String reportesStr = prefs.getString("reportes_enviados", "[]");
@@ -205,7 +206,7 @@ public final class ReporteAveriaActivity extends AppCompatActivity {
     }
 
     public final void updateConnectionInfo() {
-        SharedPreferences prefs = getSharedPreferences("mi_circuito", 0);
+        SharedPreferences prefs = getSharedPreferences("mi_circuito", Context.MODE_PRIVATE);
         // Only this stored flag is checked; when it is false, the send button is disabled.
         boolean authorized = prefs.getBoolean("tdlib_authorized", false);
         if (!authorized) {
