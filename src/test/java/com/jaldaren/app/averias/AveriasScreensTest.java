@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13-J16: the company channel's faults, transformers, free roads and DAF trips, each opened from Inicio's drawer. */
+/** The company channel's faults, transformers, free roads and DAF trips, each opened from Inicio's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AveriasScreensTest {
 

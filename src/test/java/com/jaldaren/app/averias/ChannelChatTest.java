@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the company channel as a chat, opened from Inicio's drawer (La Habana). */
+/** The company channel as a chat, opened from Inicio's drawer (La Habana). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J08: the alert that my circuit is back on opens its detail: state, last 72 h and state history. */
+/** The alert that my circuit is back on opens its detail: state, last 72 h and state history. */
 @RunWith(RobolectricTestRunner.class)
 public class CircuitDetailTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.text.SimpleDateFormat;
 
 /**
- * J09: the statistics of my circuit (no screen of the app opens this one, so it is started directly), with
+ * The statistics of my circuit (no screen of the app opens this one, so it is started directly), with
  * its charts and the export.
  */
 @RunWith(RobolectricTestRunner.class)

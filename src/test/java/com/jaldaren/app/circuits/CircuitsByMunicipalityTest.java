@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06 and J07: Circuitos from Inicio's drawer sums each municipality, and a municipality lists its circuits. */
+/** Circuitos from Inicio's drawer sums each municipality, and a municipality lists its circuits. */
 @RunWith(RobolectricTestRunner.class)
 public class CircuitsByMunicipalityTest {
 

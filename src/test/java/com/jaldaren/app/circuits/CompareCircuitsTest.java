@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: "Comparar circuitos" in Inicio's drawer sets my circuit against another one, from the channel's posts. */
+/** "Comparar circuitos" in Inicio's drawer sets my circuit against another one, from the channel's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CompareCircuitsTest {
 

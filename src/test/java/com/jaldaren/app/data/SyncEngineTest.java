@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J42: a La Habana sync reads the company's channel (web stand-in) into Room, the circuit states and the SEN figures. */
+/** A La Habana sync reads the company's channel (web stand-in) into Room, the circuit states and the SEN figures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SyncEngineTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J30: a tool as the catalogue opens it (extra "id"): inputs, Calcular, result rows, history and the QR. */
+/** A tool as the catalogue opens it (extra "id"): inputs, Calcular, result rows, history and the QR. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HerramientaToolTest {

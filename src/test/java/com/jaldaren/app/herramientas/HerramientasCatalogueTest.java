@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: Inicio's drawer opens the tools catalogue, sections and tools listed; a tool opens its screen. */
+/** Inicio's drawer opens the tools catalogue, sections and tools listed; a tool opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HerramientasCatalogueTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: the kWh meter opened from Inicio's drawer: bill by tiers, stored readings, delete and clear. */
+/** The kWh meter opened from Inicio's drawer: bill by tiers, stored readings, delete and clear. */
 @RunWith(RobolectricTestRunner.class)
 public class KwhScreenTest {
 

@@ -10,7 +10,7 @@ import app.community.CommunityReportCache;
 
 import org.junit.Test;
 
-/** J05: how a group message becomes a neighbour's report. */
+/** How a group message becomes a neighbour's report. */
 public class CommunityReportRulesTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: from Mi Circuito the user reports the circuit to the community group and sees the neighbours' reports. */
+/** From Mi Circuito the user reports the circuit to the community group and sees the neighbours' reports. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityReportTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J04: at most 10 extra favourites; the 11th is refused and nothing is saved. */
+/** At most 10 extra favourites; the 11th is refused and nothing is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J36 and J03: the old login screen forwards to Home, which shows the saved circuit as the channel reports it.
+ * The old login screen forwards to Home, which shows the saved circuit as the channel reports it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: Mi Circuito, opened from Inicio's drawer, shows the saved circuit as the company's channel last reported it. */
+/** Mi Circuito, opened from Inicio's drawer, shows the saved circuit as the company's channel last reported it. */
 @RunWith(RobolectricTestRunner.class)
 public class MiCircuitoTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J35: the register screen offers the province's circuits; "Registrar" closes it and its loader stops with it. */
+/** The register screen offers the province's circuits; "Registrar" closes it and its loader stops with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: how a water post is read, and how interruptions and restorations make a municipio's figures. */
+/** How a water post is read, and how interruptions and restorations make a municipio's figures. */
 @RunWith(RobolectricTestRunner.class)
 public class AguasRulesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: Aguas from Inicio's drawer asks for the municipio, then shows the water channel's state for it. */
+/** Aguas from Inicio's drawer asks for the municipio, then shows the water channel's state for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AguasScreenTest {
 

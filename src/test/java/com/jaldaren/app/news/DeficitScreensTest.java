@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J27: "Déficit por provincias" in Inicio's drawer shows the UNE's latest report by province;
- * J28: its history button shows the SEN figures the sync stored.
+ * "Déficit por provincias" in Inicio's drawer shows the UNE's latest report by province;
+ * its history button shows the SEN figures the sync stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeficitScreensTest {

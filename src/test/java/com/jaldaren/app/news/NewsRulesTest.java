@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 and J26: what the news scrapers keep of a post, and how they page through a channel. */
+/** What the news scrapers keep of a post, and how they page through a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
 

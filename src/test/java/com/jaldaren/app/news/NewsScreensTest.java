@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 and J26: the Cubadebate and Canal Habana feeds from Inicio's drawer, read from the channels' t.me pages. */
+/** The Cubadebate and Canal Habana feeds from Inicio's drawer, read from the channels' t.me pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 

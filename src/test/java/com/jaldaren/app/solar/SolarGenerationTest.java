@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: solar generation opened from Inicio's drawer, fed by the Open-Meteo stand-in. */
+/** Solar generation opened from Inicio's drawer, fed by the Open-Meteo stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SolarGenerationTest {
 

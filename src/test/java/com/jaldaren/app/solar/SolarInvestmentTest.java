@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the investment calculator opened from Inicio's drawer, for the saved province. */
+/** The investment calculator opened from Inicio's drawer, for the saved province. */
 @RunWith(RobolectricTestRunner.class)
 public class SolarInvestmentTest {
 

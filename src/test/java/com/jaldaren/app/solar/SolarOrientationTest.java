@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: panel orientation opened from Inicio's drawer, with and without a location fix. */
+/** Panel orientation opened from Inicio's drawer, with and without a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class SolarOrientationTest {
 

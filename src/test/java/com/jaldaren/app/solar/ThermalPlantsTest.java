@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11: the thermal plants screen opened from Inicio's drawer: the catalog plants with the unit
+ * The thermal plants screen opened from Inicio's drawer: the catalog plants with the unit
  * states of the channels, MW totals and the online share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J00: the process start (the manifest's Application) sets up what every screen relies on. */
+/** The process start (the manifest's Application) sets up what every screen relies on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootstrapTest {
 

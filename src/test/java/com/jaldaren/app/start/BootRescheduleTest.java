@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: after a reboot the circuit status watcher is scheduled again; other broadcasts change nothing. */
+/** After a reboot the circuit status watcher is scheduled again; other broadcasts change nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BootRescheduleTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J02: Inicio syncs La Habana's channel (the web stand-in), shows its dashboard, and its drawer lists the screens. */
+/** Inicio syncs La Habana's channel (the web stand-in), shows its dashboard, and its drawer lists the screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InicioDashboardTest {

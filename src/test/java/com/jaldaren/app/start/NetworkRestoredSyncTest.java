@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: losing the network shows it on Inicio; its return syncs again (screen and background watcher). */
+/** Losing the network shows it on Inicio; its return syncs again (screen and background watcher). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRestoredSyncTest {
 

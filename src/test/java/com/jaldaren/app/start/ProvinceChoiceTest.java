@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J01: a new user is sent to the province list and comes back to Inicio with the choice saved. */
+/** A new user is sent to the province list and comes back to Inicio with the choice saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceChoiceTest {
 

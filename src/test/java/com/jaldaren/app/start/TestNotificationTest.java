@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: "Probar notificación" in Inicio's drawer posts the test alert, only with the permission. */
+/** "Probar notificación" in Inicio's drawer posts the test alert, only with the permission. */
 @RunWith(RobolectricTestRunner.class)
 public class TestNotificationTest {
 

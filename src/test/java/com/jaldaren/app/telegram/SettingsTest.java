@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J33: Ajustes from Inicio's drawer stores the switches and the province, and opens the Telegram login. */
+/** Ajustes from Inicio's drawer stores the switches and the province, and opens the Telegram login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the about screen from Inicio's drawer shows the version and opens WhatsApp. */
+/** The about screen from Inicio's drawer shows the version and opens WhatsApp. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

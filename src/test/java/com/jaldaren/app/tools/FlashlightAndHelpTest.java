@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 flashlight SOS / Morse and J31 help, from Inicio's drawer. */
+/** The flashlight's SOS / Morse and the help screen, from Inicio's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightAndHelpTest {
 

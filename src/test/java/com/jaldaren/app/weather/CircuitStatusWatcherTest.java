@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: the status watcher of the saved circuit, fed by the La Habana channel of the t.me stand-in, and silenced by Ajustes. */
+/** The status watcher of the saved circuit, fed by the La Habana channel of the t.me stand-in, and silenced by Ajustes. */
 @RunWith(RobolectricTestRunner.class)
 public class CircuitStatusWatcherTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: the power-loss detector asks about an outage once, when the phone stops charging. */
+/** The power-loss detector asks about an outage once, when the phone stops charging. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerMonitorTest {
 

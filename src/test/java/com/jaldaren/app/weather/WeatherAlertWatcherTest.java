@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the hourly weather watcher for the saved circuit's municipio. */
+/** The hourly weather watcher for the saved circuit's municipio. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAlertWatcherTest {
 
