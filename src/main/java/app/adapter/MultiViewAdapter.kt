@@ -3,7 +3,6 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import kotlin.NoWhenBranchMatchedException as x_2
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldaren.app.R
 import com.jaldaren.app.data.model.ParqueSolar
@@ -156,14 +155,14 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val provinciaHolder = holder as ProvinciaViewHolder
                 val province = (source as EnumEntries<*>)[position] as Province
                 // The emoji follows Province declaration order. Only ordinals 0 to 4 have one, and
-                // any later entry throws x_2.
+                // any later entry throws NoWhenBranchMatchedException.
                 val emoji = when (province.ordinal) {
                     0 -> "🏙️"
                     1 -> "🌾"
                     2 -> "🌿"
                     3 -> "🌳"
                     4 -> "🏖️"
-                    else -> throw x_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 provinciaHolder.emojiView.text = emoji
                 provinciaHolder.nombreView.text = province.displayName

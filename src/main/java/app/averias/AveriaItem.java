@@ -36,7 +36,7 @@ public final class AveriaItem {
             return false;
         }
         AveriaItem averiaItem = (AveriaItem) obj;
-        // circuitos is compared element by element through c_2.k, the same as the strings.
+        // circuitos is compared element by element through List.equals, as the strings are.
         if (!Intrinsics.areEqual(this.texto, averiaItem.texto) || !Intrinsics.areEqual(this.hora, averiaItem.hora) || !Intrinsics.areEqual(this.circuitos, averiaItem.circuitos) || this.esAveria != averiaItem.esAveria) {
             return false;
         }

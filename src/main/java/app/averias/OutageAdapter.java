@@ -30,7 +30,7 @@ public final class OutageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public List items;
 
     /**
-     * kind never changes after construction. Every kind starts with q_2.g until setItems is
+     * kind never changes after construction. Every kind starts with an empty list until setItems is
      * called.
      */
     public OutageAdapter(int kind) {
@@ -88,7 +88,7 @@ public final class OutageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (item.circuitos.isEmpty()) {
                     circuitosText = "";
                 } else {
-                    // A non-empty list gets a "Circuitos: " label before the o_2.L1 output, which
+                    // A non-empty list gets a "Circuitos: " label before the joinToString output, which
                     // uses ", " as separator.
                     circuitosText = "Circuitos: " + CollectionsKt.joinToString(item.circuitos, ", ", "", "", -1, "...", null);
                 }

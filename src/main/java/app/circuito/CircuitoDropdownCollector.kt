@@ -11,7 +11,7 @@ import app.home.CircuitSelectionWatcher
 import com.jaldaren.app.data.local.CircuitoEntity
 import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.ui.home.HomeActivity
-import kotlinx.coroutines.channels.SendChannel as t_2
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 
@@ -71,7 +71,7 @@ internal class OfficialCircuitsCollector(
 
 internal class UpdateCollector(
     private val source: UpdateSource,
-    private val channel: t_2<*>
+    private val channel: SendChannel<*>
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         sendUpdate(source, channel)

@@ -125,7 +125,7 @@ public final class CommunityReportCache {
 
    /**
     * A null circuit returns every stored report; otherwise only that circuit's reports, each case
-    * sorted with its own comparator. Missing JSON or a parse failure returns the initial n5.q_2.g.
+    * sorted with its own comparator. Missing JSON or a parse failure returns the initial empty list.
     */
    public final List<CommunityReport> loadReports(String circuit) {
       List reports = kotlin.collections.CollectionsKt.emptyList();

@@ -43,8 +43,8 @@ public final class HistoryResultHandler implements Client.ResultHandler {
             CountDownLatch countDown = (CountDownLatch) this.latch;
             if (object instanceof TdApi.Messages) {
                TdApi.Message[] messages = ((TdApi.Messages) object).messages;
-               // A null array stores n5.q_2.g, the same value the loader's reference starts with,
-               // so the caller can still iterate it.
+               // A null array stores the empty list the loader's reference starts with, so the
+               // loader falls back to its cache.
                result.set(messages != null ? kotlin.collections.ArraysKt.asList(messages) : kotlin.collections.CollectionsKt.emptyList());
             } else if (object instanceof TdApi.Error) {
                // On error the reference keeps whatever it held.

@@ -14,7 +14,7 @@ class CacheNeighborReports(
         // loading.
         try {
             val repo = (activity.application as JaldaRenApp).dataRepo
-            // This uses the same o_2.S1(reports, 10) call as the displayed list.
+            // This uses the same takeLast(10) as the displayed list.
             reports.takeLast(10).forEach { r ->
                 repo.registerCommunityReport(r.circuito, r.conLuz, r.comentario, r.timestamp)
             }

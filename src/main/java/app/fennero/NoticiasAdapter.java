@@ -240,7 +240,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	public final void setItems(List list) {
 		// Types 1 and 2 keep the caller's list itself, so later changes to it show up in the
-		// adapter. The other types store what o_2.R1 returns for their own comparator.
+		// adapter. The other types store what sortedWith returns for their own comparator.
 		switch (type) {
 			case 0:
 				items = CollectionsKt.sortedWith(list, new EventTimeComparator(29));

@@ -673,8 +673,8 @@ public final class Calculator extends kotlin.jvm.internal.Lambda implements kotl
                 Intrinsics.checkNotNullParameter(line, "line");
                 return line;
             }
-            // Returns the token only when it is an f6.r, otherwise null. Case 17 does the same for
-            // f6.i0_2.
+            // Returns the token only when it is a CoroutineDispatcher, otherwise null. Case 17 does
+            // the same for ExecutorCoroutineDispatcher.
             case 16: {
                 kotlin.coroutines.CoroutineContext.Element token = (kotlin.coroutines.CoroutineContext.Element) o;
                 return (token instanceof kotlinx.coroutines.CoroutineDispatcher) ? ((kotlinx.coroutines.CoroutineDispatcher) token) : null;

@@ -46,13 +46,11 @@ import com.jaldaren.app.ui.settings.SettingsActivity
 import com.jaldaren.app.ui.solar.GeneracionSolarActivity
 import com.jaldaren.app.ui.solar.InversionSolarActivity
 import com.jaldaren.app.ui.solar.OrientacionSolarActivity
-import androidx.core.view.inputmethod.InputContentInfoCompat as r0_2
-import androidx.core.view.ContentInfoCompat.Builder as e_2
-import androidx.core.view.ContentInfoCompat.Builder as f_2
-import androidx.core.view.ContentInfoCompat.Builder as g_2
-import androidx.core.view.ViewCompat as z0_2
-import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as d_2
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
 
 /**
@@ -62,7 +60,8 @@ import com.google.android.material.navigation.NavigationView
 class ActionCallback(
     val kind: Int,
     val target: Any?
-) : NavigationView.OnNavigationItemSelectedListener, j_2, ActivityResultCallback<Any?>, d_2 {
+) : NavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>,
+    InputConnectionCompat.OnCommitContentListener {
 
     /**
      * Drawer clicks: the drawer closes first for every item, including ids that fall through to
@@ -248,7 +247,7 @@ class ActionCallback(
 
     // Contenido enviado por el teclado (IME): se entrega a la vista como ContentInfo
     override fun onCommitContent(
-        inputContentInfo: r0_2,
+        inputContentInfo: InputContentInfoCompat,
         flags: Int,
         bundle: Bundle?
     ): Boolean {
@@ -274,17 +273,17 @@ class ActionCallback(
             inputContentInfo.description,
             ClipData.Item(inputContentInfo.contentUri)
         )
-        val build: f_2
-        // Both branches build from the same ClipData with source 2. Only the builder differs on
-        // API 31+.
+        val build: ContentInfoCompat.Builder
+        // Both branches build from the same ClipData with source 2; the builder picks its API 31+
+        // form itself.
         if (Build.VERSION.SDK_INT >= 31) {
-            build = e_2(clipData, 2)
+            build = ContentInfoCompat.Builder(clipData, 2)
         } else {
-            build = g_2(clipData, 2)
+            build = ContentInfoCompat.Builder(clipData, 2)
         }
         build.setLinkUri(inputContentInfo.linkUri)
         build.setExtras(extras)
-        // Reports success only when z0_2.i returns null.
-        return z0_2.performReceiveContent(view, build.build()) == null
+        // Reports success only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent(view, build.build()) == null
     }
 }

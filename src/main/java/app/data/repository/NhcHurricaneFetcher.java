@@ -102,7 +102,7 @@ public final class NhcHurricaneFetcher extends SuspendLambda implements Function
                 JsonObject storm = activeStorms.get(index).getAsJsonObject();
                 Object nameValue;
                 // Each field is read in its own try, so one bad field falls back to a default
-                // instead of dropping the storm. A value of type m5.d_2 marks a failed read.
+                // instead of dropping the storm. A Result.Failure marks a failed read.
                 try {
                     nameValue = storm.get("name").getAsString();
                 } catch (Throwable ex) {

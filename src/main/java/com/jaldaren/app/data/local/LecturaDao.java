@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import java.util.List;
 
 /**
- * Methods taking an e_2 return Object, while FetchTask methods take no e_2.
+ * Methods taking a Continuation return Object, while the Flow methods take none.
  */
 public interface LecturaDao {
 

@@ -207,7 +207,7 @@ public final class SettingsActivity extends AppCompatActivity {
                     throw new NoWhenBranchMatchedException();
             }
 
-            // The label comes from g and the color from h, in the order the c_2 was built above.
+            // The label is the pair's first value and the color its second, as built above.
             String label = (String) labelAndColor.getFirst();
             int color = ((Number) labelAndColor.getSecond()).intValue();
             TextView statusView = this.statusView;
