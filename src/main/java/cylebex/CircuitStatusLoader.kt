@@ -4,12 +4,12 @@ import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
 import com.jaldaren.app.ui.cylebex.CyleBexActivity
 import com.jaldaren.app.data.model.CircuitoOficial
-import app.community.CommunityReport as CircuitStatus
+import app.community.CommunityReport
 
 class CircuitStatusLoader(
     private val app: JaldaRenApp,
     private val circuit: CircuitoOficial,
-    private val status: CircuitStatus,
+    private val status: CommunityReport,
     private val activity: CyleBexActivity,
 ) {
     suspend fun load() {

@@ -3,8 +3,8 @@ package app.adapter
 import com.jaldaren.app.getDataRepo
 import android.view.View
 
-import app.data.repository.DataRepository as CircuitRepository
-import app.adapter.MultiViewAdapter as HistoryAdapter
+import app.data.repository.DataRepository
+import app.adapter.MultiViewAdapter
 
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 
 class CircuitDetailBinder(private val callback: CircuitoDetalleActivity) {
 
-    private var registry: CircuitRepository? = null
+    private var registry: DataRepository? = null
 
     /**
      * The three loads run one after another on IO, and each view update runs on the caller's
@@ -110,7 +110,7 @@ class CircuitDetailBinder(private val callback: CircuitoDetalleActivity) {
             } else {
                 tvEmptyHistorial.visibility = View.GONE
                 rvHistorial.visibility = View.VISIBLE
-                rvHistorial.adapter = HistoryAdapter(records)
+                rvHistorial.adapter = MultiViewAdapter(records)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.adapter
 
-import app.data.repository.DataRepository as CircuitRepository
+import app.data.repository.DataRepository
 
 import com.jaldaren.app.data.model.CircuitoOficial
 import com.jaldaren.app.ui.detalle.CircuitoDetalleActivity
 
-class CircuitFetchJob(private val job: CircuitRepository, private val workerCallback: CircuitoDetalleActivity) {
+class CircuitFetchJob(private val job: DataRepository, private val workerCallback: CircuitoDetalleActivity) {
 
     /**
      * The id is read from the activity at call time. A null result makes the binder skip the

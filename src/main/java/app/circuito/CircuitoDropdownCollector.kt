@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter
 import app.data.repository.DataRepository
 import app.data.repository.UpdateSource
 import app.data.repository.sendUpdate
-import app.util.toOficial as toOfficial
+import app.util.toOficial
 import app.home.ItemClickListener
 import app.home.CircuitSelectionWatcher
 import com.jaldaren.app.data.local.CircuitoEntity
@@ -64,7 +64,7 @@ internal class OfficialCircuitsCollector(
     private val repo: DataRepository
 ) : FlowCollector<List<CircuitoEntity>> {
     override suspend fun emit(value: List<CircuitoEntity>) {
-        val official = value.map { it.toOfficial() }
+        val official = value.map { it.toOficial() }
         downstream.emit(repo.buildOfficialCircuits(ArrayList(official)))
     }
 }

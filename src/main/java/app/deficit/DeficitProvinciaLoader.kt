@@ -1,7 +1,7 @@
 package app.deficit
 
 import android.graphics.Color
-import com.jaldaren.app.functional.EventTimeComparator as ProvinciaComparator
+import com.jaldaren.app.functional.EventTimeComparator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -27,7 +27,7 @@ class DeficitProvinciaLoader(private val activity: DeficitProvinciaActivity,
         mwText.text = "${ns.totalMW} MW"
         updatedText.text = "Última actualización: "+activity.dateFormat.format(Date(ns.timestamp))
         // Bars are scaled against the last entry of the sorted list (at least 1 MW)
-        val ordered = ns.provincias.sortedWith(ProvinciaComparator(5)); val maxMw = ordered.lastOrNull()?.mw?.coerceAtLeast(1)?:1
+        val ordered = ns.provincias.sortedWith(EventTimeComparator(5)); val maxMw = ordered.lastOrNull()?.mw?.coerceAtLeast(1)?:1
         for(p in ordered){
             val provincia=p.provincia;val mw=p.mw
             val row=LinearLayout(activity);row.orientation=LinearLayout.HORIZONTAL;row.gravity=android.view.Gravity.CENTER_VERTICAL

@@ -1,6 +1,6 @@
 package app.deficit
 
-import app.deficit.DeficitTextUpdater as ChannelMessageRecord
+import app.deficit.DeficitTextUpdater
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.data.model.SistemaSEN
 import com.jaldaren.app.ui.deficit.HistorialDeficitActivity
@@ -40,6 +40,6 @@ class HistorialDeficitLoader(private val activity: HistorialDeficitActivity) {
             historial.append("informacion del SEN en el canal de Telegram.\n")
         }
         // Switches to Main because the record receives the activity and the built text.
-        withContext(Dispatchers.Main){ ChannelMessageRecord(activity,historial).invoke() }
+        withContext(Dispatchers.Main){ DeficitTextUpdater(activity,historial).invoke() }
     }
 }

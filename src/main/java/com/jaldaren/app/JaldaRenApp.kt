@@ -19,7 +19,7 @@ import core.ReporteRepository
 import app.crash.CrashHandler
 import app.network.CircuitNetworkCallback
 import app.data.repository.DataRepository
-import app.data.repository.OutageViewModelFactory as TermoelectricaRepository
+import app.data.repository.OutageViewModelFactory
 import app.scraper.TelegramScraper
 
 /**
@@ -30,7 +30,7 @@ class JaldaRenApp : Application(), Configuration.Provider {
     var telegramScraper: TelegramScraper? = null
     var reporteRepository: ReporteRepository? = null
     @JvmField var database: AppDatabase? = null
-    var termoelectricaRepository: TermoelectricaRepository? = null
+    var termoelectricaRepository: OutageViewModelFactory? = null
     private var dataRepository: DataRepository? = null
 
     /**
@@ -88,7 +88,7 @@ class JaldaRenApp : Application(), Configuration.Provider {
 
         try {
             // Built even when dataRepository is null, which it receives as is.
-            termoelectricaRepository = TermoelectricaRepository(this.dataRepository, 1)
+            termoelectricaRepository = OutageViewModelFactory(this.dataRepository, 1)
         } catch (e: Exception) {
             Log.e("DondeHayLuz", "Error TermoelectricaRepository", e)
         }

@@ -32,7 +32,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 
 import app.guides.Alerta
 import app.guides.CalculationResult
@@ -61,7 +61,7 @@ import kotlin.math.atan2
  * sus campos, calcula y pinta el resultado + alertas.
  * Las que declaran un Modo distinto de CALCULAR usan su camino sensor/SOS.
  */
-class HerramientaActivity : ActivityHost(), SensorEventListener {
+class HerramientaActivity : AppCompatActivity(), SensorEventListener {
 
     lateinit var herramienta: Herramienta
     private lateinit var contenedorInputs: LinearLayout

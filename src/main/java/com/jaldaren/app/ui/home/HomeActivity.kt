@@ -21,8 +21,8 @@ import androidx.activity.TimedRefresh
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.appcompat.app.AppCompatActivity as ActivityHost
-import androidx.appcompat.app.AlertDialog as CircuitDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
 import app.databinding.ActivityHomeBinding
 import app.home.CheckConnectionCoroutine
 import app.home.HomeClickListener
@@ -39,7 +39,7 @@ import app.home.SelectCircuitById
 import app.home.ShowCircuitPickerDialog
 import app.home.SyncCircuitsWithTimestamp
 import app.network.CircuitNetworkCallback
-import androidx.lifecycle.ViewModelProvider as MultiRoleHolder
+import androidx.lifecycle.ViewModelProvider
 import app.ui.shape.AppContextProvider
 import com.jaldaren.app.JaldaRenApp
 import com.jaldaren.app.R
@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  * - Refresco en foreground cada 2 minutos.
  * - Detección de cambio de red.
  */
-class HomeActivity : ActivityHost() {
+class HomeActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityHomeBinding
     lateinit var viewModel: HomeViewModel
@@ -66,7 +66,7 @@ class HomeActivity : ActivityHost() {
     var networkCallback: CircuitNetworkCallback? = null
     var lastSyncTime = 0L
 
-    @JvmField var circuitDialog: CircuitDialog? = null
+    @JvmField var circuitDialog: AlertDialog? = null
 
     val handler = Handler(Looper.getMainLooper())
     val refreshRunnable = TimedRefresh(15, this)
@@ -107,7 +107,7 @@ class HomeActivity : ActivityHost() {
             drawerLayout = findViewById(R.id.drawerLayout)
 
             // Must run before loadCircuit, which calls into viewModel.
-            viewModel = MultiRoleHolder(this, AppContextProvider(1))
+            viewModel = ViewModelProvider(this, AppContextProvider(1))
                 .get(HomeViewModel::class.java)
 
             // Cargar IDs de círculo

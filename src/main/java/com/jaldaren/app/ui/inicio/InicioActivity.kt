@@ -24,13 +24,13 @@ import com.jaldaren.app.R
 import com.jaldaren.app.ui.provincia.ProvinciaSelectionActivity
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
-import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.dashboard.ClearConfirmListener
 import app.dashboard.DashboardRefreshCoroutine
 import dashboard.InicioClickListener
 import app.dashboard.SyncCoroutine
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as MaterialAlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.home.NavigationHandler
 import kotlinx.coroutines.launch
 import app.network.CircuitNetworkCallback
@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class InicioActivity : ActivityHost() {
+class InicioActivity : AppCompatActivity() {
 
     lateinit var drawerLayout: DrawerLayout
     lateinit var tvSyncStatus: TextView
@@ -124,7 +124,7 @@ class InicioActivity : ActivityHost() {
             // The flag is written right after show(), whatever the user picks. The dialog
             // therefore appears at most once per install, even if optimization stays on.
             if (!sp.getBoolean("battery_opt_dialog_shown", false)) {
-                MaterialAlertDialog(this, 0)
+                MaterialAlertDialogBuilder(this, 0)
                     .setTitle("Optimización de batería")
                     .setMessage("Para recibir alertas de apagones en tiempo real, necesitas desactivar la optimización de batería para esta app.\n\nEn Honor/Xiaomi: Ajustes → Batería → Sin restricciones.\nEn otros: Ajustes → Aplicaciones → Sin restricciones.")
                     .setPositiveButton("Abrir Ajustes", ClearConfirmListener(this, 0))

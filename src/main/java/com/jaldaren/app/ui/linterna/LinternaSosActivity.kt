@@ -11,14 +11,14 @@ import app.inputconnection.ActionCallback
 import com.jaldaren.app.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
-import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 import app.compat.NotificationChannels
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.flashlight.SosClickListener
 import app.flashlight.TorchBlinkTask
 
-class LinternaSosActivity : ActivityHost() {
+class LinternaSosActivity : AppCompatActivity() {
 
     @JvmField val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(), ActionCallback(5, this) as ActivityResultCallback<Boolean>
