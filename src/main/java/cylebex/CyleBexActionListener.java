@@ -122,7 +122,7 @@ public final class CyleBexActionListener implements View.OnClickListener {
                         }
                         selectedCircuitText.setTextColor(activity.getColor(R.color.verde_con_luz));
                         View contentView = activity.findViewById(android.R.id.content);
-                        String message = androidx.activity.h_2.j("Circuito ", nombre, " guardado correctamente");
+                        String message = androidx.activity.OutlinedSteps.concat("Circuito ", nombre, " guardado correctamente");
                         // Snackbar.make walks up from contentView for a parent to host it and throws
                         // when the view tree has none.
                         Snackbar.make(contentView, message, Snackbar.LENGTH_SHORT).show();

@@ -158,7 +158,7 @@ public final class InversionClickListener implements View.OnClickListener {
                     if (inversionSolarActivity2.inicializado) {
                         string = "Estimación para la provincia (base 5000 viviendas)";
                     } else {
-                        string = androidx.activity.h_2.j("Consumo del hogar ", numberInstance.format(d), " kWh/mes");
+                        string = androidx.activity.OutlinedSteps.concat("Consumo del hogar ", numberInstance.format(d), " kWh/mes");
                     }
                     ((TextView) inversionSolarActivity2.findViewById(R.id.tvHorasSol)).setText("☀️ " + peakSunHours + " horas sol pico diarias en " + obj5 + " · " + string);
                     return;

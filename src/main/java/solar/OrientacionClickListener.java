@@ -132,8 +132,8 @@ public final class OrientacionClickListener implements View.OnClickListener {
                 ((TextView) orientacionSolarActivity2.findViewById(R.id.tvRadiacion)).setText(String.format(Locale.US, "%.0f W/m²", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1)));
                 // Deviations above 45° trigger the reorientation warning, and 45° itself still
                 // counts as good.
-                String str3 = min > 45.0d ? "⚠️ Tu panel está a " + androidx.activity.h_2.l(new Object[]{Double.valueOf(min)}, 1, "%.0f", "format(...)") + "° del sol ahora. Considera reorientarlo." : "✓ Buena orientación: " + androidx.activity.h_2.l(new Object[]{Double.valueOf(min)}, 1, "%.0f", "format(...)") + "° de desviación respecto al sol.";
-                ((TextView) orientacionSolarActivity2.findViewById(R.id.tvAvisoOrientacion)).setText("Elevación del sol: " + androidx.activity.h_2.l(new Object[]{Double.valueOf(elevation)}, 1, "%.0f", "format(...)") + "° · " + str3);
+                String str3 = min > 45.0d ? "⚠️ Tu panel está a " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(min)}, 1, "%.0f", "format(...)") + "° del sol ahora. Considera reorientarlo." : "✓ Buena orientación: " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(min)}, 1, "%.0f", "format(...)") + "° de desviación respecto al sol.";
+                ((TextView) orientacionSolarActivity2.findViewById(R.id.tvAvisoOrientacion)).setText("Elevación del sol: " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(elevation)}, 1, "%.0f", "format(...)") + "° · " + str3);
                 return;
         }
     }

@@ -48,19 +48,19 @@ public final class ParkDetailsDialogFunction extends Lambda implements TernaryOp
             d = Checks.clamp((doubleValue / (parqueSolar.getCapacidadMW() * (intValue < 1 ? 1 : intValue))) * 100, 0.0, 100.0);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("Capacidad: " + androidx.activity.h_2.l(new Object[]{Double.valueOf(parqueSolar.getCapacidadMW())}, 1, "%.2f", "format(...)") + " MW");
+        sb.append("Capacidad: " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(parqueSolar.getCapacidadMW())}, 1, "%.2f", "format(...)") + " MW");
         sb.append('\n');
         sb.append("Ubicación: " + parqueSolar.getProvincia());
         sb.append('\n');
         sb.append("Lat: " + parqueSolar.getLat() + ", Lng: " + parqueSolar.getLng());
         sb.append("\n\n");
-        sb.append("Generación estimada hoy: " + androidx.activity.h_2.l(new Object[]{Double.valueOf(doubleValue)}, 1, "%.1f", "format(...)") + " MWh");
+        sb.append("Generación estimada hoy: " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(doubleValue)}, 1, "%.1f", "format(...)") + " MWh");
         sb.append('\n');
         sb.append("Horas generando: " + intValue + "h");
         sb.append('\n');
-        sb.append("Radiación actual: " + androidx.activity.h_2.l(new Object[]{Double.valueOf(radiacionActualWm2)}, 1, "%.0f", "format(...)") + " W/m²");
+        sb.append("Radiación actual: " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(radiacionActualWm2)}, 1, "%.0f", "format(...)") + " W/m²");
         sb.append('\n');
-        sb.append("Eficiencia: " + androidx.activity.h_2.l(new Object[]{Double.valueOf(d)}, 1, "%.0f", "format(...)") + "%");
+        sb.append("Eficiencia: " + androidx.activity.OutlinedSteps.format(new Object[]{Double.valueOf(d)}, 1, "%.0f", "format(...)") + "%");
         sb.append('\n');
         sb.append("Estado: ".concat(esDeDia ? "☀️ Diurno" : "🌙 Nocturno"));
         sb.append('\n');

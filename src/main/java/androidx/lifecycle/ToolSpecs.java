@@ -183,7 +183,7 @@ public final class ToolSpecs extends Lambda implements Function1 {
                 // Load energy is divided by 0.85 before sizing the bank. With defaults, 300 × 6 =
                 // 1800 Wh, / 0.85 = 2118 Wh, and / (12 × 0.8) = 221 Ah at 12 V.
                 double energiaConEficiencia = energia / 0.85d;
-                return new CalculationResult(Checks.listOf(new FilaResultado[]{new FilaResultado("Energía necesaria", SolarTables.formatZeroDecimals(energia) + " Wh"), new FilaResultado(androidx.activity.h_2.j("Energía con eficiencia ", SolarTables.formatZeroDecimals(0.85d * 100.0d), "%"), SolarTables.formatZeroDecimals(energiaConEficiencia) + " Wh"), new FilaResultado("Capacidad del banco", SolarTables.formatZeroDecimals(energiaConEficiencia / (vsistema * 0.8d)) + " Ah @ " + SolarTables.formatZeroDecimals(vsistema) + "V"), new FilaResultado("DoD asumido", SolarTables.formatZeroDecimals(100 * 0.8d) + " %")}), Checks.listOf(new Alerta[]{SolarTables.buildInfo(solarTables, "No descargues plomo-ácido bajo 50%. LiFePO4 admite 80% de DoD."), SolarTables.buildInfo(solarTables, "El voltaje del inversor (110/220V) es independiente del sistema de baterías (12/24/48V).")}), 4);
+                return new CalculationResult(Checks.listOf(new FilaResultado[]{new FilaResultado("Energía necesaria", SolarTables.formatZeroDecimals(energia) + " Wh"), new FilaResultado(androidx.activity.OutlinedSteps.concat("Energía con eficiencia ", SolarTables.formatZeroDecimals(0.85d * 100.0d), "%"), SolarTables.formatZeroDecimals(energiaConEficiencia) + " Wh"), new FilaResultado("Capacidad del banco", SolarTables.formatZeroDecimals(energiaConEficiencia / (vsistema * 0.8d)) + " Ah @ " + SolarTables.formatZeroDecimals(vsistema) + "V"), new FilaResultado("DoD asumido", SolarTables.formatZeroDecimals(100 * 0.8d) + " %")}), Checks.listOf(new Alerta[]{SolarTables.buildInfo(solarTables, "No descargues plomo-ácido bajo 50%. LiFePO4 admite 80% de DoD."), SolarTables.buildInfo(solarTables, "El voltaje del inversor (110/220V) es independiente del sistema de baterías (12/24/48V).")}), 4);
             }
             case 18: {
                 SolarTables solarTables = SolarTables.INSTANCE;
@@ -204,7 +204,7 @@ public final class ToolSpecs extends Lambda implements Function1 {
                 if (paneles < 1) {
                     paneles = 1;
                 }
-                return new CalculationResult(Checks.listOf(new FilaResultado[]{new FilaResultado("Voc del panel", SolarTables.formatOneDecimal(voc) + " V"), new FilaResultado("Voc × 1.15 (seguridad)", SolarTables.formatOneDecimal(vocSeguridad) + " V"), new FilaResultado(androidx.activity.h_2.j("Voc en frío a ", SolarTables.formatZeroDecimals(temp), "°C"), SolarTables.formatOneDecimal(vocFrio) + " V"), new FilaResultado("Paneles máx. en serie", String.valueOf(paneles))}), Checks.listOf(new Alerta[]{SolarTables.buildInfo(solarTables, "No exceder el Voc máximo del inversor en serie, dañarías la entrada MPPT."), SolarTables.buildInfo(solarTables, "El string es independiente del voltaje de salida (110/220V).")}), 4);
+                return new CalculationResult(Checks.listOf(new FilaResultado[]{new FilaResultado("Voc del panel", SolarTables.formatOneDecimal(voc) + " V"), new FilaResultado("Voc × 1.15 (seguridad)", SolarTables.formatOneDecimal(vocSeguridad) + " V"), new FilaResultado(androidx.activity.OutlinedSteps.concat("Voc en frío a ", SolarTables.formatZeroDecimals(temp), "°C"), SolarTables.formatOneDecimal(vocFrio) + " V"), new FilaResultado("Paneles máx. en serie", String.valueOf(paneles))}), Checks.listOf(new Alerta[]{SolarTables.buildInfo(solarTables, "No exceder el Voc máximo del inversor en serie, dañarías la entrada MPPT."), SolarTables.buildInfo(solarTables, "El string es independiente del voltaje de salida (110/220V).")}), 4);
             }
             case 19: {
                 SolarTables solarTables = SolarTables.INSTANCE;
@@ -358,7 +358,7 @@ public final class ToolSpecs extends Lambda implements Function1 {
                     // °C gives 0.75, and anything above 50 °C gives 0.58.
                     double factor = temp <= 30.0d ? 1.0d : temp <= 40.0d ? 0.88d : temp <= 50.0d ? 0.75d : 0.58d;
                     double ampacidadReal = ampacidadBase * factor;
-                    String factorLabel = androidx.activity.h_2.j("Factor a ", SolarTables.formatZeroDecimals(temp), "°C");
+                    String factorLabel = androidx.activity.OutlinedSteps.concat("Factor a ", SolarTables.formatZeroDecimals(temp), "°C");
                     // Locale.US keeps a dot as the decimal separator whatever the device locale,
                     // so 0.88 prints as "0.88".
                     String factorTexto = String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(factor)}, 1));

@@ -1,6 +1,6 @@
 package app.averias;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class AveriaItem {
     @Override
     public final int hashCode() {
         // texto.hashCode() is called directly, so a null texto makes hashCode throw.
-        int hash = h_2.f(this.circuitos, h_2.e(this.hora, this.texto.hashCode() * 31, 31), 31);
+        int hash = OutlinedSteps.hashStep(this.circuitos, OutlinedSteps.hashStep(this.hora, this.texto.hashCode() * 31, 31), 31);
         // Each flag adds 1 or 0, and the partial hash is multiplied by 31 between the two.
         int result = (hash + (this.esAveria ? 1 : 0)) * 31;
         return result + (this.esTrabajoOperativo ? 1 : 0);

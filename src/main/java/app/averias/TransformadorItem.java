@@ -1,6 +1,6 @@
 package app.averias;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class TransformadorItem {
     @Override
     public final int hashCode() {
         // A null texto makes hashCode throw, because texto.hashCode() is called directly.
-        int hash = h_2.f(this.circuitos, h_2.e(this.hora, this.texto.hashCode() * 31, 31), 31);
+        int hash = OutlinedSteps.hashStep(this.circuitos, OutlinedSteps.hashStep(this.hora, this.texto.hashCode() * 31, 31), 31);
         // The flag adds 1 or 0 to the combined hash.
         return hash + (this.esTransformador ? 1 : 0);
     }

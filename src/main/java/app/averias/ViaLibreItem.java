@@ -1,6 +1,6 @@
 package app.averias;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ViaLibreItem {
     public final int hashCode() {
         // Both texto and circuitos have hashCode() called directly, so either one being null makes
         // this throw.
-        return this.circuitos.hashCode() + h_2.e(this.hora, this.texto.hashCode() * 31, 31);
+        return this.circuitos.hashCode() + OutlinedSteps.hashStep(this.hora, this.texto.hashCode() * 31, 31);
     }
 
     @Override

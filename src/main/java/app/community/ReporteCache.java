@@ -41,7 +41,7 @@ public final class ReporteCache {
       int result = this.circuito.hashCode() * 31;
       // The boolean contributes 1 or 0 before the next multiply by 31.
       result = (result + (this.conLuz ? 1 : 0)) * 31;
-      result = androidx.activity.h_2.e(this.comentario, result, 31);
+      result = androidx.activity.OutlinedSteps.hashStep(this.comentario, result, 31);
       long ts = this.ts;
       // Folds the 64-bit ts into 32 bits by XOR of its halves, as Long.hashCode does; e.g. ts (1
       // << 32) | 5 contributes 1 ^ 5 = 4.

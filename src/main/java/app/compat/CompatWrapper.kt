@@ -236,7 +236,7 @@ open class CompatWrapper(val kind: Int, var target: Any?) : r2_2, j.b0_2, j.m_2,
 
     constructor(textView: TextView?) : this(21, w0.i_2(textView ?: throw NullPointerException("textView cannot be null")))
 
-    constructor(unused: androidx.activity.h_2) : this(9, ConcurrentHashMap<Long, b0.f_2>())
+    constructor(unused: androidx.activity.OutlinedSteps) : this(9, ConcurrentHashMap<Long, b0.f_2>())
 
     constructor(reporteDao: ReporteDao) : this(26, reporteDao)
 

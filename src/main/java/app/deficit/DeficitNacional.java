@@ -1,6 +1,6 @@
 package app.deficit;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class DeficitNacional {
     @Override
     public final int hashCode() {
         // texto.hashCode() is called below, so texto must not be null or hashCode throws.
-        int listHash = h_2.f(this.provincias, this.totalMW * 31, 31);
+        int listHash = OutlinedSteps.hashStep(this.provincias, this.totalMW * 31, 31);
         long time = this.timestamp;
         // The timestamp is folded into 32 bits by XOR of its high and low halves.
         return this.texto.hashCode() + ((listHash + ((int) (time ^ (time >>> 32)))) * 31);

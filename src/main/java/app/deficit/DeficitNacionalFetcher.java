@@ -80,7 +80,7 @@ public final class DeficitNacionalFetcher extends kotlin.coroutines.jvm.internal
         boolean reachedCutoff = false;
         for (int beforeId = 0, page = 0; page < 20 && posts.isEmpty() && !reachedCutoff; beforeId = (int) (oldestPostId - 1L), page++) {
             String url = beforeId == 0 ? "https://t.me/s/empresaelectricadecubanooficial"
-                    : androidx.activity.h_2.g("https://t.me/s/empresaelectricadecubanooficial?before=", beforeId);
+                    : androidx.activity.OutlinedSteps.concat("https://t.me/s/empresaelectricadecubanooficial?before=", beforeId);
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 14)");

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 import androidx.fragment.app.RowClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,7 +132,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.statusView.setText(label);
 				holder.statusView.setTextColor(color);
 				holder.statusBar.setBackgroundColor(color);
-				holder.percentView.setText(h_2.k(new StringBuilder(), row.porcentajeConLuz, "%"));
+				holder.percentView.setText(OutlinedSteps.finish(new StringBuilder(), row.porcentajeConLuz, "%"));
 				itemView.setOnClickListener(new ItemClickListener(this, 3, row));
 				return;
 			}
@@ -141,9 +141,9 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				String[] counts = new String[2];
 				final MunicipioSummary mun = (MunicipioSummary) items.get(position);
 				holder.nameView.setText(mun.municipio);
-				holder.circuitsView.setText(h_2.k(new StringBuilder(), mun.total, " circuitos"));
-				counts[0] = h_2.k(new StringBuilder(), mun.conLuz, " con luz");
-				counts[1] = h_2.k(new StringBuilder(), mun.sinLuz, " sin luz");
+				holder.circuitsView.setText(OutlinedSteps.finish(new StringBuilder(), mun.total, " circuitos"));
+				counts[0] = OutlinedSteps.finish(new StringBuilder(), mun.conLuz, " con luz");
+				counts[1] = OutlinedSteps.finish(new StringBuilder(), mun.sinLuz, " sin luz");
 				// The list built from the two counts is appended to below, so it must accept add.
 				List parts = CollectionsKt.mutableListOf(counts);
 				int sinDatos = mun.desconocido;
@@ -155,7 +155,7 @@ public final class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.summaryView.setText(CollectionsKt.joinToString(parts, " \u00b7 ", "", "", -1, "...", null));
 				holder.extraView.setVisibility(8);
 				int percent = mun.porcentaje;
-				holder.percentView.setText(h_2.k(new StringBuilder(), percent, "%"));
+				holder.percentView.setText(OutlinedSteps.finish(new StringBuilder(), percent, "%"));
 				final LinearProgressIndicator linearProgressIndicator = holder.progressBar;
 				// The same percent drives both the label and the bar, so it is expected on the
 				// indicator's 0 to 100 scale.

@@ -26,6 +26,6 @@ public final class Cabecera extends androidx.activity.result.HerramientaRow {
     }
 
     public String toString() {
-        return q.h_2.a(new StringBuilder("Header(titulo="), this.titulo, ")");
+        return androidx.activity.OutlinedSteps.finish(new StringBuilder("Header(titulo="), this.titulo, ")");
     }
 }

@@ -73,7 +73,7 @@ public final class CampoVista {
     public int hashCode() {
         // Folds id, label, tipo, unidad, opciones and valorDefecto in the order equals compares
         // them.
-        return this.valorDefecto.hashCode() + androidx.activity.h_2.f(this.opciones, androidx.activity.h_2.e(this.unidad, (this.tipo.hashCode() + androidx.activity.h_2.e(this.label, this.id.hashCode() * 31, 31)) * 31, 31), 31);
+        return this.valorDefecto.hashCode() + androidx.activity.OutlinedSteps.hashStep(this.opciones, androidx.activity.OutlinedSteps.hashStep(this.unidad, (this.tipo.hashCode() + androidx.activity.OutlinedSteps.hashStep(this.label, this.id.hashCode() * 31, 31)) * 31, 31), 31);
     }
 
     public String toString() {
@@ -88,6 +88,6 @@ public final class CampoVista {
         sb.append(", opciones=");
         sb.append(this.opciones);
         sb.append(", default=");
-        return q.h_2.a(sb, this.valorDefecto, ")");
+        return androidx.activity.OutlinedSteps.finish(sb, this.valorDefecto, ")");
     }
 }

@@ -45,7 +45,7 @@ public final class FilaResultado {
 
     public int hashCode() {
         int hashCode = this.label.hashCode();
-        int combineString = androidx.activity.h_2.e(this.valor, hashCode * 31, 31);
+        int combineString = androidx.activity.OutlinedSteps.hashStep(this.valor, hashCode * 31, 31);
         Integer num = this.color;
         // A null color adds 0, and diagrama adds 1 or 0 after the running value is multiplied by
         // 31.

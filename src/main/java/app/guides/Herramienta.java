@@ -131,7 +131,7 @@ public final class Herramienta {
     public int hashCode() {
         // Folds the fields in the same order equals compares them, so equal tools get equal
         // hashes.
-        return this.calcular.hashCode() + androidx.activity.h_2.e(this.historialLabel, (androidx.activity.h_2.f(this.inputs, (this.modo.hashCode() + androidx.activity.h_2.e(this.icono, (androidx.activity.h_2.e(this.descripcion, androidx.activity.h_2.e(this.seccion, androidx.activity.h_2.e(this.titulo, ((this.id.hashCode() * 31) + this.numero) * 31, 31), 31), 31) + this.tiempoMs) * 31, 31)) * 31, 31) + (this.almacenaHistorial ? 1 : 0)) * 31, 31);
+        return this.calcular.hashCode() + androidx.activity.OutlinedSteps.hashStep(this.historialLabel, (androidx.activity.OutlinedSteps.hashStep(this.inputs, (this.modo.hashCode() + androidx.activity.OutlinedSteps.hashStep(this.icono, (androidx.activity.OutlinedSteps.hashStep(this.descripcion, androidx.activity.OutlinedSteps.hashStep(this.seccion, androidx.activity.OutlinedSteps.hashStep(this.titulo, ((this.id.hashCode() * 31) + this.numero) * 31, 31), 31), 31) + this.tiempoMs) * 31, 31)) * 31, 31) + (this.almacenaHistorial ? 1 : 0)) * 31, 31);
     }
 
     public String toString() {

@@ -121,7 +121,7 @@ public final class HomeUiUpdater implements FlowCollector {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    municipioBinding.textMunicipio.setText(androidx.activity.h_2.v("Municipio: ", oficial.getMunicipio()));
+                    municipioBinding.textMunicipio.setText(androidx.activity.OutlinedSteps.concat("Municipio: ", oficial.getMunicipio()));
                     ActivityHomeBinding estadoBinding = homeActivity.binding;
                     if (estadoBinding == null) {
                         Checks.throwUninitialized("binding");

@@ -31,7 +31,7 @@ public record ConsumoInfo(
 	public final int hashCode() {
 		long consumoKwhBits = Double.doubleToLongBits(consumoKwh);
 		long costoTotalBits = Double.doubleToLongBits(costoTotal);
-		int result = androidx.activity.h_2.e(mes,
+		int result = androidx.activity.OutlinedSteps.hashStep(mes,
 				((int) (consumoKwhBits ^ consumoKwhBits >>> 32) * 31
 				+ (int) (costoTotalBits ^ costoTotalBits >>> 32)) * 31, 31);
 		long kwhBasicoBits = Double.doubleToLongBits(kwhBasico);

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import q.h_2;
+import androidx.activity.OutlinedSteps;
 
 /**
  * Reads and writes fields in one Parcel. Each field has an int size header and then an int id. The
@@ -38,7 +38,7 @@ public final class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public final ParcelVersionedParcel createChild() {
         Parcel parcel = this.parcel;
-        String childPrefix = h_2.a(new StringBuilder(), this.prefix, "  ");
+        String childPrefix = OutlinedSteps.finish(new StringBuilder(), this.prefix, "  ");
         // If nothing has been read yet, the child ends where this parcel ends. Otherwise it ends
         // at nextRead.
         return new ParcelVersionedParcel(parcel, parcel.dataPosition(), this.nextRead == this.offset ? this.end : this.nextRead, childPrefix, this.readCache, this.writeCache, this.parcelizerCache);

@@ -91,7 +91,7 @@ public final class FenneRoScraper2 {
                     // example, 350 characters become at most 203.
                     if (text.length() > 200) {
                         String substring = text.substring(0, 200);
-                        text = androidx.activity.h_2.i(StringsKt.trimEnd(substring).toString(), "...");
+                        text = androidx.activity.OutlinedSteps.concat(StringsKt.trimEnd(substring).toString(), "...");
                     }
                     Matcher matcher3 = viewsPattern.matcher(part);
                     MatchResult matchResult3 = matcher3.find(0) ? new Regex(matcher3.pattern()).find(part, 0) : null;

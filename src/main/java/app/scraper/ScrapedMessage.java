@@ -368,7 +368,7 @@ public final class ScrapedMessage {
         int result = this.text.hashCode() * 31;
         // The long timestamp is folded as its high half XOR its low half. For example,
         // 0x1_0000_0002 gives 1 ^ 2 = 3.
-        result = androidx.activity.h_2.e(this.messageId, (result + (int) (this.timestamp ^ (this.timestamp >>> 32))) * 31, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.messageId, (result + (int) (this.timestamp ^ (this.timestamp >>> 32))) * 31, 31);
         // Booleans add 1 or 0, so the result differs from hashes built with Boolean.hashCode.
         result = (result + (this.esApagon ? 1 : 0)) * 31;
         result = (result + (this.esRestablecido ? 1 : 0)) * 31;
@@ -380,21 +380,21 @@ public final class ScrapedMessage {
         result = (result + (this.esSEN ? 1 : 0)) * 31;
         result = (result + (this.esEstadoTermica ? 1 : 0)) * 31;
         result = (result + (this.esConServicio ? 1 : 0)) * 31;
-        result = androidx.activity.h_2.f(this.circuitos, result, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.circuitos, result, 31);
         result = (this.circuitosMunicipios.hashCode() + result) * 31;
-        result = (((androidx.activity.h_2.f(this.circuitosConServicio, result, 31) + this.senDisponibilidadMW) * 31 + this.senAfectacionMW) * 31 + this.senCircuitosAfectados) * 31;
-        result = ((((((androidx.activity.h_2.e(this.senTiempo, result, 31) + this.senAfectacionPronosticadaMediodiaMW) * 31 + this.senAfectacionPronosticadaPicoMW) * 31 + this.senProduccionSolarMWh) * 31 + this.senPotenciaMaximaSolarMW) * 31 + this.senLimitacionesTermicasMW) * 31 + this.senDemandaMW) * 31;
-        result = androidx.activity.h_2.f(this.senUnidadesAveriadas, result, 31);
-        result = androidx.activity.h_2.f(this.senUnidadesMantenimiento, result, 31);
-        result = ((((androidx.activity.h_2.e(this.senPronosticoEntrada, result, 31) + this.senPronosticoEntradaMWh) * 31 + this.senDisponibilidadPronosticadaPicoMW) * 31 + this.senDemandaPronosticadaPicoMW) * 31 + this.senDeficitPronosticadoPicoMW) * 31;
-        result = (androidx.activity.h_2.e(this.senTextoNota, result, 31) + this.senCentralesDistFueraServicio) * 31;
-        result = androidx.activity.h_2.f(this.senNombresCentralesDist, result, 31);
-        result = androidx.activity.h_2.e(this.termicaNombre, result, 31);
+        result = (((androidx.activity.OutlinedSteps.hashStep(this.circuitosConServicio, result, 31) + this.senDisponibilidadMW) * 31 + this.senAfectacionMW) * 31 + this.senCircuitosAfectados) * 31;
+        result = ((((((androidx.activity.OutlinedSteps.hashStep(this.senTiempo, result, 31) + this.senAfectacionPronosticadaMediodiaMW) * 31 + this.senAfectacionPronosticadaPicoMW) * 31 + this.senProduccionSolarMWh) * 31 + this.senPotenciaMaximaSolarMW) * 31 + this.senLimitacionesTermicasMW) * 31 + this.senDemandaMW) * 31;
+        result = androidx.activity.OutlinedSteps.hashStep(this.senUnidadesAveriadas, result, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.senUnidadesMantenimiento, result, 31);
+        result = ((((androidx.activity.OutlinedSteps.hashStep(this.senPronosticoEntrada, result, 31) + this.senPronosticoEntradaMWh) * 31 + this.senDisponibilidadPronosticadaPicoMW) * 31 + this.senDemandaPronosticadaPicoMW) * 31 + this.senDeficitPronosticadoPicoMW) * 31;
+        result = (androidx.activity.OutlinedSteps.hashStep(this.senTextoNota, result, 31) + this.senCentralesDistFueraServicio) * 31;
+        result = androidx.activity.OutlinedSteps.hashStep(this.senNombresCentralesDist, result, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.termicaNombre, result, 31);
         result = (result + (this.termicaEnLinea ? 1 : 0)) * 31;
-        result = androidx.activity.h_2.e(this.termicaUnidad, result, 31);
-        result = androidx.activity.h_2.e(this.termicaRazon, result, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.termicaUnidad, result, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.termicaRazon, result, 31);
         result = (((result + (this.termicaEsMantenimiento ? 1 : 0)) * 31 + this.afectacionDeficitMW) * 31 + this.circuitosAfectadosDeficit) * 31;
-        result = androidx.activity.h_2.e(this.textoAfectacionDeficit, result, 31);
+        result = androidx.activity.OutlinedSteps.hashStep(this.textoAfectacionDeficit, result, 31);
         // The last field is added without a trailing * 31, which closes the chain.
         return this.senImageUrl.hashCode() + result;
     }
@@ -492,6 +492,6 @@ public final class ScrapedMessage {
         sb.append(", textoAfectacionDeficit=");
         sb.append(this.textoAfectacionDeficit);
         sb.append(", senImageUrl=");
-        return q.h_2.a(sb, this.senImageUrl, ")");
+        return androidx.activity.OutlinedSteps.finish(sb, this.senImageUrl, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.solar;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -45,8 +45,8 @@ public final class FourTuple {
         // A null first or alerts throws here.
         int result = first.hashCode();
         result = result * 31;
-        int textHash = h_2.e(second, result, 31);
-        textHash = h_2.e(third, textHash, 31);
+        int textHash = OutlinedSteps.hashStep(second, result, 31);
+        textHash = OutlinedSteps.hashStep(third, textHash, 31);
         return alerts.hashCode() + textHash;
     }
 

@@ -1,6 +1,6 @@
 package app.solar;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Station {
@@ -63,7 +63,7 @@ public final class Station {
         // go into both. A null model or chemistry throws here.
         int result = model.hashCode();
         result = result * 31;
-        int brandHash = h_2.e(brand, result, 31);
+        int brandHash = OutlinedSteps.hashStep(brand, result, 31);
         long wattHoursBits = Double.doubleToLongBits(wattHours);
         brandHash += (int) (wattHoursBits ^ (wattHoursBits >>> 32));
         int maxVocHash = brandHash * 31;

@@ -360,7 +360,7 @@ class MultiRoleHolder : o0.k_2, n0.g_2 {
                 if ((primary as q.i_2?) != null) {
                     var i = 0
                     while (i < 9) {
-                        result = q.h_2.b(result).append((primary as q.i_2).n[i]).append(" ").toString()
+                        result = androidx.activity.OutlinedSteps.builder(result).append((primary as q.i_2).n[i]).append(" ").toString()
                         i++
                     }
                 }

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,14 +78,14 @@ public final class ChatMessage {
         int textHash = this.text.hashCode();
         long time = this.timestamp;
         // timestamp is folded as its high 32 bits XOR its low 32 bits.
-        int result = h_2.e(this.messageId, ((textHash * 31) + ((int) (time ^ (time >>> 32)))) * 31, 31);
+        int result = OutlinedSteps.hashStep(this.messageId, ((textHash * 31) + ((int) (time ^ (time >>> 32)))) * 31, 31);
         int blackout = this.isBlackout ? 1 : 0;
         int restored = this.isRestored ? 1 : 0;
         int fault = this.isFault ? 1 : 0;
         int sen = this.isSen ? 1 : 0;
         int plantStatus = this.isPlantStatus ? 1 : 0;
         int daf = this.isDaf ? 1 : 0;
-        return h_2.e(this.plantName, (((((((((((((result + blackout) * 31) + restored) * 31) + fault) * 31) + sen) * 31) + plantStatus) * 31) + daf) * 31) + (this.isClearPath ? 1 : 0)) * 31, 31) + (this.plantOnline ? 1 : 0);
+        return OutlinedSteps.hashStep(this.plantName, (((((((((((((result + blackout) * 31) + restored) * 31) + fault) * 31) + sen) * 31) + plantStatus) * 31) + daf) * 31) + (this.isClearPath ? 1 : 0)) * 31, 31) + (this.plantOnline ? 1 : 0);
     }
 
     public String toString() {

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +64,7 @@ public final class MunicipioStats {
         long hours = this.hoursWithoutWater;
         int result = (((hashCode * 31) + interruptions) * 31) + restorations;
         long last = this.lastInterruption;
-        return h_2.e(this.lastSource, ((((result * 31) + ((int) (hours ^ (hours >>> 32)))) * 31) + ((int) (last ^ (last >>> 32)))) * 31, 31) + this.daysWithInterruption;
+        return OutlinedSteps.hashStep(this.lastSource, ((((result * 31) + ((int) (hours ^ (hours >>> 32)))) * 31) + ((int) (last ^ (last >>> 32)))) * 31, 31) + this.daysWithInterruption;
     }
 
     /**

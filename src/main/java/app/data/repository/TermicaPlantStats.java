@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public final class TermicaPlantStats {
      */
     public int hashCode() {
         int hashCode = this.plantId.hashCode() * 31;
-        int result = ((h_2.e(this.name, hashCode, 31) + this.timesOutOfService) * 31 + this.timesOnline) * 31;
+        int result = ((OutlinedSteps.hashStep(this.name, hashCode, 31) + this.timesOutOfService) * 31 + this.timesOnline) * 31;
         long outBits = Double.doubleToLongBits(this.hoursOutOfService);
         long onlineBits = Double.doubleToLongBits(this.hoursOnline);
         int status = this.currentStatus ? 1 : 0;

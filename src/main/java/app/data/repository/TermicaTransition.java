@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 
 import format.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class TermicaTransition {
     public int hashCode() {
         long time = this.timestamp;
         // The hash of reason is added last, without a times-31 step.
-        return this.reason.hashCode() + h_2.e(this.unit, ((((int) (time ^ (time >>> 32))) * 31) + (this.online ? 1 : 0)) * 31, 31);
+        return this.reason.hashCode() + OutlinedSteps.hashStep(this.unit, ((((int) (time ^ (time >>> 32))) * 31) + (this.online ? 1 : 0)) * 31, 31);
     }
 
     public String toString() {

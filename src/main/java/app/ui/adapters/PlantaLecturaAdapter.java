@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 import androidx.fragment.app.RowClickListener;
 import androidx.fragment.app.LecturaDiffCallback;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
@@ -136,8 +136,8 @@ public final class PlantaLecturaAdapter extends RecyclerView.Adapter {
                 String format = DateFormats.dateTimeFormat.format(new Date(lecturaEntity.getFecha()));
                 Checks.checkNotNullExpressionValue(format, "format(...)");
                 lecturaViewHolder.fechaView.setText(format);
-                lecturaViewHolder.valorView.setText(h_2.i(numberInstance.format(lecturaEntity.getLectura()), " kWh"));
-                lecturaViewHolder.costoView.setText(h_2.i(numberInstance.format(lecturaEntity.getCostoPorKwh()), " CUP/kWh"));
+                lecturaViewHolder.valorView.setText(OutlinedSteps.concat(numberInstance.format(lecturaEntity.getLectura()), " kWh"));
+                lecturaViewHolder.costoView.setText(OutlinedSteps.concat(numberInstance.format(lecturaEntity.getCostoPorKwh()), " CUP/kWh"));
                 // The delete button passes the whole entity to the callback through action 7.
                 lecturaViewHolder.eliminarButton.setOnClickListener(new ItemClickListener(callback, 7, lecturaEntity));
                 return;

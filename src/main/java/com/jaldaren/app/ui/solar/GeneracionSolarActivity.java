@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import androidx.activity.OutlinedSteps;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -201,8 +201,8 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
         cardGrafico.setVisibility(View.VISIBLE);
         tvSinDatos.setVisibility(View.GONE);
 
-        h_2.t(new Object[]{ resumen.getCapacidadTotalMW() }, 1, "%.1f MW", "format(...)", tvCapacidadTotal);
-        h_2.t(new Object[]{ resumen.getGeneracionHoyMWh() }, 1, "%.1f MWh", "format(...)", tvGeneracionHoy);
+        OutlinedSteps.setFormatted(new Object[]{ resumen.getCapacidadTotalMW() }, 1, "%.1f MW", "format(...)", tvCapacidadTotal);
+        OutlinedSteps.setFormatted(new Object[]{ resumen.getGeneracionHoyMWh() }, 1, "%.1f MWh", "format(...)", tvGeneracionHoy);
         tvRadiacionActual.setText(String.format("%.0f W/m²", new Object[]{ resumen.getRadiacionActualWm2() }));
 
         if (resumen.getEsDeDia()) {
@@ -218,7 +218,7 @@ public final class GeneracionSolarActivity extends AppCompatActivity {
         double capacidad = 0;
         for (ParqueSolar p : parques) capacidad += p.getCapacidadMW();
         // With no parks this reads "0 parques | 0.0 MW totales".
-        tvConteoParques.setText(parques.size() + " parques | " + h_2.l(new Object[]{ capacidad }, 1, "%.1f", "format(...)") + " MW totales");
+        tvConteoParques.setText(parques.size() + " parques | " + OutlinedSteps.format(new Object[]{ capacidad }, 1, "%.1f", "format(...)") + " MW totales");
 
         // Actualizar RecyclerView
         List<Triple> parqueItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parques, 10));
