@@ -392,7 +392,7 @@ class DataRepository(
     }
 
     private fun containsWord(text: String, word: String): Boolean =
-        Regex("(?<![\\p{L}\\d])" + Regex.escape(word) + "(?![\\p{L}\\d])").containsMatchIn(text)
+        Regex("(?<!\\p{L})" + Regex.escape(word) + "(?!\\p{L})").containsMatchIn(text)
 
     // Extracts per-unit thermal plant states from the NO OFICIAL channel texts
     private fun parseNoOficialThermalResults(messages: List<ScrapedMessage>): List<ThermalUnitReport> {
