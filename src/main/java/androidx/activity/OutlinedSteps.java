@@ -20,10 +20,6 @@ public final class OutlinedSteps {
         return prefix + value;
     }
 
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
     public static String concat(String first, String second, String third) {
         return first + second + third;
     }
@@ -32,13 +28,7 @@ public final class OutlinedSteps {
         return new StringBuilder(start);
     }
 
-    public static String finish(StringBuilder sb, int value, String suffix) {
-        sb.append(value);
-        sb.append(suffix);
-        return sb.toString();
-    }
-
-    public static String finish(StringBuilder sb, String value, String suffix) {
+    public static String finish(StringBuilder sb, Object value, String suffix) {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
