@@ -70,7 +70,8 @@ public final class ReporteClickListener implements View.OnClickListener {
                     activityReporteBinding.nameInput.setError("Campo obligatorio");
                     return;
                 }
-                if (telefono.length() == 0) {
+                // The field always keeps its "+535" prefix, so the prefix alone counts as empty.
+                if (telefono.length() == 0 || telefono.equals("+535")) {
                     activityReporteBinding.phoneInput.setError("Campo obligatorio");
                     return;
                 }

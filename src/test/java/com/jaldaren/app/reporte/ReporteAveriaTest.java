@@ -135,6 +135,9 @@ public class ReporteAveriaTest {
         // The phone keeps its +535 prefix: text without it is replaced by the prefix alone.
         a.binding.etTelefono.setText("5351234");
         assertEquals("+535", a.binding.etTelefono.getText().toString());
+        // The prefix alone is no phone number.
+        a.findViewById(R.id.btnEnviar).performClick();
+        assertEquals("Campo obligatorio", a.binding.etTelefono.getError());
     }
 
     @Test
