@@ -39,7 +39,7 @@ public final class CubadebateScraper {
         this.client = httpClientBuilder.build();
     }
 
-    // Returns the parsed posts and the id of the last post seen on the page.
+    // Returns the parsed posts and the id of the first, oldest, post seen on the page.
     public static final Pair parsePosts(CubadebateScraper cubadebateScraper, String html) {
         ArrayList posts = new ArrayList();
         Pattern.compile("data-post=\"cubadebate/(\\d+)\"");
@@ -50,7 +50,7 @@ public final class CubadebateScraper {
         // The first part is the page content before the first post.
         List parts = StringsKt.split(html, new String[]{"data-post=\"cubadebate/"}, false, 0);
         int size = parts.size();
-        String lastPostId = null;
+        String oldestPostId = null;
         for (int index = 1; index < size; index++) {
             String part = (String) parts.get(index);
             String postId = StringsKt.trim(StringsKt.substringBefore(part, "\"", part)).toString();
@@ -122,11 +122,13 @@ public final class CubadebateScraper {
                     }
                     posts.add(new NoticiaCubadebate(title, text, time, postId, views, "https://t.me/cubadebate/".concat(postId), likes, hearts, fires));
                 }
-                // This runs even for posts skipped for lack of text, so paging still moves past
-                // them.
-                lastPostId = postId;
+                // The page lists posts oldest first, so the first id is the oldest, the one the
+                // next page's ?before= takes. It counts even for a post skipped for lack of text.
+                if (oldestPostId == null) {
+                    oldestPostId = postId;
+                }
             }
         }
-        return new Pair(posts, lastPostId);
+        return new Pair(posts, oldestPostId);
     }
 }

@@ -46,7 +46,7 @@ public final class CubadebateScraperCoroutine extends SuspendLambda implements F
         int page = 0;
         try {
             // At most maxPages pages are fetched, and a maxPages of 0 or less makes no request.
-            // Each later page asks for posts before the last id of the previous page.
+            // Each later page asks for posts before the oldest id of the previous page.
             while (url != null && page < this.maxPages) {
                 Request.Builder httpRequestBuilder = new Request.Builder();
                 httpRequestBuilder.url(url);

@@ -39,7 +39,7 @@ public final class FenneRoScraper2 {
         this.client = httpClientBuilder.build();
     }
 
-    // Returns the parsed posts and the id of the last post seen on the page.
+    // Returns the parsed posts and the id of the first, oldest, post seen on the page.
     public static final Pair parseMessages(FenneRoScraper2 scraper, String html) {
         ArrayList posts = new ArrayList();
         Pattern timePattern = Pattern.compile("<time datetime=\"([^\"]+)\"[^>]*>");
@@ -49,7 +49,7 @@ public final class FenneRoScraper2 {
         // The first part is the page content before the first post.
         List parts = StringsKt.split(html, new String[]{"data-post=\"FenneRo/"}, false, 0);
         int size = parts.size();
-        String lastPostId = null;
+        String oldestPostId = null;
         for (int index = 1; index < size; index++) {
             String part = (String) parts.get(index);
             String postId = StringsKt.trim(StringsKt.substringBefore(part, "\"", part)).toString();
@@ -125,11 +125,13 @@ public final class FenneRoScraper2 {
                     }
                     posts.add(new NoticiaFenneRo(title, text, time, postId, views, "https://t.me/FenneRo/".concat(postId), likes, hearts, fires));
                 }
-                // This runs even when the post was not added for lack of text. So lastPostId ends
-                // as the id of the last part that passed the id check.
-                lastPostId = postId;
+                // The page lists posts oldest first, so the first id is the oldest, the one the
+                // next page's ?before= takes. It counts even for a post skipped for lack of text.
+                if (oldestPostId == null) {
+                    oldestPostId = postId;
+                }
             }
         }
-        return new Pair(posts, lastPostId);
+        return new Pair(posts, oldestPostId);
     }
 }

@@ -34,7 +34,7 @@ public class NewsRulesTest {
                 + "<div data-post=\"cubadebate/78\"><div class=\"tgme_widget_message_text\" dir=\"auto\"> </div></div>";
         Pair page = CubadebateScraper.parsePosts(new CubadebateScraper(), html);
         List<NoticiaCubadebate> posts = (List<NoticiaCubadebate>) page.getFirst();
-        assertEquals("78", page.getSecond());
+        assertEquals("77", page.getSecond());
         assertEquals(1, posts.size());
         NoticiaCubadebate post = posts.get(0);
         assertEquals(200, post.getTitulo().length());
@@ -52,6 +52,9 @@ public class NewsRulesTest {
                 (scope, c) -> NewsChannelScrapesKt.scrapeCubadebate(new CubadebateScraper(), 5, c));
         assertEquals(22, cubadebate.size());
         assertEquals(22, cubadebate.stream().map(NoticiaCubadebate::getPostId).distinct().count());
+        // The page lists its posts oldest first: the second page goes on before the oldest.
+        assertEquals(22, ((List<NoticiaCubadebate>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> NewsChannelScrapesKt.scrapeCubadebate(new CubadebateScraper(), 2, c))).size());
 
         List<NoticiaFenneRo> fennero = NewsChannelScrapesKt.scrapeFenneRo(new FenneRoScraper2(), 5);
         assertEquals(6, fennero.size());
