@@ -18,9 +18,9 @@ public final class IndicatorDrawableCallback extends Animatable2Compat.Animation
     public final View view;
 
     public IndicatorDrawableCallback(View view, int mode) {
+        super();
         this.mode = mode;
         this.view = view;
-        super();
     }
 
     @Override

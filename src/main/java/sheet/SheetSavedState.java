@@ -48,8 +48,8 @@ public final class SheetSavedState extends BaseSavedState {
         super(absSavedState);
         this.state = bottomSheetBehavior.getState();
         this.peekHeight = bottomSheetBehavior.k_3;
-        this.hideable = bottomSheetBehavior.h;
-        this.fitToContents = bottomSheetBehavior.O;
+        this.hideable = bottomSheetBehavior.O;
+        this.fitToContents = bottomSheetBehavior.h;
         this.skipCollapsed = bottomSheetBehavior.P;
     }
 }

@@ -38,7 +38,7 @@ public abstract class WorkConstraintsTrackerKt {
         // launched below runs under this object.
         ConstraintsFlow flow = new ConstraintsFlow(null);
         CoroutineScopeAdapter scope = Checks.scopeOf(Checks.plus(dispatcher, flow));
-        Checks.launch(scope, null, 0, new CircuitoSpecLoader(receiver, trackers, listener, null), 3);
+        Checks.launch(scope, null, 0, new CircuitoSpecLoader(receiver, trackers, listener), 3);
         return flow;
     }
 

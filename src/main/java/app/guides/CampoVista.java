@@ -16,14 +16,14 @@ public final class CampoVista {
 
     // The bits of i select which values take their default.
     public CampoVista(String id, String label, TipoCampo tipo, List opciones, String valorDefecto, int i) {
-        // Bit 8 makes unidad the empty string; without it unidad is null. Bit 16 replaces opciones
-        // and bit 32 makes valorDefecto empty. For example, 56 (8+16+32) applies all three, as
-        // VOLTAJE does.
+        // No argument gives unidad, so it is the empty string with or without bit 8. Bit 16
+        // replaces opciones and bit 32 makes valorDefecto empty. For example, 56 (8+16+32) applies
+        // all three, as VOLTAJE does.
         String unidad;
         if ((i & 8) != 0) {
             unidad = "";
         } else {
-            unidad = null;
+            unidad = "";
         }
         if ((i & 16) != 0) {
             opciones = kotlin.collections.CollectionsKt.emptyList();
