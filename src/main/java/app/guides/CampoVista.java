@@ -19,12 +19,7 @@ public final class CampoVista {
         // No argument gives unidad, so it is the empty string with or without bit 8. Bit 16
         // replaces opciones and bit 32 makes valorDefecto empty. For example, 56 (8+16+32) applies
         // all three, as VOLTAJE does.
-        String unidad;
-        if ((i & 8) != 0) {
-            unidad = "";
-        } else {
-            unidad = "";
-        }
+        String unidad = "";
         if ((i & 16) != 0) {
             opciones = kotlin.collections.CollectionsKt.emptyList();
         }
